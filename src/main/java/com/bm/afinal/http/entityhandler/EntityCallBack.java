@@ -1,0 +1,7 @@
+package com.bm.afinal.http.entityhandler;
+
+public interface EntityCallBack {
+
+	public void callBack(long count, long current, boolean mDab);
+
+}

@@ -1,0 +1,188 @@
+package com.bm.gplat.order;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.android.pc.ioc.inject.InjectBinder;
+import com.android.pc.ioc.inject.InjectInit;
+import com.android.pc.ioc.inject.InjectLayer;
+import com.android.pc.ioc.inject.InjectView;
+import com.android.pc.ioc.view.listener.OnClick;
+import com.bm.afinal.FinalHttp;
+import com.bm.afinal.http.AjaxCallBack;
+import com.bm.afinal.http.AjaxParams;
+import com.bm.gplat.AppSession;
+import com.bm.gplat.utils.AesUtil;
+import com.bm.gplat.utils.DialogUtil;
+import com.bm.gplat.utils.HttpUtil;
+import com.bm.gplat.utils.StringUtil;
+import com.bm.gplat.widget.pullToRefresh.PullToRefreshBase;
+import com.bm.gplat.widget.pullToRefresh.PullToRefreshListView;
+import com.pelnodor.yugou.R;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 待收货
+ */
+@InjectLayer(R.layout.activity_order_list)
+public class InboundOrderActivity extends FragmentActivity {
+
+    @InjectView(binders = @InjectBinder(listeners = OnClick.class, method = "toBack"))
+    LinearLayout linearLayout1;
+
+    @InjectView
+    TextView textView_title, textView_empty;
+    @InjectView
+    PullToRefreshListView list;
+    private List<OrderInfo> datas;
+    private InboundOrderAdapter adapter;
+    private int page = 0;
+
+    @InjectInit
+    private void init() {
+
+        textView_title.setText("待收货订单");
+        datas = new ArrayList<OrderInfo>();
+        adapter = new InboundOrderAdapter(this, datas);
+        list.setAdapter(adapter);
+        list.setEmptyView(textView_empty);
+        // 初始化首页数据
+        initData(true);
+        list.setMode(PullToRefreshBase.Mode.BOTH);
+        list.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_bottom_label));
+        list.getLoadingLayoutProxy(false, true).setRefreshingLabel(getString(R.string.pull_to_refresh_from_bottom_refreshing_bottom_label));
+        list.getLoadingLayoutProxy(false, true).setReleaseLabel(getString(R.string.pull_to_refresh_from_bottom_release_bottom_label));
+        list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+                // 初始化首页数据
+                page = 0;
+                initData(true);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+                page++;
+                initData(false);
+            }
+        });
+
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(InboundOrderActivity.this, InboundOrderDetailActivity.class);
+                intent.putExtra("data", (Serializable) datas.get(position - 1));
+                intent.putExtra("orderStatus", datas.get(position - 1).getOrderStatus());
+                startActivityForResult(intent, 8);
+            }
+        });
+    }
+
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == 8) {
+            finish();
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**************************************** ON CLICK **************************************/
+    private void toBack(View view) {
+        finish();
+    }
+
+    private void initData(Boolean flag) {
+        if (!HttpUtil.isNetworkConnected(this)) {
+            DialogUtil.showToast(this, getString(R.string.common_internet_message));
+        } else {
+            if (flag) {
+                page = 1;
+            }
+            DialogUtil.showLoading(this);
+            AjaxParams params = new AjaxParams();
+            JSONObject object = new JSONObject();
+            object.put("memberId", AppSession.USER_ID);
+            object.put("orderStatus", 1);
+            object.put("page", page);
+            object.put("pageSize", 10);
+            try {
+                params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            FinalHttp fh = new FinalHttp();
+            fh.post("http://www.shop.example:8081/front/OrderPage.do", params, new AjaxCallBack<String>(this) {
+                @Override
+                public void onSuccess(String response) {
+                    DialogUtil.dismissLoading();
+                    JSONObject obj = null;
+                    try {
+                        obj = JSON.parseObject(StringUtil.convertString(response));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (obj != null) {
+                        if (flag) {
+                            datas.clear();
+                        }
+                        if (StringUtil.isYes(obj.getString("result"))) {
+                            JSONObject jsonObject = obj.getJSONObject("data");
+                            JSONArray jsonListArray = jsonObject.getJSONArray("rows");
+                            for (int i = 0; i < jsonListArray.size(); i++) {
+                                OrderInfo fxHome = new OrderInfo();
+                                fxHome = jsonListArray.getObject(i, OrderInfo.class);
+                                datas.add(fxHome);
+                            }
+                            adapter.setData(datas);
+                            adapter.notifyDataSetChanged();
+                            list.onRefreshComplete();
+                            if (datas != null && datas.size() >= 10) {
+                                list.setMode(PullToRefreshBase.Mode.BOTH);
+                            } else {
+                                list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                            }
+                        }
+                    } else {
+                        DialogUtil.showToast(InboundOrderActivity.this, getString(R.string.common_jsonnull_message));
+                        list.onRefreshComplete();
+                    }
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    DialogUtil.dismissLoading();
+                    DialogUtil.showToast(InboundOrderActivity.this, getString(R.string.common_jsonnull_message));
+                    list.onRefreshComplete();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        //当前页面刷新
+        initData(true);
+        super.onResume();
+        MobclickAgent.onResume(this);
+    }
+
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
+    public void onEventMainThread(OrderInfo orderInfo) {
+        finish();
+    }
+}

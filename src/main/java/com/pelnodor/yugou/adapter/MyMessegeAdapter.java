@@ -1,0 +1,175 @@
+package com.pelnodor.yugou.adapter;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.android.pc.ioc.event.EventBus;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.entity.Message;
+import com.pelnodor.yugou.httpUtil.OkHttpClientManager;
+import com.pelnodor.yugou.ui.Order_messegeActivity;
+import com.pelnodor.yugou.util.AesUtil;
+import com.pelnodor.yugou.util.DateUtil;
+import com.pelnodor.yugou.util.DialogUtil;
+import com.pelnodor.yugou.util.HttpUtil;
+import com.pelnodor.yugou.util.StringUtil;
+import com.squareup.okhttp.Request;
+
+import java.util.List;
+
+public class MyMessegeAdapter extends BaseAdapter{
+    private Context context;
+    List<Message> list;
+    private Message message;
+
+    public MyMessegeAdapter(Context context, List<Message> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        ViewHolder holder ;
+        if(convertView==null){
+            holder = new ViewHolder();
+            convertView = LayoutInflater.from(context).inflate(R.layout.message_item, null);
+            holder.linearLayout1= (ImageView) convertView.findViewById(R.id.linearLayout1);
+            holder.orderMessege= (TextView) convertView.findViewById(R.id.orderMessege);
+            holder.time= (TextView) convertView.findViewById(R.id.time);
+            holder.year= (TextView) convertView.findViewById(R.id.year);
+            holder.orderHead= (RelativeLayout) convertView.findViewById(R.id.orderHead);
+            holder.lines=(TextView) convertView.findViewById(R.id.lines);
+            convertView.setTag(holder);
+        }else{
+            holder= (MyMessegeAdapter.ViewHolder)convertView.getTag();
+        }
+        if (position==list.size()-1){
+            holder.lines.setVisibility(View.GONE);
+        } else {
+            holder.lines.setVisibility(View.VISIBLE);
+        }
+        message = list.get(position);
+        holder.linearLayout1.setImageDrawable(getIcon(message.getType(),message.getIsRead()));
+        holder.orderMessege.setText(message.getStringType());
+        holder.time.setText(DateUtil.getDiff(message.getCreateDate()));
+        holder.year.setText(message.getMsgContent());
+        holder.orderHead.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //更新
+                updateMessage(position);
+
+                Intent intent = new Intent();
+                intent.setClass(context, Order_messegeActivity.class);
+                intent.putExtra("message", list.get(position));
+                context.startActivity(intent);
+            }
+        });
+
+        return convertView;
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public Drawable getIcon(int type,int isRead) {
+        Drawable bitmap = null;
+        switch (type){
+            case 1:
+                if(isRead==1){
+                    bitmap= context.getResources().getDrawable(R.mipmap.system_message);
+                }else{
+                    bitmap = context.getResources().getDrawable(R.mipmap.system_message_red);
+                }
+                break;
+            case 2:
+                if(isRead==1){
+                    bitmap= context.getResources().getDrawable(R.mipmap.order_message);
+                }else{
+                    bitmap = context.getResources().getDrawable(R.mipmap.order_message_red);
+                }
+                break;
+            case 3:
+                if(isRead==1){
+                    bitmap= context.getResources().getDrawable(R.mipmap.wallet_message);
+                }else{
+                    bitmap = context.getResources().getDrawable(R.mipmap.wallet_message_red);
+                }
+                break;
+            default:
+                if(isRead==1){
+                    bitmap= context.getResources().getDrawable(R.mipmap.system_message);
+                }else{
+                    bitmap = context.getResources().getDrawable(R.mipmap.system_message_red);
+                }
+        }
+        return bitmap;
+    }
+    public void updateMessage(final int position){
+        if (!HttpUtil.isNetworkConnected(context)) {
+            DialogUtil.showToast(context, context.getString(R.string.common_internet_message));
+        } else {
+            JSONObject jsObj = new JSONObject();
+            jsObj.put("id", list.get(position).getId());
+            String data = null;
+            try {
+                data = AesUtil.Encrypt(jsObj.toString(), "YOUR_AES_KEY_16B").toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            OkHttpClientManager.Param paramsData = new OkHttpClientManager.Param(
+                    "data", data);
+            OkHttpClientManager.ResultCallback<String> resultCallback = new OkHttpClientManager.ResultCallback<String>() {
+                @Override
+                public void onError(Request request, Exception e) {
+                    DialogUtil.showToast(context, context.getString(R.string.common_jsonnull_message));
+                }
+
+                @Override
+                public void onResponse(String response) {
+                    JSONObject json = (JSONObject) JSON.parseObject(StringUtil.convertString(response));
+                    String result = json.getString("result");
+                    if (StringUtil.isYes(result)) {
+                        EventBus.getDefault().post("readMessage");
+                        list.get(position).setIsRead(1);
+                        MyMessegeAdapter.this.notifyDataSetChanged();
+                    }
+                }
+            };
+            OkHttpClientManager.postAsyn("http://api.shop.example/front/member/memberMessageUpdate.do", new OkHttpClientManager.Param[]{paramsData}, resultCallback);
+        }
+
+    }
+
+    public static class ViewHolder {
+        ImageView linearLayout1;
+        TextView orderMessege,time,year,lines;
+        RelativeLayout orderHead;
+    }
+}

@@ -1,0 +1,151 @@
+package com.pelnodor.yugou.ui.experience;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.pelnodor.yugou.AppSession;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.httpUtil.OkHttpClientManager;
+import com.pelnodor.yugou.ui.AllBaseActivity_new;
+import com.pelnodor.yugou.util.AesUtil;
+import com.pelnodor.yugou.util.DialogUtil;
+import com.pelnodor.yugou.util.HttpUtil;
+import com.pelnodor.yugou.util.StringUtil;
+import com.pelnodor.yugou.util.progress.ProgressDialog;
+import com.squareup.okhttp.Request;
+
+import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GetExActivity extends AllBaseActivity_new {
+
+    @Bind(R.id.allSerialList)
+    ListView allSerialList;
+
+    @Bind(R.id.rotate_header_list_view_frame)
+    PtrClassicFrameLayout rotateHeaderListViewFrame;
+    private Dialog dialog;
+    private int page = 1;
+    private int pageSize = 10;
+
+    private List<ExperienceListBean> list;
+
+    private ExperienceAdapter experienceAdapter;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_applay_ex);
+        ButterKnife.bind(this);
+        setHeadHeight();
+        setLeft(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        setTitle("我获得的体验");
+
+        dialog = ProgressDialog.getProgressDialogInstance(this, false);
+        list = new ArrayList<>();
+
+        rotateHeaderListViewFrame.setPtrHandler(new PtrDefaultHandler2() {
+            @Override
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
+
+                initData(false);
+            }
+
+            @Override
+            public void onRefreshBegin(PtrFrameLayout frame) {
+
+                initData(true);
+            }
+        });
+
+        rotateHeaderListViewFrame.setLastUpdateTimeRelateObject(this);
+        experienceAdapter = new ExperienceAdapter(this, list);
+        allSerialList.setAdapter(experienceAdapter);
+
+        initData(true);
+    }
+
+    public void initData(boolean isRe) {
+        if (!HttpUtil.isNetworkConnected(this)) {
+            DialogUtil.showToast(this, getString(R.string.common_internet_message));
+        } else {
+            if (isRe) {
+                page = 1;
+                list.clear();
+            } else {
+                page += 1;
+            }
+            dialog.show();
+            JSONObject jsonObjectParameter = new JSONObject();
+            jsonObjectParameter.put("page", page);
+            jsonObjectParameter.put("memberid", AppSession.getUserId(this));
+            jsonObjectParameter.put("pageSize", 10);
+            String postStr = null;
+            try {
+                postStr = AesUtil.Encrypt(jsonObjectParameter.toJSONString(), "AES_KEY_16_BYTES").toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            OkHttpClientManager.Param param = new OkHttpClientManager.Param("data", postStr);
+            OkHttpClientManager.ResultCallback<String> resultCallback = new OkHttpClientManager.ResultCallback<String>() {
+
+                @Override
+                public void onError(Request request, Exception e) {
+                    DialogUtil.showToast(GetExActivity.this, getString(R.string.common_jsonnull_message));
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    rotateHeaderListViewFrame.refreshComplete();
+                }
+
+                @Override
+                public void onResponse(String response) {
+
+                    JSONObject jsonObject = null;
+                    rotateHeaderListViewFrame.refreshComplete();
+                    try {
+                        jsonObject = JSON.parseObject(StringUtil.convertString(response));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+
+                    if (jsonObject != null) {
+                        if (StringUtil.isYes(jsonObject.getString("result"))) {
+                            jsonObject.getString("data");
+                            String des=jsonObject.getJSONObject("data").getString("rows");
+                            List<ExperienceListBean> lis = JSONArray.parseArray(des, ExperienceListBean.class);
+                            list.addAll(lis);
+                            experienceAdapter.notifyDataSetChanged();
+                        } else {
+                            DialogUtil.showToast(GetExActivity.this, jsonObject.getString("msg"));
+                        }
+                    } else {
+                        DialogUtil.showToast(GetExActivity.this, getString(R.string.common_jsonnull_message));
+                    }
+
+                }
+            };
+            OkHttpClientManager.postAsyn("http://api.example/front/apply/myreportlist.do", new OkHttpClientManager.Param[]{param}, resultCallback);
+        }
+    }
+
+}
