@@ -12,7 +12,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 
 public class Constants {
-    public final static String BASEKEY = "1234567890abcdef";
+    public final static String BASEKEY = "YOUR_AES_KEY_16B";
 
     public final static String BASEURL = "http://www.app-server.example:8081/front/";
 

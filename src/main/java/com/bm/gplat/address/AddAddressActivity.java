@@ -241,7 +241,7 @@ public class AddAddressActivity extends FragmentActivity {
 			}
 
 			try {
-				params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+				params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -285,7 +285,7 @@ public class AddAddressActivity extends FragmentActivity {
 				}
 
 				try {
-					params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+					params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -325,7 +325,7 @@ public class AddAddressActivity extends FragmentActivity {
 			}
 
 			try {
-				params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+				params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -459,7 +459,7 @@ public class AddAddressActivity extends FragmentActivity {
 			object.put("memberId", AppSession.USER_ID);
 
 			try {
-				params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+				params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -537,7 +537,7 @@ public class AddAddressActivity extends FragmentActivity {
 			}
 
 			try {
-				params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+				params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -641,7 +641,7 @@ public class AddAddressActivity extends FragmentActivity {
 				}
 
 				try {
-					params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+					params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -219,7 +219,7 @@ public class MyWalletActivity extends FragmentActivity {
         JSONObject object = new JSONObject();
         object.put("memberId", AppSession.USER_ID);
         try {
-            params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_HERE_16B").toString());
+            params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,7 +279,7 @@ public class MyWalletActivity extends FragmentActivity {
         object.put("memberId", AppSession.USER_ID);
         object.put("type", type);
         try {
-            params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_HERE_16B").toString());
+            params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -331,7 +331,7 @@ public class MyWalletActivity extends FragmentActivity {
         JSONObject object = new JSONObject();
         object.put("memberId", AppSession.USER_ID);
         try {
-            params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_HERE_16B").toString());
+            params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

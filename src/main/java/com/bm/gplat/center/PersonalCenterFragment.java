@@ -155,7 +155,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		object.put("id", AppSession.USER_ID);
 		try {
 			params.put("data",
-					AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES")
+					AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B")
 							.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -444,7 +444,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		}
 		try {
 			params.put("data",
-					AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES")
+					AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B")
 							.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -640,7 +640,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		object.put("id", AppSession.USER_ID);
 		try {
 			params.put("data",
-					AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES")
+					AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B")
 							.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -703,7 +703,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		}
 		try {
 			params.put("data",
-					AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES")
+					AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B")
 							.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -765,7 +765,7 @@ public class PersonalCenterFragment extends BaseFragment {
 		object.put("isRead", 0);
 		try {
 			params.put("data",
-					AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES")
+					AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B")
 							.toString());
 		} catch (Exception e) {
 			e.printStackTrace();

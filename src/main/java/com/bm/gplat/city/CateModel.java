@@ -54,7 +54,7 @@ public class CateModel {
 			object.put("sort", "orderList");
 			// 加密
 			try {
-				params.put("data", AesUtil.Encrypt(object.toString(), "1234567890abcdef").toString());
+				params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

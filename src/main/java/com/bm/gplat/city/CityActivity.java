@@ -175,7 +175,7 @@ public class CityActivity extends FragmentActivity {
 
 			// 加密
 			try {
-				params.put("data", AesUtil.Encrypt(object.toString(), "1234567890abcdef").toString());
+				params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

@@ -93,7 +93,7 @@ public class CityModel {
 			object.put("sort", "key1");
 			// 加密
 			try {
-				params.put("data", AesUtil.Encrypt(object.toString(), "1234567890abcdef").toString());
+				params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

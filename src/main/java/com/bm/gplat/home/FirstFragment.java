@@ -191,7 +191,7 @@ public class FirstFragment extends BaseFragment {
 			object.put("type", "1");
 			try {
 				params.put("data", AesUtil.Encrypt(object.toString(),
-						"aes-key-16-bytes").toString());
+						"YOUR_AES_KEY_16B").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -414,7 +414,7 @@ public class FirstFragment extends BaseFragment {
 			object.put("type", "1");
 			try {
 				params.put("data", AesUtil.Encrypt(object.toString(),
-						"aes-key-16-bytes").toString());
+						"YOUR_AES_KEY_16B").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -223,7 +223,7 @@ public class SaleFragment extends BaseFragment {
                 obj.put("categoryId", type);
             }
             try {
-                params.put("data", AesUtil.Encrypt(obj.toString(), "REPLACE_WITH_KEY").toString());
+                params.put("data", AesUtil.Encrypt(obj.toString(), "YOUR_AES_KEY_16B").toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

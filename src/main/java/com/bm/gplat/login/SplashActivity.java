@@ -84,7 +84,7 @@ public class SplashActivity extends BaseActivity {
         JSONObject object = new JSONObject();
         object.put("pid", 10);
         try {
-            params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+            params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,7 +148,7 @@ public class SplashActivity extends BaseActivity {
         JSONObject object = new JSONObject();
         object.put("pid", 10);
         try {
-            params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+            params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -217,7 +217,7 @@ public class SplashActivity extends BaseActivity {
         JSONObject object = new JSONObject();
         object.put("type", "1");
         try {
-            params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+            params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

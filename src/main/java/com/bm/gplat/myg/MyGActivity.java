@@ -108,7 +108,7 @@ public class MyGActivity extends FragmentActivity {
         object.put("page", page);
         object.put("pageSize", "10");
         try {
-            params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+            params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -125,7 +125,7 @@ public class FragmentNews extends BaseFragment {
             object.put("page", page);
             object.put("pageSize", "10");
             try {
-                params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+                params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -185,7 +185,7 @@ public class FragmentNews extends BaseFragment {
             object.put("page", page);
             object.put("pageSize", pageSize);
             try {
-                params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+                params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

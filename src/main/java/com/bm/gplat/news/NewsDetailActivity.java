@@ -92,7 +92,7 @@ public class NewsDetailActivity extends FragmentActivity {
 			object.put("id", brandNewsId);
 			try {
 
-				params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+				params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 
 			} catch (Exception e1) {
 				e1.printStackTrace();

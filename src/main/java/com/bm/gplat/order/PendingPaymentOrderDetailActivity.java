@@ -260,7 +260,7 @@ public class PendingPaymentOrderDetailActivity extends BaseActivity {
         object.put("memberId", AppSession.USER_ID);
 
         try {
-            params.put("data", AesUtil.Encrypt(object.toString(), "aes-key-16-bytes").toString());
+            params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -329,7 +329,7 @@ public class PendingPaymentOrderDetailActivity extends BaseActivity {
 
 
         try {
-            params.put("data", AesUtil.Encrypt(object.toString(), "aes-key-16-bytes").toString());
+            params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -383,7 +383,7 @@ public class PendingPaymentOrderDetailActivity extends BaseActivity {
         object.put("id", orderInfo.getId());
 
         try {
-            params.put("data", AesUtil.Encrypt(object.toString(), "aes-key-16-bytes").toString());
+            params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -477,7 +477,7 @@ public class PendingPaymentOrderDetailActivity extends BaseActivity {
         object.put("orderSn", orderSn);
 
         try {
-            params.put("data", AesUtil.Encrypt(URLEncoder.encode(object.toString(), "UTF-8"), "aes-key-16-bytes").toString());
+            params.put("data", AesUtil.Encrypt(URLEncoder.encode(object.toString(), "UTF-8"), "YOUR_AES_KEY_16B").toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -529,7 +529,7 @@ public class PendingPaymentOrderDetailActivity extends BaseActivity {
         object.put("id", orderInfo.getId());
 
         try {
-            params.put("data", AesUtil.Encrypt(object.toString(), "aes-key-16-bytes").toString());
+            params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

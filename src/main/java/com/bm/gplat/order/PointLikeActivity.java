@@ -78,7 +78,7 @@ public class PointLikeActivity extends FragmentActivity {
 			object.put("orderId", orderInfo.getId());
 			object.put("brandId", orderInfo.getBrandId());
 			try {
-				params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+				params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -153,7 +153,7 @@ public class PointLikeActivity extends FragmentActivity {
 			JSONObject object = new JSONObject();
 			object.put("id", orderInfo.getId());
 			try {
-				params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+				params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -56,7 +56,7 @@ public class ResetPasswordActivity extends BaseActivity {
 				object.put("id", AppSession.USER_ID);
 				object.put("passWord", MD5.Md5(passWord));
 				try {
-					params.put("data", AesUtil.Encrypt(object.toJSONString(), "AES_KEY_16_BYTES").toString());
+					params.put("data", AesUtil.Encrypt(object.toJSONString(), "YOUR_AES_KEY_16B").toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -350,7 +350,7 @@ public class ProductDetailActivity extends FragmentActivity {
             JSONObject object = new JSONObject();
             object.put("id", productId);
             try {
-                params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+                params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -775,7 +775,7 @@ public class ProductDetailActivity extends FragmentActivity {
                         .getBrandProductList().get(sizePosition).getId());
                 object.put("quantity", number);
                 try {
-                    params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES")
+                    params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B")
                             .toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -851,7 +851,7 @@ public class ProductDetailActivity extends FragmentActivity {
             jsonArray.addAll(infos);
 
             try {
-                params.put("data", AesUtil.Encrypt(URLEncoder.encode(jsonArray.toString(), "UTF-8"), "AES_KEY_16_BYTES").toString());
+                params.put("data", AesUtil.Encrypt(URLEncoder.encode(jsonArray.toString(), "UTF-8"), "YOUR_AES_KEY_16B").toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

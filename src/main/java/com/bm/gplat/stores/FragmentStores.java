@@ -119,7 +119,7 @@ public class FragmentStores extends BaseFragment {
                 object.put("cityCode", cityString);
             }
             try {
-                params.put("data", AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString());
+                params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -84,7 +84,7 @@ public class StringUtil {
 	}
 
 	public static String convertString(String encode) {
-		String apikey="AES_KEY_16_BYTES";
+		String apikey="YOUR_AES_KEY_16B";
 		if (encode != null) {
 			try {
 				return URLDecoder.decode(AesUtil.Decrypt(encode, apikey).toString(), "utf-8");
@@ -100,7 +100,7 @@ public class StringUtil {
 	}
 
 	public static String base64Encode(String encode) {
-		String apikey="AES_KEY_16_BYTES";
+		String apikey="YOUR_AES_KEY_16B";
 		if (encode != null) {
 			try {
 				return AesUtil.Encrypt(encode, apikey);
@@ -116,7 +116,7 @@ public class StringUtil {
 	}
 
 	public static String base64deCode(String encode) {
-		String apikey="AES_KEY_16_BYTES";
+		String apikey="YOUR_AES_KEY_16B";
 		if (encode != null) {
 			try {
 				return AesUtil.Decrypt(encode, apikey).toString();

@@ -170,7 +170,7 @@ public class SpeakAdapter extends BaseAdapter {
             object.put("id", messages.getId());
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toString(), "YOUR_16_CHAR_KEY").toString();
+                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }

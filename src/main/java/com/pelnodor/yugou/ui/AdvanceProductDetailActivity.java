@@ -213,7 +213,7 @@ public class AdvanceProductDetailActivity extends Activity implements View.OnCli
         try {
             // If encryption throws, `postStr` stays null and the request is still sent with that
             // value.
-            postStr = AesUtil.Encrypt(object.toString(), "REPLACE_WITH_KEY");
+            postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -632,7 +632,7 @@ public class AdvanceProductDetailActivity extends Activity implements View.OnCli
         object.put("promotionId", promotionId);
         String postStr = null;
         try {
-            postStr = AesUtil.Encrypt(object.toString(), "REPLACE_WITH_KEY");
+            postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -144,7 +144,7 @@ public class AdvancePromotionActivity extends  AppCompatActivity implements View
         try {
             // If encryption throws, postStr stays null and the request is still sent with that
             // value.
-            postStr = AesUtil.Encrypt(object.toString(), "REPLACE_AES_KEY_");
+            postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -180,7 +180,7 @@ public class AfterSaleActivity extends AppCompatActivity implements View.OnClick
             try {
                 // The JSON request body is AES-encrypted and sent as the single form field "data";
                 // if encryption throws, postStr stays null and is still posted.
-                postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES");
+                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -250,7 +250,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
             try {
                 // Encryption failure is only logged, and the request is still sent with a null
                 // data value.
-                postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES");
+                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -415,7 +415,7 @@ public class BuyActivity extends Activity implements View.OnClickListener {
         object.put("buyType", buyType);
         String postStr = null;
         try {
-            postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES");
+            postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
         }

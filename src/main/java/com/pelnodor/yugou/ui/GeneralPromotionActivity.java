@@ -136,7 +136,7 @@ public class GeneralPromotionActivity extends AppCompatActivity implements
             String postStr = null;
             try {
                 postStr = AesUtil.Encrypt(object.toString(),
-                        "AES_KEY_16_BYTES");
+                        "YOUR_AES_KEY_16B");
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

@@ -118,7 +118,7 @@ public class GetAdvanceProActivity extends AppCompatActivity implements
 			json.put("serialId", id);
 			String data = null;
 			try {
-				data = AesUtil.Encrypt(json.toString(), "AES_KEY_16_BYTES");
+				data = AesUtil.Encrypt(json.toString(), "YOUR_AES_KEY_16B");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -189,7 +189,7 @@ public class GetAdvanceProActivity extends AppCompatActivity implements
 			json.put("redeemCode", list.get(0).getRedeemCode());
 			String data = null;
 			try {
-				data = AesUtil.Encrypt(json.toString(), "AES_KEY_16_BYTES");
+				data = AesUtil.Encrypt(json.toString(), "YOUR_AES_KEY_16B");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -233,7 +233,7 @@ public class GetAdvanceProActivity extends AppCompatActivity implements
 			json.put("serialId", id);
 			String data = null;
 			try {
-				data = AesUtil.Encrypt(json.toString(), "AES_KEY_16_BYTES");
+				data = AesUtil.Encrypt(json.toString(), "YOUR_AES_KEY_16B");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

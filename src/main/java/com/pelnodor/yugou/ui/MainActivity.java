@@ -272,7 +272,7 @@ public class MainActivity extends TabActivity {
 			object.put("memberId", AppSession.getUserId(getApplicationContext()));
 			String postStr = null;
 			try {
-				postStr = AesUtil.Encrypt(object.toString(), "1234567890abcdef").toString();
+				postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -407,7 +407,7 @@ public class MainActivity extends TabActivity {
 		}
 		String postStr = null;
 		try {
-			postStr = AesUtil.Encrypt(object.toString(), "1234567890abcdef");
+			postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -468,7 +468,7 @@ public class MainActivity extends TabActivity {
 		object.put("code", versionCode);
 		String postStr = null;
 		try {
-			postStr = AesUtil.Encrypt(object.toString(), "1234567890abcdef");
+			postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

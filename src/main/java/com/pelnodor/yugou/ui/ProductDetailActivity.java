@@ -278,7 +278,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
             requestParams.put("id", productId);
             String param = null;
             try {
-                param = AesUtil.Encrypt(requestParams.toString(), "1234567890abcdef");
+                param = AesUtil.Encrypt(requestParams.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -699,7 +699,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
             requestParams.put("promotionId", promotionId);
             String param = null;
             try {
-                param = AesUtil.Encrypt(requestParams.toString(), "1234567890abcdef");
+                param = AesUtil.Encrypt(requestParams.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -234,7 +234,7 @@ public class QueryActivity extends AllBaseActivity_new {
         }
         String postStr = null;
         try {
-            postStr = AesUtil.Encrypt(object.toJSONString(), "AES_KEY_16_BYTES").toString();
+            postStr = AesUtil.Encrypt(object.toJSONString(), "YOUR_AES_KEY_16B").toString();
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -240,7 +240,7 @@ public class RefundOrderActivity extends AppCompatActivity implements
         try {
             // If encryption throws, postStr stays null and the request is still sent with a null
             // "data" value.
-            postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY");
+            postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -310,7 +310,7 @@ public class RefundOrderActivity extends AppCompatActivity implements
             object.put("orderSn", arrayList.get(1).getOrderSn());
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY");
+                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -352,7 +352,7 @@ public class RefundOrderActivity extends AppCompatActivity implements
             object.put("orderSn", arrayList.get(1).getOrderSn());
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY");
+                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -131,7 +131,7 @@ public class SelectCityActivityForAllCity extends AppCompatActivity implements F
         cityJson.put("nameCn", "");
         String postStr = null;
         try {
-            postStr = AesUtil.Encrypt(cityJson.toString(), "AES_KEY_16_BYTES").toString();
+            postStr = AesUtil.Encrypt(cityJson.toString(), "YOUR_AES_KEY_16B").toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -119,7 +119,7 @@ public class SerchProductActivity extends AppCompatActivity {
 			object.put("pageSize",10);
 			String postStr = null;
 			try {
-				postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES");
+				postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

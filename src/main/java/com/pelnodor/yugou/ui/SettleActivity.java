@@ -451,7 +451,7 @@ public class SettleActivity extends AppCompatActivity implements OnClickListener
             object.put("inventoryList", inventoryList);
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toString(), "REPLACE_ME_16CHR");
+                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -526,7 +526,7 @@ public class SettleActivity extends AppCompatActivity implements OnClickListener
 
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toString(), "REPLACE_ME_16CHR");
+                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -219,7 +219,7 @@ public class SplashActivity extends AppCompatActivity {
 
         String postStr = null;
         try {
-            postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_16_CHARS");
+            postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -257,7 +257,7 @@ public class SplashActivity extends AppCompatActivity {
 
         String postStr = null;
         try {
-            postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_16_CHARS");
+            postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,7 +295,7 @@ public class SplashActivity extends AppCompatActivity {
 
         String postStr = null;
         try {
-            postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_16_CHARS");
+            postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
         }

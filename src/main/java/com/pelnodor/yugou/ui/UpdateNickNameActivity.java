@@ -62,7 +62,7 @@ public class UpdateNickNameActivity extends AppCompatActivity {
 
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(json.toString(), "AES_KEY_16_CHARS").toString();
+                postStr = AesUtil.Encrypt(json.toString(), "YOUR_AES_KEY_16B").toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -277,7 +277,7 @@ public class UpdateOrAddAddressActivity extends AppCompatActivity implements Geo
         }
         String postStr = null;
         try {
-            postStr = AesUtil.Encrypt(addressJson.toString(), "AES_KEY_16_CHARS").toString();
+            postStr = AesUtil.Encrypt(addressJson.toString(), "YOUR_AES_KEY_16B").toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -72,7 +72,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
         passwordJson.put("lastPassWord",oldPass+"");
         passwordJson.put("passWord",newPass);
         try {
-            postStr = AesUtil.Encrypt(passwordJson.toString(),"AES_KEY_16_CHARS").toString();
+            postStr = AesUtil.Encrypt(passwordJson.toString(),"YOUR_AES_KEY_16B").toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -79,7 +79,7 @@ public class UserKeyActivity extends AppCompatActivity implements View.OnClickLi
 			object.put("redeemCode", key);
 			String postStr = null;
 			try{
-				postStr = AesUtil.Encrypt(object.toString(),"AES_KEY_16_CHARS");
+				postStr = AesUtil.Encrypt(object.toString(),"YOUR_AES_KEY_16B");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -7,7 +7,7 @@ public class Constants {
     public static int PREFECTDATA = 789;
     public static String PUSH_CLIENT_ID = "";
 
-    public static final String BASEKEY = "AES_KEY_16_CHARS";//AES加解密密钥
+    public static final String BASEKEY = "YOUR_AES_KEY_16B";//AES加解密密钥
 
     public final static String DEVICE = "http://api.shop.example/front/memberDevice.do";
     public final static String INVITE = "http://api.shop.example/front/inviteInfo.do";//邀请好友推荐码

@@ -88,7 +88,7 @@ public class StringUtil {
 		String packagename = "";
 		if (parm != null) {
 			try {
-				packagename = URLDecoder.decode(AesUtil.Decrypt(parm, "KEY_PLACEHOLDER_").toString(),"utf-8");
+				packagename = URLDecoder.decode(AesUtil.Decrypt(parm, "YOUR_AES_KEY_16B").toString(),"utf-8");
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -106,7 +106,7 @@ public class StringUtil {
 		String packagename = "";
 		if (parm != null) {
 			try {
-				packagename = AesUtil.Encrypt(parm,"KEY_PLACEHOLDER_");
+				packagename = AesUtil.Encrypt(parm,"YOUR_AES_KEY_16B");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -122,7 +122,7 @@ public class StringUtil {
 		String packagename = "";
 		if (parm != null) {
 			try {
-				packagename = AesUtil.Decrypt(parm,"KEY_PLACEHOLDER_").toString();
+				packagename = AesUtil.Decrypt(parm,"YOUR_AES_KEY_16B").toString();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

@@ -282,7 +282,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 		String postStr = null;
 		try {
 			postStr = AesUtil
-					.Encrypt(jsonObject.toString(), "KEY_PLACEHOLDER_");
+					.Encrypt(jsonObject.toString(), "YOUR_AES_KEY_16B");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -99,7 +99,7 @@ public class PromotionPopWindow implements PopupWindow.OnDismissListener, View.O
 		object.put("serialId", id);
 		try {
 			postStr = AesUtil.Encrypt(object.toString(),
-					"AES_KEY_16_CHARS");
+					"YOUR_AES_KEY_16B");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -233,7 +233,7 @@ public class PromotionPopWindow implements PopupWindow.OnDismissListener, View.O
 			object.put("redeemCode", list.get(0).getRedeemCode());
 			try {
 				postStr = AesUtil.Encrypt(object.toString(),
-						"AES_KEY_16_CHARS");
+						"YOUR_AES_KEY_16B");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -282,7 +282,7 @@ public class PromotionPopWindow implements PopupWindow.OnDismissListener, View.O
 			object.put("serialId", id);
 			try {
 				postStr = AesUtil.Encrypt(object.toString(),
-						"AES_KEY_16_CHARS");
+						"YOUR_AES_KEY_16B");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

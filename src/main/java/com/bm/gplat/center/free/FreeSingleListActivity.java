@@ -108,7 +108,7 @@ public class FreeSingleListActivity extends TabActivity {
 			object.put("pageSize", "10");
 			try {
 				params.put("data", AesUtil.Encrypt(object.toString(),
-						"AES_KEY_16_BYTES").toString());
+						"YOUR_AES_KEY_16B").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -185,7 +185,7 @@ public class FreeSingleListActivity extends TabActivity {
 			object.put("memberId", AppSession.USER_ID);
 			try {
 				params.put("data", AesUtil.Encrypt(object.toString(),
-						"AES_KEY_16_BYTES").toString());
+						"YOUR_AES_KEY_16B").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -66,7 +66,7 @@ public class YearFreeActivity extends FragmentActivity {
 			object.put("pageSize", "10");
 			try {
 				params.put("data", AesUtil.Encrypt(object.toString(),
-						"AES_KEY_16_BYTES").toString());
+						"YOUR_AES_KEY_16B").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -117,7 +117,7 @@ public class MyNewsActivity extends FragmentActivity implements OnItemClickListe
 		object.put("page", page);
 		object.put("pageSize", "10");
 		try {
-			params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_16B_AES_KEY").toString());
+			params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -184,7 +184,7 @@ public class MyNewsActivity extends FragmentActivity implements OnItemClickListe
 			object.put("id", id);
 			object.put("isRead", 1);
 			try {
-				params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_16B_AES_KEY").toString());
+				params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

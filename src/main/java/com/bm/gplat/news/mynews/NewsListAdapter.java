@@ -100,7 +100,7 @@ public class NewsListAdapter extends BaseAdapter {
 			object.put("id", id);
 			object.put("isRead", 1);
 			try {
-				params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_16B_AES_KEY").toString());
+				params.put("data", AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

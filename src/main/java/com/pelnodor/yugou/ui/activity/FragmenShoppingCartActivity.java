@@ -230,7 +230,7 @@ public class FragmenShoppingCartActivity extends Activity implements
 				String postStr = null;
 				try {
 					postStr = AesUtil.Encrypt(object.toString(),
-							"REPLACE_WITH_KEY");
+							"YOUR_AES_KEY_16B");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -400,7 +400,7 @@ public class BesideActivity extends AppCompatActivity implements AMap.OnMapTouch
             object.put("center", center);
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toString(), "YOUR_16BYTE_KEY_");
+                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -99,7 +99,7 @@ public class BesideCheckActivity extends AppCompatActivity {
             }
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES");
+                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -240,7 +240,7 @@ public class BesideProductActivity extends AppCompatActivity implements ProductA
 
 		String postStr = null;
 		try {
-			postStr = AesUtil.Encrypt(jsonObject.toString(), "AES_KEY_16_BYTES").toString();
+			postStr = AesUtil.Encrypt(jsonObject.toString(), "YOUR_AES_KEY_16B").toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -421,7 +421,7 @@ public class BesideProductActivity extends AppCompatActivity implements ProductA
 
 		String postStr = null;
 		try {
-			postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES");
+			postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

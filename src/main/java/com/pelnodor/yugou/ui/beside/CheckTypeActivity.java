@@ -112,7 +112,7 @@ public class CheckTypeActivity extends AppCompatActivity {
             String  CatalogParam = null;
             try {
                 // If encryption throws, the parameter is still posted with a null value.
-                CatalogParam = AesUtil.Encrypt(objParam.toString(),"your-16-byte-key");
+                CatalogParam = AesUtil.Encrypt(objParam.toString(),"YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -322,7 +322,7 @@ public class BrandsCommodityActivity extends AllBaseActivity_new implements Shar
 
             // The request body is the AES-encrypted JSON. If encryption throws, postStr stays null
             // and the request is still sent with a null "data" value.
-            postStr = AesUtil.Encrypt(entityJsonData.toJSONString(), "AES_KEY_16_BYTES").toString();
+            postStr = AesUtil.Encrypt(entityJsonData.toJSONString(), "YOUR_AES_KEY_16B").toString();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -290,7 +290,7 @@ public class BrandActivity_new extends AllBaseActivity_new implements SharPopWin
         try {
             // If encryption throws, postStr stays null and the request is still posted with a null
             // "data" parameter.
-            postStr = AesUtil.Encrypt(object.toJSONString(), "REPLACE_AES_KEY_").toString();
+            postStr = AesUtil.Encrypt(object.toJSONString(), "YOUR_AES_KEY_16B").toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -321,7 +321,7 @@ public class BuyNowActivity extends AppCompatActivity implements OnClickListener
         object.put("id", productId);
         String postStr = null;
         try {
-            postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_16_CHARS");
+            postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -401,7 +401,7 @@ public class BuyNowActivity extends AppCompatActivity implements OnClickListener
         object.put("buyCount", number);
         String postStr = null;
         try {
-            postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_16_CHARS");
+            postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -797,7 +797,7 @@ public class BuyNowActivity extends AppCompatActivity implements OnClickListener
         object.put("productid", productId);
         String postStr = null;
         try {
-            postStr = AesUtil.Encrypt(object.toJSONString(), "AES_KEY_16_CHARS").toString();
+            postStr = AesUtil.Encrypt(object.toJSONString(), "YOUR_AES_KEY_16B").toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

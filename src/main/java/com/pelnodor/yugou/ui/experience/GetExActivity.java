@@ -98,7 +98,7 @@ public class GetExActivity extends AllBaseActivity_new {
             jsonObjectParameter.put("pageSize", 10);
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(jsonObjectParameter.toJSONString(), "AES_KEY_16_BYTES").toString();
+                postStr = AesUtil.Encrypt(jsonObjectParameter.toJSONString(), "YOUR_AES_KEY_16B").toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }

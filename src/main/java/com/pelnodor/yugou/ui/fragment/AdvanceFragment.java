@@ -145,7 +145,7 @@ public class AdvanceFragment extends com.android.pc.ioc.a.demo.BaseFragment impl
             object.put("pageSize", pageSize);
             String postStr=null;
             try {
-                postStr= AesUtil.Encrypt(object.toString(),"PLACEHOLDER_KEY!");
+                postStr= AesUtil.Encrypt(object.toString(),"YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -233,7 +233,7 @@ public class AdvanceSerialFragment extends BaseFragment implements View.OnClickL
             }
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toString(), "PLACEHOLDER_KEY!");
+                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -163,7 +163,7 @@ public class AllInconmeFragment extends Fragment {
 
 		String postStr = null;
 		try {
-			postStr = AesUtil.Encrypt(object.toString(), "PLACEHOLDER_KEY_");
+			postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
 
 		} catch (Exception e) {
 

@@ -194,7 +194,7 @@ public class BrandsFragment extends BaseFragment implements AdapterView.OnItemCl
                 object.put("areas", areaID);
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toString(), "YOUR_16_CHAR_KEY");
+                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }

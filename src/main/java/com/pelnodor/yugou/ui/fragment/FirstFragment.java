@@ -259,7 +259,7 @@ public class FirstFragment extends BaseFragment implements SharPopWindow.backLis
                 object.put("catalogList", typeList);
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toString(), "YOUR_16_CHAR_KEY");
+                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }

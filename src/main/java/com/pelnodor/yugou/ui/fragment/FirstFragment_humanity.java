@@ -279,7 +279,7 @@ public class FirstFragment_humanity extends BaseFragment implements View.OnClick
 
             String postStr=null;
             try {
-                postStr=AesUtil.Encrypt(object.toString(),"AES_KEY_16_BYTES");
+                postStr=AesUtil.Encrypt(object.toString(),"YOUR_AES_KEY_16B");
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -103,7 +103,7 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
 
             String postStr=null;
             try {
-                postStr= AesUtil.Encrypt(object.toString(),"AES_KEY_16_BYTES");
+                postStr= AesUtil.Encrypt(object.toString(),"YOUR_AES_KEY_16B");
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -163,7 +163,7 @@ public class WaitPayOrderFragment extends Fragment implements LoadingViewHolder.
 			}
 			String data = null;
             try {
-                data = AesUtil.Encrypt(object1.toString(), "AES_KEY_HERE_16B");
+                data = AesUtil.Encrypt(object1.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e1) {
                 e1.printStackTrace();
             }

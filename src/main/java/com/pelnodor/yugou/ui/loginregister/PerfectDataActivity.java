@@ -189,7 +189,7 @@ public class PerfectDataActivity extends AppCompatActivity implements View.OnCli
             String postStr = null;
             try {
                 postStr = AesUtil.Encrypt(object.toJSONString(),
-                        "AES_KEY_PLACEHOLD");
+                        "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -174,7 +174,7 @@ public class PerfectSomeDataActivity extends AppCompatActivity implements OnClic
 				object.put("id", AppSession.getUserId(getApplicationContext()));
 				String postStr = null;
 				try {
-					postStr = AesUtil.Encrypt(object.toJSONString(),"1234567890abcdef" );
+					postStr = AesUtil.Encrypt(object.toJSONString(),"YOUR_AES_KEY_16B" );
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

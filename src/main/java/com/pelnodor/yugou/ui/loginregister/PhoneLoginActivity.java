@@ -222,7 +222,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements
 			object.put("vaildCode", validCode);
 			String postStr = null;
 			try {
-				postStr = AesUtil.Encrypt(object.toString(),"1234567890abcdef");
+				postStr = AesUtil.Encrypt(object.toString(),"YOUR_AES_KEY_16B");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

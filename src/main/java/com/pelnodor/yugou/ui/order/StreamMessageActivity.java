@@ -99,7 +99,7 @@ public class StreamMessageActivity extends AppCompatActivity implements View.OnC
 			JSONObject object = new JSONObject();
 			object.put("orderSn", sn);
 			try {
-				postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES");
+				postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}

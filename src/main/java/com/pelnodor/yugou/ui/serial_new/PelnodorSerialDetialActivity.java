@@ -197,7 +197,7 @@ public class PelnodorSerialDetialActivity extends AllBaseActivity_new implements
 			object.put("id", serialId);
 			String postStr = null;
 			try {
-			postStr = AesUtil.Encrypt(object.toJSONString(), "AES_KEY_16_BYTES").toString();
+			postStr = AesUtil.Encrypt(object.toJSONString(), "YOUR_AES_KEY_16B").toString();
 			} catch (Exception e) {
 			e.printStackTrace();
 			}
@@ -252,7 +252,7 @@ public class PelnodorSerialDetialActivity extends AllBaseActivity_new implements
 			object.put("id", brandNewsId);
 			String postStr = null;
 			try {
-			postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES");
+			postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
 			} catch (Exception e) {
 			e.printStackTrace();
 			}

@@ -263,7 +263,7 @@ public class TalentFragment extends BaseFragment implements SharPopWindow.backLi
 		}
 		String temp = null;
 		try {
-			temp =  AesUtil.Encrypt(object.toString(), "PLACEHOLDER_KEY_");
+			temp =  AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

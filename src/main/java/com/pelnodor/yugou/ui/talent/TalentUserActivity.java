@@ -155,7 +155,7 @@ public class TalentUserActivity extends AllBaseActivity_new {
             object.put("pageSize", pageSize);
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toJSONString(), "1234567890abcdef").toString();
+                postStr = AesUtil.Encrypt(object.toJSONString(), "YOUR_AES_KEY_16B").toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -212,7 +212,7 @@ public class TalentUserActivity extends AllBaseActivity_new {
             object.put("memberid", AppSession.getUserId(this));
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toJSONString(), "1234567890abcdef").toString();
+                postStr = AesUtil.Encrypt(object.toJSONString(), "YOUR_AES_KEY_16B").toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -266,7 +266,7 @@ public class TalentUserActivity extends AllBaseActivity_new {
             object.put("isfans", userBean.getIsfans() == 1 ? 0 : 1);
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toJSONString(), "1234567890abcdef").toString();
+                postStr = AesUtil.Encrypt(object.toJSONString(), "YOUR_AES_KEY_16B").toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }

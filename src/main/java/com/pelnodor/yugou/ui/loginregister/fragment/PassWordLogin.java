@@ -92,7 +92,7 @@ public class PassWordLogin extends Fragment implements android.view.View.OnClick
 				object.put("passWord", MD5.Md5(password));
 				String postStr = null;
 				try {
-					postStr = AesUtil.Encrypt(object.toString(),"AES_KEY_16_BYTES");
+					postStr = AesUtil.Encrypt(object.toString(),"YOUR_AES_KEY_16B");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -120,6 +120,7 @@ public class PassWordLogin extends Fragment implements android.view.View.OnClick
 									AppSession.timeNum = DateUtil.getLongDifference(DateUtil.getTime(), dataObject.getString("cartDate"));
 								}
 								AppSession.setUserId(context,dataObject.getString("id"));
+								initPush(dataObject.getString("id"));
 								AppSession.invateCode=dataObject.getString("persionId");
 								AppSession.urlHeader="http://admin.shop.example/gpingtai/"+dataObject.getString("urlHeader");
 								AppSession.phone=dataObject.getString("accountNo");
@@ -178,7 +179,7 @@ public class PassWordLogin extends Fragment implements android.view.View.OnClick
 			object.put("devType", "2");
 			String postStr = null;
 			try {
-				postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_16_BYTES").toString();
+				postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B").toString();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -192,7 +192,7 @@ public class PhoneLogin extends Fragment implements View.OnClickListener {
 			 
 				String postStr = null;
 				try {
-					postStr =AesUtil.Encrypt(object.toString(), "PLACEHOLDER_KEY1");
+					postStr =AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -210,7 +210,7 @@ public class SerialDetialActivity extends AllBaseActivity_new implements SharPop
             object.put("id", serialId);
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toJSONString(), "AES_KEY_PLACEHOLDER").toString();
+                postStr = AesUtil.Encrypt(object.toJSONString(), "YOUR_AES_KEY_16B").toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -299,7 +299,7 @@ public class SerialDetialActivity extends AllBaseActivity_new implements SharPop
             object.put("id", brandNewsId);
             String postStr = null;
             try {
-                postStr = AesUtil.Encrypt(object.toString(), "AES_KEY_PLACEHOLDER");
+                postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,30 @@
+package com.pelnodor.yugou.util;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class DateUtil {
+
+	private static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
+
+	/**
+	 * 当前时间，yyyy-MM-dd HH:mm:ss
+	 */
+	public static String getTime() {
+		return new SimpleDateFormat(PATTERN, Locale.CHINA).format(new Date());
+	}
+
+	/**
+	 * 从 start 到 end 的毫秒数（如购物车的截止时间减去当前时间）；时间无法解析时为 0
+	 */
+	public static long getLongDifference(String start, String end) {
+		SimpleDateFormat format = new SimpleDateFormat(PATTERN, Locale.CHINA);
+		try {
+			return format.parse(end).getTime() - format.parse(start).getTime();
+		} catch (ParseException e) {
+			return 0;
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package com.pelnodor.yugou;
+
+import android.os.Looper;
+
+import org.robolectric.Shadows;
+
+import java.util.function.BooleanSupplier;
+
+import shopserver.ShopServer;
+
+/**
+ * Test helper: starts the shop server stand-in (stubs/shopserver) as the JVM's HTTP/HTTPS proxy and trusted
+ * certificate, and idles the main looper until the app's asynchronous calls have come back.
+ */
+public final class TestShop {
+
+    private TestShop() {
+    }
+
+    /**
+     * Starts the stand-in once (ShopServer.start() sets the proxy and trust-store properties, again on each
+     * call) and puts its state back to seed.json. Call it first in each test, before the app makes a request.
+     */
+    public static void start() {
+        ShopServer.start();
+        ShopServer.reset();
+    }
+
+    /** Idles the main looper until done is true; fails after 10 s. */
+    public static void idleUntil(BooleanSupplier done) {
+        idleUntil(done, 10_000);
+    }
+
+    public static void idleUntil(BooleanSupplier done, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not done after " + timeoutMillis + " ms; shop server answered "
+                        + ShopServer.handled() + " request(s): " + ShopServer.log());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError("interrupted", e);
+            }
+        }
+    }
+}
