@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.umeng.message.PushAgent;
+import com.android.pc.util.Handler_Inject;
 
 import java.io.File;
 import java.util.HashMap;
@@ -59,6 +60,7 @@ public class MyApplication extends Application
 		PushAgent.getInstance(getApplicationContext()).onAppStart();
 		PushAgent.getInstance(getApplicationContext()).onAppStart();
 		hashMap = new HashMap<>();
+		Handler_Inject.install(this);
 		initImageLoader(getApplicationContext());
 		// 关闭友盟日志
 		com.umeng.socialize.utils.Log.LOG = false;

@@ -1,0 +1,13 @@
+// Stand-in for AMap's CameraPosition (an outside map SDK that is not rebuilt): where the map looks.
+package com.amap.api.maps.model;
+
+public final class CameraPosition {
+
+	public final LatLng target;
+	public final float zoom;
+
+	public CameraPosition(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}
