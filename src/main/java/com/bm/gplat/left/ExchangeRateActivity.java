@@ -16,7 +16,7 @@ import com.android.pc.ioc.view.listener.OnClick;
 import com.bm.afinal.FinalHttp;
 import com.bm.afinal.http.AjaxCallBack;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.HttpUtil;
+import com.pelnodor.yugou.util.HttpUtil;
 import com.pelnodor.yugou.R;
 import com.umeng.analytics.MobclickAgent;
 

@@ -27,11 +27,11 @@ import com.bm.afinal.http.AjaxParams;
 import com.bm.gplat.brands.LeftCommodityActivity;
 import com.bm.gplat.login.RegistrationAgreementActivity;
 import com.bm.gplat.setting.SettingActivity;
-import com.bm.gplat.utils.AesUtil;
+import com.pelnodor.yugou.util.AesUtil;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.HttpUtil;
+import com.pelnodor.yugou.util.HttpUtil;
 import com.bm.gplat.utils.StringUtil;
-import com.bm.gplat.utils.WindowManagerUtil;
+import com.pelnodor.yugou.util.WindowManagerUtil;
 import com.pelnodor.yugou.R;
 
 import java.util.ArrayList;

@@ -99,6 +99,7 @@ public class FirstActivity extends Activity {
 				button_to_splash.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
+						getSharedPreferences("FIRST", 0).edit().putBoolean("first", true).commit();
 						Intent intent = new Intent(FirstActivity.this, SplashActivity.class);
 						startActivity(intent);
 						finish();

@@ -39,13 +39,13 @@ import com.bm.gplat.AppSession;
 import com.bm.gplat.BaseActivity;
 import com.bm.gplat.Constants;
 import com.bm.gplat.password.FindPasswordtActivity;
-import com.bm.gplat.utils.AesUtil;
-import com.bm.gplat.utils.DateUtil;
+import com.pelnodor.yugou.util.AesUtil;
+import com.pelnodor.yugou.util.DateUtil;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.HttpUtil;
-import com.bm.gplat.utils.PreferencesUtil;
+import com.pelnodor.yugou.util.HttpUtil;
+import com.pelnodor.yugou.util.PreferencesUtil;
 import com.bm.gplat.utils.StringUtil;
-import com.bm.gplat.utils.VerifyUtil;
+import com.pelnodor.yugou.util.VerifyUtil;
 import com.pelnodor.yugou.R;
 import com.umeng.analytics.MobclickAgent;
 

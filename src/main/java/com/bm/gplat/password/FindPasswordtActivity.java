@@ -24,9 +24,9 @@ import com.bm.afinal.http.AjaxParams;
 import com.bm.gplat.AppSession;
 import com.bm.gplat.BaseActivity;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.HttpUtil;
+import com.pelnodor.yugou.util.HttpUtil;
 import com.bm.gplat.utils.StringUtil;
-import com.bm.gplat.utils.VerifyUtil;
+import com.pelnodor.yugou.util.VerifyUtil;
 import com.pelnodor.yugou.R;
 import com.umeng.analytics.MobclickAgent;
 

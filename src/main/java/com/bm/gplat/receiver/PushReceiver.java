@@ -21,7 +21,7 @@ import com.bm.gplat.MainActivity;
 import com.bm.gplat.center.MyWalletActivity;
 import com.bm.gplat.login.LoginActivity;
 import com.bm.gplat.news.mynews.MyNewsActivity;
-import com.bm.gplat.utils.PreferencesUtil;
+import com.pelnodor.yugou.util.PreferencesUtil;
 import com.pelnodor.yugou.R;
 import com.igexin.sdk.PushManager;
 
@@ -123,7 +123,7 @@ public class PushReceiver extends BroadcastReceiver {
 		ComponentName cn = activityManager.getRunningTasks(1).get(0).topActivity;
 		String currentPackageName = cn.getPackageName();
 		if (!TextUtils.isEmpty(currentPackageName)
-				&& currentPackageName.equals("com.bm.gplat")) {
+				&& currentPackageName.equals(context.getPackageName())) {
 			return true;
 		}
 		return false;

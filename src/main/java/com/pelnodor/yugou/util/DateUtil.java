@@ -27,4 +27,30 @@ public class DateUtil {
 			return 0;
 		}
 	}
+
+	/**
+	 * yyyy-MM-dd HH:mm:ss 的日期部分，yyyy-MM-dd
+	 */
+	public static String setTime(String time) {
+		return format(time, "yyyy-MM-dd");
+	}
+
+	/**
+	 * yyyy-MM-dd HH:mm:ss 到分钟，yyyy-MM-dd HH:mm
+	 */
+	public static String setTimeDate(String time) {
+		return format(time, "yyyy-MM-dd HH:mm");
+	}
+
+	private static String format(String time, String pattern) {
+		if (time == null) {
+			return "";
+		}
+		try {
+			Date date = new SimpleDateFormat(PATTERN, Locale.CHINA).parse(time);
+			return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+		} catch (ParseException e) {
+			return time;
+		}
+	}
 }

@@ -11,7 +11,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.bm.gplat.news.NewsBean;
-import com.bm.gplat.utils.DateUtil;
+import com.pelnodor.yugou.util.DateUtil;
 import com.pelnodor.yugou.R;
 import com.umeng.analytics.MobclickAgent;
 

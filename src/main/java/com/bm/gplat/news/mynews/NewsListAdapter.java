@@ -15,10 +15,10 @@ import com.bm.afinal.http.AjaxCallBack;
 import com.bm.afinal.http.AjaxParams;
 import com.bm.gplat.AppSession;
 import com.bm.gplat.news.NewsBean;
-import com.bm.gplat.utils.AesUtil;
-import com.bm.gplat.utils.DateUtil;
+import com.pelnodor.yugou.util.AesUtil;
+import com.pelnodor.yugou.util.DateUtil;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.HttpUtil;
+import com.pelnodor.yugou.util.HttpUtil;
 import com.bm.gplat.utils.StringUtil;
 import com.pelnodor.yugou.R;
 
