@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 
 	private boolean isFrom;
 
-	private int otherLoginType; // 第三方登陆区分 0 新浪 1 qq
+	private int otherLoginType; // 第三方登陆区分 0 新浪 1 qq 2 微信
 	private EventBus eventBus = EventBus.getDefault();
 
 	@InjectInit
@@ -363,6 +363,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 			authorize(qQPlatform);
 			break;
 		case R.id.imageView_weixin:
+			otherLoginType = 2;
 			Platform wexin = ShareSDK.getPlatform(Wechat.NAME);
 			authorize(wexin);
 			break;
@@ -464,6 +465,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 				break;
 			case 1:
 				plat = ShareSDK.getPlatform(LoginActivity.this, QZone.NAME);
+				break;
+			case 2:
+				plat = ShareSDK.getPlatform(LoginActivity.this, Wechat.NAME);
 				break;
 
 			default:

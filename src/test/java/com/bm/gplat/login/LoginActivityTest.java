@@ -58,12 +58,12 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void weiboSignInReachesTheServerWithThePlatformUser() {
-		click(activity, R.id.imageView_weibo);
+	public void weChatSignInReachesTheServerWithThePlatformUser() {
+		click(activity, R.id.imageView_weixin);
 		TestShop.idleUntil(() -> activity.isFinishing());
 
-		JSONObject member = ShopServer.state().find("members", "usid", "SinaWeibo-user");
-		assertEquals("SinaWeibo user", member.getString("nickName"));
+		JSONObject member = ShopServer.state().find("members", "usid", "Wechat-user");
+		assertEquals("Wechat user", member.getString("nickName"));
 		assertEquals(member.getString("id"), AppSession.USER_ID);
 	}
 
