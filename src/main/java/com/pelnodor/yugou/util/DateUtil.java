@@ -27,4 +27,22 @@ public class DateUtil {
 			return 0;
 		}
 	}
+
+	/**
+	 * 时间的毫秒值（如倒计时的截止时间）；无法解析时为 0
+	 */
+	public static long getLong(String time) {
+		try {
+			return new SimpleDateFormat(PATTERN, Locale.CHINA).parse(time).getTime();
+		} catch (ParseException e) {
+			return 0;
+		}
+	}
+
+	/**
+	 * 同 getLongDifference
+	 */
+	public static long getTimeDifferenceLong(String start, String end) {
+		return getLongDifference(start, end);
+	}
 }

@@ -1,0 +1,21 @@
+package com.pelnodor.yugou.util;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+public class DisplayImageOptionsUtil {
+
+	/**
+	 * 默认显示配置：内存及磁盘缓存
+	 */
+	public static DisplayImageOptions getDisplayImageOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
+	}
+
+	/**
+	 * 加载中、地址为空及加载失败时显示 resId
+	 */
+	public static DisplayImageOptions getDisplayImageOptions(int resId) {
+		return new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageForEmptyUri(resId)
+				.showImageOnFail(resId).cacheInMemory(true).cacheOnDisk(true).build();
+	}
+}
