@@ -4,7 +4,10 @@ import android.os.Looper;
 
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import shopserver.ShopServer;
 
@@ -24,6 +27,21 @@ public final class TestShop {
     public static void start() {
         ShopServer.start();
         ShopServer.reset();
+        enableClicks();
+    }
+
+    /**
+     * ButterKnife's @OnClick takes one click per frame: a static flag that a runnable it posts to the main looper
+     * sets again. Robolectric drops that runnable at the end of a test, so each test sets the flag again.
+     */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Idles the main looper until done is true; fails after 10 s. */

@@ -33,6 +33,7 @@ public class PresaleTest {
 	public void setUp() {
 		TestShop.start();
 		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1001");
+		cn.sharesdk.framework.ShareSDK.initSDK(RuntimeEnvironment.getApplication()); // nothing shared yet
 	}
 
 	/** The forecast list as its tab shows it, once its rows have come. */
