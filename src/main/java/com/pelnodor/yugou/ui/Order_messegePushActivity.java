@@ -50,6 +50,7 @@ public class Order_messegePushActivity extends AppCompatActivity implements View
         tou.setLayoutParams(tou_Params);
         messageId=getIntent().getExtras().getInt("messageId");
         init();
+        queryMessage(messageId);
 
     }
     public void init(){
@@ -110,7 +111,7 @@ public class Order_messegePushActivity extends AppCompatActivity implements View
                     JSONObject object = JSON.parseObject(StringUtil.convertString(response));
                     if (StringUtil.isYes(object.getString("result"))) {
                          message =new Message();
-                        object.getJSONObject("data");
+                        object = object.getJSONObject("data");
                         message.setId(object.getString("id"));
                         message.setCreateDate(object.getString("createDate"));
                         message.setIsRead(object.getInteger("isRead"));

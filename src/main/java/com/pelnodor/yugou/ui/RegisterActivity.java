@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.android.pc.util.MD5;
+import com.bm.gplat.login.RegistrationAgreementActivity;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.httpUtil.OkHttpClientManager;
@@ -91,6 +92,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
         register_btn_submit.setOnClickListener(this);
         regist_check_txt.setOnClickListener(this);
         deal.setOnClickListener(this);
+        findViewById(R.id.textView_agreement).setOnClickListener(this);
 
         initWithRight("注册", "登录",
                 new OnClickListener() {
@@ -217,6 +219,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                                 AppSession.username = username;
                                 AppSession.password = password;
                                 AppSession.persionId = data.getString("persionId");
+                                startActivity(RegisterSuccessActivity.class);
                                 RegisterActivity.this.finish();
                             } else {
                                 DialogUtil.showToast(RegisterActivity.this, jsonResult.getString("msg"));

@@ -17,6 +17,7 @@ public class RegisterSuccessActivity extends BaseActivity implements OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_success);
+        init();
     }
 
     public void init() {

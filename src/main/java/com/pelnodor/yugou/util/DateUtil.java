@@ -8,6 +8,7 @@ import java.util.Locale;
 public class DateUtil {
 
 	private static final String PATTERN = "yyyy-MM-dd HH:mm:ss";
+	private static final long DAY = 24 * 60 * 60 * 1000;
 
 	/**
 	 * 当前时间，yyyy-MM-dd HH:mm:ss
@@ -26,5 +27,28 @@ public class DateUtil {
 		} catch (ParseException e) {
 			return 0;
 		}
+	}
+
+	/**
+	 * 距离 time 还有几天（不足一天按一天算，已过为 0 或负数）；时间无法解析时为 0
+	 */
+	public static long getAvoidTime(String time) {
+		long diff = getLongDifference(getTime(), time);
+		return diff > 0 ? (diff + DAY - 1) / DAY : diff / DAY;
+	}
+
+	/**
+	 * 消息时间的显示：刚刚、N分钟前、N小时前，一天以上显示日期
+	 */
+	public static String getDiff(String time) {
+		long diff = getLongDifference(time, getTime());
+		if (diff < 60 * 1000) {
+			return "刚刚";
+		} else if (diff < 60 * 60 * 1000) {
+			return diff / (60 * 1000) + "分钟前";
+		} else if (diff < DAY) {
+			return diff / (60 * 60 * 1000) + "小时前";
+		}
+		return time.length() > 10 ? time.substring(0, 10) : time;
 	}
 }

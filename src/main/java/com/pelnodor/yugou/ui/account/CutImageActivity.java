@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
@@ -73,7 +74,7 @@ public class CutImageActivity extends AppCompatActivity {
             iconBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
             try {
                 // 处理本地存储的路径
-                File file = new File("/mnt/sdcard/pelnodor");
+                File file = new File(Environment.getExternalStorageDirectory(), "pelnodor");
                 if (!file.exists()) {
                     file.mkdirs();
                 }
