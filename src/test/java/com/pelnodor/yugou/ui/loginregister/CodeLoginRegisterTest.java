@@ -2,12 +2,14 @@ package com.pelnodor.yugou.ui.loginregister;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.pelnodor.yugou.Screens.code;
+import static com.pelnodor.yugou.Screens.next;
+import static com.pelnodor.yugou.Screens.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.pc.util.MD5;
@@ -20,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -37,31 +38,14 @@ public class CodeLoginRegisterTest {
 		login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 	}
 
-	static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String code(String account) {
-		JSONObject c = ShopServer.state().find("codes", "mobile", account);
-		return c == null ? null : c.getString("code");
-	}
-
 	private void tab(int id) {
 		login.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** The next screen login opened for a result, started with the intent it sent. */
-	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		TestShop.idleUntil(() -> shadowOf(from).peekNextStartedActivityForResult() != null);
-		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
 	private static String nextClass(Activity from) {
-		ShadowActivity.IntentForResult next = shadowOf(from).peekNextStartedActivityForResult();
-		return next == null ? null : next.intent.getComponent().getClassName();
+		Intent next = shadowOf(from).peekNextStartedActivity();
+		return next == null ? null : next.getComponent().getClassName();
 	}
 
 	@Test
@@ -98,7 +82,7 @@ public class CodeLoginRegisterTest {
 
 		// 新会员：没有昵称去完善资料，没有密码再去设置密码（后打开的先取出）
 		TestShop.idleUntil(() -> SettingPassWordActivity.class.getName().equals(nextClass(login)));
-		Intent setting = shadowOf(login).getNextStartedActivityForResult().intent;
+		Intent setting = shadowOf(login).getNextStartedActivity();
 		PerfectSomeDataActivity some = next(login, PerfectSomeDataActivity.class);
 		String id = AppSession.getUserId(login);
 		type(some, R.id.nike_name, "阿五");
@@ -152,8 +136,7 @@ public class CodeLoginRegisterTest {
 	@Test
 	public void memberLogsInOnThePhoneLoginScreen() {
 		login.findViewById(R.id.phoneLogin).performClick();
-		Intent intent = shadowOf(login).getNextStartedActivityForResult().intent;
-		PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class, intent).setup().get();
+		PhoneLoginActivity phone = next(login, PhoneLoginActivity.class);
 		type(phone, R.id.register_et_userName, "13800000001");
 		phone.findViewById(R.id.getVer).performClick();
 		TestShop.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
