@@ -6,10 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import shopserver.ShopServer;
 
@@ -27,6 +33,20 @@ public final class Screens {
 	public static String code(String account) {
 		JSONObject c = ShopServer.state().find("codes", "mobile", account);
 		return c == null ? null : c.getString("code");
+	}
+
+	/** The text of the view textId in each of the list's own rows (its headers and footers left out). */
+	public static List<String> rows(ListView list, int textId) {
+		List<String> out = new ArrayList<>();
+		ListAdapter a = list.getAdapter();
+		for (int i = list.getHeaderViewsCount(); a != null && i < a.getCount() - list.getFooterViewsCount(); i++) {
+			out.add(((TextView) a.getView(i, null, list).findViewById(textId)).getText().toString());
+		}
+		return out;
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Waits for the screen that from opened (the last one first), checks its class and starts it with that intent. */
