@@ -41,7 +41,6 @@ final class StoreEndpoints {
         ShopServer.on("serial/Booking/book.do", StoreEndpoints::book);
         ShopServer.on("serial/Booking/search.do", StoreEndpoints::bookings);
         ShopServer.on("serial/preSale/getPromotion.do", req -> ok(select("presalePromotions", "serialId", req.getString("serialId"))));
-        ShopServer.on("member/getPromotion.do", StoreEndpoints::redeem);
         ShopServer.on("serial/group/openNewGroup.do", StoreEndpoints::openGroup);
         ShopServer.on("serial/OnSale/get.do", StoreEndpoints::onSale);
 
@@ -174,23 +173,6 @@ final class StoreEndpoints {
             if (booking(req.getString("memberID"), s.getString("id")) != null) rows.add(withBooking(s, req.getString("memberID")));
         }
         return ok(rows);
-    }
-
-    /** A coupon of a presale promotion, once per member. */
-    static JSONObject redeem(JSONObject req) {
-        JSONObject missing = require(req, "memberID", "redeemCode");
-        if (missing != null) return missing;
-        if (state().member(req.getString("memberID")) == null) return fail(-1, "请先登录");
-        if (state().find("presalePromotions", "redeemCode", req.getString("redeemCode")) == null) return fail(-1, "优惠券不存在");
-        for (Object o : state().list("memberCoupons")) {
-            JSONObject c = (JSONObject) o;
-            if (same(c, "memberId", req, "memberID") && same(c, "redeemCode", req, "redeemCode")) return fail(-1, "已领取");
-        }
-        JSONObject c = new JSONObject(true);
-        c.put("memberId", req.getString("memberID"));
-        c.put("redeemCode", req.getString("redeemCode"));
-        state().list("memberCoupons").add(c);
-        return ok(null);
     }
 
     /** Opens a group for the serial; this call's success is result 1, as its caller reads it. */
