@@ -100,7 +100,7 @@ public class RefundOrderActivity extends AppCompatActivity implements
         toMap= (TextView)findViewById(R.id.toMap);
         // The list must be read before query(), because query() builds its request from
         // arrayList.get(1).
-        arrayList= (ArrayList<OrderBean>) getIntent().getParcelableArrayListExtra("arrayList");
+        arrayList= getIntent().getParcelableArrayListExtra("arrayList");
         myListView= (MyListView) findViewById(R.id.myListView) ;
         // The request is asynchronous. The store fields, the store name and the map-link
         // visibility are only filled in when the response arrives, after the rest of onCreate has

@@ -100,7 +100,7 @@ public class WalletActivity extends AppCompatActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.cashCoin:
-                intent.setClass(this,IncomeActivity.class);
+                intent.setClass(this,CashOwnInfoActivity.class);
                 startActivity(intent);
                 break;
 

@@ -95,4 +95,19 @@ public class DateUtil {
 		}
 		return time.length() > 10 ? time.substring(0, 10) : time;
 	}
+
+	/**
+	 * 取货、闪电送的起止时间 HH:mm:ss 到分钟，HH:mm
+	 */
+	public static String getBeginTimeOrStartTime(String time) {
+		return time != null && time.length() > 5 ? time.substring(0, 5) : time;
+	}
+
+	/**
+	 * 待付款订单的付款截止时间：下单时间后一天，毫秒；时间无法解析时为 0
+	 */
+	public static long getOrderLong(String createDate) {
+		long create = getLong(createDate);
+		return create == 0 ? 0 : create + DAY;
+	}
 }

@@ -1,6 +1,7 @@
 package com.pelnodor.yugou.util;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 public class DisplayImageOptionsUtil {
 
@@ -17,5 +18,13 @@ public class DisplayImageOptionsUtil {
 	public static DisplayImageOptions getDisplayImageOptions(int resId) {
 		return new DisplayImageOptions.Builder().showImageOnLoading(resId).showImageForEmptyUri(resId)
 				.showImageOnFail(resId).cacheInMemory(true).cacheOnDisk(true).build();
+	}
+
+	/**
+	 * 渐显的显示配置（引导页的图）
+	 */
+	public static DisplayImageOptions getFadeDisplayImageOptions() {
+		return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new FadeInBitmapDisplayer(500)).build();
 	}
 }

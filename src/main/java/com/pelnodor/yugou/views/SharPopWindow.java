@@ -30,6 +30,7 @@ public class SharPopWindow extends PopupWindow implements View.OnClickListener, 
 	}
 
 	private backListner backListner;
+	private showChoice showChoice;
 	private String url;
 	private String sharContent;
 	private String sharTitle;
@@ -51,6 +52,10 @@ public class SharPopWindow extends PopupWindow implements View.OnClickListener, 
 
 	public void setOnItemClickListener(backListner listener) {
 		backListner = listener;
+	}
+
+	public void setShowClickListener(showChoice listener) {
+		showChoice = listener;
 	}
 
 	public void setUrl(String url) {

@@ -29,7 +29,7 @@ import com.pelnodor.yugou.ui.GeneralOrderQRActivity;
 import com.pelnodor.yugou.ui.InviteFriendActivity;
 import com.pelnodor.yugou.ui.MyCollectionActivity;
 import com.pelnodor.yugou.ui.MyMessegeActivity;
-import com.pelnodor.yugou.ui.SettingActivity;
+import com.bm.gplat.setting.SettingActivity;
 import com.pelnodor.yugou.ui.UserKeyActivity;
 import com.pelnodor.yugou.ui.WalletActivity;
 import com.pelnodor.yugou.ui.activity.AllOrderActivity;

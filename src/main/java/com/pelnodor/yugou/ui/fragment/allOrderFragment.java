@@ -214,7 +214,7 @@ public class allOrderFragment extends Fragment{
 									.setText(cartInfoObj
 											.getString("productImgPath")));
 							brandGoods.setBrandGoodsName(cartInfoObj.getString("productName"));
-							brandGoods.setCreateDate(cartInfoObj.getSqlDate("createDate"));
+							brandGoods.setCreateDate(cartInfoObj.getDate("createDate"));
 							bean.setCreateDate(infoObject.getString("createDate"));
 							bean.setCompleteDate(infoObject.getString("completeDate"));
 							bean.setOrderStatus(infoObject.getInteger("state"));

@@ -25,7 +25,7 @@ import com.pelnodor.yugou.entity.ClientBean;
 import com.pelnodor.yugou.ui.NewsDetailActivity;
 import com.pelnodor.yugou.ui.brand.vo.BrandBean;
 import com.pelnodor.yugou.ui.brand.vo.SerialBean;
-import com.pelnodor.yugou.ui.brand.vo.SerialTypeBean;
+import com.pelnodor.yugou.ui.brand_new.SerialTypeBean;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 import com.pelnodor.yugou.util.ClientUtil;
 import com.pelnodor.yugou.util.DialogUtil;

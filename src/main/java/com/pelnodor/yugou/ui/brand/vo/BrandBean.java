@@ -3,6 +3,8 @@ package com.pelnodor.yugou.ui.brand.vo;
 import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
+import com.pelnodor.yugou.ui.brand_new.SerialTypeBean;
+
 import java.util.List;
 
 /**

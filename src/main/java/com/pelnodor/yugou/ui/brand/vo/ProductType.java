@@ -1,0 +1,27 @@
+package com.pelnodor.yugou.ui.brand.vo;
+
+import java.io.Serializable;
+
+/**
+ * 商品的一个款式（颜色）
+ */
+public class ProductType implements Serializable {
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
