@@ -31,11 +31,11 @@ import com.bm.afinal.FinalHttp;
 import com.bm.afinal.http.AjaxCallBack;
 import com.bm.afinal.http.AjaxParams;
 import com.bm.gplat.AppSession;
-import com.bm.gplat.utils.AesUtil;
+import com.pelnodor.yugou.util.AesUtil;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.HttpUtil;
+import com.pelnodor.yugou.util.HttpUtil;
 import com.bm.gplat.utils.StringUtil;
-import com.bm.gplat.utils.VerifyUtil;
+import com.pelnodor.yugou.util.VerifyUtil;
 import com.pelnodor.yugou.R;
 import com.umeng.analytics.MobclickAgent;
 

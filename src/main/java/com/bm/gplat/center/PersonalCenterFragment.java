@@ -43,13 +43,13 @@ import com.bm.gplat.order.AllOrderActivity;
 import com.bm.gplat.order.InboundOrderActivity;
 import com.bm.gplat.order.PendingPaymentOrderActivity;
 import com.bm.gplat.password.UpdatePasswordActivity;
-import com.bm.gplat.utils.AesUtil;
+import com.pelnodor.yugou.util.AesUtil;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.DisplayImageOptionsUtil;
-import com.bm.gplat.utils.HttpUtil;
+import com.pelnodor.yugou.util.DisplayImageOptionsUtil;
+import com.pelnodor.yugou.util.HttpUtil;
 import com.bm.gplat.utils.PhotoUtil;
 import com.bm.gplat.utils.StringUtil;
-import com.bm.gplat.widget.circularimage.CircleImageView;
+import com.pelnodor.yugou.View.pullTo.CircleImageView;
 import com.pelnodor.yugou.R;
 
 import java.io.File;

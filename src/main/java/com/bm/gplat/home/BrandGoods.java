@@ -1,6 +1,6 @@
 package com.bm.gplat.home;
 
-import com.bm.gplat.news.PictureInfo;
+import com.pelnodor.yugou.imageUtil.PictureInfo;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -15,10 +15,10 @@ import com.android.pc.ioc.event.EventBus;
 import com.bm.gplat.AppSession;
 import com.bm.gplat.Constants;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.DisplayImageOptionsUtil;
-import com.bm.gplat.utils.WindowManagerUtil;
-import com.bm.gplat.widget.circularimage.CircleImageView;
-import com.bm.gplat.widget.loopviewPager.LoopViewPager;
+import com.pelnodor.yugou.util.DisplayImageOptionsUtil;
+import com.pelnodor.yugou.util.WindowManagerUtil;
+import com.pelnodor.yugou.View.pullTo.CircleImageView;
+import com.pelnodor.yugou.View.pullTo.LoopViewPager;
 import com.pelnodor.yugou.R;
 
 import java.util.List;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.bm.afinal.FinalBitmap;
 import com.bm.gplat.Constants;
-import com.bm.gplat.utils.DisplayImageOptionsUtil;
+import com.pelnodor.yugou.util.DisplayImageOptionsUtil;
 import com.pelnodor.yugou.R;
 
 import java.util.List;

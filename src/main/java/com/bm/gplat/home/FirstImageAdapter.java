@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import com.bm.afinal.FinalBitmap;
 import com.bm.gplat.Constants;
 import com.bm.gplat.news.NewsDetailActivity;
-import com.bm.gplat.news.PictureInfo;
+import com.pelnodor.yugou.imageUtil.PictureInfo;
 import com.bm.gplat.product.ProductDetailActivity;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.DisplayImageOptionsUtil;
+import com.pelnodor.yugou.util.DisplayImageOptionsUtil;
 import com.pelnodor.yugou.R;
 
 import java.util.ArrayList;

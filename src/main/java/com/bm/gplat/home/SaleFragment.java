@@ -34,15 +34,15 @@ import com.bm.afinal.http.AjaxParams;
 import com.bm.gplat.city.CateModel;
 import com.bm.gplat.city.CityModel;
 import com.bm.gplat.left.BaseFragment;
-import com.bm.gplat.news.PictureInfo;
-import com.bm.gplat.utils.AesUtil;
+import com.pelnodor.yugou.imageUtil.PictureInfo;
+import com.pelnodor.yugou.util.AesUtil;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.HttpUtil;
+import com.pelnodor.yugou.util.HttpUtil;
 import com.bm.gplat.utils.StringUtil;
 import com.bm.gplat.utils.sortlist.SideBar;
-import com.bm.gplat.utils.sortlist.ZZScUtil;
-import com.bm.gplat.widget.pullToRefresh.PullToRefreshBase;
-import com.bm.gplat.widget.pullToRefresh.PullToRefreshListView;
+import com.pelnodor.yugou.util.ZZScUtil;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshBase;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 import com.pelnodor.yugou.R;
 
 import java.util.ArrayList;
@@ -347,7 +347,7 @@ public class SaleFragment extends BaseFragment {
         if (pop.isShowing()) {
             pop.dismiss();
         } else {
-            pop.showAtLocation(getView().findViewById(R.id.layout_bottom), Gravity.RIGHT, 0, layout_bottom.getHeight() - ZZScUtil.dip2px(getActivity(), 12));
+            pop.showAtLocation((View) getView().findViewById(R.id.layout_bottom), Gravity.RIGHT, 0, layout_bottom.getHeight() - ZZScUtil.dip2px(getActivity(), 12));
             CityModel cityModel = CityModel.getInstance();
             ListView listView_area = (ListView) dropview
                     .findViewById(R.id.sortlist);
@@ -384,7 +384,7 @@ public class SaleFragment extends BaseFragment {
         if (pop.isShowing()) {
             pop.dismiss();
         } else {
-            pop.showAtLocation(getView().findViewById(R.id.layout_bottom), Gravity.RIGHT, 0, layout_bottom.getHeight() - ZZScUtil.dip2px(getActivity(), 12));
+            pop.showAtLocation((View) getView().findViewById(R.id.layout_bottom), Gravity.RIGHT, 0, layout_bottom.getHeight() - ZZScUtil.dip2px(getActivity(), 12));
             CateModel cateModel = CateModel.getInstance();
             ListView listView_area = (ListView) dropview
                     .findViewById(R.id.list);

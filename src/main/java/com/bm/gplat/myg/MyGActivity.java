@@ -20,12 +20,12 @@ import com.bm.afinal.http.AjaxParams;
 import com.bm.gplat.AppSession;
 import com.bm.gplat.buyersshow.BuyerShowAdapter;
 import com.bm.gplat.buyersshow.BuyerShowBean;
-import com.bm.gplat.utils.AesUtil;
+import com.pelnodor.yugou.util.AesUtil;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.HttpUtil;
+import com.pelnodor.yugou.util.HttpUtil;
 import com.bm.gplat.utils.StringUtil;
-import com.bm.gplat.widget.pullToRefresh.PullToRefreshBase;
-import com.bm.gplat.widget.pullToRefresh.PullToRefreshGridView;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshBase;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshGridView;
 import com.pelnodor.yugou.R;
 import com.umeng.analytics.MobclickAgent;
 

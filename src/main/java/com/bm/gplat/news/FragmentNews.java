@@ -24,13 +24,13 @@ import com.bm.gplat.AppSession;
 import com.bm.gplat.Constants;
 import com.bm.gplat.brands.BrandProfileActivity;
 import com.bm.gplat.left.BaseFragment;
-import com.bm.gplat.utils.AesUtil;
+import com.pelnodor.yugou.util.AesUtil;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.DisplayImageOptionsUtil;
-import com.bm.gplat.utils.HttpUtil;
+import com.pelnodor.yugou.util.DisplayImageOptionsUtil;
+import com.pelnodor.yugou.util.HttpUtil;
 import com.bm.gplat.utils.StringUtil;
-import com.bm.gplat.widget.pullToRefresh.PullToRefreshBase;
-import com.bm.gplat.widget.pullToRefresh.PullToRefreshListView;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshBase;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 import com.pelnodor.yugou.R;
 
 import java.io.Serializable;

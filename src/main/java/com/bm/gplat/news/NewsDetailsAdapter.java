@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.bm.afinal.FinalBitmap;
 import com.bm.gplat.Constants;
-import com.bm.gplat.utils.DisplayImageOptionsUtil;
-import com.bm.gplat.utils.WindowManagerUtil;
+import com.pelnodor.yugou.util.DisplayImageOptionsUtil;
+import com.pelnodor.yugou.util.WindowManagerUtil;
 import com.pelnodor.yugou.R;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 

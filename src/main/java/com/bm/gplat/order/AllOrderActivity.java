@@ -20,12 +20,12 @@ import com.bm.afinal.FinalHttp;
 import com.bm.afinal.http.AjaxCallBack;
 import com.bm.afinal.http.AjaxParams;
 import com.bm.gplat.AppSession;
-import com.bm.gplat.utils.AesUtil;
+import com.pelnodor.yugou.util.AesUtil;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.HttpUtil;
+import com.pelnodor.yugou.util.HttpUtil;
 import com.bm.gplat.utils.StringUtil;
-import com.bm.gplat.widget.pullToRefresh.PullToRefreshBase;
-import com.bm.gplat.widget.pullToRefresh.PullToRefreshListView;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshBase;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 import com.pelnodor.yugou.R;
 import com.umeng.analytics.MobclickAgent;
 

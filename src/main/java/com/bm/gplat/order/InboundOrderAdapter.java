@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bm.gplat.Constants;
-import com.bm.gplat.utils.DisplayImageOptionsUtil;
+import com.pelnodor.yugou.util.DisplayImageOptionsUtil;
 import com.bm.gplat.utils.StringUtil;
 import com.pelnodor.yugou.R;
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.bm.afinal.FinalBitmap;
 import com.bm.gplat.Constants;
 import com.bm.gplat.product.order.OrderItem;
-import com.bm.gplat.utils.DateUtil;
-import com.bm.gplat.utils.DisplayImageOptionsUtil;
+import com.pelnodor.yugou.util.DateUtil;
+import com.pelnodor.yugou.util.DisplayImageOptionsUtil;
 import com.bm.gplat.utils.StringUtil;
 import com.pelnodor.yugou.R;
 

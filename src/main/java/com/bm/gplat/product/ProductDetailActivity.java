@@ -1,5 +1,6 @@
 package com.bm.gplat.product;
 
+import com.pelnodor.yugou.View.pullTo.MyGridView;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -48,16 +49,16 @@ import com.bm.afinal.http.AjaxCallBack;
 import com.bm.afinal.http.AjaxParams;
 import com.bm.gplat.AppSession;
 import com.bm.gplat.Constants;
-import com.bm.gplat.cart.CartInfo;
+import com.pelnodor.yugou.entity.product.CartInfo;
 import com.bm.gplat.left.ExchangeRateActivity;
 import com.bm.gplat.login.LoginActivity;
 import com.bm.gplat.order.ConfirmOrderActivity;
-import com.bm.gplat.utils.AesUtil;
+import com.pelnodor.yugou.util.AesUtil;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.HttpUtil;
+import com.pelnodor.yugou.util.HttpUtil;
 import com.bm.gplat.utils.StringUtil;
-import com.bm.gplat.utils.WindowManagerUtil;
-import com.bm.gplat.widget.circularimage.CircleImageView;
+import com.pelnodor.yugou.util.WindowManagerUtil;
+import com.pelnodor.yugou.View.pullTo.CircleImageView;
 import com.pelnodor.yugou.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
-import com.bm.gplat.news.PictureInfo;
+import com.pelnodor.yugou.imageUtil.PictureInfo;
 import com.pelnodor.yugou.R;
 import com.umeng.analytics.MobclickAgent;
 

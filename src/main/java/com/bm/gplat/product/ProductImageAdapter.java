@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bm.afinal.FinalBitmap;
-import com.bm.gplat.news.PictureInfo;
+import com.pelnodor.yugou.imageUtil.PictureInfo;
 import com.pelnodor.yugou.R;
 
 import java.util.List;

@@ -95,4 +95,40 @@ public class DateUtil {
 		}
 		return time.length() > 10 ? time.substring(0, 10) : time;
 	}
+
+	/**
+	 * 下单时用的当前时间，yyyy-MM-dd HH:mm:ss
+	 */
+	public static String getOrderToday() {
+		return getTime();
+	}
+
+	/**
+	 * 未付款订单剩余的付款时间（下单后 20 分钟内）的毫秒数；已过时为 0 或负数
+	 */
+	public static long getOrederLongDifference(String today, String createDate) {
+		return 20 * 60 * 1000 - getLongDifference(createDate, today);
+	}
+
+	/**
+	 * 未付款订单剩余的付款时间，mm:ss；已过时为 00:00
+	 */
+	public static String getTimeDifference(String today, String createDate) {
+		long left = Math.max(0, getOrederLongDifference(today, createDate)) / 1000;
+		return String.format(Locale.CHINA, "%02d:%02d", left / 60, left % 60);
+	}
+
+	/**
+	 * 免单榜的日期：今天，yyyy-MM-dd
+	 */
+	public static String setFreeTime() {
+		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+	}
+
+	/**
+	 * 预售上架时间的显示：日期部分
+	 */
+	public static String getAdvanceTime(String time) {
+		return setTime(time);
+	}
 }

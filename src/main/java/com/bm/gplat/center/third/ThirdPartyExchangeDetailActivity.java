@@ -24,14 +24,14 @@ import com.bm.afinal.FinalBitmap;
 import com.bm.afinal.FinalHttp;
 import com.bm.afinal.http.AjaxCallBack;
 import com.bm.afinal.http.AjaxParams;
-import com.bm.gplat.product.MyGridView;
+import com.pelnodor.yugou.View.pullTo.MyGridView;
 import com.bm.gplat.product.ProductImageActivity;
 import com.bm.gplat.product.ProductViewPageAdapter;
-import com.bm.gplat.utils.AesUtil;
+import com.pelnodor.yugou.util.AesUtil;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.HttpUtil;
+import com.pelnodor.yugou.util.HttpUtil;
 import com.bm.gplat.utils.StringUtil;
-import com.bm.gplat.utils.WindowManagerUtil;
+import com.pelnodor.yugou.util.WindowManagerUtil;
 import com.pelnodor.yugou.R;
 import com.umeng.analytics.MobclickAgent;
 

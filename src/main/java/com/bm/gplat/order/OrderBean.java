@@ -1,0 +1,6 @@
+package com.bm.gplat.order;
+
+import java.io.Serializable;
+
+public class OrderBean implements Serializable {
+}
