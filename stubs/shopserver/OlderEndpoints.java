@@ -41,6 +41,7 @@ final class OlderEndpoints {
         ShopServer.on("myWallet.do", OlderEndpoints::myWallet);
         ShopServer.on("myWalletUpdate.do", OlderEndpoints::myWalletUpdate);
         ShopServer.on("cashCoinInfoUpdate.do", OlderEndpoints::cashCoinInfoUpdate);
+        ShopServer.on("advertisingInfoAll.do", OlderEndpoints::advertisingInfoAll);
         for (String path : PAGES) {
             ShopServer.on(path, req -> page(path));
         }
@@ -203,6 +204,11 @@ final class OlderEndpoints {
         if (p == null) return ShopServer.raw("text/html", "<html><body></body></html>");
         return ShopServer.raw("text/html", "<html><head><title>" + p.getString("title") + "</title></head><body><p>"
                 + p.getString("text") + "</p></body></html>");
+    }
+
+    /** The banners of one place (type). */
+    static JSONObject advertisingInfoAll(JSONObject req) {
+        return ok(filter("advertisements", "type", req.getString("type")));
     }
 
     // ---------------------------------------------------------------- helpers

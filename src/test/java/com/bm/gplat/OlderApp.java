@@ -25,6 +25,8 @@ public final class OlderApp {
 		AppSession.phone = "";
 		Constants.PUSH_CLIENT_ID = "";
 		Constants.THIRD_PART = false;
+		// not through the splash's prefetch: the home page fetches its own data
+		AppSession.Is_First_Fragment = false;
 	}
 
 	public static void type(Activity activity, int id, String text) {
