@@ -4,6 +4,8 @@ package demo;
 
 import android.app.Activity;
 
+import android.widget.Toast;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,5 +33,6 @@ public class PayDemoActivity {
 		if (answerPaid) {
 			paid.add(orderSn);
 		}
+		Toast.makeText(activity, answerPaid ? "支付成功" : "支付失败", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -22,6 +22,9 @@ public class PayActivity {
 	public PayActivity(Context context, Object handler) {
 	}
 
+	public PayActivity(Context context) {
+	}
+
 	/** a test's own call: the next payments succeed */
 	public static void answerPaid(boolean yes) {
 		answerPaid = yes;
@@ -32,6 +35,14 @@ public class PayActivity {
 
 	public void setOrderSn(String orderSn) {
 		this.orderSn = orderSn;
+	}
+
+	/** the older screens pay by the prepay id the server gave */
+	public void genPayReq(String prepayId) {
+		requests.add(prepayId);
+		if (answerPaid) {
+			paid.add(prepayId);
+		}
 	}
 
 	public void goPay() {

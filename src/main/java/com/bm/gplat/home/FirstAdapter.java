@@ -15,10 +15,10 @@ import com.android.pc.ioc.event.EventBus;
 import com.bm.gplat.AppSession;
 import com.bm.gplat.Constants;
 import com.bm.gplat.utils.DialogUtil;
-import com.bm.gplat.utils.DisplayImageOptionsUtil;
-import com.bm.gplat.utils.WindowManagerUtil;
-import com.bm.gplat.widget.circularimage.CircleImageView;
-import com.bm.gplat.widget.loopviewPager.LoopViewPager;
+import com.pelnodor.yugou.util.DisplayImageOptionsUtil;
+import com.pelnodor.yugou.util.WindowManagerUtil;
+import com.pelnodor.yugou.View.pullTo.CircleImageView;
+import com.pelnodor.yugou.View.pullTo.LoopViewPager;
 import com.pelnodor.yugou.R;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class FirstAdapter extends BaseAdapter {
         // tag.
         Holder holder = new Holder();
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_first, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_first_older, null);
             holder.first_viewpage = (LoopViewPager) convertView.findViewById(R.id.first_viewpage);
             holder.imageView_toleft = (ImageView) convertView.findViewById(R.id.imageView_toleft);
             holder.imageView_toright = (ImageView) convertView.findViewById(R.id.imageView_toright);
