@@ -2,7 +2,9 @@
 // (home serials, brands, products, cart, settling, orders, news, collection).
 package shopserver;
 
+import static shopserver.ShopServer.fail;
 import static shopserver.ShopServer.ok;
+import static shopserver.ShopServer.require;
 import static shopserver.ShopServer.state;
 
 import com.alibaba.fastjson.JSONArray;
@@ -16,6 +18,10 @@ final class StartEndpoints {
     static void register() {
         ShopServer.on("system/loadPage/get.do", req -> ok(state().list("loadPage").getJSONObject(0)));
         ShopServer.on("serial/getSerial.do", StartEndpoints::serials);
+        ShopServer.on("product/Inventory/getInventory.do", StartEndpoints::inventory);
+        ShopServer.on("product/Inventory/getShopCart.do", StartEndpoints::shopCart);
+        ShopServer.on("member/DeliveryAddressAjaxPage.do", StartEndpoints::addresses);
+        ShopServer.on("order/createOrder.do", StartEndpoints::createOrder);
     }
 
     // ---------------------------------------------------------------- start and home
@@ -27,6 +33,103 @@ final class StartEndpoints {
             if (((JSONObject) o).getIntValue("att") == req.getIntValue("att")) rows.add(o);
         }
         return ok(page(rows, req));
+    }
+
+    // ---------------------------------------------------------------- products and cart
+
+    /** The stock row of a product's colour and size: [{id, salePrice, inventory}], or [] when there is none. */
+    static JSONObject inventory(JSONObject req) {
+        JSONObject missing = require(req, "productId", "productTypeId", "productStandardId");
+        if (missing != null) return missing;
+        JSONArray rows = new JSONArray();
+        for (Object o : state().list("inventories")) {
+            JSONObject i = (JSONObject) o;
+            if (i.getString("productId").equals(req.getString("productId")) && i.getString("typeId").equals(req.getString("productTypeId"))
+                    && i.getString("standardId").equals(req.getString("productStandardId"))) rows.add(i);
+        }
+        return ok(rows);
+    }
+
+    /** The cart's stock rows (inventoryList: their ids) with product, colour and size names; unknown ids are left out. */
+    static JSONObject shopCart(JSONObject req) {
+        JSONArray ids = req.getJSONArray("inventoryList");
+        if (ids == null) return fail(-1, "缺少参数inventoryList");
+        JSONArray rows = new JSONArray();
+        for (Object id : ids) {
+            JSONObject i = state().find("inventories", "id", id);
+            if (i == null) continue;
+            JSONObject p = state().find("trialProducts", "id", i.getString("productId"));
+            JSONObject row = (JSONObject) i.clone();
+            row.put("productName", p.getString("name"));
+            row.put("productImgPath", p.getString("navigateImg1"));
+            row.put("productType", named(p.getJSONArray("typeList"), i.getString("typeId")));
+            row.put("productStand", named(p.getJSONArray("standardList"), i.getString("standardId")));
+            rows.add(row);
+        }
+        return ok(rows);
+    }
+
+    private static JSONObject named(JSONArray list, String id) {
+        for (Object o : list) {
+            if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
+        }
+        return new JSONObject();
+    }
+
+    // ---------------------------------------------------------------- addresses and orders
+
+    /** The member's delivery addresses, in one page. */
+    static JSONObject addresses(JSONObject req) {
+        JSONArray rows = new JSONArray();
+        for (Object o : state().list("addresses")) {
+            if (((JSONObject) o).getString("memberId").equals(req.getString("memberId"))) rows.add(o);
+        }
+        return ok(page(rows, req));
+    }
+
+    /**
+     * An order of the settled stock rows (inventoryList: inventoryId, quantity), unpaid (state 1), to the member's
+     * address unless picked up in a store (deliveryWay 2); the stock goes down. Answers {orderSn, totalFee}, or a
+     * message when a row is out of stock.
+     */
+    static JSONObject createOrder(JSONObject req) {
+        JSONObject missing = require(req, "memberId", "deliveryWay", "inventoryList");
+        if (missing != null) return missing;
+        if (state().member(req.getString("memberId")) == null) return fail(-1, "请先登录");
+        if (req.getIntValue("deliveryWay") != 2 && state().find("addresses", "id", req.getString("memberDeliveryAddressId")) == null) {
+            return fail(-1, "请选择收货地址");
+        }
+        float total = req.getFloatValue("freight");
+        for (Object o : req.getJSONArray("inventoryList")) {
+            JSONObject line = (JSONObject) o;
+            JSONObject i = state().find("inventories", "id", line.getString("inventoryId"));
+            if (i == null) return fail(-1, "商品不存在");
+            JSONObject message = new JSONObject();
+            if (i.getIntValue("inventory") < line.getIntValue("quantity")) {
+                message.put("message", "库存不足");
+                return ok(message);
+            }
+            total += i.getFloatValue("salePrice") * line.getIntValue("quantity");
+        }
+        for (Object o : req.getJSONArray("inventoryList")) {
+            JSONObject line = (JSONObject) o;
+            JSONObject i = state().find("inventories", "id", line.getString("inventoryId"));
+            i.put("inventory", i.getIntValue("inventory") - line.getIntValue("quantity"));
+        }
+        JSONArray orders = state().list("orders");
+        JSONObject order = new JSONObject(true);
+        order.put("orderSn", "YG" + (100001 + orders.size()));
+        order.put("memberId", req.getString("memberId"));
+        order.put("state", 1);
+        order.put("deliveryWay", req.getIntValue("deliveryWay"));
+        order.put("memberDeliveryAddressId", req.getString("memberDeliveryAddressId"));
+        order.put("totalFee", total);
+        order.put("inventoryList", req.getJSONArray("inventoryList"));
+        orders.add(order);
+        JSONObject data = new JSONObject(true);
+        data.put("orderSn", order.getString("orderSn"));
+        data.put("totalFee", total);
+        return ok(data);
     }
 
     /** {rows, total}: the page-th pageSize rows (page from 1; defaults 1 and 10). */

@@ -1,0 +1,117 @@
+package com.pelnodor.yugou.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.pelnodor.yugou.AppSession;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
+import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.sqlite.SqliteHelper;
+import com.pelnodor.yugou.ui.ManagerAddressActivity;
+import com.pelnodor.yugou.ui.SettleActivity;
+import com.pelnodor.yugou.ui.product_new.Product_new_Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import shopserver.ShopServer;
+import wx_pay.com.weixin.paydemo.PayActivity;
+
+/** The cart: a product's page puts a colour and size into the cart, the cart tab lists it, settling makes the order. */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		TestShop.start();
+		PayActivity.requests.clear();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@Test
+	public void addFromTheProductPageThenTheCartListsIt() {
+		// as AllProductActivity opens a product
+		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "501").putExtra("type", 1).putExtra("id", 0);
+		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
+		TextView name = product.findViewById(R.id.product_name);
+		TestShop.idleUntil(() -> name.length() > 0);
+		assertEquals("轻羽羽绒服", name.getText().toString());
+
+		product.findViewById(R.id.layout_addCart).performClick();
+		PopupWindow pop = shadowOf(app).getLatestPopupWindow();
+		View popView = pop.getContentView();
+		pick(popView.findViewById(R.id.gridview_color), 0);
+		pick(popView.findViewById(R.id.gridview_size), 1);
+		TextView ok = popView.findViewById(R.id.pop_ok);
+		TestShop.idleUntil(() -> ok.isEnabled());
+		ok.performClick();
+
+		assertEquals(1, new SqliteHelper(app, "stores", null, 2).queryMap().size());
+
+		// the cart tab, with the intent MainActivity gives it
+		AppSession.setUserId(app, "1001");
+		FragmenShoppingCartActivity cart = Robolectric.buildActivity(FragmenShoppingCartActivity.class,
+				new Intent(app, FragmenShoppingCartActivity.class)).setup().get();
+		ListView list = ((PullToRefreshListView) cart.findViewById(R.id.list_remove)).getRefreshableView();
+		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("轻羽羽绒服", text(row, R.id.productName));
+		assertEquals("黑色 L 1", text(row, R.id.color) + " " + text(row, R.id.size) + " " + text(row, R.id.textView_num));
+		row.findViewById(R.id.imageView_add).performClick();
+		((CheckBox) row.findViewById(R.id.checked)).setChecked(true);
+		assertEquals("￥1198.0元", text(cart, R.id.textView_all_price));
+
+		cart.findViewById(R.id.goPay).performClick();
+		SettleActivity settle = Screens.next(cart, SettleActivity.class);
+		settle.findViewById(R.id.checkAdress).performClick();
+		Intent pick = shadowOf(settle).getNextStartedActivity();
+		ManagerAddressActivity addresses = Robolectric.buildActivity(ManagerAddressActivity.class, pick).setup().get();
+		ListView addressList = addresses.findViewById(R.id.address_list);
+		TestShop.idleUntil(() -> addressList.getAdapter() != null && addressList.getAdapter().getCount() > 0);
+		addressList.performItemClick(addressList.getAdapter().getView(0, null, addressList), 0, 0);
+		shadowOf(settle).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+
+		settle.findViewById(R.id.pay).performClick();
+		TestShop.idleUntil(settle::isFinishing);
+		JSONObject order = ShopServer.state().list("orders").getJSONObject(0);
+		assertEquals(1198f, order.getFloatValue("totalFee"), 0.01);
+		assertEquals(1, order.getIntValue("state"));
+		assertEquals(1, ShopServer.state().find("inventories", "id", 5012).getIntValue("inventory"));
+		// WeChat Pay (the default) is asked and answers unpaid
+		assertEquals(List.of(order.getString("orderSn")), PayActivity.requests);
+		assertTrue(PayActivity.paid.isEmpty());
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void pick(GridView grid, int position) {
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+	}
+}
