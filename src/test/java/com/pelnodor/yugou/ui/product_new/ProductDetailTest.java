@@ -1,0 +1,85 @@
+package com.pelnodor.yugou.ui.product_new;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.TestShop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+/** A product's page: name, brand, its colours and sizes, and the price and stock of the one picked. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest {
+
+	private Product_new_Activity product;
+	private android.view.View pop;
+
+	@Before
+	public void setUp() {
+		TestShop.start();
+		Application app = RuntimeEnvironment.getApplication();
+		// as AllProductActivity opens a product
+		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "501").putExtra("type", 1).putExtra("id", 0);
+		product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
+		TextView name = product.findViewById(R.id.product_name);
+		TestShop.idleUntil(() -> name.length() > 0);
+		product.findViewById(R.id.layout_addCart).performClick();
+		pop = shadowOf(app).getLatestPopupWindow().getContentView();
+	}
+
+	@Test
+	public void showsTheProductItsColoursAndSizesAndThePriceOfThePickedOne() {
+		assertEquals("轻羽羽绒服 轻暖鹅绒 欲见", text(R.id.product_name) + " " + text(R.id.introduce) + " " + text(R.id.name));
+		assertEquals("[黑色, 白色] [M, L]", options(pop.findViewById(R.id.gridview_color)) + " " + options(pop.findViewById(R.id.gridview_size)));
+
+		pick(R.id.gridview_color, 1);
+		pick(R.id.gridview_size, 0);
+		TextView ok = pop.findViewById(R.id.pop_ok);
+		TestShop.idleUntil(ok::isEnabled);
+		assertEquals("629.0元", ((TextView) pop.findViewById(R.id.price)).getText().toString());
+	}
+
+	@Test
+	public void aColourAndSizeOutOfStockCannotGoIntoTheCart() {
+		pick(R.id.gridview_color, 1);
+		pick(R.id.gridview_size, 1);
+		TestShop.idleUntil(() -> ShopServer.requests("product/Inventory/getInventory.do").size() == 1);
+		TextView price = pop.findViewById(R.id.price);
+		TestShop.idleUntil(() -> price.getText().toString().equals("629.0元"));
+		assertFalse(pop.findViewById(R.id.pop_ok).isEnabled());
+	}
+
+	private void pick(int gridId, int position) {
+		GridView grid = pop.findViewById(gridId);
+		grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+	}
+
+	private static List<String> options(GridView grid) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			out.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.option_name)).getText().toString());
+		}
+		return out;
+	}
+
+	private String text(int id) {
+		return ((TextView) product.findViewById(id)).getText().toString();
+	}
+}
