@@ -20,6 +20,9 @@ final class StartEndpoints {
         ShopServer.on("serial/getSerial.do", StartEndpoints::serials);
         ShopServer.on("product/Inventory/getInventory.do", StartEndpoints::inventory);
         ShopServer.on("product/Inventory/getShopCart.do", StartEndpoints::shopCart);
+        ShopServer.on("brand/info/search.do", StartEndpoints::brands);
+        ShopServer.on("brand/detail/search.do", StartEndpoints::brand);
+        ShopServer.on("topmen/showproduct.do", StartEndpoints::brandProducts);
         ShopServer.on("member/DeliveryAddressAjaxPage.do", StartEndpoints::addresses);
         ShopServer.on("order/createOrder.do", StartEndpoints::createOrder);
     }
@@ -74,6 +77,43 @@ final class StartEndpoints {
             if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
         }
         return new JSONObject();
+    }
+
+    // ---------------------------------------------------------------- brands
+
+    /** The brands whose Chinese name holds nameCn (all without it), most liked first, paged. */
+    static JSONObject brands(JSONObject req) {
+        String name = req.getString("nameCn");
+        JSONArray rows = new JSONArray();
+        for (Object o : state().list("brands")) {
+            JSONObject b = (JSONObject) o;
+            if (name == null || b.getString("brandName").contains(name)) rows.add(b);
+        }
+        rows.sort((a, b) -> ((JSONObject) b).getIntValue("likeCount") - ((JSONObject) a).getIntValue("likeCount"));
+        return ok(page(rows, req));
+    }
+
+    /** A brand (id) with its serials (brandSerialList), or a message when there is none. */
+    static JSONObject brand(JSONObject req) {
+        JSONObject b = state().find("brands", "id", req.getString("id"));
+        if (b == null) return fail(-1, "品牌不存在");
+        JSONObject view = (JSONObject) b.clone();
+        JSONArray serials = new JSONArray();
+        for (Object o : state().list("serials")) {
+            if (b.getString("id").equals(((JSONObject) o).getString("brandId"))) serials.add(o);
+        }
+        view.put("brandSerialList", serials);
+        return ok(view);
+    }
+
+    /** The products of a brand (brandId), paged. */
+    static JSONObject brandProducts(JSONObject req) {
+        JSONArray rows = new JSONArray();
+        for (Object o : state().list("trialProducts")) {
+            JSONObject brand = ((JSONObject) o).getJSONObject("brand");
+            if (brand != null && brand.getString("id").equals(req.getString("brandId"))) rows.add(o);
+        }
+        return ok(page(rows, req));
     }
 
     // ---------------------------------------------------------------- addresses and orders

@@ -32,6 +32,7 @@ public class SerialFragment_new extends Fragment {
 
     private ListView mListView;
     private BrandBean_new brandBean;
+    private int brandId;
     private TextView desc;
     private List<SerialBean_new> list;
     private PelnodorSerialListAdapter pelnodorSerialListAdapter;
@@ -44,8 +45,9 @@ public class SerialFragment_new extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The arguments are read nowhere in this fragment.
+        // 品牌页传入的 brandId
         if (getArguments() != null) {
+            brandId = getArguments().getInt("brandId");
         }
     }
 
@@ -84,8 +86,7 @@ public class SerialFragment_new extends Fragment {
             DialogUtil.showToast(getActivity(), getString(R.string.common_internet_message));
         } else {
             JSONObject object = new JSONObject();
-            // The brand id sent is the literal 180, not a value passed into the fragment.
-            object.put("id", 180);
+            object.put("id", brandId);
 
             String postStr = null;
             try {
