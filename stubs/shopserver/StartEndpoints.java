@@ -10,6 +10,10 @@ import static shopserver.ShopServer.state;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 final class StartEndpoints {
 
     private StartEndpoints() {
@@ -25,6 +29,7 @@ final class StartEndpoints {
         ShopServer.on("topmen/showproduct.do", StartEndpoints::brandProducts);
         ShopServer.on("member/DeliveryAddressAjaxPage.do", StartEndpoints::addresses);
         ShopServer.on("order/createOrder.do", StartEndpoints::createOrder);
+        ShopServer.on("order/showOrderAll.do", StartEndpoints::orders);
     }
 
     // ---------------------------------------------------------------- start and home
@@ -164,12 +169,70 @@ final class StartEndpoints {
         order.put("deliveryWay", req.getIntValue("deliveryWay"));
         order.put("memberDeliveryAddressId", req.getString("memberDeliveryAddressId"));
         order.put("totalFee", total);
+        order.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
         order.put("inventoryList", req.getJSONArray("inventoryList"));
         orders.add(order);
         JSONObject data = new JSONObject(true);
         data.put("orderSn", order.getString("orderSn"));
         data.put("totalFee", total);
         return ok(data);
+    }
+
+    /**
+     * The member's orders, newest first, of one state (1 unpaid, 2 on the way, 3 done; all without it), paged: each
+     * a parent order whose sonOrderList has one order per stock row.
+     */
+    static JSONObject orders(JSONObject req) {
+        JSONArray all = new JSONArray();
+        for (Object o : state().list("orders")) {
+            JSONObject order = (JSONObject) o;
+            if (!order.getString("memberId").equals(req.getString("memberId"))) continue;
+            if (req.containsKey("state") && order.getIntValue("state") != req.getIntValue("state")) continue;
+            JSONArray sons = new JSONArray();
+            for (Object l : order.getJSONArray("inventoryList")) {
+                JSONObject line = (JSONObject) l;
+                JSONObject son = orderView(order, line);
+                son.put("parentOrderSn", order.getString("orderSn"));
+                son.put("isParentOrder", 0);
+                sons.add(son);
+            }
+            JSONObject parent = orderView(order, order.getJSONArray("inventoryList").getJSONObject(0));
+            parent.put("isParentOrder", 1);
+            parent.put("sonOrderList", sons);
+            all.add(parent);
+        }
+        all.sort((a, b) -> ((JSONObject) b).getString("createDate").compareTo(((JSONObject) a).getString("createDate")));
+        return ok(page(all, req).getJSONArray("rows"));
+    }
+
+    /** One order line as the order lists read it: the stock row with product, colour and size, the address, the fees. */
+    private static JSONObject orderView(JSONObject order, JSONObject line) {
+        JSONObject i = state().find("inventories", "id", line.getString("inventoryId"));
+        JSONObject p = state().find("trialProducts", "id", i.getString("productId"));
+        JSONObject info = (JSONObject) i.clone();
+        info.put("productName", p.getString("name"));
+        info.put("productImgPath", p.getString("navigateImg1"));
+        info.put("labelName", p.getString("labelName"));
+        info.put("productType", named(p.getJSONArray("typeList"), i.getString("typeId")));
+        info.put("productStand", named(p.getJSONArray("standardList"), i.getString("standardId")));
+        JSONObject v = new JSONObject(true);
+        v.put("orderSn", order.getString("orderSn"));
+        v.put("state", order.getIntValue("state"));
+        v.put("deliveryWay", order.getIntValue("deliveryWay"));
+        v.put("createDate", order.getString("createDate"));
+        v.put("completeDate", order.getIntValue("state") == 3 ? order.getString("createDate") : "");
+        v.put("quantity", line.getIntValue("quantity"));
+        v.put("totalPrice", i.getFloatValue("salePrice") * line.getIntValue("quantity"));
+        v.put("totalFee", order.getFloatValue("totalFee"));
+        for (String zero : new String[]{"generalPromotionDiscount", "brandPromotionDiscount", "cashCoin", "isBill", "freight",
+                "haveAfterSale", "isPresaleOrder", "presaleDiscountPercent", "presalePromotionDiscount"}) {
+            v.put(zero, 0);
+        }
+        v.put("inventoryInfo", info);
+        JSONObject address = state().find("addresses", "id", order.getString("memberDeliveryAddressId"));
+        v.put("memberDeliveryAddress", address == null ? new JSONObject() : address);
+        v.put("storeInfo", new JSONObject());
+        return v;
     }
 
     /** {rows, total}: the page-th pageSize rows (page from 1; defaults 1 and 10). */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.adapter.OrderViewPagerAdapter;
 import com.pelnodor.yugou.ui.fragment.WaitPayOrderFragment;
-import com.pelnodor.yugou.ui.fragment.allOrderFragment;
 import com.pelnodor.yugou.util.ZZScUtil;
 
 import java.util.ArrayList;
@@ -51,10 +50,9 @@ public class AllOrderActivity extends FragmentActivity {
 
         // 0 全部（不按状态）, 1 待付款, 2 待收货, 3 已完成
         ArrayList<Fragment> fragmentsList = new ArrayList<Fragment>();
-        fragmentsList.add(allOrderFragment.newInstance(this, 0));
-        fragmentsList.add(WaitPayOrderFragment.newInstance(this, 1));
-        fragmentsList.add(allOrderFragment.newInstance(this, 2));
-        fragmentsList.add(allOrderFragment.newInstance(this, 3));
+        for (int status = 0; status < 4; status++) {
+            fragmentsList.add(WaitPayOrderFragment.newInstance(this, status));
+        }
 
         tabs = new TextView[]{(TextView) findViewById(R.id.order_all), (TextView) findViewById(R.id.order_wait_pay),
                 (TextView) findViewById(R.id.order_wait_con), (TextView) findViewById(R.id.order_finish)};

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.R;
@@ -94,7 +95,8 @@ public class CartTest {
 
 		settle.findViewById(R.id.pay).performClick();
 		TestShop.idleUntil(settle::isFinishing);
-		JSONObject order = ShopServer.state().list("orders").getJSONObject(0);
+		JSONArray all = ShopServer.state().list("orders");
+		JSONObject order = all.getJSONObject(all.size() - 1);
 		assertEquals(1198f, order.getFloatValue("totalFee"), 0.01);
 		assertEquals(1, order.getIntValue("state"));
 		assertEquals(1, ShopServer.state().find("inventories", "id", 5012).getIntValue("inventory"));
