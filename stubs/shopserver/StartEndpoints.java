@@ -2,11 +2,17 @@
 // (home serials, brands, products, cart, settling, orders, news, collection).
 package shopserver;
 
+import static shopserver.ShopServer.fail;
 import static shopserver.ShopServer.ok;
+import static shopserver.ShopServer.require;
 import static shopserver.ShopServer.state;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 final class StartEndpoints {
 
@@ -16,6 +22,14 @@ final class StartEndpoints {
     static void register() {
         ShopServer.on("system/loadPage/get.do", req -> ok(state().list("loadPage").getJSONObject(0)));
         ShopServer.on("serial/getSerial.do", StartEndpoints::serials);
+        ShopServer.on("product/Inventory/getInventory.do", StartEndpoints::inventory);
+        ShopServer.on("product/Inventory/getShopCart.do", StartEndpoints::shopCart);
+        ShopServer.on("brand/info/search.do", StartEndpoints::brands);
+        ShopServer.on("brand/detail/search.do", StartEndpoints::brand);
+        ShopServer.on("topmen/showproduct.do", StartEndpoints::brandProducts);
+        ShopServer.on("member/DeliveryAddressAjaxPage.do", StartEndpoints::addresses);
+        ShopServer.on("order/createOrder.do", StartEndpoints::createOrder);
+        ShopServer.on("order/showOrderAll.do", StartEndpoints::orders);
     }
 
     // ---------------------------------------------------------------- start and home
@@ -27,6 +41,198 @@ final class StartEndpoints {
             if (((JSONObject) o).getIntValue("att") == req.getIntValue("att")) rows.add(o);
         }
         return ok(page(rows, req));
+    }
+
+    // ---------------------------------------------------------------- products and cart
+
+    /** The stock row of a product's colour and size: [{id, salePrice, inventory}], or [] when there is none. */
+    static JSONObject inventory(JSONObject req) {
+        JSONObject missing = require(req, "productId", "productTypeId", "productStandardId");
+        if (missing != null) return missing;
+        JSONArray rows = new JSONArray();
+        for (Object o : state().list("inventories")) {
+            JSONObject i = (JSONObject) o;
+            if (i.getString("productId").equals(req.getString("productId")) && i.getString("typeId").equals(req.getString("productTypeId"))
+                    && i.getString("standardId").equals(req.getString("productStandardId"))) rows.add(i);
+        }
+        return ok(rows);
+    }
+
+    /** The cart's stock rows (inventoryList: their ids) with product, colour and size names; unknown ids are left out. */
+    static JSONObject shopCart(JSONObject req) {
+        JSONArray ids = req.getJSONArray("inventoryList");
+        if (ids == null) return fail(-1, "缺少参数inventoryList");
+        JSONArray rows = new JSONArray();
+        for (Object id : ids) {
+            JSONObject i = state().find("inventories", "id", id);
+            if (i == null) continue;
+            JSONObject p = state().find("trialProducts", "id", i.getString("productId"));
+            JSONObject row = (JSONObject) i.clone();
+            row.put("productName", p.getString("name"));
+            row.put("productImgPath", p.getString("navigateImg1"));
+            row.put("productType", named(p.getJSONArray("typeList"), i.getString("typeId")));
+            row.put("productStand", named(p.getJSONArray("standardList"), i.getString("standardId")));
+            rows.add(row);
+        }
+        return ok(rows);
+    }
+
+    private static JSONObject named(JSONArray list, String id) {
+        for (Object o : list) {
+            if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
+        }
+        return new JSONObject();
+    }
+
+    // ---------------------------------------------------------------- brands
+
+    /** The brands whose Chinese name holds nameCn (all without it), most liked first, paged. */
+    static JSONObject brands(JSONObject req) {
+        String name = req.getString("nameCn");
+        JSONArray rows = new JSONArray();
+        for (Object o : state().list("brands")) {
+            JSONObject b = (JSONObject) o;
+            if (name == null || b.getString("brandName").contains(name)) rows.add(b);
+        }
+        rows.sort((a, b) -> ((JSONObject) b).getIntValue("likeCount") - ((JSONObject) a).getIntValue("likeCount"));
+        return ok(page(rows, req));
+    }
+
+    /** A brand (id) with its serials (brandSerialList), or a message when there is none. */
+    static JSONObject brand(JSONObject req) {
+        JSONObject b = state().find("brands", "id", req.getString("id"));
+        if (b == null) return fail(-1, "品牌不存在");
+        JSONObject view = (JSONObject) b.clone();
+        JSONArray serials = new JSONArray();
+        for (Object o : state().list("serials")) {
+            if (b.getString("id").equals(((JSONObject) o).getString("brandId"))) serials.add(o);
+        }
+        view.put("brandSerialList", serials);
+        return ok(view);
+    }
+
+    /** The products of a brand (brandId), paged. */
+    static JSONObject brandProducts(JSONObject req) {
+        JSONArray rows = new JSONArray();
+        for (Object o : state().list("trialProducts")) {
+            JSONObject brand = ((JSONObject) o).getJSONObject("brand");
+            if (brand != null && brand.getString("id").equals(req.getString("brandId"))) rows.add(o);
+        }
+        return ok(page(rows, req));
+    }
+
+    // ---------------------------------------------------------------- addresses and orders
+
+    /** The member's delivery addresses, in one page. */
+    static JSONObject addresses(JSONObject req) {
+        JSONArray rows = new JSONArray();
+        for (Object o : state().list("addresses")) {
+            if (((JSONObject) o).getString("memberId").equals(req.getString("memberId"))) rows.add(o);
+        }
+        return ok(page(rows, req));
+    }
+
+    /**
+     * An order of the settled stock rows (inventoryList: inventoryId, quantity), unpaid (state 1), to the member's
+     * address unless picked up in a store (deliveryWay 2); the stock goes down. Answers {orderSn, totalFee}, or a
+     * message when a row is out of stock.
+     */
+    static JSONObject createOrder(JSONObject req) {
+        JSONObject missing = require(req, "memberId", "deliveryWay", "inventoryList");
+        if (missing != null) return missing;
+        if (state().member(req.getString("memberId")) == null) return fail(-1, "请先登录");
+        if (req.getIntValue("deliveryWay") != 2 && state().find("addresses", "id", req.getString("memberDeliveryAddressId")) == null) {
+            return fail(-1, "请选择收货地址");
+        }
+        float total = req.getFloatValue("freight");
+        for (Object o : req.getJSONArray("inventoryList")) {
+            JSONObject line = (JSONObject) o;
+            JSONObject i = state().find("inventories", "id", line.getString("inventoryId"));
+            if (i == null) return fail(-1, "商品不存在");
+            JSONObject message = new JSONObject();
+            if (i.getIntValue("inventory") < line.getIntValue("quantity")) {
+                message.put("message", "库存不足");
+                return ok(message);
+            }
+            total += i.getFloatValue("salePrice") * line.getIntValue("quantity");
+        }
+        for (Object o : req.getJSONArray("inventoryList")) {
+            JSONObject line = (JSONObject) o;
+            JSONObject i = state().find("inventories", "id", line.getString("inventoryId"));
+            i.put("inventory", i.getIntValue("inventory") - line.getIntValue("quantity"));
+        }
+        JSONArray orders = state().list("orders");
+        JSONObject order = new JSONObject(true);
+        order.put("orderSn", "YG" + (100001 + orders.size()));
+        order.put("memberId", req.getString("memberId"));
+        order.put("state", 1);
+        order.put("deliveryWay", req.getIntValue("deliveryWay"));
+        order.put("memberDeliveryAddressId", req.getString("memberDeliveryAddressId"));
+        order.put("totalFee", total);
+        order.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        order.put("inventoryList", req.getJSONArray("inventoryList"));
+        orders.add(order);
+        JSONObject data = new JSONObject(true);
+        data.put("orderSn", order.getString("orderSn"));
+        data.put("totalFee", total);
+        return ok(data);
+    }
+
+    /**
+     * The member's orders, newest first, of one state (1 unpaid, 2 on the way, 3 done; all without it), paged: each
+     * a parent order whose sonOrderList has one order per stock row.
+     */
+    static JSONObject orders(JSONObject req) {
+        JSONArray all = new JSONArray();
+        for (Object o : state().list("orders")) {
+            JSONObject order = (JSONObject) o;
+            if (!order.getString("memberId").equals(req.getString("memberId"))) continue;
+            if (req.containsKey("state") && order.getIntValue("state") != req.getIntValue("state")) continue;
+            JSONArray sons = new JSONArray();
+            for (Object l : order.getJSONArray("inventoryList")) {
+                JSONObject line = (JSONObject) l;
+                JSONObject son = orderView(order, line);
+                son.put("parentOrderSn", order.getString("orderSn"));
+                son.put("isParentOrder", 0);
+                sons.add(son);
+            }
+            JSONObject parent = orderView(order, order.getJSONArray("inventoryList").getJSONObject(0));
+            parent.put("isParentOrder", 1);
+            parent.put("sonOrderList", sons);
+            all.add(parent);
+        }
+        all.sort((a, b) -> ((JSONObject) b).getString("createDate").compareTo(((JSONObject) a).getString("createDate")));
+        return ok(page(all, req).getJSONArray("rows"));
+    }
+
+    /** One order line as the order lists read it: the stock row with product, colour and size, the address, the fees. */
+    private static JSONObject orderView(JSONObject order, JSONObject line) {
+        JSONObject i = state().find("inventories", "id", line.getString("inventoryId"));
+        JSONObject p = state().find("trialProducts", "id", i.getString("productId"));
+        JSONObject info = (JSONObject) i.clone();
+        info.put("productName", p.getString("name"));
+        info.put("productImgPath", p.getString("navigateImg1"));
+        info.put("labelName", p.getString("labelName"));
+        info.put("productType", named(p.getJSONArray("typeList"), i.getString("typeId")));
+        info.put("productStand", named(p.getJSONArray("standardList"), i.getString("standardId")));
+        JSONObject v = new JSONObject(true);
+        v.put("orderSn", order.getString("orderSn"));
+        v.put("state", order.getIntValue("state"));
+        v.put("deliveryWay", order.getIntValue("deliveryWay"));
+        v.put("createDate", order.getString("createDate"));
+        v.put("completeDate", order.getIntValue("state") == 3 ? order.getString("createDate") : "");
+        v.put("quantity", line.getIntValue("quantity"));
+        v.put("totalPrice", i.getFloatValue("salePrice") * line.getIntValue("quantity"));
+        v.put("totalFee", order.getFloatValue("totalFee"));
+        for (String zero : new String[]{"generalPromotionDiscount", "brandPromotionDiscount", "cashCoin", "isBill", "freight",
+                "haveAfterSale", "isPresaleOrder", "presaleDiscountPercent", "presalePromotionDiscount"}) {
+            v.put(zero, 0);
+        }
+        v.put("inventoryInfo", info);
+        JSONObject address = state().find("addresses", "id", order.getString("memberDeliveryAddressId"));
+        v.put("memberDeliveryAddress", address == null ? new JSONObject() : address);
+        v.put("storeInfo", new JSONObject());
+        return v;
     }
 
     /** {rows, total}: the page-th pageSize rows (page from 1; defaults 1 and 10). */

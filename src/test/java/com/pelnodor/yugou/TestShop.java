@@ -2,6 +2,10 @@ package com.pelnodor.yugou;
 
 import android.os.Looper;
 
+import com.pelnodor.yugou.httpUtil.OkHttpClientManager;
+import com.squareup.okhttp.Dispatcher;
+import com.squareup.okhttp.OkHttpClient;
+
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
@@ -28,6 +32,19 @@ public final class TestShop {
         ShopServer.start();
         ShopServer.reset();
         enableClicks();
+        forgetToasts(com.pelnodor.yugou.util.DialogUtil.class);
+        forgetToasts(com.bm.gplat.utils.DialogUtil.class);
+    }
+
+    /** DialogUtil keeps its last Toast, made on an earlier test's application: each test starts without it. */
+    private static void forgetToasts(Class<?> dialogUtil) {
+        try {
+            Field toast = dialogUtil.getDeclaredField("toast");
+            toast.setAccessible(true);
+            toast.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -42,6 +59,22 @@ public final class TestShop {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Idles the main looper until every call of the app's OkHttpClientManager has come back and its callback,
+     * posted to the main looper, has run: a change on the stand-in alone does not mean the app has its reply.
+     */
+    public static void idleUntilReplied() {
+        try {
+            Field client = OkHttpClientManager.class.getDeclaredField("mOkHttpClient");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(OkHttpClientManager.getInstance())).getDispatcher();
+            idleUntil(() -> calls.getRunningCallCount() == 0 && calls.getQueuedCallCount() == 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until done is true; fails after 10 s. */

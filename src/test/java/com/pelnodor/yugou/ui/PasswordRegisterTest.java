@@ -50,10 +50,8 @@ public class PasswordRegisterTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.login_et_userName, account);
 		type(login, R.id.login_et_passWord, password);
-		int before = ShopServer.requests("member/Login.do").size();
 		login.findViewById(R.id.login_btn_submit).performClick();
-		TestShop.idleUntil(() -> ShopServer.requests("member/Login.do").size() > before);
-		TestShop.idleUntil(() -> login.isFinishing() || "登录失败！".equals(ShadowToast.getTextOfLatestToast()));
+		TestShop.idleUntilReplied();
 		return login.isFinishing();
 	}
 
@@ -62,7 +60,7 @@ public class PasswordRegisterTest {
 		FindPasswordtActivity find = Robolectric.buildActivity(FindPasswordtActivity.class).setup().get();
 		type(find, R.id.user_name_edittext, "13800000001");
 		find.findViewById(R.id.resend_button).performClick();
-		TestShop.idleUntil(() -> code("13800000001") != null);
+		TestShop.idleUntilReplied();
 		type(find, R.id.check_code_text, code("13800000001"));
 		type(find, R.id.register_et_password, "found1");
 		type(find, R.id.register_et_password2, "found1");
@@ -120,7 +118,7 @@ public class PasswordRegisterTest {
 
 		type(register, R.id.register_et_userName, "13300000007");
 		register.findViewById(R.id.getVer).performClick();
-		TestShop.idleUntil(() -> code("13300000007") != null);
+		TestShop.idleUntilReplied();
 		type(register, R.id.register_et_verify, code("13300000007"));
 		type(register, R.id.register_et_password, "older7");
 		type(register, R.id.register_et_password2, "older7");
@@ -138,7 +136,7 @@ public class PasswordRegisterTest {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(register, R.id.register_et_userName, "13300000007");
 		register.findViewById(R.id.getVer).performClick();
-		TestShop.idleUntil(() -> code("13300000007") != null);
+		TestShop.idleUntilReplied();
 		type(register, R.id.register_et_verify, code("13300000007"));
 		type(register, R.id.register_et_password, "older7");
 		type(register, R.id.register_et_password2, "older8");

@@ -76,7 +76,7 @@ public class CodeLoginRegisterTest {
 		tab(R.id.tab_phone_login);
 		type(login, R.id.register_et_userName, "13500000005");
 		login.findViewById(R.id.getVer).performClick();
-		TestShop.idleUntil(() -> code("13500000005") != null);
+		TestShop.idleUntilReplied();
 		type(login, R.id.register_et_verify, code("13500000005"));
 		login.findViewById(R.id.register_btn_submit).performClick();
 
