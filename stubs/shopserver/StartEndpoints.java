@@ -27,6 +27,8 @@ final class StartEndpoints {
         ShopServer.on("brand/info/search.do", StartEndpoints::brands);
         ShopServer.on("brand/detail/search.do", StartEndpoints::brand);
         ShopServer.on("topmen/showproduct.do", StartEndpoints::brandProducts);
+        ShopServer.on("brand/like/choose.do", StartEndpoints::likeBrand);
+        ShopServer.on("brand/like/search.do", StartEndpoints::likedBrands);
         ShopServer.on("member/DeliveryAddressAjaxPage.do", StartEndpoints::addresses);
         ShopServer.on("order/createOrder.do", StartEndpoints::createOrder);
         ShopServer.on("order/showOrderAll.do", StartEndpoints::orders);
@@ -95,7 +97,55 @@ final class StartEndpoints {
             if (name == null || b.getString("brandName").contains(name)) rows.add(b);
         }
         rows.sort((a, b) -> ((JSONObject) b).getIntValue("likeCount") - ((JSONObject) a).getIntValue("likeCount"));
-        return ok(page(rows, req));
+        JSONArray view = new JSONArray();
+        for (Object o : rows) view.add(likeView((JSONObject) o, req.getString("memberID")));
+        return ok(page(view, req));
+    }
+
+    /** The brand with isLike 1 when the member collects it (signed brands count as collected), else 0. */
+    private static JSONObject likeView(JSONObject b, String memberId) {
+        JSONObject v = (JSONObject) b.clone();
+        v.put("isLike", b.getIntValue("isVIP") == 1 || likes(memberId, b.getString("id")) != null ? 1 : 0);
+        return v;
+    }
+
+    private static JSONObject likes(String memberId, String brandId) {
+        for (Object o : state().list("brandLikes")) {
+            JSONObject l = (JSONObject) o;
+            if (l.getString("memberId").equals(memberId) && l.getString("brandId").equals(brandId)) return l;
+        }
+        return null;
+    }
+
+    /** Collects (isLike 2) or drops (isLike 1) a brand (id) for the member; the brand's like count follows. */
+    static JSONObject likeBrand(JSONObject req) {
+        JSONObject missing = require(req, "memberID", "isLike", "id");
+        if (missing != null) return missing;
+        if (state().member(req.getString("memberID")) == null) return fail(-1, "请先登录");
+        JSONObject b = state().find("brands", "id", req.getString("id"));
+        if (b == null) return fail(-1, "品牌不存在");
+        JSONObject like = likes(req.getString("memberID"), req.getString("id"));
+        if ("2".equals(req.getString("isLike")) && like == null) {
+            like = new JSONObject(true);
+            like.put("memberId", req.getString("memberID"));
+            like.put("brandId", req.getString("id"));
+            state().list("brandLikes").add(like);
+            b.put("likeCount", b.getIntValue("likeCount") + 1);
+        } else if ("1".equals(req.getString("isLike")) && like != null) {
+            state().list("brandLikes").remove(like);
+            b.put("likeCount", Math.max(0, b.getIntValue("likeCount") - 1));
+        }
+        return ok(null);
+    }
+
+    /** The brands the member collects. */
+    static JSONObject likedBrands(JSONObject req) {
+        JSONArray rows = new JSONArray();
+        for (Object o : state().list("brands")) {
+            JSONObject b = (JSONObject) o;
+            if (likes(req.getString("memberID"), b.getString("id")) != null) rows.add(likeView(b, req.getString("memberID")));
+        }
+        return ok(rows);
     }
 
     /** A brand (id) with its serials (brandSerialList), or a message when there is none. */
