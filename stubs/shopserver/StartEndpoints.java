@@ -22,6 +22,8 @@ final class StartEndpoints {
     static void register() {
         ShopServer.on("system/loadPage/get.do", req -> ok(state().list("loadPage").getJSONObject(0)));
         ShopServer.on("serial/getSerial.do", StartEndpoints::serials);
+        ShopServer.on("serial/Info/get.do", StartEndpoints::serial);
+        ShopServer.on("serial/Like/like.do", StartEndpoints::likeSerial);
         ShopServer.on("product/Inventory/getInventory.do", StartEndpoints::inventory);
         ShopServer.on("product/Inventory/getShopCart.do", StartEndpoints::shopCart);
         ShopServer.on("brand/info/search.do", StartEndpoints::brands);
@@ -283,6 +285,40 @@ final class StartEndpoints {
         v.put("memberDeliveryAddress", address == null ? new JSONObject() : address);
         v.put("storeInfo", new JSONObject());
         return v;
+    }
+
+    // ---------------------------------------------------------------- news (serials)
+
+    /** A serial (id) with its brand, its products (name, picture, prices) and its pictures; nothing on presale or rebate. */
+    static JSONObject serial(JSONObject req) {
+        JSONObject serial = state().find("serials", "id", req.getString("id"));
+        if (serial == null) return fail(-1, "资讯不存在");
+        JSONObject v = (JSONObject) serial.clone();
+        JSONObject brand = state().find("brands", "id", serial.getString("brandId"));
+        v.put("brand", brand == null ? new JSONObject() : brand);
+        v.put("isForcast", 0);
+        v.put("isHavePromotion", 0);
+        v.put("commisionLimit", 0);
+        JSONArray products = new JSONArray();
+        for (Object o : serial.getJSONArray("serialProductList")) {
+            JSONObject line = (JSONObject) o;
+            JSONObject p = state().find("trialProducts", "id", line.getString("productId"));
+            JSONObject row = (JSONObject) line.clone();
+            row.put("productImgPath", line.getString("coverImgPath"));
+            row.put("lowestPrice", p == null ? 0 : p.getFloatValue("lowestPrice"));
+            row.put("suggestedPrice", p == null ? 0 : p.getFloatValue("lowestPrice"));
+            products.add(row);
+        }
+        v.put("serialProductList", products);
+        return ok(v);
+    }
+
+    /** One more like for a serial (id). */
+    static JSONObject likeSerial(JSONObject req) {
+        JSONObject serial = state().find("serials", "id", req.getString("id"));
+        if (serial == null) return fail(-1, "资讯不存在");
+        serial.put("likeCount", serial.getIntValue("likeCount") + 1);
+        return ok(null);
     }
 
     /** {rows, total}: the page-th pageSize rows (page from 1; defaults 1 and 10). */

@@ -19,6 +19,7 @@ import com.pelnodor.yugou.ui.MainActivity;
 import com.pelnodor.yugou.ui.SplashActivity;
 import com.pelnodor.yugou.ui.TopActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class AppStartTest {
 	@Before
 	public void setUp() {
 		TestShop.start();
+	}
+
+	@After
+	public void tearDown() {
+		Leave.screens();
 	}
 
 	@Test

@@ -10,12 +10,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnodor.yugou.AppSession;
+import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshGridView;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 import com.pelnodor.yugou.ui.fragment.BrandFragment_one;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,11 @@ public class CollectionTest {
 		BrandFragment_one tab = Robolectric.buildActivity(BrandFragment_one.class, new Intent(app, BrandFragment_one.class)).setup().get();
 		brands = ((PullToRefreshGridView) tab.findViewById(R.id.pullToRefreshGridView_brands)).getRefreshableView();
 		TestShop.idleUntil(() -> brands.getAdapter() != null && brands.getAdapter().getCount() == 2);
+	}
+
+	@After
+	public void tearDown() {
+		Leave.screens();
 	}
 
 	@Test

@@ -9,10 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnodor.yugou.AppSession;
+import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,11 @@ public class OrdersTest {
 	public void setUp() {
 		TestShop.start();
 		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1001");
+	}
+
+	@After
+	public void tearDown() {
+		Leave.screens();
 	}
 
 	@Test

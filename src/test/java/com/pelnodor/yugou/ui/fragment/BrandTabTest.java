@@ -9,12 +9,14 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshGridView;
 import com.pelnodor.yugou.ui.brand.BrandsCommodityActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,11 @@ public class BrandTabTest {
 	@Before
 	public void setUp() {
 		TestShop.start();
+	}
+
+	@After
+	public void tearDown() {
+		Leave.screens();
 	}
 
 	@Test

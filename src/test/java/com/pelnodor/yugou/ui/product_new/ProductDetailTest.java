@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,11 @@ public class ProductDetailTest {
 		TestShop.idleUntil(() -> name.length() > 0);
 		product.findViewById(R.id.layout_addCart).performClick();
 		pop = shadowOf(app).getLatestPopupWindow().getContentView();
+	}
+
+	@After
+	public void tearDown() {
+		Leave.screens();
 	}
 
 	@Test
