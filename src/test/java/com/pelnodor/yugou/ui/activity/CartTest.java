@@ -22,7 +22,9 @@ import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.sqlite.SqliteHelper;
+import com.pelnodor.yugou.entity.product.Store;
 import com.pelnodor.yugou.ui.ManagerAddressActivity;
+import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 import com.pelnodor.yugou.ui.SettleActivity;
 import com.pelnodor.yugou.ui.product_new.Product_new_Activity;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -110,6 +113,29 @@ public class CartTest {
 		// WeChat Pay (the default) is asked and answers unpaid
 		assertEquals(List.of(order.getString("orderSn")), PayActivity.requests);
 		assertTrue(PayActivity.paid.isEmpty());
+	}
+
+	@Test
+	public void settlingNeedsAMemberAPickedRowAndAnAddress() {
+		new SqliteHelper(app, "stores", null, 2).addOrupdate(new Store(5011, 1));
+		FragmenShoppingCartActivity cart = Robolectric.buildActivity(FragmenShoppingCartActivity.class,
+				new Intent(app, FragmenShoppingCartActivity.class)).setup().get();
+		ListView list = ((PullToRefreshListView) cart.findViewById(R.id.list_remove)).getRefreshableView();
+		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+
+		cart.findViewById(R.id.goPay).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
+
+		AppSession.setUserId(app, "1001");
+		cart.findViewById(R.id.goPay).performClick();
+		assertEquals("请选择需要结算的商品", ShadowToast.getTextOfLatestToast());
+
+		((CheckBox) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.checked)).setChecked(true);
+		cart.findViewById(R.id.goPay).performClick();
+		SettleActivity settle = Screens.next(cart, SettleActivity.class);
+		settle.findViewById(R.id.pay).performClick();
+		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ShopServer.requests("order/createOrder.do").size());
 	}
 
 	private static String text(View v, int id) {
