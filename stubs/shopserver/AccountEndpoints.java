@@ -199,6 +199,7 @@ final class AccountEndpoints {
         if (m == null) return fail(-1, "会员不存在");
         JSONObject view = memberView(m);
         view.put("newCashCoin", m.getFloatValue("newCashCoin"));
+        StartEndpoints.memberCounts(view, m.getString("id"));
         return ok(view);
     }
 

@@ -36,6 +36,34 @@ final class StartEndpoints {
         ShopServer.on("order/showOrderAll.do", StartEndpoints::orders);
     }
 
+    // ---------------------------------------------------------------- the me tab
+
+    /** The counts the me tab shows (member/getInfo.do): invited members, collected brands, coupons, bookings, orders, cash income. */
+    static void memberCounts(JSONObject view, String id) {
+        view.put("recommendCount", count("members", "recommender", id, null, null));
+        view.put("brandLikeCount", count("brandLikes", "memberId", id, null, null));
+        view.put("generalPromotionCount", count("coupons", "memberId", id, "brandId", "0"));
+        view.put("brandPromotionCount", count("coupons", "memberId", id, null, null) - view.getIntValue("generalPromotionCount"));
+        view.put("presalePromotionCount", count("presaleBookings", "memberId", id, null, null));
+        view.put("unPayOrderCount", count("orders", "memberId", id, "state", "1"));
+        view.put("untreatOrderCount", count("orders", "memberId", id, "state", "2"));
+        int income = 0;
+        for (Object o : state().list("cashRecords")) {
+            JSONObject r = (JSONObject) o;
+            if (id.equals(r.getString("memberId")) && r.getIntValue("isIncome") == 1) income += r.getIntValue("amount");
+        }
+        view.put("totalIncome", income);
+    }
+
+    private static int count(String key, String field, String value, String field2, String value2) {
+        int n = 0;
+        for (Object o : state().list(key)) {
+            JSONObject j = (JSONObject) o;
+            if (value.equals(j.getString(field)) && (field2 == null || value2.equals(j.getString(field2)))) n++;
+        }
+        return n;
+    }
+
     // ---------------------------------------------------------------- start and home
 
     /** The serials of one home tab (att: 1 recommended, 3 experience, 2 welfare), paged. */
