@@ -22,14 +22,46 @@ final class StartEndpoints {
     static void register() {
         ShopServer.on("system/loadPage/get.do", req -> ok(state().list("loadPage").getJSONObject(0)));
         ShopServer.on("serial/getSerial.do", StartEndpoints::serials);
+        ShopServer.on("serial/Info/get.do", StartEndpoints::serial);
+        ShopServer.on("serial/Like/like.do", StartEndpoints::likeSerial);
         ShopServer.on("product/Inventory/getInventory.do", StartEndpoints::inventory);
         ShopServer.on("product/Inventory/getShopCart.do", StartEndpoints::shopCart);
         ShopServer.on("brand/info/search.do", StartEndpoints::brands);
         ShopServer.on("brand/detail/search.do", StartEndpoints::brand);
         ShopServer.on("topmen/showproduct.do", StartEndpoints::brandProducts);
+        ShopServer.on("brand/like/choose.do", StartEndpoints::likeBrand);
+        ShopServer.on("brand/like/search.do", StartEndpoints::likedBrands);
         ShopServer.on("member/DeliveryAddressAjaxPage.do", StartEndpoints::addresses);
         ShopServer.on("order/createOrder.do", StartEndpoints::createOrder);
         ShopServer.on("order/showOrderAll.do", StartEndpoints::orders);
+    }
+
+    // ---------------------------------------------------------------- the me tab
+
+    /** The counts the me tab shows (member/getInfo.do): invited members, collected brands, coupons, bookings, orders, cash income. */
+    static void memberCounts(JSONObject view, String id) {
+        view.put("recommendCount", count("members", "recommender", id, null, null));
+        view.put("brandLikeCount", count("brandLikes", "memberId", id, null, null));
+        view.put("generalPromotionCount", count("coupons", "memberId", id, "brandId", "0"));
+        view.put("brandPromotionCount", count("coupons", "memberId", id, null, null) - view.getIntValue("generalPromotionCount"));
+        view.put("presalePromotionCount", count("presaleBookings", "memberId", id, null, null));
+        view.put("unPayOrderCount", count("orders", "memberId", id, "state", "1"));
+        view.put("untreatOrderCount", count("orders", "memberId", id, "state", "2"));
+        int income = 0;
+        for (Object o : state().list("cashRecords")) {
+            JSONObject r = (JSONObject) o;
+            if (id.equals(r.getString("memberId")) && r.getIntValue("isIncome") == 1) income += r.getIntValue("amount");
+        }
+        view.put("totalIncome", income);
+    }
+
+    private static int count(String key, String field, String value, String field2, String value2) {
+        int n = 0;
+        for (Object o : state().list(key)) {
+            JSONObject j = (JSONObject) o;
+            if (value.equals(j.getString(field)) && (field2 == null || value2.equals(j.getString(field2)))) n++;
+        }
+        return n;
     }
 
     // ---------------------------------------------------------------- start and home
@@ -95,7 +127,55 @@ final class StartEndpoints {
             if (name == null || b.getString("brandName").contains(name)) rows.add(b);
         }
         rows.sort((a, b) -> ((JSONObject) b).getIntValue("likeCount") - ((JSONObject) a).getIntValue("likeCount"));
-        return ok(page(rows, req));
+        JSONArray view = new JSONArray();
+        for (Object o : rows) view.add(likeView((JSONObject) o, req.getString("memberID")));
+        return ok(page(view, req));
+    }
+
+    /** The brand with isLike 1 when the member collects it (signed brands count as collected), else 0. */
+    private static JSONObject likeView(JSONObject b, String memberId) {
+        JSONObject v = (JSONObject) b.clone();
+        v.put("isLike", b.getIntValue("isVIP") == 1 || likes(memberId, b.getString("id")) != null ? 1 : 0);
+        return v;
+    }
+
+    private static JSONObject likes(String memberId, String brandId) {
+        for (Object o : state().list("brandLikes")) {
+            JSONObject l = (JSONObject) o;
+            if (l.getString("memberId").equals(memberId) && l.getString("brandId").equals(brandId)) return l;
+        }
+        return null;
+    }
+
+    /** Collects (isLike 2) or drops (isLike 1) a brand (id) for the member; the brand's like count follows. */
+    static JSONObject likeBrand(JSONObject req) {
+        JSONObject missing = require(req, "memberID", "isLike", "id");
+        if (missing != null) return missing;
+        if (state().member(req.getString("memberID")) == null) return fail(-1, "请先登录");
+        JSONObject b = state().find("brands", "id", req.getString("id"));
+        if (b == null) return fail(-1, "品牌不存在");
+        JSONObject like = likes(req.getString("memberID"), req.getString("id"));
+        if ("2".equals(req.getString("isLike")) && like == null) {
+            like = new JSONObject(true);
+            like.put("memberId", req.getString("memberID"));
+            like.put("brandId", req.getString("id"));
+            state().list("brandLikes").add(like);
+            b.put("likeCount", b.getIntValue("likeCount") + 1);
+        } else if ("1".equals(req.getString("isLike")) && like != null) {
+            state().list("brandLikes").remove(like);
+            b.put("likeCount", Math.max(0, b.getIntValue("likeCount") - 1));
+        }
+        return ok(null);
+    }
+
+    /** The brands the member collects. */
+    static JSONObject likedBrands(JSONObject req) {
+        JSONArray rows = new JSONArray();
+        for (Object o : state().list("brands")) {
+            JSONObject b = (JSONObject) o;
+            if (likes(req.getString("memberID"), b.getString("id")) != null) rows.add(likeView(b, req.getString("memberID")));
+        }
+        return ok(rows);
     }
 
     /** A brand (id) with its serials (brandSerialList), or a message when there is none. */
@@ -233,6 +313,40 @@ final class StartEndpoints {
         v.put("memberDeliveryAddress", address == null ? new JSONObject() : address);
         v.put("storeInfo", new JSONObject());
         return v;
+    }
+
+    // ---------------------------------------------------------------- news (serials)
+
+    /** A serial (id) with its brand, its products (name, picture, prices) and its pictures; nothing on presale or rebate. */
+    static JSONObject serial(JSONObject req) {
+        JSONObject serial = state().find("serials", "id", req.getString("id"));
+        if (serial == null) return fail(-1, "资讯不存在");
+        JSONObject v = (JSONObject) serial.clone();
+        JSONObject brand = state().find("brands", "id", serial.getString("brandId"));
+        v.put("brand", brand == null ? new JSONObject() : brand);
+        v.put("isForcast", 0);
+        v.put("isHavePromotion", 0);
+        v.put("commisionLimit", 0);
+        JSONArray products = new JSONArray();
+        for (Object o : serial.getJSONArray("serialProductList")) {
+            JSONObject line = (JSONObject) o;
+            JSONObject p = state().find("trialProducts", "id", line.getString("productId"));
+            JSONObject row = (JSONObject) line.clone();
+            row.put("productImgPath", line.getString("coverImgPath"));
+            row.put("lowestPrice", p == null ? 0 : p.getFloatValue("lowestPrice"));
+            row.put("suggestedPrice", p == null ? 0 : p.getFloatValue("lowestPrice"));
+            products.add(row);
+        }
+        v.put("serialProductList", products);
+        return ok(v);
+    }
+
+    /** One more like for a serial (id). */
+    static JSONObject likeSerial(JSONObject req) {
+        JSONObject serial = state().find("serials", "id", req.getString("id"));
+        if (serial == null) return fail(-1, "资讯不存在");
+        serial.put("likeCount", serial.getIntValue("likeCount") + 1);
+        return ok(null);
     }
 
     /** {rows, total}: the page-th pageSize rows (page from 1; defaults 1 and 10). */
