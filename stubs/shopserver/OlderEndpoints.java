@@ -42,6 +42,10 @@ final class OlderEndpoints {
         ShopServer.on("myWalletUpdate.do", OlderEndpoints::myWalletUpdate);
         ShopServer.on("cashCoinInfoUpdate.do", OlderEndpoints::cashCoinInfoUpdate);
         ShopServer.on("advertisingInfoAll.do", OlderEndpoints::advertisingInfoAll);
+        ShopServer.on("brandGoodsById.do", OlderEndpoints::brandGoodsById);
+        ShopServer.on("settlement.do", OlderEndpoints::settlement);
+        ShopServer.on("payWayAll.do", req -> ok(state().list("payWays")));
+        ShopServer.on("synCartOrder.do", OlderEndpoints::synCartOrder);
         for (String path : PAGES) {
             ShopServer.on(path, req -> page(path));
         }
@@ -209,6 +213,126 @@ final class OlderEndpoints {
     /** The banners of one place (type). */
     static JSONObject advertisingInfoAll(JSONObject req) {
         return ok(filter("advertisements", "type", req.getString("type")));
+    }
+
+    /** A product with its colours and sizes, its brand, and (up to two) others of its category. */
+    static JSONObject brandGoodsById(JSONObject req) {
+        JSONObject g = state().find("brandGoods", "id", req.getString("id"));
+        if (g == null) return fail(-1, "商品不存在");
+        JSONObject out = (JSONObject) g.clone();
+        JSONObject brand = new JSONObject();
+        brand.put("brandZhName", g.getString("brandZhName"));
+        out.put("brandInfo", brand);
+        JSONArray others = new JSONArray();
+        for (Object o : filter("brandGoods", "goodsCategoryId", g.getString("goodsCategoryId"))) {
+            if (o != g && others.size() < 2) others.add(o);
+        }
+        out.put("otherBrandGoodsList", others);
+        return ok(out);
+    }
+
+    /** The goods and the colour/size (product) of a product id, or null. */
+    private static JSONObject[] product(String productId) {
+        for (Object o : state().list("brandGoods")) {
+            JSONArray colors = ((JSONObject) o).getJSONArray("brandGoodsColorList");
+            for (int i = 0; colors != null && i < colors.size(); i++) {
+                for (Object p : colors.getJSONObject(i).getJSONArray("brandProductList")) {
+                    if (productId.equals(((JSONObject) p).getString("id"))) {
+                        return new JSONObject[] {(JSONObject) o, colors.getJSONObject(i), (JSONObject) p};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Settling cart lines (data: [{memberId, productId, quantity}]): by brand, with prices, coupons and the default address. */
+    static JSONObject settlement(JSONObject req) {
+        JSONArray lines = req.getJSONArray("data");
+        if (lines == null || lines.isEmpty()) return fail(-1, "请选择商品");
+        String memberId = lines.getJSONObject(0).getString("memberId");
+        JSONObject brands = new JSONObject(true);
+        for (int i = 0; i < lines.size(); i++) {
+            JSONObject line = lines.getJSONObject(i);
+            JSONObject[] p = product(line.getString("productId"));
+            if (p == null) return fail(-1, "产品不存在");
+            int quantity = line.getIntValue("quantity");
+            if (quantity > p[2].getIntValue("inventory") - p[2].getIntValue("freezeInventory")) return fail(-1, "库存不足");
+            JSONObject brand = brands.getJSONObject(p[0].getString("brandId"));
+            if (brand == null) {
+                brand = new JSONObject(true);
+                brand.put("id", p[0].getIntValue("brandId"));
+                brand.put("cartInfoList", new JSONArray());
+                brand.put("brandCouponInfoList", new JSONArray());
+                brands.put(p[0].getString("brandId"), brand);
+            }
+            JSONObject cart = new JSONObject(true);
+            cart.put("productId", p[2].getIntValue("id"));
+            cart.put("quantity", quantity);
+            cart.put("handPrice", p[0].getFloatValue("price"));
+            cart.put("brandGoodsName", p[0].getString("name"));
+            cart.put("brandGoodsURL", p[1].getJSONObject("pictureInfo").getString("urlPath"));
+            cart.put("goodsColor", p[1].getJSONObject("colorInfo").getString("valueInfo"));
+            cart.put("dimension", p[2].getJSONObject("dimensionInfo").getString("valueInfo"));
+            brand.getJSONArray("cartInfoList").add(cart);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("BrandInfoList", new JSONArray(new java.util.ArrayList<>(brands.values())));
+        data.put("commonCouponList", new JSONArray());
+        JSONObject m = state().member(memberId);
+        data.put("cashCoin", m == null ? 0 : m.getFloatValue("newCashCoin"));
+        for (Object o : filter("addresses", "memberId", memberId)) {
+            JSONObject a = (JSONObject) o;
+            if (a.getIntValue("isDefault") == 1 || !data.containsKey("memberDeliveryAddress")) {
+                JSONObject d = new JSONObject(true);
+                d.put("id", a.getIntValue("id"));
+                d.put("linkMan", a.getString("linkMan"));
+                d.put("mobile", a.getString("mobile"));
+                d.put("address", a.getString("province") + a.getString("city") + a.getString("area") + a.getString("address"));
+                data.put("memberDeliveryAddress", d);
+            }
+        }
+        return ok(data);
+    }
+
+    /** Orders of settled lines, one per brand, unpaid, their stock frozen; answers the parent order number. */
+    static JSONObject synCartOrder(JSONObject req) {
+        JSONObject missing = require(req, "memberId", "memberDeliveryAddressId", "orders");
+        if (missing != null) return missing;
+        JSONArray orders = state().list("olderOrders");
+        String parent = "P" + (20240000 + orders.size() + 1);
+        float total = 0;
+        for (Object o : req.getJSONArray("orders")) {
+            JSONObject in = (JSONObject) o;
+            JSONObject order = new JSONObject(true);
+            order.put("id", orders.size() + 1);
+            order.put("orderSn", "G" + (20240000 + orders.size() + 1));
+            order.put("orderSnp", parent);
+            order.put("memberId", req.getString("memberId"));
+            order.put("brandId", in.getIntValue("brandId"));
+            order.put("orderItemList", in.getJSONArray("orderItemList"));
+            order.put("totalAmount", in.getFloatValue("totalAmount"));
+            order.put("payFee", in.getFloatValue("totalAmount") - in.getFloatValue("freePrice"));
+            order.put("payWay", req.getIntValue("payWay"));
+            order.put("orderStatus", 0);
+            order.put("payStatus", 0);
+            order.put("memberDeliveryAddressId", req.getIntValue("memberDeliveryAddressId"));
+            order.put("isInvoice", req.getIntValue("isInvoice"));
+            order.put("invoiceTile", req.getString("invoiceTile"));
+            order.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            for (Object i : in.getJSONArray("orderItemList")) {
+                JSONObject item = (JSONObject) i;
+                JSONObject[] p = product(item.getString("productId"));
+                if (p != null) p[2].put("freezeInventory", p[2].getIntValue("freezeInventory") + item.getIntValue("totalQuantity"));
+            }
+            orders.add(order);
+            total += order.getFloatValue("payFee");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("optResult", 1);
+        data.put("orderSnp", parent);
+        data.put("totalAmount", total);
+        return ok(data);
     }
 
     // ---------------------------------------------------------------- helpers

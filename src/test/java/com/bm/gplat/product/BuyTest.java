@@ -1,0 +1,81 @@
+package com.bm.gplat.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.bm.gplat.AppSession;
+import com.bm.gplat.OlderApp;
+import com.bm.gplat.order.ConfirmOrderActivity;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.TestShop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/** A product's detail page (opened from the home page's goods picture) and buying it: the order on the stand-in, unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class BuyTest {
+
+	private ProductDetailActivity detail;
+
+	@Before
+	public void setUp() {
+		OlderApp.start();
+		AppSession.USER_ID = "1001";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class);
+		intent.putExtra("productId", "1");
+		detail = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+		TextView name = detail.findViewById(R.id.text_name);
+		TestShop.idleUntil(() -> name.length() > 0);
+		assertEquals("真丝连衣裙", name.getText().toString());
+	}
+
+	@Test
+	public void buyingMakesAnUnpaidOrder() {
+		pick(R.id.gridview_color, 0);
+		pick(R.id.gridview_size, 0);
+		OlderApp.click(detail, R.id.layout_buy);
+
+		TestShop.idleUntil(() -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+		ConfirmOrderActivity confirm = OlderApp.next(detail, ConfirmOrderActivity.class);
+		assertEquals("小明", ((TextView) confirm.findViewById(R.id.textView_name)).getText().toString());
+		assertEquals("上海市上海市黄浦区南京东路100号", ((TextView) confirm.findViewById(R.id.textView_address)).getText().toString());
+		OlderApp.click(confirm, R.id.relativeLayout_clear);
+
+		TestShop.idleUntil(confirm::isFinishing);
+		JSONObject order = ShopServer.state().list("olderOrders").getJSONObject(0);
+		assertEquals("1001", order.getString("memberId"));
+		assertEquals(0, order.getIntValue("payStatus"));
+		assertEquals(1280f, order.getFloatValue("totalAmount"), 0.01);
+		JSONArray items = order.getJSONArray("orderItemList");
+		assertEquals(11, items.getJSONObject(0).getIntValue("productId"));
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sizeWithoutColourIsRefused() {
+		pick(R.id.gridview_size, 0);
+		assertEquals("请选择颜色！", ShadowToast.getTextOfLatestToast());
+		OlderApp.click(detail, R.id.layout_buy);
+		assertEquals("请选择颜色！", ShadowToast.getTextOfLatestToast());
+		assertNull(org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity());
+	}
+
+	private void pick(int grid, int position) {
+		GridView view = detail.findViewById(grid);
+		view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+	}
+}
