@@ -46,6 +46,7 @@ final class OlderEndpoints {
         ShopServer.on("settlement.do", OlderEndpoints::settlement);
         ShopServer.on("payWayAll.do", req -> ok(state().list("payWays")));
         ShopServer.on("synCartOrder.do", OlderEndpoints::synCartOrder);
+        ShopServer.on("OrderPage.do", OlderEndpoints::orderPage);
         for (String path : PAGES) {
             ShopServer.on(path, req -> page(path));
         }
@@ -333,6 +334,19 @@ final class OlderEndpoints {
         data.put("orderSnp", parent);
         data.put("totalAmount", total);
         return ok(data);
+    }
+
+    /** A member's orders: orderStatus 0 unpaid, 1 paid and on the way (1, 2), 3 all of them. */
+    static JSONObject orderPage(JSONObject req) {
+        JSONObject missing = require(req, "memberId");
+        if (missing != null) return missing;
+        String status = req.getString("orderStatus");
+        JSONArray rows = new JSONArray();
+        for (Object o : filter("olderOrders", "memberId", req.getString("memberId"))) {
+            int s = ((JSONObject) o).getIntValue("orderStatus");
+            if ("3".equals(status) || "0".equals(status) && s == 0 || "1".equals(status) && (s == 1 || s == 2)) rows.add(o);
+        }
+        return ok(page(req, rows));
     }
 
     // ---------------------------------------------------------------- helpers

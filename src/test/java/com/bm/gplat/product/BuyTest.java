@@ -56,7 +56,8 @@ public class BuyTest {
 		OlderApp.click(confirm, R.id.relativeLayout_clear);
 
 		TestShop.idleUntil(confirm::isFinishing);
-		JSONObject order = ShopServer.state().list("olderOrders").getJSONObject(0);
+		JSONArray orders = ShopServer.state().list("olderOrders");
+		JSONObject order = orders.getJSONObject(orders.size() - 1);
 		assertEquals("1001", order.getString("memberId"));
 		assertEquals(0, order.getIntValue("payStatus"));
 		assertEquals(1280f, order.getFloatValue("totalAmount"), 0.01);
