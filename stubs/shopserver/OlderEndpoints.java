@@ -47,6 +47,9 @@ final class OlderEndpoints {
         ShopServer.on("payWayAll.do", req -> ok(state().list("payWays")));
         ShopServer.on("synCartOrder.do", OlderEndpoints::synCartOrder);
         ShopServer.on("OrderPage.do", OlderEndpoints::orderPage);
+        ShopServer.on("memberDeliveryAddressAjaxPage.do", OlderEndpoints::addressPage);
+        ShopServer.on("memberDeliveryAddressSave.do", OlderEndpoints::addressSave);
+        ShopServer.on("memberDeliveryAddressDelete.do", OlderEndpoints::addressDelete);
         for (String path : PAGES) {
             ShopServer.on(path, req -> page(path));
         }
@@ -347,6 +350,88 @@ final class OlderEndpoints {
             if ("3".equals(status) || "0".equals(status) && s == 0 || "1".equals(status) && (s == 1 || s == 2)) rows.add(o);
         }
         return ok(page(req, rows));
+    }
+
+    /** A member's addresses (state "addresses"), with the region names and codes and the whole address. */
+    static JSONObject addressPage(JSONObject req) {
+        JSONObject missing = require(req, "memberId");
+        if (missing != null) return missing;
+        JSONArray rows = new JSONArray();
+        for (Object o : filter("addresses", "memberId", req.getString("memberId"))) {
+            JSONObject a = (JSONObject) o, v = new JSONObject(true);
+            v.put("id", a.getString("id"));
+            v.put("linkMan", a.getString("linkMan"));
+            v.put("mobile", a.getString("mobile"));
+            v.put("isDefault", a.getString("isDefault"));
+            v.put("provinceName", a.getString("province"));
+            v.put("cityName", a.getString("city"));
+            v.put("areaName", a.getString("area"));
+            v.put("provinceCode", regionCode(a.getString("province"), "100000"));
+            v.put("cityCode", regionCode(a.getString("city"), v.getString("provinceCode")));
+            v.put("areaCode", regionCode(a.getString("area"), v.getString("cityCode")));
+            v.put("street", a.getString("address"));
+            v.put("address", a.getString("province") + a.getString("city") + a.getString("area") + a.getString("address"));
+            rows.add(v);
+        }
+        return ok(page(req, rows));
+    }
+
+    private static String regionCode(String name, String parentCode) {
+        for (Object o : filter("regions", "parentCode", parentCode)) {
+            if (((JSONObject) o).getString("nameCn").equals(name)) return ((JSONObject) o).getString("code");
+        }
+        return "";
+    }
+
+    private static String regionName(String code) {
+        JSONObject r = code == null ? null : state().find("regions", "code", code);
+        return r == null ? "" : r.getString("nameCn");
+    }
+
+    /** Adds an address (no id) or changes the member's one of that id: region codes, street, URL-encoded text; isDefault 1 makes it the default. */
+    static JSONObject addressSave(JSONObject req) {
+        JSONObject missing = require(req, "memberId");
+        if (missing != null) return missing;
+        JSONArray all = state().list("addresses");
+        JSONObject a;
+        if (req.containsKey("id")) {
+            a = state().find("addresses", "id", req.getString("id"));
+            if (a == null || !req.getString("memberId").equals(a.getString("memberId"))) return fail(-1, "地址不存在");
+        } else {
+            a = new JSONObject(true);
+            int id = 500;
+            for (Object o : all) id = Math.max(id, ((JSONObject) o).getIntValue("id"));
+            a.put("id", id + 1);
+            a.put("memberId", req.getString("memberId"));
+        }
+        if (req.containsKey("linkMan") || !req.containsKey("id")) {
+            missing = require(req, "linkMan", "mobile", "provinceCode", "cityCode", "street");
+            if (missing != null) return missing;
+            a.put("linkMan", URLDecoder.decode(req.getString("linkMan"), StandardCharsets.UTF_8));
+            a.put("mobile", req.getString("mobile"));
+            a.put("province", regionName(req.getString("provinceCode")));
+            a.put("city", regionName(req.getString("cityCode")));
+            a.put("area", regionName(req.getString("areaCode")));
+            a.put("address", URLDecoder.decode(req.getString("street"), StandardCharsets.UTF_8));
+            if (!all.contains(a)) all.add(a);
+        }
+        if (req.containsKey("isDefault")) a.put("isDefault", req.getIntValue("isDefault"));
+        if (a.getIntValue("isDefault") == 1) {
+            for (Object o : all) {
+                JSONObject other = (JSONObject) o;
+                if (other != a && a.getString("memberId").equals(other.getString("memberId"))) other.put("isDefault", 0);
+            }
+        }
+        return ok(a.getInteger("id"));
+    }
+
+    static JSONObject addressDelete(JSONObject req) {
+        JSONObject missing = require(req, "id");
+        if (missing != null) return missing;
+        JSONObject a = state().find("addresses", "id", req.getString("id"));
+        if (a == null) return fail(-1, "地址不存在");
+        state().list("addresses").remove(a);
+        return ok(null);
     }
 
     // ---------------------------------------------------------------- helpers
