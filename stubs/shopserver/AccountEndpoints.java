@@ -180,6 +180,7 @@ final class AccountEndpoints {
     }
 
     static JSONObject cityRegionAll(JSONObject req) {
+        if (!req.containsKey("parentCode") && req.containsKey("level")) return OlderEndpoints.regionsOfLevel(req);
         JSONObject missing = require(req, "parentCode");
         if (missing != null) return missing;
         JSONArray out = new JSONArray();

@@ -50,6 +50,7 @@ final class OlderEndpoints {
         ShopServer.on("memberDeliveryAddressAjaxPage.do", OlderEndpoints::addressPage);
         ShopServer.on("memberDeliveryAddressSave.do", OlderEndpoints::addressSave);
         ShopServer.on("memberDeliveryAddressDelete.do", OlderEndpoints::addressDelete);
+        ShopServer.on("brandStorePage.do", OlderEndpoints::brandStorePage);
         for (String path : PAGES) {
             ShopServer.on(path, req -> page(path));
         }
@@ -432,6 +433,42 @@ final class OlderEndpoints {
         if (a == null) return fail(-1, "地址不存在");
         state().list("addresses").remove(a);
         return ok(null);
+    }
+
+    /** The regions of a level (1 provinces, 2 cities, 3 districts; the older city picker), by sort ("nameEn") and order. */
+    static JSONObject regionsOfLevel(JSONObject req) {
+        JSONArray out = new JSONArray();
+        for (Object o : state().list("regions")) {
+            int level = 1;
+            for (JSONObject r = (JSONObject) o; !"100000".equals(r.getString("parentCode")); level++) {
+                r = state().find("regions", "code", r.getString("parentCode"));
+                if (r == null) break;
+            }
+            if (level == req.getIntValue("level")) out.add(o);
+        }
+        String sort = req.getString("sort") == null ? "code" : req.getString("sort");
+        Comparator<Object> by = Comparator.comparing(o -> String.valueOf(((JSONObject) o).get(sort)));
+        out.sort("desc".equals(req.getString("order")) ? by.reversed() : by);
+        return ok(out);
+    }
+
+    /** The stores of a brand (all brands when empty), of the city of cityCode when given. */
+    static JSONObject brandStorePage(JSONObject req) {
+        String brandId = req.getString("brandId");
+        String city = regionName(req.getString("cityCode"));
+        JSONArray rows = new JSONArray();
+        for (Object o : state().list("brandStores")) {
+            JSONObject st = (JSONObject) o;
+            if (brandId != null && !brandId.isEmpty() && !brandId.equals(st.getString("brandId"))) continue;
+            if (!city.isEmpty() && !city.startsWith(st.getString("city"))) continue;
+            JSONObject v = new JSONObject(true);
+            v.put("name", st.getString("storeName"));
+            v.put("contactWay", st.getString("contactWay"));
+            v.put("saleTime", st.getString("saleTime"));
+            v.put("address", st.getString("province") + st.getString("area") + st.getString("address"));
+            rows.add(v);
+        }
+        return ok(page(req, rows));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.android.pc.ioc.event.EventBus;
+import com.bluemobi.sdgb.utils.common.entity.CityPostBean;
 import com.bm.gplat.utils.sortlist.SortModel;
 import java.util.List;
 
@@ -46,8 +49,18 @@ public class SortAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
 		}
-		SortModel bean = datas.get(position);
+		final SortModel bean = datas.get(position);
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(bean.getName());
+		// 点选后通知（城市、分类）
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				CityPostBean city = new CityPostBean();
+				city.setCityID(bean.getKey());
+				city.setCityName(bean.getName());
+				EventBus.getDefault().post(city);
+			}
+		});
 		return convertView;
 	}
 

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+
+import com.android.pc.ioc.event.EventBus;
 import com.bluemobi.sdgb.utils.common.entity.CatePostBean;
 import java.util.List;
 
@@ -46,8 +48,15 @@ public class SaleCateAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
 		}
-		CatePostBean bean = datas.get(position);
+		final CatePostBean bean = datas.get(position);
 		((TextView) convertView.findViewById(android.R.id.text1)).setText(bean.getCateName());
+		// 点选后通知（城市、分类）
+		convertView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				EventBus.getDefault().post(bean);
+			}
+		});
 		return convertView;
 	}
 }

@@ -47,7 +47,7 @@ public class NewsFragmentAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
 		}
 		NewsFragmentBean bean = datas.get(position);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(bean.getName() + "\\n" + bean.getContent());
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(bean.getName() + "\n" + bean.getContent());
 		return convertView;
 	}
 }

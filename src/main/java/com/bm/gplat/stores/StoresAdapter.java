@@ -47,7 +47,7 @@ public class StoresAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
 		}
 		StoresBean bean = datas.get(position);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(bean.getName() + "\\n" + bean.getAddress() + "\\n" + bean.getPhone() + "  " + bean.getTime());
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(bean.getName() + "\n" + bean.getAddress() + "\n" + bean.getPhone() + "  " + bean.getTime());
 		return convertView;
 	}
 }

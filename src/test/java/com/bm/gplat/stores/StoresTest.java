@@ -1,0 +1,77 @@
+package com.bm.gplat.stores;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.gplat.MainActivity;
+import com.bm.gplat.OlderApp;
+import com.bm.gplat.city.CityActivity;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The stores tab lists the stand-in's stores; the city picker (CityActivity) narrows them to a city. */
+@RunWith(RobolectricTestRunner.class)
+public class StoresTest {
+
+	private MainActivity main;
+	private ListView stores;
+
+	@Before
+	public void setUp() {
+		OlderApp.start();
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OlderApp.click(main, R.id.button_tab_stores);
+		TestShop.idleUntil(() -> main.findViewById(R.id.button_to_city) != null);
+		stores = ((PullToRefreshListView) main.findViewById(R.id.list)).getRefreshableView();
+		TestShop.idleUntil(() -> rows(stores) == 6);
+	}
+
+	@Test
+	public void pickingACityFromTheListShowsItsStores() {
+		OlderApp.click(main, R.id.button_to_city);
+		Intent request = shadowOf(main).getNextStartedActivity();
+		CityActivity city = Robolectric.buildActivity(CityActivity.class, request).setup().get();
+		ListView cities = city.findViewById(R.id.sortlist);
+		TestShop.idleUntil(() -> rows(cities) == 2);
+		View shanghai = row(cities, 1);
+		assertEquals("上海市", ((TextView) shanghai.findViewById(android.R.id.text1)).getText().toString());
+		shanghai.performClick();
+
+		TestShop.idleUntil(city::isFinishing);
+		shadowOf(main).receiveResult(request, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+		TestShop.idleUntil(() -> rows(stores) == 3);
+		assertEquals("上海市", ((TextView) main.findViewById(R.id.button_to_city)).getText().toString());
+		assertEquals("欲见南京东路店\n上海市黄浦区南京东路100号\n021-63500001  10:00-22:00",
+				((TextView) row(stores, 0).findViewById(android.R.id.text1)).getText().toString());
+	}
+
+	@Test
+	public void aHotCityAnswersItsCode() {
+		OlderApp.click(main, R.id.button_to_city);
+		CityActivity city = Robolectric.buildActivity(CityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		city.findViewById(R.id.hot_city1).performClick();
+		assertEquals(2, shadowOf(city).getResultCode());
+		assertEquals("110100", shadowOf(city).getResultIntent().getStringExtra("city"));
+		assertEquals("北京", shadowOf(city).getResultIntent().getStringExtra("name"));
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(list.getHeaderViewsCount() + position, null, list);
+	}
+}
