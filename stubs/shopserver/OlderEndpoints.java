@@ -51,6 +51,8 @@ final class OlderEndpoints {
         ShopServer.on("memberDeliveryAddressSave.do", OlderEndpoints::addressSave);
         ShopServer.on("memberDeliveryAddressDelete.do", OlderEndpoints::addressDelete);
         ShopServer.on("brandStorePage.do", OlderEndpoints::brandStorePage);
+        ShopServer.on("brandInfoPage.do", req -> ok(page(req, byIdOrAll("olderBrands", "id", req.getString("id")))));
+        ShopServer.on("brandNewsPage.do", OlderEndpoints::brandNewsPage);
         for (String path : PAGES) {
             ShopServer.on(path, req -> page(path));
         }
@@ -471,7 +473,18 @@ final class OlderEndpoints {
         return ok(page(req, rows));
     }
 
+    /** A brand's news (all brands when brandId is empty), or the one of id. */
+    static JSONObject brandNewsPage(JSONObject req) {
+        JSONArray rows = byIdOrAll("brandNews", "brandId", req.getString("brandId"));
+        if (req.getString("id") != null && !req.getString("id").isEmpty()) rows = filter("brandNews", "id", req.getString("id"));
+        return ok(page(req, rows));
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    private static JSONArray byIdOrAll(String key, String field, String value) {
+        return filter(key, field, value == null || value.isEmpty() ? null : value);
+    }
 
     private static JSONArray filter(String key, String field, String value) {
         JSONArray out = new JSONArray();

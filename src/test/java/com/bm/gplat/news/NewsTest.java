@@ -1,0 +1,55 @@
+package com.bm.gplat.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.gplat.MainActivity;
+import com.bm.gplat.OlderApp;
+import com.bm.gplat.product.ProductDetailActivity;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The news tab: the brand's head and news; a news item's pictures lead to their product. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+	@Before
+	public void setUp() {
+		OlderApp.start();
+	}
+
+	@Test
+	public void newsOpensItsPicturesAndTheirProduct() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OlderApp.click(main, R.id.button_tab_news);
+		TestShop.idleUntil(() -> main.findViewById(R.id.relativeLayout_title) != null);
+		ListView news = ((PullToRefreshListView) main.findViewById(R.id.list)).getRefreshableView();
+		TestShop.idleUntil(() -> news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount() == 1);
+		assertEquals("米兰之家", ((TextView) main.findViewById(R.id.textView_name)).getText().toString());
+		assertEquals("128", ((TextView) main.findViewById(R.id.textView_like_num)).getText().toString());
+		int at = news.getHeaderViewsCount();
+		View item = news.getAdapter().getView(at, null, news);
+		assertEquals("米兰之家春季发布\n真丝系列上新", ((TextView) item.findViewById(android.R.id.text1)).getText().toString());
+		news.performItemClick(item, at, at);
+
+		NewsDetailActivity detail = OlderApp.next(main, NewsDetailActivity.class);
+		ListView pictures = detail.findViewById(R.id.list);
+		assertEquals(1, pictures.getAdapter().getCount());
+		pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+		Intent product = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+		assertEquals("1", product.getStringExtra("productId"));
+	}
+}
