@@ -53,6 +53,9 @@ final class OlderEndpoints {
         ShopServer.on("brandStorePage.do", OlderEndpoints::brandStorePage);
         ShopServer.on("brandInfoPage.do", req -> ok(page(req, byIdOrAll("olderBrands", "id", req.getString("id")))));
         ShopServer.on("brandNewsPage.do", OlderEndpoints::brandNewsPage);
+        ShopServer.on("todayFreeSingle.do", OlderEndpoints::todayFreeSingle);
+        ShopServer.on("yearFreeSingle.do", OlderEndpoints::yearFreeSingle);
+        ShopServer.on("freeOrderRead.do", req -> ok(null));
         for (String path : PAGES) {
             ShopServer.on(path, req -> page(path));
         }
@@ -478,6 +481,60 @@ final class OlderEndpoints {
         JSONArray rows = byIdOrAll("brandNews", "brandId", req.getString("brandId"));
         if (req.getString("id") != null && !req.getString("id").isEmpty()) rows = filter("brandNews", "id", req.getString("id"));
         return ok(page(req, rows));
+    }
+
+    /** Today's free orders (today: the latest freeDate of the seed) and the member's own sum ("" when none). */
+    static JSONObject todayFreeSingle(JSONObject req) {
+        String today = "";
+        for (Object o : state().list("freeOrders")) today = max(today, ((JSONObject) o).getString("freeDate"));
+        return freeSingles(req, filter("freeOrders", "freeDate", today), "myFreeAmount");
+    }
+
+    /** This year's free-order sums per member, largest first, and the member's own sum. */
+    static JSONObject yearFreeSingle(JSONObject req) {
+        String today = "";
+        for (Object o : state().list("freeOrders")) today = max(today, ((JSONObject) o).getString("freeDate"));
+        JSONObject byMember = new JSONObject(true);
+        for (Object o : state().list("freeOrders")) {
+            JSONObject f = (JSONObject) o;
+            if (!f.getString("freeDate").startsWith(today.substring(0, 4))) continue;
+            JSONObject sum = byMember.getJSONObject(f.getString("memberId"));
+            if (sum == null) {
+                sum = (JSONObject) f.clone();
+                sum.put("freeAmount", 0);
+                byMember.put(f.getString("memberId"), sum);
+            }
+            sum.put("freeAmount", sum.getFloatValue("freeAmount") + f.getFloatValue("freeAmount"));
+        }
+        JSONArray rows = new JSONArray(new java.util.ArrayList<>(byMember.values()));
+        rows.sort(Comparator.comparing(o -> -((JSONObject) o).getFloatValue("freeAmount")));
+        return freeSingles(req, rows, "myYearFreeAmount");
+    }
+
+    private static String max(String a, String b) {
+        return a.compareTo(b) >= 0 ? a : b;
+    }
+
+    private static JSONObject freeSingles(JSONObject req, JSONArray free, String mine) {
+        JSONArray rows = new JSONArray();
+        float own = 0;
+        boolean has = false;
+        for (Object o : free) {
+            JSONObject f = (JSONObject) o, v = new JSONObject(true), member = new JSONObject(true);
+            member.put("nickName", f.getString("nickName"));
+            member.put("level", f.getString("level"));
+            v.put("memberInfo", member);
+            v.put("freeAmount", f.getString("freeAmount"));
+            rows.add(v);
+            if (f.getString("memberId").equals(req.getString("memberId"))) {
+                own += f.getFloatValue("freeAmount");
+                has = true;
+            }
+        }
+        JSONObject data = new JSONObject(true);
+        data.put(mine, has ? String.valueOf(own) : "");
+        data.put("pageInfo", page(req, rows));
+        return ok(data);
     }
 
     // ---------------------------------------------------------------- helpers
