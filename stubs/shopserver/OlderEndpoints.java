@@ -56,6 +56,12 @@ final class OlderEndpoints {
         ShopServer.on("todayFreeSingle.do", OlderEndpoints::todayFreeSingle);
         ShopServer.on("yearFreeSingle.do", OlderEndpoints::yearFreeSingle);
         ShopServer.on("freeOrderRead.do", req -> ok(null));
+        ShopServer.on("memberWalletInfo.do", OlderEndpoints::memberWalletInfo);
+        ShopServer.on("convertGoods.do", req -> {
+            JSONObject g = state().find("convertGoods", "id", req.getString("id"));
+            return g == null ? fail(-1, "商品不存在") : ok(g);
+        });
+        ShopServer.on("synConvertOrder.do", OlderEndpoints::synConvertOrder);
         for (String path : PAGES) {
             ShopServer.on(path, req -> page(path));
         }
@@ -535,6 +541,46 @@ final class OlderEndpoints {
         data.put(mine, has ? String.valueOf(own) : "");
         data.put("pageInfo", page(req, rows));
         return ok(data);
+    }
+
+    /** An exchange code (URL-encoded) of a third party: the goods it exchanges for, while unused. */
+    static JSONObject memberWalletInfo(JSONObject req) {
+        JSONObject missing = require(req, "memberId", "code");
+        if (missing != null) return missing;
+        JSONObject c = state().find("convertCodes", "code", URLDecoder.decode(req.getString("code"), StandardCharsets.UTF_8));
+        if (c == null) return fail(-1, "兑换码无效");
+        if (c.getBooleanValue("used")) return fail(-2, "兑换码已使用");
+        JSONObject data = new JSONObject(true);
+        data.put("convertGoodsId", c.getString("convertGoodsId"));
+        JSONObject r = ok(data);
+        r.put("msg", "兑换码有效");
+        return r;
+    }
+
+    /** Exchanging a code for a product (colour/size) to an address: the code is used, the stock goes down. */
+    static JSONObject synConvertOrder(JSONObject req) {
+        JSONObject missing = require(req, "memberId", "memberDeliveryAddressId", "convertProductId", "convertCode");
+        if (missing != null) return missing;
+        JSONObject c = state().find("convertCodes", "code", req.getString("convertCode"));
+        if (c == null || c.getBooleanValue("used")) return fail(-1, "兑换码无效");
+        JSONObject product = null;
+        for (Object g : state().list("convertGoods")) {
+            for (Object color : ((JSONObject) g).getJSONArray("convertGoodsColorList")) {
+                for (Object p : ((JSONObject) color).getJSONArray("convertProductList")) {
+                    if (req.getString("convertProductId").equals(((JSONObject) p).getString("id"))) product = (JSONObject) p;
+                }
+            }
+        }
+        if (product == null || product.getIntValue("inventory") < 1) return fail(-1, "库存不足");
+        product.put("inventory", product.getIntValue("inventory") - 1);
+        c.put("used", true);
+        JSONObject order = new JSONObject(true);
+        order.put("memberId", req.getString("memberId"));
+        order.put("convertCode", c.getString("code"));
+        order.put("convertProductId", product.getIntValue("id"));
+        order.put("memberDeliveryAddressId", req.getString("memberDeliveryAddressId"));
+        state().list("convertOrders").add(order);
+        return ok(null);
     }
 
     // ---------------------------------------------------------------- helpers

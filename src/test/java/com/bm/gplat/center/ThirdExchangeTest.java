@@ -1,0 +1,80 @@
+package com.bm.gplat.center;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.gplat.AppSession;
+import com.bm.gplat.OlderApp;
+import com.bm.gplat.center.third.ThirdChooseAddressActivity;
+import com.bm.gplat.center.third.ThirdExchangeSuccessActivity;
+import com.bm.gplat.center.third.ThirdPartyExchangeDetailActivity;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.TestShop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/** Third-party exchange: a valid code's goods, a colour and size, an address; the code is used up. */
+@RunWith(RobolectricTestRunner.class)
+public class ThirdExchangeTest {
+
+	private ThirdPartyExchangeDetailActivity detail;
+
+	@Before
+	public void setUp() {
+		OlderApp.start();
+		AppSession.USER_ID = "1001";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThirdPartyExchangeDetailActivity.class);
+		intent.putExtra("productId", "1");
+		intent.putExtra("code", "DH2024A1");
+		detail = Robolectric.buildActivity(ThirdPartyExchangeDetailActivity.class, intent).setup().get();
+		TextView name = detail.findViewById(R.id.text_name);
+		TestShop.idleUntil(() -> name.length() > 0);
+		assertEquals("真丝围巾", name.getText().toString());
+	}
+
+	@Test
+	public void exchangingUsesTheCode() {
+		pick(R.id.gridview_color);
+		pick(R.id.gridview_size);
+		OlderApp.click(detail, R.id.button_next);
+		ThirdChooseAddressActivity address = OlderApp.next(detail, ThirdChooseAddressActivity.class);
+		ListView list = address.findViewById(R.id.listView_address);
+		TestShop.idleUntil(() -> list.getAdapter() != null
+				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
+		int at = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+		OlderApp.click(address, R.id.button_exchange);
+
+		TestShop.idleUntil(address::isFinishing);
+		OlderApp.next(address, ThirdExchangeSuccessActivity.class);
+		assertTrue(ShopServer.state().find("convertCodes", "code", "DH2024A1").getBooleanValue("used"));
+		assertEquals(71, ShopServer.state().list("convertOrders").getJSONObject(0).getIntValue("convertProductId"));
+	}
+
+	@Test
+	public void noSizeNoAddressPage() {
+		pick(R.id.gridview_color);
+		OlderApp.click(detail, R.id.button_next);
+		assertEquals("请选择尺码！", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
+	}
+
+	private void pick(int grid) {
+		GridView view = detail.findViewById(grid);
+		view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+	}
+}
