@@ -55,8 +55,13 @@ final class OlderEndpoints {
         ShopServer.on("brandNewsPage.do", OlderEndpoints::brandNewsPage);
         ShopServer.on("todayFreeSingle.do", OlderEndpoints::todayFreeSingle);
         ShopServer.on("yearFreeSingle.do", OlderEndpoints::yearFreeSingle);
-        ShopServer.on("freeOrderRead.do", req -> ok(null));
+        ShopServer.on("freeOrderRead.do", req -> {
+            state().list("freeOrderReads").add(req.getString("memberId"));
+            return ok(null);
+        });
         ShopServer.on("memberWalletInfo.do", OlderEndpoints::memberWalletInfo);
+        ShopServer.on("memberInfo.do", OlderEndpoints::memberInfo);
+        ShopServer.on("memberMessageCount.do", OlderEndpoints::memberMessageCount);
         ShopServer.on("convertGoods.do", req -> {
             JSONObject g = state().find("convertGoods", "id", req.getString("id"));
             return g == null ? fail(-1, "商品不存在") : ok(g);
@@ -581,6 +586,50 @@ final class OlderEndpoints {
         order.put("memberDeliveryAddressId", req.getString("memberDeliveryAddressId"));
         state().list("convertOrders").add(order);
         return ok(null);
+    }
+
+    /** The personal center's member: name, id, level, head, unpaid orders and the wallet's unread marks. */
+    static JSONObject memberInfo(JSONObject req) {
+        JSONObject missing = require(req, "id");
+        if (missing != null) return missing;
+        JSONObject m = state().member(req.getString("id"));
+        if (m == null) return fail(-1, "会员不存在");
+        JSONObject data = new JSONObject(true);
+        data.put("nickName", m.getString("nickName"));
+        data.put("persionId", m.getString("persionId"));
+        data.put("level", m.containsKey("level") ? m.getString("level") : "V1");
+        JSONObject head = new JSONObject();
+        head.put("urlPath", m.getString("headImg"));
+        data.put("pictureInfo", head);
+        int unpaid = 0;
+        for (Object o : filter("olderOrders", "memberId", m.getString("id"))) {
+            if (((JSONObject) o).getIntValue("orderStatus") == 0) unpaid++;
+        }
+        data.put("toBePaidNumber", unpaid);
+        JSONObject wallet = state().find("wallets", "memberId", m.getString("id"));
+        // a free order today not yet seen (freeOrderRead.do) is marked
+        String today = "";
+        for (Object o : state().list("freeOrders")) today = max(today, ((JSONObject) o).getString("freeDate"));
+        boolean freeToday = false;
+        for (Object o : filter("freeOrders", "memberId", m.getString("id"))) {
+            freeToday |= today.equals(((JSONObject) o).getString("freeDate"));
+        }
+        data.put("freeOrderIsRead", freeToday && !state().list("freeOrderReads").contains(m.getString("id")) ? 1 : 0);
+        for (String f : new String[] {"brandIsRead", "generalIsRead", "cashCoinIsRead"}) {
+            data.put(f, wallet == null ? 0 : wallet.getIntValue(f));
+        }
+        return ok(data);
+    }
+
+    /** How many of the member's messages are unread (isRead 0): answered as the result. */
+    static JSONObject memberMessageCount(JSONObject req) {
+        int n = 0;
+        for (Object o : filter("memberMessages", "memberId", req.getString("memberId"))) {
+            if (((JSONObject) o).getIntValue("isRead") == 0) n++;
+        }
+        JSONObject r = ok(null);
+        r.put("result", n);
+        return r;
     }
 
     // ---------------------------------------------------------------- helpers

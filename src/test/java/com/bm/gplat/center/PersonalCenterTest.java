@@ -1,0 +1,47 @@
+package com.bm.gplat.center;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bm.gplat.AppSession;
+import com.bm.gplat.MainActivity;
+import com.bm.gplat.OlderApp;
+import com.bm.gplat.center.free.FreeSingleListActivity;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.TestShop;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The personal-center tab of a signed-in member: name, id, the unread marks; its free-order entry. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterTest {
+
+	@Before
+	public void setUp() {
+		OlderApp.start();
+		AppSession.USER_ID = "1001";
+	}
+
+	@Test
+	public void showsTheMemberAndOpensTheFreeOrders() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OlderApp.click(main, R.id.button_tab_center);
+		TestShop.idleUntil(() -> main.findViewById(R.id.textView_id) != null
+				&& ((TextView) main.findViewById(R.id.textView_id)).length() > 0
+				&& main.findViewById(R.id.imageView_alert).getVisibility() == View.VISIBLE);
+		assertEquals("小明", ((TextView) main.findViewById(R.id.textView_name)).getText().toString());
+		assertEquals("身份ID：P1001", ((TextView) main.findViewById(R.id.textView_id)).getText().toString());
+		assertEquals(View.GONE, main.findViewById(R.id.textView_paynum).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.imageView_free_alert).getVisibility());
+
+		OlderApp.click(main, R.id.relativelayout_free);
+		FreeSingleListActivity free = OlderApp.next(main, FreeSingleListActivity.class);
+		assertEquals(1, free.getIntent().getIntExtra("freeOrderIsRead", 0));
+	}
+}
