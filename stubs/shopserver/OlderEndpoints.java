@@ -47,6 +47,12 @@ final class OlderEndpoints {
         ShopServer.on("payWayAll.do", req -> ok(state().list("payWays")));
         ShopServer.on("synCartOrder.do", OlderEndpoints::synCartOrder);
         ShopServer.on("OrderPage.do", OlderEndpoints::orderPage);
+        ShopServer.on("orderDetail.do", req -> {
+            JSONObject o = state().find("olderOrders", "id", req.getString("id"));
+            return o == null ? fail(-1, "订单不存在") : ok(o);
+        });
+        ShopServer.on("synOrderCancel.do", OlderEndpoints::synOrderCancel);
+        ShopServer.on("changeAddress.do", OlderEndpoints::changeAddress);
         ShopServer.on("memberDeliveryAddressAjaxPage.do", OlderEndpoints::addressPage);
         ShopServer.on("memberDeliveryAddressSave.do", OlderEndpoints::addressSave);
         ShopServer.on("memberDeliveryAddressDelete.do", OlderEndpoints::addressDelete);
@@ -630,6 +636,34 @@ final class OlderEndpoints {
         JSONObject r = ok(null);
         r.put("result", n);
         return r;
+    }
+
+    /** Cancels a member's unpaid order (status 4) and frees its stock. */
+    static JSONObject synOrderCancel(JSONObject req) {
+        JSONObject missing = require(req, "id", "memberId");
+        if (missing != null) return missing;
+        JSONObject o = state().find("olderOrders", "id", req.getString("id"));
+        if (o == null || !req.getString("memberId").equals(o.getString("memberId"))) return fail(-1, "订单不存在");
+        if (o.getIntValue("orderStatus") != 0) return fail(-2, "订单不能取消");
+        o.put("orderStatus", 4);
+        for (Object i : o.getJSONArray("orderItemList")) {
+            JSONObject item = (JSONObject) i;
+            JSONObject[] p = product(item.getString("productId"));
+            if (p != null) {
+                p[2].put("freezeInventory", Math.max(0, p[2].getIntValue("freezeInventory") - item.getIntValue("totalQuantity")));
+            }
+        }
+        return ok(null);
+    }
+
+    /** Another address of the member for an unpaid order. */
+    static JSONObject changeAddress(JSONObject req) {
+        JSONObject missing = require(req, "id", "memberDeliveryAddressId");
+        if (missing != null) return missing;
+        JSONObject o = state().find("olderOrders", "id", req.getString("id"));
+        if (o == null || o.getIntValue("orderStatus") != 0) return fail(-1, "订单不能修改");
+        o.put("memberDeliveryAddressId", req.getIntValue("memberDeliveryAddressId"));
+        return ok(null);
     }
 
     // ---------------------------------------------------------------- helpers

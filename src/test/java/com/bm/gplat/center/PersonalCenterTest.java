@@ -37,7 +37,7 @@ public class PersonalCenterTest {
 				&& main.findViewById(R.id.imageView_alert).getVisibility() == View.VISIBLE);
 		assertEquals("小明", ((TextView) main.findViewById(R.id.textView_name)).getText().toString());
 		assertEquals("身份ID：P1001", ((TextView) main.findViewById(R.id.textView_id)).getText().toString());
-		assertEquals(View.GONE, main.findViewById(R.id.textView_paynum).getVisibility());
+		assertEquals("1", ((TextView) main.findViewById(R.id.textView_paynum)).getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.imageView_free_alert).getVisibility());
 
 		OlderApp.click(main, R.id.relativelayout_free);

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import shopserver.ShopServer;
 
-/** My orders by state (the personal center's three entries): unpaid, on the way, all. */
+/** My orders by state (the personal center's three entries): unpaid (cancelling one), on the way, all. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -32,9 +32,21 @@ public class OrdersTest {
 
 	@Test
 	public void ordersByState() {
-		ListView unpaid = list(Robolectric.buildActivity(PendingPaymentOrderActivity.class).setup().get());
-		TestShop.idleUntil(() -> ShopServer.requests("OrderPage.do").size() == 1);
-		assertEquals(0, unpaid.getAdapter().getCount() - unpaid.getHeaderViewsCount() - unpaid.getFooterViewsCount());
+		PendingPaymentOrderActivity pending = Robolectric.buildActivity(PendingPaymentOrderActivity.class).setup().get();
+		ListView unpaid = list(pending);
+		TestShop.idleUntil(() -> row(unpaid, 0) != null);
+		assertEquals("1280.0", text(row(unpaid, 0), R.id.textView_price));
+		assertEquals("支付宝支付", text(row(unpaid, 0), R.id.textView_payment));
+
+		// an unpaid order's page: its payment time is over; cancelling it
+		row(unpaid, 0).performClick();
+		PendingPaymentOrderDetailActivity detail = OlderApp.next(pending, PendingPaymentOrderDetailActivity.class);
+		TextView countdown = detail.findViewById(R.id.textView_time_countdown);
+		TestShop.idleUntil(() -> countdown.length() > 0);
+		assertEquals("失效", countdown.getText().toString());
+		OlderApp.click(detail, R.id.iv_right);
+		TestShop.idleUntil(detail::isFinishing);
+		assertEquals(4, ShopServer.state().find("olderOrders", "id", "3").getIntValue("orderStatus"));
 
 		ListView onTheWay = list(Robolectric.buildActivity(InboundOrderActivity.class).setup().get());
 		TestShop.idleUntil(() -> row(onTheWay, 0) != null);
@@ -42,9 +54,10 @@ public class OrdersTest {
 		assertEquals("560.0", text(row(onTheWay, 0), R.id.textView_price));
 
 		ListView all = list(Robolectric.buildActivity(AllOrderActivity.class).setup().get());
-		TestShop.idleUntil(() -> row(all, 1) != null);
+		TestShop.idleUntil(() -> row(all, 2) != null);
 		assertEquals("已发货", text(row(all, 0), R.id.textView_status));
 		assertEquals("已完成", text(row(all, 1), R.id.textView_status));
+		assertEquals("已取消", text(row(all, 2), R.id.textView_status));
 	}
 
 	private static ListView list(Activity activity) {
