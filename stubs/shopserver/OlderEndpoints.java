@@ -53,6 +53,11 @@ final class OlderEndpoints {
         });
         ShopServer.on("synOrderCancel.do", OlderEndpoints::synOrderCancel);
         ShopServer.on("changeAddress.do", OlderEndpoints::changeAddress);
+        ShopServer.on("afterSalesApply.do", OlderEndpoints::afterSalesApply);
+        ShopServer.on("afterSalesDetail.do", req -> {
+            JSONObject item = orderItem(req.getString("id"));
+            return item == null ? fail(-1, "商品不存在") : ok(item);
+        });
         ShopServer.on("memberDeliveryAddressAjaxPage.do", OlderEndpoints::addressPage);
         ShopServer.on("memberDeliveryAddressSave.do", OlderEndpoints::addressSave);
         ShopServer.on("memberDeliveryAddressDelete.do", OlderEndpoints::addressDelete);
@@ -663,6 +668,26 @@ final class OlderEndpoints {
         JSONObject o = state().find("olderOrders", "id", req.getString("id"));
         if (o == null || o.getIntValue("orderStatus") != 0) return fail(-1, "订单不能修改");
         o.put("memberDeliveryAddressId", req.getIntValue("memberDeliveryAddressId"));
+        return ok(null);
+    }
+
+    /** The item (by its id) of one of the older orders, or null. */
+    private static JSONObject orderItem(String id) {
+        for (Object o : state().list("olderOrders")) {
+            for (Object i : ((JSONObject) o).getJSONArray("orderItemList")) {
+                if (id != null && id.equals(((JSONObject) i).getString("id"))) return (JSONObject) i;
+            }
+        }
+        return null;
+    }
+
+    /** After-sales for an item of a shipped order: in process (1), not yet answered. */
+    static JSONObject afterSalesApply(JSONObject req) {
+        JSONObject item = orderItem(req.getString("id"));
+        if (item == null) return fail(-1, "商品不存在");
+        if (item.getIntValue("afterSalesStatus") != 0) return fail(-2, "已申请售后");
+        item.put("afterSalesStatus", 1);
+        item.put("isReply", 0);
         return ok(null);
     }
 

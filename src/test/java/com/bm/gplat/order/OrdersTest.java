@@ -3,6 +3,8 @@ package com.bm.gplat.order;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopserver.ShopServer;
 
@@ -52,12 +55,28 @@ public class OrdersTest {
 		TestShop.idleUntil(() -> row(onTheWay, 0) != null);
 		assertEquals("G20230001", text(row(onTheWay, 0), R.id.textView_num));
 		assertEquals("560.0", text(row(onTheWay, 0), R.id.textView_price));
+		testAfterSales(onTheWay);
 
 		ListView all = list(Robolectric.buildActivity(AllOrderActivity.class).setup().get());
 		TestShop.idleUntil(() -> row(all, 2) != null);
 		assertEquals("已发货", text(row(all, 0), R.id.textView_status));
 		assertEquals("已完成", text(row(all, 1), R.id.textView_status));
 		assertEquals("已取消", text(row(all, 2), R.id.textView_status));
+	}
+
+	/** A shipped order's page: asking for after-sales for its item. */
+	private static void testAfterSales(ListView onTheWay) {
+		Activity inbound = (Activity) onTheWay.getContext();
+		onTheWay.performItemClick(row(onTheWay, 0), onTheWay.getHeaderViewsCount(), 0);
+		InboundOrderDetailActivity detail = OlderApp.next(inbound, InboundOrderDetailActivity.class);
+		View sale = detail.findViewById(R.id.button_sale);
+		assertEquals(View.VISIBLE, sale.getVisibility());
+		sale.performClick();
+		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		ask.getWindow().findViewById(R.id.textView_OK).performClick();
+		TestShop.idleUntil(() -> detail.findViewById(R.id.button_dealing).getVisibility() == View.VISIBLE);
+		assertEquals(1, ShopServer.state().find("olderOrders", "id", "1").getJSONArray("orderItemList")
+				.getJSONObject(0).getIntValue("afterSalesStatus"));
 	}
 
 	private static ListView list(Activity activity) {
