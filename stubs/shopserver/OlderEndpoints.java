@@ -54,6 +54,9 @@ final class OlderEndpoints {
         ShopServer.on("synOrderCancel.do", OlderEndpoints::synOrderCancel);
         ShopServer.on("changeAddress.do", OlderEndpoints::changeAddress);
         ShopServer.on("afterSalesApply.do", OlderEndpoints::afterSalesApply);
+        ShopServer.on("memberFavoriteSave.do", req -> favorite(req, true));
+        ShopServer.on("memberFavoriteDelete.do", req -> favorite(req, false));
+        ShopServer.on("cartInfoSave.do", OlderEndpoints::cartInfoSave);
         ShopServer.on("afterSalesDetail.do", req -> {
             JSONObject item = orderItem(req.getString("id"));
             return item == null ? fail(-1, "商品不存在") : ok(item);
@@ -90,7 +93,63 @@ final class OlderEndpoints {
     }
 
     static JSONObject brandPeriodInfoPage(JSONObject req) {
-        return ok(page(req, filter("brandPeriods", "type", req.getString("type"))));
+        JSONObject data = page(req, filter("brandPeriods", "type", req.getString("type")));
+        // each period marked as the member's favourite or not
+        JSONArray rows = new JSONArray();
+        for (Object o : data.getJSONArray("rows")) {
+            JSONObject row = (JSONObject) ((JSONObject) o).clone();
+            row.put("isFavorite", favoriteOf(req.getString("memberId"), row.getString("id")) != null);
+            rows.add(row);
+        }
+        data.put("rows", rows);
+        return ok(data);
+    }
+
+    private static JSONObject favoriteOf(String memberId, String periodId) {
+        for (Object o : filter("olderFavorites", "memberId", memberId == null ? "" : memberId)) {
+            if (((JSONObject) o).getString("periodId").equals(periodId)) return (JSONObject) o;
+        }
+        return null;
+    }
+
+    /** A member's favourite periods (advance notices): saved or removed. */
+    static JSONObject favorite(JSONObject req, boolean save) {
+        JSONObject missing = require(req, "memberId", "periodId");
+        if (missing != null) return missing;
+        JSONObject f = favoriteOf(req.getString("memberId"), req.getString("periodId"));
+        if (save && f == null) {
+            f = new JSONObject(true);
+            f.put("memberId", req.getString("memberId"));
+            f.put("type", req.getString("type"));
+            f.put("periodId", req.getString("periodId"));
+            state().list("olderFavorites").add(f);
+        } else if (!save) {
+            if (f == null) return fail(-1, "未收藏");
+            state().list("olderFavorites").remove(f);
+        }
+        return ok(null);
+    }
+
+    /** Adds a product (colour/size) to the member's cart (state "olderCarts"), within the free stock. */
+    static JSONObject cartInfoSave(JSONObject req) {
+        JSONObject missing = require(req, "memberId", "productId", "quantity");
+        if (missing != null) return missing;
+        JSONObject[] p = product(req.getString("productId"));
+        if (p == null) return fail(-1, "产品不存在");
+        JSONObject line = null;
+        for (Object o : filter("olderCarts", "memberId", req.getString("memberId"))) {
+            if (req.getString("productId").equals(((JSONObject) o).getString("productId"))) line = (JSONObject) o;
+        }
+        int quantity = req.getIntValue("quantity") + (line == null ? 0 : line.getIntValue("quantity"));
+        if (quantity > p[2].getIntValue("inventory") - p[2].getIntValue("freezeInventory")) return fail(-1, "库存不足");
+        if (line == null) {
+            line = new JSONObject(true);
+            line.put("memberId", req.getString("memberId"));
+            line.put("productId", req.getIntValue("productId"));
+            state().list("olderCarts").add(line);
+        }
+        line.put("quantity", quantity);
+        return ok(null);
     }
 
     /** The dictionary entries under pid, by orderList (order "desc" reverses). */

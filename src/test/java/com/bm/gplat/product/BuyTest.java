@@ -67,6 +67,21 @@ public class BuyTest {
 	}
 
 	@Test
+	public void addingToTheCartWithinTheStock() {
+		pick(R.id.gridview_color, 0);
+		pick(R.id.gridview_size, 0);
+		OlderApp.click(detail, R.id.layout_addCart);
+		TestShop.idleUntil(() -> "添加购物车成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, ShopServer.state().find("olderCarts", "productId", 11).getIntValue("quantity"));
+
+		// 4 of M are free (5, one held): three more pass the page's own check but not the stand-in's
+		OlderApp.type(detail, R.id.edit_num, "4");
+		OlderApp.click(detail, R.id.layout_addCart);
+		TestShop.idleUntil(() -> "添加购物车失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, ShopServer.state().find("olderCarts", "productId", 11).getIntValue("quantity"));
+	}
+
+	@Test
 	public void sizeWithoutColourIsRefused() {
 		pick(R.id.gridview_size, 0);
 		assertEquals("请选择颜色！", ShadowToast.getTextOfLatestToast());

@@ -1,0 +1,55 @@
+package com.bm.gplat.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.bm.gplat.AppSession;
+import com.bm.gplat.MainActivity;
+import com.bm.gplat.OlderApp;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
+
+/** The advance notices (home's third page): a signed-in member collects one and takes it back. */
+@RunWith(RobolectricTestRunner.class)
+public class AdvanceTest {
+
+	@Before
+	public void setUp() {
+		OlderApp.start();
+		AppSession.USER_ID = "1001";
+	}
+
+	@Test
+	public void collectAndTakeBack() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OlderApp.click(main, R.id.button_advance);
+		TestShop.idleUntil(() -> main.findViewById(R.id.loading) != null);
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.listView_commodity)).getRefreshableView();
+		TestShop.idleUntil(() -> list.getCount() > list.getHeaderViewsCount());
+
+		row(list).findViewById(R.id.imageView_collect).performClick();
+		TestShop.idleUntil(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("3", ShopServer.state().find("olderFavorites", "memberId", "1001").getString("periodId"));
+
+		row(list).findViewById(R.id.imageView_collect).performClick();
+		TestShop.idleUntil(() -> ShopServer.state().list("olderFavorites").isEmpty());
+		assertNull(ShopServer.state().find("olderFavorites", "memberId", "1001"));
+	}
+
+	private static View row(ListView list) {
+		return list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+	}
+}
