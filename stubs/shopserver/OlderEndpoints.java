@@ -57,6 +57,9 @@ final class OlderEndpoints {
         ShopServer.on("memberFavoriteSave.do", req -> favorite(req, true));
         ShopServer.on("memberFavoriteDelete.do", req -> favorite(req, false));
         ShopServer.on("cartInfoSave.do", OlderEndpoints::cartInfoSave);
+        ShopServer.on("affirmOrder.do", OlderEndpoints::affirmOrder);
+        ShopServer.on("praiseInfoSave.do", OlderEndpoints::praiseInfoSave);
+        ShopServer.on("buyerShowPage.do", req -> ok(page(req, filter("buyerShows", "upUserId", req.getString("upUserId")))));
         ShopServer.on("afterSalesDetail.do", req -> {
             JSONObject item = orderItem(req.getString("id"));
             return item == null ? fail(-1, "商品不存在") : ok(item);
@@ -747,6 +750,28 @@ final class OlderEndpoints {
         if (item.getIntValue("afterSalesStatus") != 0) return fail(-2, "已申请售后");
         item.put("afterSalesStatus", 1);
         item.put("isReply", 0);
+        return ok(null);
+    }
+
+    /** A received order's praise page: praised already (1) or not, and the buyer's show picture. */
+    static JSONObject affirmOrder(JSONObject req) {
+        JSONObject o = state().find("olderOrders", "id", req.getString("id"));
+        if (o == null) return fail(-1, "订单不存在");
+        JSONObject data = new JSONObject(true);
+        data.put("praiseStatus", state().find("olderPraises", "orderId", o.getString("id")) != null ? 1 : 0);
+        JSONObject show = state().find("buyerShows", "orderId", o.getString("id"));
+        data.put("buyerShowUrl", show == null ? "" : show.getString("urlPath"));
+        return ok(data);
+    }
+
+    /** Praising (liking) a brand for an order, once per order. */
+    static JSONObject praiseInfoSave(JSONObject req) {
+        JSONObject missing = require(req, "userId", "orderId", "brandId");
+        if (missing != null) return missing;
+        if (state().find("olderPraises", "orderId", req.getString("orderId")) != null) return fail(-1, "已点赞");
+        JSONObject praise = new JSONObject(true);
+        for (String f : new String[] {"type", "userId", "orderId", "brandId"}) praise.put(f, req.getString(f));
+        state().list("olderPraises").add(praise);
         return ok(null);
     }
 
