@@ -47,9 +47,14 @@ final class OlderEndpoints {
         ShopServer.on("payWayAll.do", req -> ok(state().list("payWays")));
         ShopServer.on("synCartOrder.do", OlderEndpoints::synCartOrder);
         ShopServer.on("OrderPage.do", OlderEndpoints::orderPage);
-        ShopServer.on("orderDetail.do", req -> {
-            JSONObject o = state().find("olderOrders", "id", req.getString("id"));
-            return o == null ? fail(-1, "订单不存在") : ok(o);
+        ShopServer.on("orderDetail.do", OlderEndpoints::orderDetail);
+        ShopServer.on("synOrder.do", OlderEndpoints::synOrder);
+        ShopServer.on("weChatPrepay.do", req -> {
+            JSONObject missing = require(req, "orderSn");
+            if (missing != null) return missing;
+            JSONObject data = new JSONObject();
+            data.put("prepay_id", "wx" + req.getString("orderSn"));
+            return ok(data);
         });
         ShopServer.on("synOrderCancel.do", OlderEndpoints::synOrderCancel);
         ShopServer.on("changeAddress.do", OlderEndpoints::changeAddress);
@@ -773,6 +778,41 @@ final class OlderEndpoints {
         for (String f : new String[] {"type", "userId", "orderId", "brandId"}) praise.put(f, req.getString(f));
         state().list("olderPraises").add(praise);
         return ok(null);
+    }
+
+    /** An order with its delivery (from its address) and the amounts the pages add up (0 when none). */
+    static JSONObject orderDetail(JSONObject req) {
+        JSONObject o = state().find("olderOrders", "id", req.getString("id"));
+        if (o == null) return fail(-1, "订单不存在");
+        JSONObject v = (JSONObject) o.clone();
+        JSONObject a = state().find("addresses", "id", o.getString("memberDeliveryAddressId"));
+        if (a != null) {
+            v.put("deliveryMan", a.getString("linkMan"));
+            v.put("deliveryLinkWay", a.getString("mobile"));
+            v.put("deliveryAddress", a.getString("province") + a.getString("city") + a.getString("area") + a.getString("address"));
+        }
+        for (String f : new String[] {"brandCouponAmount", "commonCouponAmount", "cashCouponAmount", "logisticFee", "isInvoice", "invoiceType"}) {
+            if (!v.containsKey(f)) v.put(f, 0);
+        }
+        return ok(v);
+    }
+
+    /** Submitting an unpaid order again (another payment, address or invoice); it stays unpaid. */
+    static JSONObject synOrder(JSONObject req) {
+        JSONObject missing = require(req, "memberId", "id");
+        if (missing != null) return missing;
+        JSONObject o = state().find("olderOrders", "id", req.getString("id"));
+        if (o == null || !req.getString("memberId").equals(o.getString("memberId"))) return fail(-1, "订单不存在");
+        if (o.getIntValue("orderStatus") != 0) return fail(-2, "订单不能修改");
+        o.put("payWay", req.getIntValue("payWay"));
+        if (req.getString("memberDeliveryAddressId") != null) o.put("memberDeliveryAddressId", req.getIntValue("memberDeliveryAddressId"));
+        o.put("isInvoice", req.getIntValue("isInvoice"));
+        o.put("invoiceTile", req.getString("invoiceTile"));
+        JSONObject data = new JSONObject(true);
+        data.put("optResult", 1);
+        data.put("orderSn", o.getString("orderSn"));
+        data.put("totalAmount", o.getFloatValue("payFee"));
+        return ok(data);
     }
 
     // ---------------------------------------------------------------- helpers
