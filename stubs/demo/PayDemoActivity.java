@@ -1,9 +1,8 @@
 // Stand-in for the Alipay SDK's pay helper, an outside payment service that is not rebuilt: a
-// payment is recorded and answered unpaid; only a test's own call (answerPaid) makes it paid.
+// payment is recorded and answered unpaid (a "支付失败" toast); only a test's own call (answerPaid) makes it paid.
 package demo;
 
 import android.app.Activity;
-
 import android.widget.Toast;
 
 import java.util.ArrayList;
