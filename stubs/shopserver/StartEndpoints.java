@@ -341,9 +341,14 @@ final class StartEndpoints {
         return ok(v);
     }
 
-    /** One more like for a serial (id). */
+    /** One more like for a serial (id), or a talent's serial (topmenSerials). */
     static JSONObject likeSerial(JSONObject req) {
         JSONObject serial = state().find("serials", "id", req.getString("id"));
+        JSONObject talents = state().find("topmenSerials", "id", req.getString("id"));
+        if (serial == null && talents != null) {
+            talents.put("likecount", talents.getIntValue("likecount") + 1);
+            return ok(null);
+        }
         if (serial == null) return fail(-1, "资讯不存在");
         serial.put("likeCount", serial.getIntValue("likeCount") + 1);
         return ok(null);

@@ -1,0 +1,69 @@
+package com.pelnodor.yugou.ui.serial_new;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.support.v4.view.ViewPager;
+
+import com.pelnodor.yugou.Leave;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
+import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.ui.FirstFragmentActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
+
+/** A serial of the home tab's list: its page shows its title, products and likes, and takes a like. */
+@RunWith(RobolectricTestRunner.class)
+public class SerialDetailTest {
+
+	@Before
+	public void setUp() {
+		TestShop.start();
+	}
+
+	@After
+	public void tearDown() {
+		Leave.screens();
+	}
+
+	@Test
+	public void aSerialOfTheHomeListShowsAndTakesALike() {
+		FirstFragmentActivity home = Robolectric.buildActivity(FirstFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FirstFragmentActivity.class)).setup().get();
+		ListView serials = shownPage(home.findViewById(R.id.viewpager)).findViewById(R.id.allSerialList);
+		TestShop.idleUntil(() -> serials.getCount() == 2);
+		serials.getAdapter().getView(0, null, serials).performClick();
+
+		PelnodorSerialDetialActivity serial = Screens.next(home, PelnodorSerialDetialActivity.class);
+		TextView likes = serial.findViewById(R.id.num);
+		TestShop.idleUntil(() -> likes.length() > 0);
+		assertEquals("春季新品：轻羽系列 88", Screens.text(serial, R.id.textView_title) + " " + likes.getText());
+
+		serial.findViewById(R.id.linerzan).performClick();
+		TestShop.idleUntil(() -> "89".equals(likes.getText().toString()));
+		assertEquals(89, ShopServer.state().find("serials", "id", 701).getIntValue("likeCount"));
+	}
+
+	static View shownPage(View pagerView) {
+		ViewPager pager = (ViewPager) pagerView;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page shows");
+	}
+}

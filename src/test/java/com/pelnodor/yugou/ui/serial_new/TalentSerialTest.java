@@ -1,0 +1,100 @@
+package com.pelnodor.yugou.ui.serial_new;
+
+import static com.pelnodor.yugou.Screens.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import android.support.v4.view.ViewPager;
+
+import com.pelnodor.yugou.AppSession;
+import com.pelnodor.yugou.Leave;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
+import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.ui.FirstFragmentActivity;
+import com.pelnodor.yugou.ui.serial_new.talentSerial.SerialDetialActivity;
+import com.pelnodor.yugou.ui.talent.TalentUserActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import shopserver.ShopServer;
+
+/** The talents' tab of home (MySerialFragment), a talent's serial (SerialDetialActivity) and a talent's page. */
+@RunWith(RobolectricTestRunner.class)
+public class TalentSerialTest {
+
+	@Before
+	public void setUp() {
+		TestShop.start();
+		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1001");
+	}
+
+	@After
+	public void tearDown() {
+		Leave.screens();
+	}
+
+	private static ListView talentTab(FirstFragmentActivity home) {
+		ViewPager pager = home.findViewById(R.id.viewpager);
+		pager.setCurrentItem(2);
+		ListView serials = SerialDetailTest.shownPage(pager).findViewById(R.id.allSerialList);
+		TestShop.idleUntil(() -> serials.getCount() == 2);
+		return serials;
+	}
+
+	@Test
+	public void followATalentOnTheTalentTabAndLikeTheirSerial() {
+		FirstFragmentActivity home = Robolectric.buildActivity(FirstFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FirstFragmentActivity.class)).setup().get();
+		ListView serials = talentTab(home);
+		assertEquals(Arrays.asList("搭配达人阿宁", "旅行家小舟"), rows(serials, R.id.talent_name));
+		assertEquals(Arrays.asList("已关注", "关注"), rows(serials, R.id.collection));
+
+		serials.getAdapter().getView(1, null, serials).findViewById(R.id.collection).performClick();
+		TestShop.idleUntilReplied();
+		assertEquals(Arrays.asList("已关注", "已关注"), rows(serials, R.id.collection));
+		assertNotNull(ShopServer.state().find("followedTalents", "topmen_id", 32));
+
+		serials.getAdapter().getView(0, null, serials).performClick();
+		SerialDetialActivity serial = Screens.next(home, SerialDetialActivity.class);
+		TextView likes = serial.findViewById(R.id.num);
+		TestShop.idleUntil(() -> likes.length() > 0);
+		assertEquals("一周通勤穿搭 16", Screens.text(serial, R.id.textView_title) + " " + likes.getText());
+		serial.findViewById(R.id.linerzan).performClick();
+		TestShop.idleUntilReplied();
+		assertEquals("17", likes.getText().toString());
+		assertEquals(17, ShopServer.state().find("topmenSerials", "id", 801).getIntValue("likecount"));
+	}
+
+	@Test
+	public void aTalentsPageShowsThemAndTheirSerialsAndUnfollows() {
+		// as AllBaseActivity_new.goActivity(cls, id) sends it
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalentUserActivity.class).putExtra("saveInt", 31);
+		TalentUserActivity talent = Robolectric.buildActivity(TalentUserActivity.class, intent).setup().get();
+		TestShop.idleUntilReplied();
+		ListView serials = talent.findViewById(R.id.allSerialList);
+		View head = serials.getAdapter().getView(0, null, serials);
+		assertEquals("搭配达人阿宁 128个粉丝 已关注", ((TextView) head.findViewById(R.id.talent_name)).getText() + " "
+				+ ((TextView) head.findViewById(R.id.talent_desc)).getText() + " " + ((TextView) head.findViewById(R.id.collection)).getText());
+		assertEquals(Arrays.asList("一周通勤穿搭"), rows(serials, R.id.talent_desc));
+
+		head.findViewById(R.id.collection).performClick();
+		TestShop.idleUntilReplied();
+		assertEquals("关注", ((TextView) head.findViewById(R.id.collection)).getText().toString());
+		assertFalse(ShopServer.state().list("followedTalents").stream().anyMatch(o -> "31".equals(((com.alibaba.fastjson.JSONObject) o).getString("topmen_id"))));
+	}
+}
