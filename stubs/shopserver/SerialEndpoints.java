@@ -19,6 +19,8 @@ final class SerialEndpoints {
         ShopServer.on("topmenserial/showserial.do", SerialEndpoints::talentSerial);
         ShopServer.on("topmen/idselect.do", SerialEndpoints::talent);
         ShopServer.on("topmen/insertTopmenFans.do", SerialEndpoints::follow);
+        ShopServer.on("member/getBrandPromotion.do", req -> coupons(req, "brandCoupons"));
+        ShopServer.on("member/getPresalePromotion.do", req -> coupons(req, "presaleCoupons"));
     }
 
     // ---------------------------------------------------------------- talents and their serials
@@ -92,6 +94,19 @@ final class SerialEndpoints {
 
     private static boolean isFollow(JSONObject f, String memberId, String talentId) {
         return memberId.equals(f.getString("memberid")) && talentId.equals(f.getString("topmen_id"));
+    }
+
+    // ---------------------------------------------------------------- promotions
+
+    /** The member's (memberId) coupons of one seeded list. */
+    static JSONObject coupons(JSONObject req, String key) {
+        JSONObject missing = require(req, "memberId");
+        if (missing != null) return missing;
+        JSONArray out = new JSONArray();
+        for (Object o : state().list(key)) {
+            if (req.getString("memberId").equals(((JSONObject) o).getString("memberId"))) out.add(o);
+        }
+        return ok(out);
     }
 
     /** One page of the list by the request's page (from 1) and pageSize (default 10). */

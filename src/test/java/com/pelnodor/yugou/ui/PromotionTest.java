@@ -1,0 +1,112 @@
+package com.pelnodor.yugou.ui;
+
+import static com.pelnodor.yugou.Screens.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.pelnodor.yugou.AppSession;
+import com.pelnodor.yugou.Leave;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.TestShop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** The brand and presale coupons: browsed from the wallet, picked on the settle page. */
+@RunWith(RobolectricTestRunner.class)
+public class PromotionTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() {
+		TestShop.start();
+		AppSession.setUserId(app, "1001");
+	}
+
+	@After
+	public void tearDown() {
+		Leave.screens();
+	}
+
+	private static ListView loaded(android.app.Activity a) {
+		ListView list = a.findViewById(R.id.generalPromotionList);
+		TestShop.idleUntilReplied();
+		return list;
+	}
+
+	private static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/** BrandPromotionActivity as the settle page opens it for a line of the given brand and amount. */
+	private BrandPromotionActivity brandCoupons(float price, String brandName) {
+		Intent intent = new Intent(app, BrandPromotionActivity.class).putExtra("from", "settle")
+				.putExtra("price", price).putExtra("brandName", brandName);
+		return Robolectric.buildActivity(BrandPromotionActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void theWalletListsTheBrandCouponsAndOneOpensItsBrand() {
+		BrandPromotionActivity coupons = Robolectric.buildActivity(BrandPromotionActivity.class,
+				new Intent(app, BrandPromotionActivity.class)).setup().get();
+		ListView list = loaded(coupons);
+		assertEquals(Arrays.asList("欲见满100减20", "欲见满500减50", "丝路满50减10"), rows(list, R.id.lableName));
+
+		tap(list, 2);
+		Intent brand = shadowOf(coupons).getNextStartedActivity();
+		assertEquals(BrandsCommodityPushActivity.class.getName(), brand.getComponent().getClassName());
+		assertEquals("12", brand.getStringExtra("brandId"));
+	}
+
+	@Test
+	public void settlingPicksABrandCouponOfThatBrandWithinTheAmount() {
+		BrandPromotionActivity coupons = brandCoupons(150f, "欲见");
+		ListView list = loaded(coupons);
+		tap(list, 0);
+		assertTrue(coupons.isFinishing());
+		assertEquals(20, shadowOf(coupons).getResultCode());
+		assertEquals(731, shadowOf(coupons).getResultIntent().getIntExtra("id", 0));
+	}
+
+	@Test
+	public void aBrandCouponOverTheAmountOrOfAnotherBrandCannotBePicked() {
+		BrandPromotionActivity coupons = brandCoupons(150f, "欲见");
+		ListView list = loaded(coupons);
+		tap(list, 1); // needs 500
+		tap(list, 2); // another brand
+		assertFalse(coupons.isFinishing());
+
+		coupons.findViewById(R.id.user_none).performClick();
+		assertTrue(coupons.isFinishing());
+		assertEquals(0, shadowOf(coupons).getResultCode());
+	}
+
+	@Test
+	public void settlingPicksAPresaleCouponThatHasStarted() {
+		Intent intent = new Intent(app, AdvancePromotionActivity.class).putExtra("from", "settle");
+		AdvancePromotionActivity coupons = Robolectric.buildActivity(AdvancePromotionActivity.class, intent).setup().get();
+		ListView list = loaded(coupons);
+		assertEquals(Arrays.asList("预售App独享", "预售三人团"), rows(list, R.id.lableName));
+		tap(list, 1); // starts in 2099
+		assertFalse(coupons.isFinishing());
+
+		tap(list, 0);
+		assertTrue(coupons.isFinishing());
+		assertEquals(741, shadowOf(coupons).getResultCode());
+		assertEquals(85f, shadowOf(coupons).getResultIntent().getFloatExtra("limit", 0), 0f);
+	}
+}
