@@ -1,18 +1,22 @@
 package com.pelnodor.yugou.ui;
 
 import static com.pelnodor.yugou.Screens.rows;
+import static com.pelnodor.yugou.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 
 import org.junit.After;
@@ -25,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** The brand and presale coupons: browsed from the wallet, picked on the settle page. */
+import shopserver.ShopServer;
+
+/** The brand and presale coupons: browsed from the wallet (a brand coupon opens its brand), picked on the settle page. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
 
@@ -67,9 +73,17 @@ public class PromotionTest {
 		assertEquals(Arrays.asList("欲见满100减20", "欲见满500减50", "丝路满50减10"), rows(list, R.id.lableName));
 
 		tap(list, 2);
-		Intent brand = shadowOf(coupons).getNextStartedActivity();
-		assertEquals(BrandsCommodityPushActivity.class.getName(), brand.getComponent().getClassName());
-		assertEquals("12", brand.getStringExtra("brandId"));
+		BrandsCommodityPushActivity brand = Screens.next(coupons, BrandsCommodityPushActivity.class);
+		TextView zh = brand.findViewById(R.id.brand_zh_name);
+		TestShop.idleUntil(() -> zh.length() > 0);
+		assertEquals("丝路", zh.getText().toString());
+		String likes = text(brand, R.id.brand_like_count);
+
+		brand.findViewById(R.id.isLikeLin).performClick();
+		TestShop.idleUntilReplied();
+		assertEquals("已喜欢", text(brand, R.id.isLikeText));
+		assertEquals((Integer.parseInt(likes.split("\n")[0]) + 1) + "\n热衷粉", text(brand, R.id.brand_like_count));
+		assertNotNull(ShopServer.state().find("brandLikes", "brandId", "12"));
 	}
 
 	@Test
