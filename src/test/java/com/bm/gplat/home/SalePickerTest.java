@@ -1,0 +1,75 @@
+package com.bm.gplat.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bm.gplat.OlderApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.TestShop;
+
+/** The older sale pickers: an area (SaleAreaActivity) and a category (SaleCateActivity) from the dictionary. */
+@RunWith(RobolectricTestRunner.class)
+public class SalePickerTest {
+
+	@Before
+	public void setUp() {
+		OlderApp.start();
+	}
+
+	private static List<String> shown(ListView list) {
+		List<String> out = new ArrayList<>();
+		ListAdapter a = list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			out.add(((TextView) a.getView(i, null, list).findViewById(android.R.id.text1)).getText().toString());
+		}
+		return out;
+	}
+
+	private static void pick(Activity picker, ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		assertEquals(1, shadowOf(picker).getResultCode());
+	}
+
+	@Test
+	public void pickAnArea() {
+		SaleAreaActivity area = Robolectric.buildActivity(SaleAreaActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SaleAreaActivity.class)).setup().get();
+		ListView list = area.findViewById(R.id.indexablelist);
+		TestShop.idleUntil(() -> list.getAdapter() != null);
+		assertEquals("[北京, 杭州, 上海]", shown(list).toString());
+
+		pick(area, list, 1);
+		assertEquals(0, shadowOf(area).getResultIntent().getIntExtra("type", -1));
+		assertEquals("杭州", shadowOf(area).getResultIntent().getStringExtra("data"));
+	}
+
+	@Test
+	public void pickACategory() {
+		SaleCateActivity cate = Robolectric.buildActivity(SaleCateActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), SaleCateActivity.class)).setup().get();
+		ListView list = cate.findViewById(R.id.list);
+		TestShop.idleUntil(() -> list.getAdapter() != null);
+		assertEquals("[女装, 男装, 箱包]", shown(list).toString());
+
+		pick(cate, list, 1);
+		assertEquals(1, shadowOf(cate).getResultIntent().getIntExtra("type", -1));
+		assertEquals("男装", shadowOf(cate).getResultIntent().getStringExtra("data"));
+	}
+}
