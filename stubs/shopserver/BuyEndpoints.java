@@ -1,11 +1,84 @@
 // Part of the shop server stand-in (ShopServer): the endpoints of buying now, shops nearby and search.
 package shopserver;
 
+import static shopserver.ShopServer.ok;
+import static shopserver.ShopServer.state;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 final class BuyEndpoints {
 
     private BuyEndpoints() {
     }
 
     static void register() {
+        ShopServer.on("member/DeliveryAddressAll.do", BuyEndpoints::addresses);
+        ShopServer.on("product/Inventory/getUsableBuyType.do", BuyEndpoints::buyTypes);
+        ShopServer.on("product/Inventory/getExpressInventory.do", req -> ok(stockRow(req, null)));
+        ShopServer.on("product/Inventory/getFlashInventory.do", req -> ok(stockRow(req, store(req, "openFlashExpress"))));
+        ShopServer.on("product/Inventory/getInstoreInventory.do", req -> ok(stockRow(req, store(req, "openInstall"))));
+    }
+
+    /** The member's addresses; isDefault 1 keeps only the default one. */
+    static JSONObject addresses(JSONObject req) {
+        JSONArray rows = new JSONArray();
+        for (Object o : state().list("addresses")) {
+            JSONObject a = (JSONObject) o;
+            if (a.getString("memberId").equals(req.getString("memberId"))
+                    && (req.getIntValue("isDefault") != 1 || a.getIntValue("isDefault") == 1)) rows.add(a);
+        }
+        return ok(rows);
+    }
+
+    /** Which ways the colour and size can be had, buyCount of it: by express (the stock), flash delivery or in a store. */
+    static JSONObject buyTypes(JSONObject req) {
+        JSONObject data = new JSONObject(true);
+        data.put("isExpress", stock(req) != null ? 1 : 0);
+        data.put("isFlash", store(req, "openFlashExpress") != null ? 1 : 0);
+        data.put("isInStore", store(req, "openInstall") != null ? 1 : 0);
+        return ok(data);
+    }
+
+    /** The stock row of the product's colour and size holding at least buyCount, or null. */
+    static JSONObject stock(JSONObject req) {
+        for (Object o : state().list("inventories")) {
+            JSONObject i = (JSONObject) o;
+            if (i.getIntValue("productId") == req.getIntValue("productId") && i.getIntValue("typeId") == req.getIntValue("productTypeId")
+                    && i.getIntValue("standardId") == req.getIntValue("productStandardId")
+                    && i.getIntValue("inventory") >= Math.max(1, req.getIntValue("buyCount"))) return i;
+        }
+        return null;
+    }
+
+    /** {id, salePrice, cashBackPercent, storeInfo} of the stock row, or no data when it lacks stock (or no store has it). */
+    static JSONObject stockRow(JSONObject req, JSONObject store) {
+        JSONObject i = stock(req);
+        if (i == null || (store == null && req.containsKey("center"))) return null;
+        JSONObject data = new JSONObject(true);
+        data.put("id", i.getIntValue("id"));
+        data.put("salePrice", i.getFloatValue("salePrice"));
+        data.put("cashBackPercent", i.getIntValue("cashBackPercent"));
+        if (store != null) {
+            JSONObject view = (JSONObject) store.clone();
+            view.remove("stock");
+            data.put("storeInfo", view);
+        }
+        return data;
+    }
+
+    /** The first store open for the service (flag 1) that holds buyCount of the colour and size. */
+    static JSONObject store(JSONObject req, String flag) {
+        for (Object o : state().list("brandStores")) {
+            JSONObject s = (JSONObject) o;
+            if (s.getIntValue(flag) != 1) continue;
+            for (Object r : s.getJSONArray("stock")) {
+                JSONObject st = (JSONObject) r;
+                if (st.getIntValue("productId") == req.getIntValue("productId") && st.getIntValue("typeId") == req.getIntValue("productTypeId")
+                        && st.getIntValue("standardId") == req.getIntValue("productStandardId")
+                        && st.getIntValue("num") >= Math.max(1, req.getIntValue("buyCount"))) return s;
+            }
+        }
+        return null;
     }
 }
