@@ -7,6 +7,10 @@ import static shopserver.ShopServer.state;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
+
 final class BuyEndpoints {
 
     private BuyEndpoints() {
@@ -80,5 +84,25 @@ final class BuyEndpoints {
             }
         }
         return null;
+    }
+
+    /**
+     * A product found by topmen/showproduct.do without a brand: of the catalog (catalogId), or whose name or brand
+     * holds the URL-encoded searchKeyWords, within minPrice..maxPrice.
+     */
+    static boolean found(JSONObject p, JSONObject req) {
+        if (req.containsKey("catalogId") && p.getIntValue("catalogId") != req.getIntValue("catalogId")) return false;
+        String word = URLDecoder.decode(String.valueOf(req.getOrDefault("searchKeyWords", "")), StandardCharsets.UTF_8);
+        JSONObject brand = p.getJSONObject("brand");
+        if (!p.getString("name").contains(word) && (brand == null || !brand.getString("nameCn").contains(word))) return false;
+        float price = p.getFloatValue("lowestPrice");
+        return price >= req.getFloatValue("minPrice") && (!req.containsKey("maxPrice") || price <= req.getFloatValue("maxPrice"));
+    }
+
+    /** sort "lowestprice" with order "asc" or "desc" orders the rows by their lowest price. */
+    static void sortByPrice(JSONArray rows, JSONObject req) {
+        if (!"lowestprice".equals(req.getString("sort"))) return;
+        Comparator<Object> byPrice = Comparator.comparingDouble(o -> ((JSONObject) o).getDoubleValue("lowestPrice"));
+        rows.sort("desc".equals(req.getString("order")) ? byPrice.reversed() : byPrice);
     }
 }

@@ -196,8 +196,10 @@ final class StartEndpoints {
         JSONArray rows = new JSONArray();
         for (Object o : state().list("trialProducts")) {
             JSONObject brand = ((JSONObject) o).getJSONObject("brand");
-            if (brand != null && brand.getString("id").equals(req.getString("brandId"))) rows.add(o);
+            if (req.containsKey("brandId") ? brand != null && brand.getString("id").equals(req.getString("brandId"))
+                    : BuyEndpoints.found((JSONObject) o, req)) rows.add(o);
         }
+        BuyEndpoints.sortByPrice(rows, req);
         return ok(page(rows, req));
     }
 

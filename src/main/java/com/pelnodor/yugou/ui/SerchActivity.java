@@ -88,7 +88,7 @@ public class SerchActivity extends Activity{
 				if(StringUtil.isEmpty(keyWords)){
 					DialogUtil.showToast(SerchActivity.this, "搜索内容不能为空");
 				}else{
-					intent.putExtra("keyWords", keyWords);
+					intent.putExtra("searchKeyWords", keyWords);
 					startActivity(intent);
 					finish();
 				}	
