@@ -9,7 +9,11 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
 
 final class BuyEndpoints {
 
@@ -22,6 +26,9 @@ final class BuyEndpoints {
         ShopServer.on("product/Inventory/getExpressInventory.do", req -> ok(stockRow(req, null)));
         ShopServer.on("product/Inventory/getFlashInventory.do", req -> ok(stockRow(req, store(req, "openFlashExpress"))));
         ShopServer.on("product/Inventory/getInstoreInventory.do", req -> ok(stockRow(req, store(req, "openInstall"))));
+        ShopServer.on("nearBy/BrandRound/get.do", BuyEndpoints::brandRound);
+        ShopServer.on("nearBy/BrandDetail/get.do", BuyEndpoints::brandDetail);
+        ShopServer.on("nearBy/BusinessDistrict/get.do", BuyEndpoints::districts);
     }
 
     /** The member's addresses; isDefault 1 keeps only the default one. */
@@ -104,5 +111,79 @@ final class BuyEndpoints {
         if (!"lowestprice".equals(req.getString("sort"))) return;
         Comparator<Object> byPrice = Comparator.comparingDouble(o -> ((JSONObject) o).getDoubleValue("lowestPrice"));
         rows.sort("desc".equals(req.getString("order")) ? byPrice.reversed() : byPrice);
+    }
+
+    // ---------------------------------------------------------------- shops nearby
+
+    /** The stores within radius metres of center ("lon,lat"). */
+    static List<JSONObject> storesAround(JSONObject req) {
+        String[] c = req.getString("center").split(",");
+        double lon = Double.parseDouble(c[0]), lat = Double.parseDouble(c[1]);
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : state().list("brandStores")) {
+            JSONObject s = (JSONObject) o;
+            if (StoreEndpoints.metres(lat, lon, s.getDoubleValue("lat"), s.getDoubleValue("lng")) <= req.getIntValue("radius")) out.add(s);
+        }
+        return out;
+    }
+
+    /** The brands of the stores around, of the catalogs listed in types (all when none). */
+    static List<JSONObject> brandsAround(JSONObject req) {
+        Set<String> ids = new LinkedHashSet<>();
+        for (JSONObject s : storesAround(req)) ids.add(s.getString("brandId"));
+        JSONArray types = req.getJSONArray("types");
+        List<JSONObject> out = new ArrayList<>();
+        for (String id : ids) {
+            JSONObject b = state().find("brands", "id", id);
+            if (b != null && (types == null || types.contains(b.getInteger("catalogId")))) out.add(b);
+        }
+        return out;
+    }
+
+    /** {center, radius, brandCount, productCount, simpleStoreList (lat, lng)} of the stores around. */
+    static JSONObject brandRound(JSONObject req) {
+        JSONObject missing = ShopServer.require(req, "center", "radius");
+        if (missing != null) return missing;
+        JSONArray points = new JSONArray();
+        for (JSONObject s : storesAround(req)) {
+            JSONObject p = new JSONObject(true);
+            p.put("lat", s.getDoubleValue("lat"));
+            p.put("lng", s.getDoubleValue("lng"));
+            points.add(p);
+        }
+        int products = 0;
+        List<JSONObject> brands = brandsAround(req);
+        for (JSONObject b : brands) products += b.getIntValue("productCount");
+        JSONObject data = new JSONObject(true);
+        data.put("center", req.getString("center"));
+        data.put("radius", req.getIntValue("radius"));
+        data.put("brandCount", brands.size());
+        data.put("productCount", products);
+        data.put("simpleStoreList", points);
+        return ok(data);
+    }
+
+    static JSONObject brandDetail(JSONObject req) {
+        JSONObject missing = ShopServer.require(req, "center", "radius");
+        if (missing != null) return missing;
+        return ok(new JSONArray(new ArrayList<Object>(brandsAround(req))));
+    }
+
+    /** The recommended business districts, and the others within 5 km of center, nearest first. */
+    static JSONObject districts(JSONObject req) {
+        String[] c = req.getString("center").split(",");
+        double lon = Double.parseDouble(c[0]), lat = Double.parseDouble(c[1]);
+        JSONArray recommended = new JSONArray();
+        List<JSONObject> near = new ArrayList<>();
+        for (Object o : state().list("businessDistricts")) {
+            JSONObject d = (JSONObject) o;
+            if (d.getIntValue("recommend") == 1) recommended.add(d);
+            else if (StoreEndpoints.metres(lat, lon, d.getDoubleValue("lat"), d.getDoubleValue("lng")) <= 5000) near.add(d);
+        }
+        near.sort(Comparator.comparingDouble(d -> StoreEndpoints.metres(lat, lon, d.getDoubleValue("lat"), d.getDoubleValue("lng"))));
+        JSONObject data = new JSONObject(true);
+        data.put("recommendDistrictList", recommended);
+        data.put("nearDistrictList", new JSONArray(new ArrayList<Object>(near)));
+        return ok(data);
     }
 }

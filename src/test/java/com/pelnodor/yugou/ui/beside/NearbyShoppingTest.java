@@ -1,0 +1,121 @@
+package com.pelnodor.yugou.ui.beside;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+import com.pelnodor.yugou.Leave;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
+import com.pelnodor.yugou.TestShop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import shopserver.ShopServer;
+
+/** Shops nearby: BesideActivity counts the brands and products around the member, BesideShoppingActivity lists the brands. */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyShoppingTest {
+
+	private Application app;
+
+	@Before
+	public void setUp() {
+		TestShop.start();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() {
+		Leave.screens();
+	}
+
+	/** As FirstFragmentActivity opens it; the stand-in locates the member in central Shanghai. */
+	private BesideActivity open() {
+		BesideActivity beside = Robolectric.buildActivity(BesideActivity.class, new Intent(app, BesideActivity.class)).setup().get();
+		TestShop.idleUntil(() -> ShopServer.requests("nearBy/BusinessDistrict/get.do").size() == 1);
+		TestShop.idleUntilReplied();
+		return beside;
+	}
+
+	private static List<String> brands(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.shopping_item_cn_name)).getText().toString());
+		}
+		return out;
+	}
+
+	@Test
+	public void theStoresAroundShowTheirBrandsAndOneBrandOpens() {
+		BesideActivity beside = open();
+		assertEquals("1 1", Screens.text(beside, R.id.beside_brand_num) + " " + Screens.text(beside, R.id.beside_product_num));
+		assertEquals(2, ((MapView) beside.findViewById(R.id.beside_map)).getMap().getMapScreenMarkers().size());
+
+		beside.findViewById(R.id.beside_go_see).performClick();
+		BesideShoppingActivity shopping = Screens.next(beside, BesideShoppingActivity.class);
+		ListView list = shopping.findViewById(R.id.shopping_list);
+		TestShop.idleUntilReplied();
+		assertEquals("[欲见]", brands(list).toString());
+		assertEquals("1", Screens.text(shopping, R.id.shopping_header_product_count));
+
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		Intent brand = shadowOf(shopping).getNextStartedActivity();
+		assertEquals("11", brand.getStringExtra("brandId"));
+		assertEquals("121.4737,31.2304", brand.getStringExtra("center"));
+	}
+
+	@Test
+	public void aHotDistrictMovesTheCountsThere() {
+		BesideActivity beside = open();
+		PopupWindow hot = shadowOf(app).getLatestPopupWindow();
+		View districts = hot.getContentView();
+		assertEquals("南京东路 西湖湖滨 人民广场", text(districts, R.id.big_hotTextView_1)
+				+ " " + text(districts, R.id.big_hotTextView_2) + " " + text(districts, R.id.small_hotTextView_1));
+		assertEquals(View.GONE, districts.findViewById(R.id.hot_four).getVisibility());
+
+		districts.findViewById(R.id.hot_two).performClick();
+		TestShop.idleUntil(() -> ShopServer.requests("nearBy/BrandRound/get.do").size() == 2);
+		TestShop.idleUntilReplied();
+		assertEquals("1 0", Screens.text(beside, R.id.beside_brand_num) + " " + Screens.text(beside, R.id.beside_product_num));
+	}
+
+	@Test
+	public void theCheckedShopTypesFilterTheBrands() {
+		Intent intent = new Intent(app, BesideShoppingActivity.class).putExtra("center", "121.4737,31.2304").putExtra("radius", 5000)
+				.putExtra("productCount", 1).putExtra("brandCount", 1);
+		BesideShoppingActivity shopping = Robolectric.buildActivity(BesideShoppingActivity.class, intent).setup().get();
+		ListView list = shopping.findViewById(R.id.shopping_list);
+		TestShop.idleUntilReplied();
+		assertEquals("[欲见]", brands(list).toString());
+
+		shopping.findViewById(R.id.check_type).performClick();
+		Intent check = shadowOf(shopping).getNextStartedActivityForResult().intent;
+		ArrayList<Integer> types = new ArrayList<>(List.of(2));
+		shadowOf(shopping).receiveResult(check, 1, new Intent().putIntegerArrayListExtra("types", types));
+		TestShop.idleUntilReplied();
+		assertEquals("[]", brands(list).toString());
+		assertEquals("[2]", ShopServer.requests("nearBy/BrandDetail/get.do").get(1).getJSONArray("types").toString());
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+}
