@@ -1,11 +1,189 @@
 // Part of the shop server stand-in (ShopServer): the endpoints of buying now, shops nearby and search.
 package shopserver;
 
+import static shopserver.ShopServer.ok;
+import static shopserver.ShopServer.state;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
 final class BuyEndpoints {
 
     private BuyEndpoints() {
     }
 
     static void register() {
+        ShopServer.on("member/DeliveryAddressAll.do", BuyEndpoints::addresses);
+        ShopServer.on("product/Inventory/getUsableBuyType.do", BuyEndpoints::buyTypes);
+        ShopServer.on("product/Inventory/getExpressInventory.do", req -> ok(stockRow(req, null)));
+        ShopServer.on("product/Inventory/getFlashInventory.do", req -> ok(stockRow(req, store(req, "openFlashExpress"))));
+        ShopServer.on("product/Inventory/getInstoreInventory.do", req -> ok(stockRow(req, store(req, "openInstall"))));
+        ShopServer.on("nearBy/BrandRound/get.do", BuyEndpoints::brandRound);
+        ShopServer.on("nearBy/BrandDetail/get.do", BuyEndpoints::brandDetail);
+        ShopServer.on("nearBy/BusinessDistrict/get.do", BuyEndpoints::districts);
+    }
+
+    /** The member's addresses; isDefault 1 keeps only the default one. */
+    static JSONObject addresses(JSONObject req) {
+        JSONArray rows = new JSONArray();
+        for (Object o : state().list("addresses")) {
+            JSONObject a = (JSONObject) o;
+            if (a.getString("memberId").equals(req.getString("memberId"))
+                    && (req.getIntValue("isDefault") != 1 || a.getIntValue("isDefault") == 1)) rows.add(a);
+        }
+        return ok(rows);
+    }
+
+    /** Which ways the colour and size can be had, buyCount of it: by express (the stock), flash delivery or in a store. */
+    static JSONObject buyTypes(JSONObject req) {
+        JSONObject data = new JSONObject(true);
+        data.put("isExpress", stock(req) != null ? 1 : 0);
+        data.put("isFlash", store(req, "openFlashExpress") != null ? 1 : 0);
+        data.put("isInStore", store(req, "openInstall") != null ? 1 : 0);
+        return ok(data);
+    }
+
+    /** The stock row of the product's colour and size holding at least buyCount, or null. */
+    static JSONObject stock(JSONObject req) {
+        for (Object o : state().list("inventories")) {
+            JSONObject i = (JSONObject) o;
+            if (i.getIntValue("productId") == req.getIntValue("productId") && i.getIntValue("typeId") == req.getIntValue("productTypeId")
+                    && i.getIntValue("standardId") == req.getIntValue("productStandardId")
+                    && i.getIntValue("inventory") >= Math.max(1, req.getIntValue("buyCount"))) return i;
+        }
+        return null;
+    }
+
+    /** {id, salePrice, cashBackPercent, storeInfo} of the stock row, or no data when it lacks stock (or no store has it). */
+    static JSONObject stockRow(JSONObject req, JSONObject store) {
+        JSONObject i = stock(req);
+        if (i == null || (store == null && req.containsKey("center"))) return null;
+        JSONObject data = new JSONObject(true);
+        data.put("id", i.getIntValue("id"));
+        data.put("salePrice", i.getFloatValue("salePrice"));
+        data.put("cashBackPercent", i.getIntValue("cashBackPercent"));
+        if (store != null) {
+            JSONObject view = (JSONObject) store.clone();
+            view.remove("stock");
+            data.put("storeInfo", view);
+        }
+        return data;
+    }
+
+    /** The first store open for the service (flag 1) that holds buyCount of the colour and size. */
+    static JSONObject store(JSONObject req, String flag) {
+        for (Object o : state().list("brandStores")) {
+            JSONObject s = (JSONObject) o;
+            if (s.getIntValue(flag) != 1) continue;
+            for (Object r : s.getJSONArray("stock")) {
+                JSONObject st = (JSONObject) r;
+                if (st.getIntValue("productId") == req.getIntValue("productId") && st.getIntValue("typeId") == req.getIntValue("productTypeId")
+                        && st.getIntValue("standardId") == req.getIntValue("productStandardId")
+                        && st.getIntValue("num") >= Math.max(1, req.getIntValue("buyCount"))) return s;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A product found by topmen/showproduct.do without a brand: of the catalog (catalogId), or whose name or brand
+     * holds the URL-encoded searchKeyWords, within minPrice..maxPrice.
+     */
+    static boolean found(JSONObject p, JSONObject req) {
+        if (req.containsKey("catalogId") && p.getIntValue("catalogId") != req.getIntValue("catalogId")) return false;
+        String word = URLDecoder.decode(String.valueOf(req.getOrDefault("searchKeyWords", "")), StandardCharsets.UTF_8);
+        JSONObject brand = p.getJSONObject("brand");
+        if (!p.getString("name").contains(word) && (brand == null || !brand.getString("nameCn").contains(word))) return false;
+        float price = p.getFloatValue("lowestPrice");
+        return price >= req.getFloatValue("minPrice") && (!req.containsKey("maxPrice") || price <= req.getFloatValue("maxPrice"));
+    }
+
+    /** sort "lowestprice" with order "asc" or "desc" orders the rows by their lowest price. */
+    static void sortByPrice(JSONArray rows, JSONObject req) {
+        if (!"lowestprice".equals(req.getString("sort"))) return;
+        Comparator<Object> byPrice = Comparator.comparingDouble(o -> ((JSONObject) o).getDoubleValue("lowestPrice"));
+        rows.sort("desc".equals(req.getString("order")) ? byPrice.reversed() : byPrice);
+    }
+
+    // ---------------------------------------------------------------- shops nearby
+
+    /** The stores within radius metres of center ("lon,lat"). */
+    static List<JSONObject> storesAround(JSONObject req) {
+        String[] c = req.getString("center").split(",");
+        double lon = Double.parseDouble(c[0]), lat = Double.parseDouble(c[1]);
+        List<JSONObject> out = new ArrayList<>();
+        for (Object o : state().list("brandStores")) {
+            JSONObject s = (JSONObject) o;
+            if (StoreEndpoints.metres(lat, lon, s.getDoubleValue("lat"), s.getDoubleValue("lng")) <= req.getIntValue("radius")) out.add(s);
+        }
+        return out;
+    }
+
+    /** The brands of the stores around, of the catalogs listed in types (all when none). */
+    static List<JSONObject> brandsAround(JSONObject req) {
+        Set<String> ids = new LinkedHashSet<>();
+        for (JSONObject s : storesAround(req)) ids.add(s.getString("brandId"));
+        JSONArray types = req.getJSONArray("types");
+        List<JSONObject> out = new ArrayList<>();
+        for (String id : ids) {
+            JSONObject b = state().find("brands", "id", id);
+            if (b != null && (types == null || types.contains(b.getInteger("catalogId")))) out.add(b);
+        }
+        return out;
+    }
+
+    /** {center, radius, brandCount, productCount, simpleStoreList (lat, lng)} of the stores around. */
+    static JSONObject brandRound(JSONObject req) {
+        JSONObject missing = ShopServer.require(req, "center", "radius");
+        if (missing != null) return missing;
+        JSONArray points = new JSONArray();
+        for (JSONObject s : storesAround(req)) {
+            JSONObject p = new JSONObject(true);
+            p.put("lat", s.getDoubleValue("lat"));
+            p.put("lng", s.getDoubleValue("lng"));
+            points.add(p);
+        }
+        int products = 0;
+        List<JSONObject> brands = brandsAround(req);
+        for (JSONObject b : brands) products += b.getIntValue("productCount");
+        JSONObject data = new JSONObject(true);
+        data.put("center", req.getString("center"));
+        data.put("radius", req.getIntValue("radius"));
+        data.put("brandCount", brands.size());
+        data.put("productCount", products);
+        data.put("simpleStoreList", points);
+        return ok(data);
+    }
+
+    static JSONObject brandDetail(JSONObject req) {
+        JSONObject missing = ShopServer.require(req, "center", "radius");
+        if (missing != null) return missing;
+        return ok(new JSONArray(new ArrayList<Object>(brandsAround(req))));
+    }
+
+    /** The recommended business districts, and the others within 5 km of center, nearest first. */
+    static JSONObject districts(JSONObject req) {
+        String[] c = req.getString("center").split(",");
+        double lon = Double.parseDouble(c[0]), lat = Double.parseDouble(c[1]);
+        JSONArray recommended = new JSONArray();
+        List<JSONObject> near = new ArrayList<>();
+        for (Object o : state().list("businessDistricts")) {
+            JSONObject d = (JSONObject) o;
+            if (d.getIntValue("recommend") == 1) recommended.add(d);
+            else if (StoreEndpoints.metres(lat, lon, d.getDoubleValue("lat"), d.getDoubleValue("lng")) <= 5000) near.add(d);
+        }
+        near.sort(Comparator.comparingDouble(d -> StoreEndpoints.metres(lat, lon, d.getDoubleValue("lat"), d.getDoubleValue("lng"))));
+        JSONObject data = new JSONObject(true);
+        data.put("recommendDistrictList", recommended);
+        data.put("nearDistrictList", new JSONArray(new ArrayList<Object>(near)));
+        return ok(data);
     }
 }
