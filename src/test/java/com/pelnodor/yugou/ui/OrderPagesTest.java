@@ -1,0 +1,132 @@
+package com.pelnodor.yugou.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelnodor.yugou.AppSession;
+import com.pelnodor.yugou.Leave;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
+import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
+import com.pelnodor.yugou.ui.activity.AllOrderActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import shopserver.ShopServer;
+import wx_pay.com.weixin.paydemo.PayActivity;
+
+/** An order's pages, opened from my orders as the order list opens them: paying or cancelling, receiving, a done order, after-sales. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderPagesTest {
+
+	@Before
+	public void setUp() {
+		TestShop.start();
+		PayActivity.requests.clear();
+		PayActivity.paid.clear();
+	}
+
+	@After
+	public void tearDown() {
+		Leave.screens();
+	}
+
+	@Test
+	public void payAnUnpaidOrderAgain() {
+		WaitPay pay = open("1003", 1, WaitPay.class);
+		assertEquals("订单号:YG100003", Screens.text(pay, R.id.order_item_sn));
+		assertEquals("总计:629.0元", Screens.text(pay, R.id.payMoney));
+
+		pay.findViewById(R.id.goPay).performClick();
+		// WeChat Pay (the default) is asked for the order and answers unpaid
+		assertEquals(List.of("YG100003"), PayActivity.requests);
+		assertTrue(PayActivity.paid.isEmpty());
+		assertEquals(1, order("YG100003").getIntValue("state"));
+	}
+
+	@Test
+	public void cancelAnUnpaidOrder() {
+		WaitPay pay = open("1003", 1, WaitPay.class);
+		int stock = ShopServer.state().find("inventories", "id", 5021).getIntValue("inventory");
+
+		pay.findViewById(R.id.cancle).performClick();
+		TestShop.idleUntilReplied();
+		assertEquals("取消成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(pay.isFinishing());
+		assertEquals(4, order("YG100003").getIntValue("state"));
+		assertEquals(stock + 1, ShopServer.state().find("inventories", "id", 5021).getIntValue("inventory"));
+	}
+
+	@Test
+	public void confirmAnOrderOnTheWayAsReceived() {
+		WaitConsignee order = open("1001", 2, WaitConsignee.class);
+		assertEquals("订单号:YG100001", Screens.text(order, R.id.order_item_sn));
+		assertEquals("感谢您使用欲购平台", Screens.text(order, R.id.storeadress));
+
+		order.findViewById(R.id.enter).performClick();
+		TestShop.idleUntilReplied();
+		assertEquals("已确认收货！", ShadowToast.getTextOfLatestToast());
+		assertTrue(order.isFinishing());
+		assertEquals(3, order("YG100001").getIntValue("state"));
+	}
+
+	@Test
+	public void aDoneOrderShowsItsStoreCashBackAndFreeRate() {
+		FinishOrder order = open("1003", 3, FinishOrder.class);
+		assertEquals("订单号:YG100004", Screens.text(order, R.id.order_item_sn));
+		assertEquals("欲见南京东路店", Screens.text(order, R.id.brandname));
+		assertEquals("南京东路100号", Screens.text(order, R.id.storeadress));
+		assertEquals("59元", Screens.text(order, R.id.cashNum));
+		assertEquals("5%免单率", Screens.text(order, R.id.rateText));
+	}
+
+	@Test
+	public void afterSalesListTheOrdersWithARequest() {
+		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1003");
+		// as MyPerson's "售后" opens it
+		AfterSaleActivity afterSale = Robolectric.buildActivity(AfterSaleActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AfterSaleActivity.class)).setup().get();
+		ListView list = ((PullToRefreshListView) afterSale.findViewById(R.id.listView_commodity)).getRefreshableView();
+		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		assertEquals(List.of("订单号:YG100004"), Screens.rows(list, R.id.order_item_sn));
+	}
+
+	/** Logs the member in, opens my orders on a state as MyPerson does and the first order as its row does; waits for the page's reply. */
+	private static <T extends android.app.Activity> T open(String memberId, int goTo, Class<T> page) {
+		AppSession.setUserId(RuntimeEnvironment.getApplication(), memberId);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("goTo", goTo);
+		AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class, intent).setup().get();
+		ViewPager pager = orders.findViewById(R.id.order_pager);
+		View shown = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getVisibility() == View.VISIBLE) shown = pager.getChildAt(i);
+		}
+		ListView list = ((PullToRefreshListView) shown.findViewById(R.id.listView_commodity)).getRefreshableView();
+		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+		T opened = Screens.next(orders, page);
+		TestShop.idleUntilReplied();
+		return opened;
+	}
+
+	private static com.alibaba.fastjson.JSONObject order(String orderSn) {
+		return ShopServer.state().find("orders", "orderSn", orderSn);
+	}
+}
