@@ -19,6 +19,7 @@ final class OrderEndpoints {
         ShopServer.on("order/completeOrderUser.do", OrderEndpoints::completeOrder);
         ShopServer.on("order/cancelOrder.do", OrderEndpoints::cancelOrder);
         ShopServer.on("order/showAfterSaleAll.do", OrderEndpoints::afterSaleOrders);
+        ShopServer.on("member/DeliveryAddressDelete.do", OrderEndpoints::deleteAddress);
     }
 
     /**
@@ -100,5 +101,17 @@ final class OrderEndpoints {
         order.put("haveAfterSale", 1);
         order.put("afterSaleState", request.getIntValue("state"));
         order.put("refundState", 0);
+    }
+
+    /** Deletes a delivery address (id); the address page takes result 1 as deleted. */
+    static JSONObject deleteAddress(JSONObject req) {
+        JSONObject missing = require(req, "id");
+        if (missing != null) return missing;
+        JSONObject address = state().find("addresses", "id", req.getString("id"));
+        if (address == null) return fail(-1, "地址不存在");
+        state().list("addresses").remove(address);
+        JSONObject deleted = ok(null);
+        deleted.put("result", 1);
+        return deleted;
     }
 }

@@ -2,7 +2,6 @@ package com.pelnodor.yugou.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -10,6 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
@@ -32,7 +33,7 @@ import java.util.List;
 import shopserver.ShopServer;
 import wx_pay.com.weixin.paydemo.PayActivity;
 
-/** An order's pages, opened from my orders as the order list opens them: paying or cancelling, receiving, a done order, after-sales. */
+/** An order's pages, opened from my orders as the order list opens them: paying or cancelling, receiving, a done order, after-sales, an order line's product. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPagesTest {
 
@@ -50,7 +51,8 @@ public class OrderPagesTest {
 
 	@Test
 	public void payAnUnpaidOrderAgain() {
-		WaitPay pay = open("1003", 1, WaitPay.class);
+		unpaidOrder();
+		WaitPay pay = open("1001", 1, WaitPay.class);
 		assertEquals("订单号:YG100003", Screens.text(pay, R.id.order_item_sn));
 		assertEquals("总计:629.0元", Screens.text(pay, R.id.payMoney));
 
@@ -63,7 +65,8 @@ public class OrderPagesTest {
 
 	@Test
 	public void cancelAnUnpaidOrder() {
-		WaitPay pay = open("1003", 1, WaitPay.class);
+		unpaidOrder();
+		WaitPay pay = open("1001", 1, WaitPay.class);
 		int stock = ShopServer.state().find("inventories", "id", 5021).getIntValue("inventory");
 
 		pay.findViewById(R.id.cancle).performClick();
@@ -89,23 +92,40 @@ public class OrderPagesTest {
 
 	@Test
 	public void aDoneOrderShowsItsStoreCashBackAndFreeRate() {
-		FinishOrder order = open("1003", 3, FinishOrder.class);
-		assertEquals("订单号:YG100004", Screens.text(order, R.id.order_item_sn));
+		FinishOrder order = open("1001", 3, FinishOrder.class);
+		assertEquals("订单号:YG100002", Screens.text(order, R.id.order_item_sn));
 		assertEquals("欲见南京东路店", Screens.text(order, R.id.brandname));
 		assertEquals("南京东路100号", Screens.text(order, R.id.storeadress));
-		assertEquals("59元", Screens.text(order, R.id.cashNum));
+		assertEquals("62元", Screens.text(order, R.id.cashNum));
 		assertEquals("5%免单率", Screens.text(order, R.id.rateText));
 	}
 
 	@Test
 	public void afterSalesListTheOrdersWithARequest() {
-		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1003");
+		// the member has asked for an after-sale on the done order, as order/applyAfterSale.do keeps it
+		JSONObject request = new JSONObject();
+		request.put("orderSn", "YG100002");
+		request.put("userQuestion", "有污渍");
+		request.put("state", 0);
+		ShopServer.state().list("afterSales").add(request);
+		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1001");
 		// as MyPerson's "售后" opens it
 		AfterSaleActivity afterSale = Robolectric.buildActivity(AfterSaleActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), AfterSaleActivity.class)).setup().get();
 		ListView list = ((PullToRefreshListView) afterSale.findViewById(R.id.listView_commodity)).getRefreshableView();
 		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		assertEquals(List.of("订单号:YG100004"), Screens.rows(list, R.id.order_item_sn));
+		assertEquals(List.of("订单号:YG100002"), Screens.rows(list, R.id.order_item_sn));
+	}
+
+	@Test
+	public void anOrderLineOpensItsProduct() {
+		WaitConsignee order = open("1001", 2, WaitConsignee.class);
+		ListView lines = order.findViewById(R.id.myListView);
+		lines.getAdapter().getView(0, null, lines).findViewById(R.id.productImag).performClick();
+		ProductDetailPushActivity product = Screens.next(order, ProductDetailPushActivity.class);
+		TextView name = product.findViewById(R.id.product_name);
+		TestShop.idleUntil(() -> name.length() > 0);
+		assertEquals("轻羽羽绒服", name.getText().toString());
 	}
 
 	/** Logs the member in, opens my orders on a state as MyPerson does and the first order as its row does; waits for the page's reply. */
@@ -126,7 +146,15 @@ public class OrderPagesTest {
 		return opened;
 	}
 
-	private static com.alibaba.fastjson.JSONObject order(String orderSn) {
+	/** The member's unpaid order, as order/createOrder.do leaves it. */
+	private static void unpaidOrder() {
+		JSONObject order = JSON.parseObject("{\"orderSn\": \"YG100003\", \"memberId\": \"1001\", \"state\": 1, \"deliveryWay\": 3,"
+				+ " \"memberDeliveryAddressId\": \"501\", \"totalFee\": 629, \"createDate\": \"2024-05-02 10:00:00\","
+				+ " \"inventoryList\": [{\"inventoryId\": 5021, \"quantity\": 1}]}");
+		ShopServer.state().list("orders").add(order);
+	}
+
+	private static JSONObject order(String orderSn) {
 		return ShopServer.state().find("orders", "orderSn", orderSn);
 	}
 }
