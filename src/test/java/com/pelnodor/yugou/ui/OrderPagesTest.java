@@ -1,11 +1,13 @@
 package com.pelnodor.yugou.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import shopserver.ShopServer;
+import demo.PayDemoActivity;
 import wx_pay.com.weixin.paydemo.PayActivity;
 
 /** An order's pages, opened from my orders as the order list opens them: paying or cancelling, receiving, a done order, after-sales, an order line's product. */
@@ -42,6 +45,8 @@ public class OrderPagesTest {
 		TestShop.start();
 		PayActivity.requests.clear();
 		PayActivity.paid.clear();
+		PayDemoActivity.requests.clear();
+		PayDemoActivity.paid.clear();
 	}
 
 	@After
@@ -78,10 +83,37 @@ public class OrderPagesTest {
 	}
 
 	@Test
+	public void alipayIsAskedWhenPickedInstead() {
+		unpaidOrder();
+		WaitPay pay = open("1001", 1, WaitPay.class);
+		((CheckBox) pay.findViewById(R.id.zfbPayCheck)).setChecked(true);
+		assertFalse(((CheckBox) pay.findViewById(R.id.wxPayCheck)).isChecked());
+
+		pay.findViewById(R.id.goPay).performClick();
+		assertEquals(List.of("YG100003"), PayDemoActivity.requests);
+		assertTrue(PayActivity.requests.isEmpty());
+		assertEquals(1, order("YG100003").getIntValue("state"));
+	}
+
+	@Test
+	public void anOrderNoLongerUnpaidIsNotCancelled() {
+		unpaidOrder();
+		WaitPay pay = open("1001", 1, WaitPay.class);
+		order("YG100003").put("state", 2); // paid meanwhile
+
+		pay.findViewById(R.id.cancle).performClick();
+		TestShop.idleUntilReplied();
+		assertEquals("取消订单失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(pay.isFinishing());
+		assertEquals(2, order("YG100003").getIntValue("state"));
+	}
+
+	@Test
 	public void confirmAnOrderOnTheWayAsReceived() {
 		WaitConsignee order = open("1001", 2, WaitConsignee.class);
 		assertEquals("订单号:YG100001", Screens.text(order, R.id.order_item_sn));
 		assertEquals("感谢您使用欲购平台", Screens.text(order, R.id.storeadress));
+		assertEquals("无返现 暂无免单", Screens.text(order, R.id.cashNum) + " " + Screens.text(order, R.id.rateText));
 
 		order.findViewById(R.id.enter).performClick();
 		TestShop.idleUntilReplied();
@@ -98,6 +130,19 @@ public class OrderPagesTest {
 		assertEquals("南京东路100号", Screens.text(order, R.id.storeadress));
 		assertEquals("62元", Screens.text(order, R.id.cashNum));
 		assertEquals("5%免单率", Screens.text(order, R.id.rateText));
+	}
+
+	@Test
+	public void aRefundedOrderOffersItsAfterSale() {
+		unpaidOrder();
+		order("YG100003").put("state", 4);
+		RefundOrderActivity order = open("1001", 0, RefundOrderActivity.class);
+		assertEquals("订单号:YG100003", Screens.text(order, R.id.order_item_sn));
+		assertEquals("申请售后", Screens.text(order, R.id.aftersale));
+
+		order.findViewById(R.id.aftersale).performClick();
+		ApplyAfterSaleActivity apply = Screens.next(order, ApplyAfterSaleActivity.class);
+		assertEquals("YG100003", apply.getIntent().getStringExtra("orderSn"));
 	}
 
 	@Test
