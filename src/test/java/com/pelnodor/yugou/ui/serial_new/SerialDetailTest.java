@@ -1,6 +1,7 @@
 package com.pelnodor.yugou.ui.serial_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,11 +10,14 @@ import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
 
+import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.ui.FirstFragmentActivity;
+import com.pelnodor.yugou.ui.SpeakOnActivity;
+import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** A serial of the home tab's list: its page shows its title, products and likes, and takes a like. */
+/** A serial of the home tab's list: its page shows its title and likes and takes a like; comments need a member. */
 @RunWith(RobolectricTestRunner.class)
 public class SerialDetailTest {
 
@@ -55,6 +61,33 @@ public class SerialDetailTest {
 		serial.findViewById(R.id.linerzan).performClick();
 		TestShop.idleUntil(() -> "89".equals(likes.getText().toString()));
 		assertEquals(89, ShopServer.state().find("serials", "id", 701).getIntValue("likeCount"));
+	}
+
+	@Test
+	public void commentsAskAGuestToLogInAndTakeAMembersWords() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PelnodorSerialDetialActivity.class)
+				.putExtra("id", 701).putExtra("type", 1);
+		PelnodorSerialDetialActivity serial = Robolectric.buildActivity(PelnodorSerialDetialActivity.class, intent).setup().get();
+		View comment = serial.goSpeak; // the page's own comment button, not the list head's
+		TestShop.idleUntilReplied();
+		comment.performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(serial).getNextStartedActivity().getComponent().getClassName());
+
+		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1001");
+		ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
+		comment.performClick();
+		Intent speak = shadowOf(serial).getNextStartedActivity();
+		assertEquals(SpeakOnActivity.class.getName(), speak.getComponent().getClassName());
+		assertEquals("701", speak.getStringExtra("id"));
+	}
+
+	@Test
+	public void aSerialThatIsGoneSaysSo() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PelnodorSerialDetialActivity.class)
+				.putExtra("id", 799).putExtra("type", 1);
+		Robolectric.buildActivity(PelnodorSerialDetialActivity.class, intent).setup();
+		TestShop.idleUntilReplied();
+		assertEquals("资讯不存在", ShadowToast.getTextOfLatestToast());
 	}
 
 	static View shownPage(View pagerView) {

@@ -4,6 +4,8 @@ import static com.pelnodor.yugou.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.ui.FirstFragmentActivity;
+import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 import com.pelnodor.yugou.ui.serial_new.talentSerial.SerialDetialActivity;
 import com.pelnodor.yugou.ui.talent.TalentUserActivity;
 
@@ -78,6 +81,18 @@ public class TalentSerialTest {
 		TestShop.idleUntilReplied();
 		assertEquals("17", likes.getText().toString());
 		assertEquals(17, ShopServer.state().find("topmenSerials", "id", 801).getIntValue("likecount"));
+	}
+
+	@Test
+	public void aGuestWhoFollowsATalentIsAskedToLogIn() {
+		AppSession.setUserId(RuntimeEnvironment.getApplication(), "");
+		FirstFragmentActivity home = Robolectric.buildActivity(FirstFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FirstFragmentActivity.class)).setup().get();
+		ListView serials = talentTab(home);
+		assertEquals(Arrays.asList("关注", "关注"), rows(serials, R.id.collection));
+		serials.getAdapter().getView(1, null, serials).findViewById(R.id.collection).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(ShopServer.requests("topmen/insertTopmenFans.do").isEmpty());
 	}
 
 	@Test
