@@ -21,6 +21,8 @@ final class SerialEndpoints {
         ShopServer.on("topmen/insertTopmenFans.do", SerialEndpoints::follow);
         ShopServer.on("member/getBrandPromotion.do", req -> coupons(req, "brandCoupons"));
         ShopServer.on("member/getPresalePromotion.do", req -> coupons(req, "presaleCoupons"));
+        ShopServer.on("product/detail/getDetail.do", SerialEndpoints::productDetail);
+        ShopServer.on("member/getPromotionById.do", SerialEndpoints::takeBrandPromotion);
     }
 
     // ---------------------------------------------------------------- talents and their serials
@@ -107,6 +109,59 @@ final class SerialEndpoints {
             if (req.getString("memberId").equals(((JSONObject) o).getString("memberId"))) out.add(o);
         }
         return ok(out);
+    }
+
+    /** A brand's promotion (promotionId) taken by the member (memberID) once: a new row of brandCoupons. */
+    static JSONObject takeBrandPromotion(JSONObject req) {
+        JSONObject missing = require(req, "memberID", "promotionId");
+        if (missing != null) return missing;
+        JSONObject promotion = state().find("brandPromotions", "promotionId", req.getString("promotionId"));
+        if (promotion == null) return fail(-1, "优惠券不存在");
+        JSONArray coupons = state().list("brandCoupons");
+        for (Object o : coupons) {
+            JSONObject c = (JSONObject) o;
+            if (req.getString("memberID").equals(c.getString("memberId")) && promotion.getString("promotionId").equals(c.getString("promotionId"))) {
+                return fail(-1, "不能重复领取");
+            }
+        }
+        JSONObject coupon = (JSONObject) promotion.clone();
+        coupon.put("promotionDetailId", 760 + coupons.size());
+        coupon.put("memberId", req.getString("memberID"));
+        coupon.put("status", 1);
+        coupons.add(coupon);
+        return ok(null);
+    }
+
+    // ---------------------------------------------------------------- products
+
+    /** A product (id) on shelf: its pictures, colours (typeList), sizes (standardList), brand, brand promotion and stores. */
+    static JSONObject productDetail(JSONObject req) {
+        JSONObject p = state().find("trialProducts", "id", req.getString("id"));
+        if (p == null) return fail(-1, "商品不存在");
+        JSONObject brand = p.getJSONObject("brand");
+        JSONObject v = new JSONObject(true);
+        v.put("productID", p.getIntValue("id"));
+        v.put("productName", p.getString("name"));
+        v.put("labelName", p.getString("labelName"));
+        v.put("sizeImg", p.getString("sizeImg"));
+        v.put("navigateImg1", p.getString("navigateImg1"));
+        v.put("standardList", p.getJSONArray("standardList"));
+        v.put("typeList", p.getJSONArray("typeList"));
+        v.put("productDetailList", p.getJSONArray("productDetailList"));
+        v.put("lowestPrice", p.getFloatValue("lowestPrice"));
+        v.put("feeRate", "0");
+        v.put("brandId", brand.getIntValue("id"));
+        v.put("brandInfo", brand);
+        v.put("brandLikeCount", brand.getIntValue("likeCount"));
+        JSONObject promotion = state().find("brandPromotions", "brandId", brand.getString("id"));
+        v.put("promotionId", promotion == null ? 0 : promotion.getIntValue("promotionId"));
+        v.put("sumAmount", promotion == null ? "0" : String.valueOf(promotion.getIntValue("amount")));
+        int stores = 0;
+        for (Object o : state().list("brandStores")) {
+            if (brand.getString("id").equals(((JSONObject) o).getString("brandId"))) stores++;
+        }
+        v.put("onSaleStoreCount", stores);
+        return ok(v);
     }
 
     /** One page of the list by the request's page (from 1) and pageSize (default 10). */
