@@ -1,0 +1,61 @@
+package com.pelnodor.yugou.ui.brand;
+
+import static com.pelnodor.yugou.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pelnodor.yugou.AppSession;
+import com.pelnodor.yugou.Leave;
+import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.TestShop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import shopserver.ShopServer;
+
+/** A brand's page (BrandsCommodityActivity): the member likes the brand, and a second tap takes the like back. */
+@RunWith(RobolectricTestRunner.class)
+public class BrandPageLikeTest {
+
+	@Before
+	public void setUp() {
+		TestShop.start();
+		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1001");
+	}
+
+	@After
+	public void tearDown() {
+		Leave.screens();
+	}
+
+	@Test
+	public void likeABrandOnItsPageAndTakeItBack() {
+		// as the brands grid (BrandsAdapter) opens a brand
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandsCommodityActivity.class)
+				.putExtra("brandName", "丝路").putExtra("brandId", "12").putExtra("brandEnName", "Silu").putExtra("logo", "");
+		BrandsCommodityActivity brand = Robolectric.buildActivity(BrandsCommodityActivity.class, intent).setup().get();
+		TextView zh = brand.findViewById(R.id.brand_zh_name);
+		TestShop.idleUntil(() -> zh.length() > 0);
+		int likes = Integer.parseInt(text(brand, R.id.brand_like_count).split("\n")[0]);
+
+		brand.findViewById(R.id.isLikeLin).performClick();
+		TestShop.idleUntilReplied();
+		assertEquals("已喜欢 " + (likes + 1), text(brand, R.id.isLikeText) + " " + text(brand, R.id.brand_like_count).split("\n")[0]);
+
+		ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
+		brand.findViewById(R.id.isLikeLin).performClick();
+		TestShop.idleUntilReplied();
+		assertEquals("喜欢 " + likes, text(brand, R.id.isLikeText) + " " + text(brand, R.id.brand_like_count).split("\n")[0]);
+		assertNull(ShopServer.state().find("brandLikes", "brandId", "12"));
+	}
+}
