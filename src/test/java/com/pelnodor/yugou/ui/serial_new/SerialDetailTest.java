@@ -15,6 +15,7 @@ import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.ui.activity.AllProductActivity;
 import com.pelnodor.yugou.ui.FirstFragmentActivity;
 import com.pelnodor.yugou.ui.SpeakOnActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
@@ -88,6 +89,22 @@ public class SerialDetailTest {
 		Robolectric.buildActivity(PelnodorSerialDetialActivity.class, intent).setup();
 		TestShop.idleUntilReplied();
 		assertEquals("资讯不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anExperienceSerialOpensAllItsProducts() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PelnodorSerialDetialActivity.class)
+				.putExtra("id", 701).putExtra("type", 3);
+		PelnodorSerialDetialActivity serial = Robolectric.buildActivity(PelnodorSerialDetialActivity.class, intent).setup().get();
+		TestShop.idleUntilReplied();
+		ListView page = serial.findViewById(R.id.list);
+		View exp = page.getAdapter().getView(0, null, page).findViewById(R.id.exp);
+		assertEquals(View.VISIBLE, exp.getVisibility());
+		exp.performClick();
+		Intent all = shadowOf(serial).getNextStartedActivity();
+		assertEquals(AllProductActivity.class.getName(), all.getComponent().getClassName());
+		assertEquals(701, all.getIntExtra("id", 0));
+		assertEquals(3, all.getIntExtra("type", 0));
 	}
 
 	static View shownPage(View pagerView) {
