@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
@@ -17,6 +18,7 @@ import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.ui.activity.AllProductActivity;
 import com.pelnodor.yugou.ui.FirstFragmentActivity;
+import com.pelnodor.yugou.ui.product_new.Product_new_Activity;
 import com.pelnodor.yugou.ui.SpeakOnActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 
@@ -89,6 +91,26 @@ public class SerialDetailTest {
 		Robolectric.buildActivity(PelnodorSerialDetialActivity.class, intent).setup();
 		TestShop.idleUntilReplied();
 		assertEquals("资讯不存在", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSerialsProductOpensItsPageAndTheLastItemAllOfThem() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PelnodorSerialDetialActivity.class)
+				.putExtra("id", 701).putExtra("type", 1);
+		PelnodorSerialDetialActivity serial = Robolectric.buildActivity(PelnodorSerialDetialActivity.class, intent).setup().get();
+		TestShop.idleUntilReplied();
+		ListView page = serial.findViewById(R.id.list);
+		RecyclerView products = page.getAdapter().getView(0, null, page).findViewById(R.id.product_list);
+		TestShop.idleUntil(() -> products.getChildCount() == 2);
+		assertEquals("轻羽羽绒服", ((TextView) products.getChildAt(0).findViewById(R.id.product_name)).getText().toString());
+
+		products.getChildAt(0).performClick();
+		Intent one = shadowOf(serial).getNextStartedActivity();
+		assertEquals(Product_new_Activity.class.getName(), one.getComponent().getClassName());
+		assertEquals("501", one.getStringExtra("productId"));
+		ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
+		products.getChildAt(1).performClick();
+		assertEquals(AllProductActivity.class.getName(), shadowOf(serial).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
