@@ -26,6 +26,8 @@ final class BuyEndpoints {
         ShopServer.on("product/Inventory/getExpressInventory.do", req -> ok(stockRow(req, null)));
         ShopServer.on("product/Inventory/getFlashInventory.do", req -> ok(stockRow(req, store(req, "openFlashExpress"))));
         ShopServer.on("product/Inventory/getInstoreInventory.do", req -> ok(stockRow(req, store(req, "openInstall"))));
+        ShopServer.on("product/Inventory/getInstoreInventoryByStoreId.do", BuyEndpoints::storeStockRow);
+        ShopServer.on("product/storeList.do", BuyEndpoints::storeList);
         ShopServer.on("nearBy/BrandRound/get.do", BuyEndpoints::brandRound);
         ShopServer.on("nearBy/BrandDetail/get.do", BuyEndpoints::brandDetail);
         ShopServer.on("nearBy/BusinessDistrict/get.do", BuyEndpoints::districts);
@@ -78,19 +80,57 @@ final class BuyEndpoints {
         return data;
     }
 
-    /** The first store open for the service (flag 1) that holds buyCount of the colour and size. */
+    /** The store open for the service (flag 1) that holds buyCount of the colour and size, nearest to center first. */
     static JSONObject store(JSONObject req, String flag) {
+        List<JSONObject> found = stores(req, flag);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The stores open for the service (flag 1) that hold buyCount of the colour and size, nearest to center (if sent) first. */
+    static List<JSONObject> stores(JSONObject req, String flag) {
+        List<JSONObject> out = new ArrayList<>();
         for (Object o : state().list("brandStores")) {
             JSONObject s = (JSONObject) o;
-            if (s.getIntValue(flag) != 1) continue;
-            for (Object r : s.getJSONArray("stock")) {
-                JSONObject st = (JSONObject) r;
-                if (st.getIntValue("productId") == req.getIntValue("productId") && st.getIntValue("typeId") == req.getIntValue("productTypeId")
-                        && st.getIntValue("standardId") == req.getIntValue("productStandardId")
-                        && st.getIntValue("num") >= Math.max(1, req.getIntValue("buyCount"))) return s;
-            }
+            if (s.getIntValue(flag) == 1 && holds(s, req)) out.add(s);
         }
-        return null;
+        if (req.getString("center") != null) out.sort(Comparator.comparingDouble(s -> distance(req, s)));
+        return out;
+    }
+
+    static boolean holds(JSONObject store, JSONObject req) {
+        for (Object r : store.getJSONArray("stock")) {
+            JSONObject st = (JSONObject) r;
+            if (st.getIntValue("productId") == req.getIntValue("productId") && st.getIntValue("typeId") == req.getIntValue("productTypeId")
+                    && st.getIntValue("standardId") == req.getIntValue("productStandardId")
+                    && st.getIntValue("num") >= Math.max(1, req.getIntValue("buyCount"))) return true;
+        }
+        return false;
+    }
+
+    /** Metres from center ("lon,lat") to the store. */
+    static double distance(JSONObject req, JSONObject store) {
+        String[] c = req.getString("center").split(",");
+        return StoreEndpoints.metres(Double.parseDouble(c[1]), Double.parseDouble(c[0]), store.getDoubleValue("lat"), store.getDoubleValue("lng"));
+    }
+
+    /** The stock row in the store storeId, when that store holds it. */
+    static JSONObject storeStockRow(JSONObject req) {
+        JSONObject s = state().find("brandStores", "id", req.getString("storeId"));
+        return ok(s != null && holds(s, req) ? stockRow(req, s) : null);
+    }
+
+    /** The stores to pick up the colour and size from, each with its price and distance, nearest first. */
+    static JSONObject storeList(JSONObject req) {
+        JSONObject i = stock(req);
+        JSONArray rows = new JSONArray();
+        for (JSONObject s : stores(req, "openInstall")) {
+            JSONObject v = (JSONObject) s.clone();
+            v.remove("stock");
+            v.put("productSalePrice", i == null ? 0 : i.getFloatValue("salePrice"));
+            v.put("distance", Math.round(distance(req, s)));
+            rows.add(v);
+        }
+        return ok(rows);
     }
 
     /**

@@ -134,4 +134,14 @@ public class Store implements Serializable {
     public void setDistance(double distance) {
         this.distance = distance;
     }
+
+    private int id; //门店 id, 换一家门店自提时交给 BuyNowActivity
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

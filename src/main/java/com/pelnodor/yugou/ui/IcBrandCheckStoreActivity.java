@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.android.pc.ioc.event.EventBus;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.adapter.CheckBrandAdapter;
 import com.pelnodor.yugou.entity.Inventory;
@@ -24,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 换一家门店自提：列出有这件商品的门店，选中的门店作为 store 返回
+ * 换一家门店自提：列出有这件商品的门店，选中的门店作为 store 返回，并以事件 "qqq:门店id" 告诉 BuyNowActivity
  */
 public class IcBrandCheckStoreActivity extends Activity {
 
@@ -49,6 +50,8 @@ public class IcBrandCheckStoreActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 setResult(RESULT_OK, new Intent().putExtra("store", stores.get(position)));
+                // BuyNowActivity takes the picked store as the event "qqq:storeId"
+                EventBus.getDefault().post("qqq:" + stores.get(position).getId());
                 finish();
             }
         });

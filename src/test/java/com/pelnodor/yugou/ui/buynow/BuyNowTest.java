@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
@@ -15,6 +16,7 @@ import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.entity.product.CartInfo;
+import com.pelnodor.yugou.ui.IcBrandCheckStoreActivity;
 import com.pelnodor.yugou.ui.SettleActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 import com.pelnodor.yugou.ui.product_new.Product_new_Activity;
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
 
 /** Buying now: a product's page opens BuyNowActivity, a colour and size are picked, express delivery prices them, settling goes on. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +89,73 @@ public class BuyNowTest {
 		CartInfo line = next.<CartInfo>getParcelableArrayListExtra("cartInfoList").get(0);
 		assertEquals(5012, line.getInventoryId());
 		assertEquals(599f, line.getPayMoney(), 0.01);
+	}
+
+	private static View tab(BuyNowActivity buy, String tag) {
+		TestShop.idleUntil(() -> buy.getSupportFragmentManager().findFragmentByTag(tag) != null
+				&& buy.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+		return buy.getSupportFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	/** Black M, priced by express first; then the way the test clicks. */
+	private BuyNowActivity blackM() {
+		BuyNowActivity buy = open();
+		pick(buy, R.id.gridview_color, 0);
+		pick(buy, R.id.gridview_size, 0);
+		TestShop.idleUntil(buy.findViewById(R.id.settle)::isEnabled);
+		return buy;
+	}
+
+	@Test
+	public void flashDeliveryComesFromTheStoreNearTheAddress() {
+		BuyNowActivity buy = blackM();
+		buy.findViewById(R.id.timelyRe).performClick();
+		View flash = tab(buy, BuyNowActivity.FIRST);
+		TestShop.idleUntil(() -> text(flash, R.id.store_name_text).length() > 0);
+		assertEquals("欲见南京东路店", text(flash, R.id.store_name_text));
+		assertEquals("送货时间:10:00-20:00", text(flash, R.id.date));
+		assertEquals("121.4737,31.2304", ShopServer.requests("getFlashInventory.do").get(0).getString("center"));
+
+		buy.findViewById(R.id.settle).performClick();
+		assertEquals(1, shadowOf(buy).getNextStartedActivity().getIntExtra("buyType", 0));
+	}
+
+	@Test
+	public void inStorePickUpTakesTheNearestStoreOrAnotherOnePicked() {
+		BuyNowActivity buy = blackM();
+		buy.findViewById(R.id.small_ic_brand).performClick();
+		View store = tab(buy, BuyNowActivity.SECOND);
+		TestShop.idleUntil(() -> text(store, R.id.brandname).length() > 0);
+		assertEquals("欲见人民广场店 人民大道1号", text(store, R.id.brandname) + " " + text(store, R.id.storeadress));
+		assertEquals("供货价:￥599.0元", text(store, R.id.price));
+
+		store.findViewById(R.id.text).performClick();
+		Intent pick = shadowOf(buy).getNextStartedActivityForResult().intent;
+		IcBrandCheckStoreActivity stores = Robolectric.buildActivity(IcBrandCheckStoreActivity.class, pick).setup().get();
+		ListView list = stores.findViewById(R.id.store_list);
+		TestShop.idleUntil(() -> list.getAdapter().getCount() == 2);
+		View second = list.getAdapter().getView(1, null, list);
+		assertEquals("欲见南京东路店 ￥599.0元", text(second, R.id.brandname) + " " + text(second, R.id.price));
+		list.performItemClick(second, 1, 1);
+		TestShop.idleUntilReplied();
+		assertEquals("欲见南京东路店 南京东路100号", text(store, R.id.brandname) + " " + text(store, R.id.storeadress));
+
+		buy.findViewById(R.id.settle).performClick();
+		Intent settle = shadowOf(buy).getNextStartedActivity();
+		assertEquals(2, settle.getIntExtra("buyType", 0));
+		assertEquals(5011, settle.<CartInfo>getParcelableArrayListExtra("cartInfoList").get(0).getInventoryId());
+	}
+
+	@Test
+	public void aGuestIsAskedToLogInAndAColourOutOfStockCannotBeBought() {
+		BuyNowActivity buy = open();
+		pick(buy, R.id.gridview_color, 1);
+		pick(buy, R.id.gridview_size, 1); // white L: none left anywhere
+		TestShop.idleUntil(() -> buy.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+		assertFalse(buy.findViewById(R.id.settle).isEnabled());
+
+		AppSession.setUserId(app, "");
+		buy.findViewById(R.id.settle).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
 	}
 }
