@@ -28,9 +28,29 @@ final class BuyEndpoints {
         ShopServer.on("product/Inventory/getInstoreInventory.do", req -> ok(stockRow(req, store(req, "openInstall"))));
         ShopServer.on("product/Inventory/getInstoreInventoryByStoreId.do", BuyEndpoints::storeStockRow);
         ShopServer.on("product/storeList.do", BuyEndpoints::storeList);
+        ShopServer.on("apply/applywelfare.do", BuyEndpoints::applyWelfare);
         ShopServer.on("nearBy/BrandRound/get.do", BuyEndpoints::brandRound);
         ShopServer.on("nearBy/BrandDetail/get.do", BuyEndpoints::brandDetail);
         ShopServer.on("nearBy/BusinessDistrict/get.do", BuyEndpoints::districts);
+    }
+
+    /** A member takes a serial's welfare product once; the taking is kept in welfareApplications. */
+    static JSONObject applyWelfare(JSONObject req) {
+        JSONObject missing = ShopServer.require(req, "memberid", "serialid", "productid");
+        if (missing != null) return missing;
+        if (state().member(req.getString("memberid")) == null) return ShopServer.fail(-1, "请先登录");
+        for (Object o : state().list("welfareApplications")) {
+            JSONObject a = (JSONObject) o;
+            if (a.getString("memberid").equals(req.getString("memberid")) && a.getString("productid").equals(req.getString("productid"))) {
+                return ShopServer.fail(-1, "您已领取过该福利");
+            }
+        }
+        JSONObject a = new JSONObject(true);
+        a.put("memberid", req.getString("memberid"));
+        a.put("serialid", req.getIntValue("serialid"));
+        a.put("productid", req.getIntValue("productid"));
+        state().list("welfareApplications").add(a);
+        return ok(null);
     }
 
     /** The member's addresses; isDefault 1 keeps only the default one. */

@@ -2,6 +2,7 @@ package com.pelnodor.yugou.ui.buynow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
@@ -21,6 +23,8 @@ import com.pelnodor.yugou.ui.SettleActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 import com.pelnodor.yugou.ui.product_new.Product_new_Activity;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -50,11 +55,24 @@ public class BuyNowTest {
 
 	/** The product page's buy button, as the member 1001 taps it. */
 	private BuyNowActivity open() {
+		return open(1, "layout_buy");
+	}
+
+	/** The product page of type (2: a serial's welfare, serial 7), and its button (the page's own, not a picture page's of that id). */
+	private BuyNowActivity open(int type, String button) {
 		AppSession.setUserId(app, "1001");
-		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "501").putExtra("type", 1).putExtra("id", 0);
+		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "501").putExtra("type", type).putExtra("id", 7);
 		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
 		TestShop.idleUntilReplied();
-		product.findViewById(R.id.layout_buy).performClick();
+		if (button.equals("layout_buy")) {
+			product.findViewById(R.id.layout_buy).performClick();
+		} else try {
+			Field bound = Product_new_Activity.class.getDeclaredField(button);
+			bound.setAccessible(true);
+			((View) bound.get(product)).performClick();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		BuyNowActivity buy = Screens.next(product, BuyNowActivity.class);
 		TestShop.idleUntilReplied();
 		return buy;
@@ -157,5 +175,37 @@ public class BuyNowTest {
 		AppSession.setUserId(app, "");
 		buy.findViewById(R.id.settle).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The welfare page of serial 7: black L, then settle. */
+	private BuyNowActivity settleWelfare() {
+		BuyNowActivity buy = open(2, "gowelfare");
+		pick(buy, R.id.gridview_color, 0);
+		pick(buy, R.id.gridview_size, 1);
+		TestShop.idleUntil(buy.findViewById(R.id.settle)::isEnabled);
+		buy.findViewById(R.id.settle).performClick();
+		TestShop.idleUntilReplied();
+		return buy;
+	}
+
+	@Test
+	public void aWelfareIsTakenBeforeTheSettling() {
+		Intent next = shadowOf(settleWelfare()).getNextStartedActivity();
+		assertEquals(SettleActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("type", 0));
+		assertEquals(1, ShopServer.state().list("welfareApplications").size());
+		assertEquals(7, ShopServer.state().list("welfareApplications").getJSONObject(0).getIntValue("serialid"));
+	}
+
+	@Test
+	public void aWelfareTakenBeforeIsRefused() {
+		JSONObject taken = new JSONObject();
+		taken.put("memberid", "1001");
+		taken.put("serialid", 7);
+		taken.put("productid", 501);
+		ShopServer.state().list("welfareApplications").add(taken);
+		BuyNowActivity buy = settleWelfare();
+		assertNull(shadowOf(buy).getNextStartedActivity());
+		assertEquals("您已领取过该福利", ShadowToast.getTextOfLatestToast());
 	}
 }
