@@ -29,9 +29,34 @@ final class BuyEndpoints {
         ShopServer.on("product/Inventory/getInstoreInventoryByStoreId.do", BuyEndpoints::storeStockRow);
         ShopServer.on("product/storeList.do", BuyEndpoints::storeList);
         ShopServer.on("apply/applywelfare.do", BuyEndpoints::applyWelfare);
+        ShopServer.on("product/detail/getDetail.do", BuyEndpoints::productDetail);
         ShopServer.on("nearBy/BrandRound/get.do", BuyEndpoints::brandRound);
         ShopServer.on("nearBy/BrandDetail/get.do", BuyEndpoints::brandDetail);
         ShopServer.on("nearBy/BusinessDistrict/get.do", BuyEndpoints::districts);
+    }
+
+    /** The stock row with the ways it is sold by (BuyActivity): by express when it holds buyCount. */
+    static JSONObject withWays(JSONObject row, JSONObject req) {
+        JSONObject r = (JSONObject) row.clone();
+        r.put("isExpress", row.getIntValue("inventory") >= Math.max(1, req.getIntValue("buyCount")) ? 1 : 0);
+        r.put("isFlash", 0);
+        r.put("isInStore", 0);
+        return r;
+    }
+
+    /** A product as BuyActivity reads it: productID, productName, its colours and sizes, brandInfo. */
+    static JSONObject productDetail(JSONObject req) {
+        JSONObject p = state().find("trialProducts", "id", req.getString("id"));
+        if (p == null) return ShopServer.fail(-1, "商品不存在");
+        JSONObject v = (JSONObject) p.clone();
+        v.remove("stock");
+        v.put("productID", p.getIntValue("id"));
+        v.put("productName", p.getString("name"));
+        JSONObject brand = p.getJSONObject("brand");
+        v.put("brandId", brand.getIntValue("id"));
+        v.put("brandLikeCount", brand.getIntValue("likeCount"));
+        v.put("brandInfo", brand);
+        return ok(v);
     }
 
     /** A member takes a serial's welfare product once; the taking is kept in welfareApplications. */

@@ -85,7 +85,7 @@ final class StartEndpoints {
         for (Object o : state().list("inventories")) {
             JSONObject i = (JSONObject) o;
             if (i.getString("productId").equals(req.getString("productId")) && i.getString("typeId").equals(req.getString("productTypeId"))
-                    && i.getString("standardId").equals(req.getString("productStandardId"))) rows.add(i);
+                    && i.getString("standardId").equals(req.getString("productStandardId"))) rows.add(BuyEndpoints.withWays(i, req));
         }
         return ok(rows);
     }
