@@ -139,7 +139,8 @@ final class SerialEndpoints {
         JSONObject p = state().find("trialProducts", "id", req.getString("id"));
         if (p == null) return fail(-1, "商品不存在");
         JSONObject brand = p.getJSONObject("brand");
-        JSONObject v = new JSONObject(true);
+        JSONObject v = (JSONObject) p.clone(); // the product's own fields too, as the buying pages read them
+        v.remove("stock");
         v.put("productID", p.getIntValue("id"));
         v.put("productName", p.getString("name"));
         v.put("labelName", p.getString("labelName"));

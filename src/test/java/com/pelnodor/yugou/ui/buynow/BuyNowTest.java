@@ -2,22 +2,28 @@ package com.pelnodor.yugou.ui.buynow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.entity.product.CartInfo;
+import com.pelnodor.yugou.ui.IcBrandCheckStoreActivity;
 import com.pelnodor.yugou.ui.SettleActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 import com.pelnodor.yugou.ui.product_new.Product_new_Activity;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import shopserver.ShopServer;
 
 /** Buying now: a product's page opens BuyNowActivity, a colour and size are picked, express delivery prices them, settling goes on. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +55,24 @@ public class BuyNowTest {
 
 	/** The product page's buy button, as the member 1001 taps it. */
 	private BuyNowActivity open() {
+		return open(1, "layout_buy");
+	}
+
+	/** The product page of type (2: a serial's welfare, serial 7), and its button (the page's own, not a picture page's of that id). */
+	private BuyNowActivity open(int type, String button) {
 		AppSession.setUserId(app, "1001");
-		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "501").putExtra("type", 1).putExtra("id", 0);
+		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "501").putExtra("type", type).putExtra("id", 7);
 		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
 		TestShop.idleUntilReplied();
-		product.findViewById(R.id.layout_buy).performClick();
+		if (button.equals("layout_buy")) {
+			product.findViewById(R.id.layout_buy).performClick();
+		} else try {
+			Field bound = Product_new_Activity.class.getDeclaredField(button);
+			bound.setAccessible(true);
+			((View) bound.get(product)).performClick();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		BuyNowActivity buy = Screens.next(product, BuyNowActivity.class);
 		TestShop.idleUntilReplied();
 		return buy;
@@ -85,5 +107,105 @@ public class BuyNowTest {
 		CartInfo line = next.<CartInfo>getParcelableArrayListExtra("cartInfoList").get(0);
 		assertEquals(5012, line.getInventoryId());
 		assertEquals(599f, line.getPayMoney(), 0.01);
+	}
+
+	private static View tab(BuyNowActivity buy, String tag) {
+		TestShop.idleUntil(() -> buy.getSupportFragmentManager().findFragmentByTag(tag) != null
+				&& buy.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
+		return buy.getSupportFragmentManager().findFragmentByTag(tag).getView();
+	}
+
+	/** Black M, priced by express first; then the way the test clicks. */
+	private BuyNowActivity blackM() {
+		BuyNowActivity buy = open();
+		pick(buy, R.id.gridview_color, 0);
+		pick(buy, R.id.gridview_size, 0);
+		TestShop.idleUntil(buy.findViewById(R.id.settle)::isEnabled);
+		return buy;
+	}
+
+	@Test
+	public void flashDeliveryComesFromTheStoreNearTheAddress() {
+		BuyNowActivity buy = blackM();
+		buy.findViewById(R.id.timelyRe).performClick();
+		View flash = tab(buy, BuyNowActivity.FIRST);
+		TestShop.idleUntil(() -> text(flash, R.id.store_name_text).length() > 0);
+		assertEquals("欲见南京东路店", text(flash, R.id.store_name_text));
+		assertEquals("送货时间:10:00-20:00", text(flash, R.id.date));
+		assertEquals("121.4737,31.2304", ShopServer.requests("getFlashInventory.do").get(0).getString("center"));
+
+		buy.findViewById(R.id.settle).performClick();
+		assertEquals(1, shadowOf(buy).getNextStartedActivity().getIntExtra("buyType", 0));
+	}
+
+	@Test
+	public void inStorePickUpTakesTheNearestStoreOrAnotherOnePicked() {
+		BuyNowActivity buy = blackM();
+		buy.findViewById(R.id.small_ic_brand).performClick();
+		View store = tab(buy, BuyNowActivity.SECOND);
+		TestShop.idleUntil(() -> text(store, R.id.brandname).length() > 0);
+		assertEquals("欲见人民广场店 人民大道1号", text(store, R.id.brandname) + " " + text(store, R.id.storeadress));
+		assertEquals("供货价:￥599.0元", text(store, R.id.price));
+
+		store.findViewById(R.id.text).performClick();
+		Intent pick = shadowOf(buy).getNextStartedActivityForResult().intent;
+		IcBrandCheckStoreActivity stores = Robolectric.buildActivity(IcBrandCheckStoreActivity.class, pick).setup().get();
+		ListView list = stores.findViewById(R.id.store_list);
+		TestShop.idleUntil(() -> list.getAdapter().getCount() == 2);
+		View second = list.getAdapter().getView(1, null, list);
+		assertEquals("欲见南京东路店 ￥599.0元", text(second, R.id.brandname) + " " + text(second, R.id.price));
+		list.performItemClick(second, 1, 1);
+		TestShop.idleUntilReplied();
+		assertEquals("欲见南京东路店 南京东路100号", text(store, R.id.brandname) + " " + text(store, R.id.storeadress));
+
+		buy.findViewById(R.id.settle).performClick();
+		Intent settle = shadowOf(buy).getNextStartedActivity();
+		assertEquals(2, settle.getIntExtra("buyType", 0));
+		assertEquals(5011, settle.<CartInfo>getParcelableArrayListExtra("cartInfoList").get(0).getInventoryId());
+	}
+
+	@Test
+	public void aGuestIsAskedToLogInAndAColourOutOfStockCannotBeBought() {
+		BuyNowActivity buy = open();
+		pick(buy, R.id.gridview_color, 1);
+		pick(buy, R.id.gridview_size, 1); // white L: none left anywhere
+		TestShop.idleUntil(() -> buy.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+		assertFalse(buy.findViewById(R.id.settle).isEnabled());
+
+		AppSession.setUserId(app, "");
+		buy.findViewById(R.id.settle).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The welfare page of serial 7: black L, then settle. */
+	private BuyNowActivity settleWelfare() {
+		BuyNowActivity buy = open(2, "gowelfare");
+		pick(buy, R.id.gridview_color, 0);
+		pick(buy, R.id.gridview_size, 1);
+		TestShop.idleUntil(buy.findViewById(R.id.settle)::isEnabled);
+		buy.findViewById(R.id.settle).performClick();
+		TestShop.idleUntilReplied();
+		return buy;
+	}
+
+	@Test
+	public void aWelfareIsTakenBeforeTheSettling() {
+		Intent next = shadowOf(settleWelfare()).getNextStartedActivity();
+		assertEquals(SettleActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(2, next.getIntExtra("type", 0));
+		assertEquals(1, ShopServer.state().list("welfareApplications").size());
+		assertEquals(7, ShopServer.state().list("welfareApplications").getJSONObject(0).getIntValue("serialid"));
+	}
+
+	@Test
+	public void aWelfareTakenBeforeIsRefused() {
+		JSONObject taken = new JSONObject();
+		taken.put("memberid", "1001");
+		taken.put("serialid", 7);
+		taken.put("productid", 501);
+		ShopServer.state().list("welfareApplications").add(taken);
+		BuyNowActivity buy = settleWelfare();
+		assertNull(shadowOf(buy).getNextStartedActivity());
+		assertEquals("您已领取过该福利", ShadowToast.getTextOfLatestToast());
 	}
 }
