@@ -29,11 +29,39 @@ public final class TestShop {
      * call) and puts its state back to seed.json. Call it first in each test, before the app makes a request.
      */
     public static void start() {
+        dropEarlierReplies(OkHttpClientManager.getInstance(), "mOkHttpClient", "mDelivery");
+        dropEarlierReplies(null, "client", "handler");
         ShopServer.start();
         ShopServer.reset();
         enableClicks();
         forgetToasts(com.pelnodor.yugou.util.DialogUtil.class);
         forgetToasts(com.bm.gplat.utils.DialogUtil.class);
+    }
+
+    /**
+     * A reply to an earlier test's call may come back after that test: wait for the calls of the app's HTTP helpers
+     * (OkHttpClientManager, and the older FinalHttp) to end, then drop the callbacks they posted to the main looper.
+     */
+    private static void dropEarlierReplies(Object helper, String clientField, String handlerField) {
+        try {
+            Class<?> type = helper == null ? com.bm.afinal.FinalHttp.class : helper.getClass();
+            Field client = type.getDeclaredField(clientField);
+            Field handler = type.getDeclaredField(handlerField);
+            client.setAccessible(true);
+            handler.setAccessible(true);
+            OkHttpClient http = (OkHttpClient) client.get(helper);
+            if (http == null) {
+                return;
+            }
+            Dispatcher calls = http.getDispatcher();
+            long end = System.currentTimeMillis() + 10_000;
+            while ((calls.getRunningCallCount() > 0 || calls.getQueuedCallCount() > 0) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            ((android.os.Handler) handler.get(helper)).removeCallbacksAndMessages(null);
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** DialogUtil keeps its last Toast, made on an earlier test's application: each test starts without it. */
