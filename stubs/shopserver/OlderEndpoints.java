@@ -83,6 +83,7 @@ final class OlderEndpoints {
         });
         ShopServer.on("memberWalletInfo.do", OlderEndpoints::memberWalletInfo);
         ShopServer.on("memberInfo.do", OlderEndpoints::memberInfo);
+        ShopServer.on("gpingtai/", OlderEndpoints::noPicture);
         ShopServer.on("memberMessageCount.do", OlderEndpoints::memberMessageCount);
         ShopServer.on("convertGoods.do", req -> {
             JSONObject g = state().find("convertGoods", "id", req.getString("id"));
@@ -100,8 +101,16 @@ final class OlderEndpoints {
         return rates.isEmpty() ? fail(-1, "暂无免单率") : ok(rates.getJSONObject(rates.size() - 1));
     }
 
+    /** The periods of a type, of the area (cradle) and of the category (its name: one of the period's goods is of it) when given. */
     static JSONObject brandPeriodInfoPage(JSONObject req) {
-        JSONObject data = page(req, filter("brandPeriods", "type", req.getString("type")));
+        JSONArray periods = new JSONArray();
+        for (Object o : filter("brandPeriods", "type", req.getString("type"))) {
+            JSONObject p = (JSONObject) o;
+            if (req.containsKey("cradle") && !req.getString("cradle").equals(p.getString("cradle"))) continue;
+            if (req.containsKey("categoryId") && !ofCategory(p, req.getString("categoryId"))) continue;
+            periods.add(p);
+        }
+        JSONObject data = page(req, periods);
         // each period marked as the member's favourite or not
         JSONArray rows = new JSONArray();
         for (Object o : data.getJSONArray("rows")) {
@@ -111,6 +120,15 @@ final class OlderEndpoints {
         }
         data.put("rows", rows);
         return ok(data);
+    }
+
+    private static boolean ofCategory(JSONObject period, String category) {
+        for (Object o : period.getJSONArray("brandPeriodGoodsList")) {
+            JSONObject g = state().find("brandGoods", "id", ((JSONObject) o).getJSONObject("brandGoods").getString("id"));
+            JSONObject c = g == null ? null : state().find("systemDictionary", "cid", g.getString("goodsCategoryId"));
+            if (c != null && category.equals(c.getString("valueInfo"))) return true;
+        }
+        return false;
     }
 
     private static JSONObject favoriteOf(String memberId, String periodId) {
@@ -399,6 +417,15 @@ final class OlderEndpoints {
         JSONObject missing = require(req, "memberId", "memberDeliveryAddressId", "orders");
         if (missing != null) return missing;
         JSONArray orders = state().list("olderOrders");
+        int itemId = 0;
+        for (Object o : orders) {
+            for (Object i : ((JSONObject) o).getJSONArray("orderItemList")) itemId = Math.max(itemId, ((JSONObject) i).getIntValue("id"));
+        }
+        for (Object o : req.getJSONArray("orders")) {
+            for (Object i : ((JSONObject) o).getJSONArray("orderItemList")) {
+                if (product(((JSONObject) i).getString("productId")) == null) return fail(-1, "产品不存在");
+            }
+        }
         String parent = "P" + (20240000 + orders.size() + 1);
         float total = 0;
         for (Object o : req.getJSONArray("orders")) {
@@ -409,7 +436,7 @@ final class OlderEndpoints {
             order.put("orderSnp", parent);
             order.put("memberId", req.getString("memberId"));
             order.put("brandId", in.getIntValue("brandId"));
-            order.put("orderItemList", in.getJSONArray("orderItemList"));
+            order.put("orderItemList", new JSONArray());
             order.put("totalAmount", in.getFloatValue("totalAmount"));
             order.put("payFee", in.getFloatValue("totalAmount") - in.getFloatValue("freePrice"));
             order.put("payWay", req.getIntValue("payWay"));
@@ -419,10 +446,24 @@ final class OlderEndpoints {
             order.put("isInvoice", req.getIntValue("isInvoice"));
             order.put("invoiceTile", req.getString("invoiceTile"));
             order.put("createDate", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            // each line as an order item: the goods, its colour and size, priced from the goods
             for (Object i : in.getJSONArray("orderItemList")) {
-                JSONObject item = (JSONObject) i;
-                JSONObject[] p = product(item.getString("productId"));
-                if (p != null) p[2].put("freezeInventory", p[2].getIntValue("freezeInventory") + item.getIntValue("totalQuantity"));
+                JSONObject line = (JSONObject) i, item = new JSONObject(true), goods = new JSONObject(true);
+                JSONObject[] p = product(line.getString("productId"));
+                p[2].put("freezeInventory", p[2].getIntValue("freezeInventory") + line.getIntValue("totalQuantity"));
+                item.put("id", ++itemId);
+                item.put("productId", p[2].getIntValue("id"));
+                item.put("totalQuantity", line.getIntValue("totalQuantity"));
+                item.put("totalAmount", p[0].getFloatValue("price") * line.getIntValue("totalQuantity"));
+                item.put("goodsColor", p[1].getJSONObject("colorInfo").getString("valueInfo"));
+                item.put("dimension", p[2].getJSONObject("dimensionInfo").getString("valueInfo"));
+                item.put("brandGoodsURL", p[1].getJSONObject("pictureInfo").getString("urlPath"));
+                item.put("afterSalesStatus", 0);
+                item.put("isReply", 0);
+                goods.put("name", p[0].getString("name"));
+                goods.put("pictureInfo", p[0].getJSONObject("pictureInfo"));
+                item.put("brandGoods", goods);
+                order.getJSONArray("orderItemList").add(item);
             }
             orders.add(order);
             total += order.getFloatValue("payFee");
@@ -549,12 +590,14 @@ final class OlderEndpoints {
     /** The stores of a brand (all brands when empty), of the city of cityCode when given. */
     static JSONObject brandStorePage(JSONObject req) {
         String brandId = req.getString("brandId");
-        String city = regionName(req.getString("cityCode"));
+        String cityCode = req.getString("cityCode");
+        String city = regionName(cityCode);
         JSONArray rows = new JSONArray();
         for (Object o : state().list("brandStores")) {
             JSONObject st = (JSONObject) o;
             if (brandId != null && !brandId.isEmpty() && !brandId.equals(st.getString("brandId"))) continue;
-            if (!city.isEmpty() && !city.startsWith(st.getString("city"))) continue;
+            // a city no region holds has no stores
+            if (cityCode != null && !cityCode.isEmpty() && (city.isEmpty() || !city.startsWith(st.getString("city")))) continue;
             JSONObject v = new JSONObject(true);
             v.put("name", st.getString("storeName"));
             v.put("contactWay", st.getString("contactWay"));
@@ -677,7 +720,8 @@ final class OlderEndpoints {
         data.put("persionId", m.getString("persionId"));
         data.put("level", m.containsKey("level") ? m.getString("level") : "V1");
         JSONObject head = new JSONObject();
-        head.put("urlPath", m.getString("headImg"));
+        // a member without a picture has an empty path
+        head.put("urlPath", m.getString("headImg") == null ? "" : m.getString("headImg"));
         data.put("pictureInfo", head);
         int unpaid = 0;
         for (Object o : filter("olderOrders", "memberId", m.getString("id"))) {
@@ -697,6 +741,13 @@ final class OlderEndpoints {
             data.put(f, wallet == null ? 0 : wallet.getIntValue(f));
         }
         return ok(data);
+    }
+
+    /** The picture of an empty path (a member without a head picture): an empty one, a picture that counts as no call. */
+    static JSONObject noPicture(JSONObject req) {
+        JSONObject r = ShopServer.raw("image/png", "");
+        r.put("contentType", "image/png");
+        return r;
     }
 
     /** How many of the member's messages are unread (isRead 0): answered as the result. */
@@ -758,10 +809,11 @@ final class OlderEndpoints {
         return ok(null);
     }
 
-    /** A received order's praise page: praised already (1) or not, and the buyer's show picture. */
+    /** Confirming receipt: a shipped order (2) is done (3); its praise page: praised already (1) or not, and the buyer's show picture. */
     static JSONObject affirmOrder(JSONObject req) {
         JSONObject o = state().find("olderOrders", "id", req.getString("id"));
         if (o == null) return fail(-1, "订单不存在");
+        if (o.getIntValue("orderStatus") == 2) o.put("orderStatus", 3);
         JSONObject data = new JSONObject(true);
         data.put("praiseStatus", state().find("olderPraises", "orderId", o.getString("id")) != null ? 1 : 0);
         JSONObject show = state().find("buyerShows", "orderId", o.getString("id"));

@@ -6,13 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.gplat.MainActivity;
 import com.bm.gplat.OlderApp;
 import com.bm.gplat.login.SplashActivity;
+import com.bm.gplat.product.ProductDetailActivity;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The older start (SplashActivity prefetches the home page) -> MainActivity: the home tab (flash sale, sale, advance) shows the stand-in's brand periods; the other tabs. */
+/** The older start (SplashActivity prefetches the home page) -> MainActivity: the home tab (flash sale, sale, advance) shows the stand-in's brand periods, a sale period's goods its product page; the other tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -46,6 +49,7 @@ public class MainTabsTest {
 
 		main.findViewById(R.id.button_sale).performClick();
 		assertEquals("法式秋冬上新", firstSlogan(main));
+		openFirstGoods(main);
 		main.findViewById(R.id.button_advance).performClick();
 		assertEquals("米兰夏装预告", firstSlogan(main));
 
@@ -56,6 +60,19 @@ public class MainTabsTest {
 		main.findViewById(R.id.button_tab_center).performClick();
 		TestShop.idleUntil(() -> main.findViewById(R.id.relativelayout_wallet) != null);
 		assertNotNull(main.findViewById(R.id.home_list));
+	}
+
+	/** The first period's first goods (the page after its cover) opens the product's page: its name and size. */
+	private static void openFirstGoods(MainActivity main) {
+		ListView list = ((PullToRefreshListView) main.findViewById(R.id.listView_commodity)).getRefreshableView();
+		ViewPager pages = list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.first_viewpage);
+		((View) pages.getAdapter().instantiateItem(pages, 1)).performClick();
+		ProductDetailActivity product = OlderApp.next(main, ProductDetailActivity.class);
+		TextView name = product.findViewById(R.id.text_name);
+		TestShop.idleUntil(() -> name.length() > 0);
+		assertEquals("羊绒大衣", name.getText().toString());
+		GridView sizes = product.findViewById(R.id.gridview_size);
+		assertEquals("M", ((TextView) sizes.getAdapter().getView(0, null, sizes).findViewById(R.id.textview_size)).getText().toString());
 	}
 
 	/** The slogan of the first period the shown home page (flash sale, sale or advance) lists, once it has come. */

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bm.gplat.MainActivity;
 import com.bm.gplat.OlderApp;
 
 import org.junit.Before;
@@ -23,8 +25,9 @@ import java.util.List;
 
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 
-/** The older sale pickers: an area (SaleAreaActivity) and a category (SaleCateActivity) from the dictionary. */
+/** The older sale pickers: an area (SaleAreaActivity) and a category (SaleCateActivity) from the dictionary; the sale tab's pickers narrow its periods. */
 @RunWith(RobolectricTestRunner.class)
 public class SalePickerTest {
 
@@ -45,6 +48,38 @@ public class SalePickerTest {
 	private static void pick(Activity picker, ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		assertEquals(1, shadowOf(picker).getResultCode());
+	}
+
+	@Test
+	public void theSaleTabListsThePeriodsOfThePickedAreaOrCategory() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TestShop.idleUntil(() -> main.findViewById(R.id.button_sale) != null);
+		OlderApp.click(main, R.id.button_sale);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView sale = ((PullToRefreshListView) main.findViewById(R.id.listView_commodity)).getRefreshableView();
+		TestShop.idleUntil(() -> slogans(sale).size() == 2);
+
+		OlderApp.click(main, R.id.layout_area);
+		pickInPopup(R.id.sortlist, "杭州");
+		TestShop.idleUntil(() -> slogans(sale).equals(List.of("杭派丝绸特卖")));
+		OlderApp.click(main, R.id.layout_category);
+		pickInPopup(R.id.list, "女装");
+		TestShop.idleUntil(() -> slogans(sale).equals(List.of("法式秋冬上新")));
+	}
+
+	private static List<String> slogans(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+			out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.textView_name)).getText().toString());
+		}
+		return out;
+	}
+
+	/** Clicks the row of the shown popup's list that reads text, once the list has come. */
+	private static void pickInPopup(int listId, String text) {
+		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(listId);
+		TestShop.idleUntil(() -> list.getAdapter() != null && shown(list).contains(text));
+		list.getAdapter().getView(shown(list).indexOf(text), null, list).performClick();
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.bm.gplat.MainActivity;
 import com.bm.gplat.OlderApp;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** The older register: RegisterActivity (registerMobileCode.do, synMemberInfo.do) -> RegisterSuccessActivity. */
+/** The older register: RegisterActivity (registerMobileCode.do, synMemberInfo.do) -> RegisterSuccessActivity; the new member's personal center. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -49,7 +50,7 @@ public class RegisterTest {
 	}
 
 	@Test
-	public void newMobileRegistersAndChoosesANickname() {
+	public void newMobileRegistersAndSeesItsNameInThePersonalCenter() {
 		askCode("13600000009");
 		TestShop.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		fill(ShopServer.state().find("mobileCodes", "mobile", "13600000009").getString("code"), "abc123", "abc123");
@@ -63,6 +64,14 @@ public class RegisterTest {
 		JSONObject member = ShopServer.state().memberByAccount("13600000009");
 		assertEquals("小新", member.getString("nickName"));
 		assertEquals("e99a18c428cb38d5f260853678922e03", member.getString("passWord"));
+
+		// the new member (no head picture) in the personal center
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		click(main, R.id.button_tab_center);
+		TestShop.idleUntil(() -> main.findViewById(R.id.textView_name) != null
+				&& ((TextView) main.findViewById(R.id.textView_name)).length() > 0);
+		assertEquals("小新", ((TextView) main.findViewById(R.id.textView_name)).getText().toString());
+		assertEquals("身份ID：P" + member.getString("id"), ((TextView) main.findViewById(R.id.textView_id)).getText().toString());
 	}
 
 	@Test

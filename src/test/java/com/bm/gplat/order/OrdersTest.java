@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopserver.ShopServer;
 
-/** My orders by state (the personal center's three entries): unpaid (cancelling one), on the way, all. */
+/** My orders by state (the personal center's three entries): unpaid (cancelling one), on the way (confirming receipt), all. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 
@@ -62,6 +62,23 @@ public class OrdersTest {
 		assertEquals("已发货", text(row(all, 0), R.id.textView_status));
 		assertEquals("已完成", text(row(all, 1), R.id.textView_status));
 		assertEquals("已取消", text(row(all, 2), R.id.textView_status));
+	}
+
+	@Test
+	public void confirmingReceiptCompletesTheOrder() {
+		InboundOrderActivity inbound = Robolectric.buildActivity(InboundOrderActivity.class).setup().get();
+		ListView onTheWay = list(inbound);
+		TestShop.idleUntil(() -> row(onTheWay, 0) != null);
+		onTheWay.performItemClick(row(onTheWay, 0), onTheWay.getHeaderViewsCount(), 0);
+		InboundOrderDetailActivity detail = OlderApp.next(inbound, InboundOrderDetailActivity.class);
+		OlderApp.click(detail, R.id.relativeLayout_clear);
+		OlderApp.next(detail, PointLikeActivity.class);
+		TestShop.idleUntil(() -> ShopServer.requests("affirmOrder.do").size() == 1);
+		assertEquals(3, ShopServer.state().find("olderOrders", "id", "1").getIntValue("orderStatus"));
+
+		ListView all = list(Robolectric.buildActivity(AllOrderActivity.class).setup().get());
+		TestShop.idleUntil(() -> row(all, 0) != null);
+		assertEquals("已完成", text(row(all, 0), R.id.textView_status));
 	}
 
 	/** A shipped order's page: asking for after-sales for its item. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -12,8 +14,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.bm.gplat.AppSession;
 import com.bm.gplat.OlderApp;
 import com.bm.gplat.order.ConfirmOrderActivity;
+import com.bm.gplat.order.PendingPaymentOrderActivity;
+import com.bm.gplat.order.PendingPaymentOrderDetailActivity;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** A product's detail page (opened from the home page's goods picture) and buying it: the order on the stand-in, unpaid. */
+/** A product's detail page (opened from the home page's goods picture) and buying it: the order on the stand-in, unpaid, and its page. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 
@@ -64,6 +69,19 @@ public class BuyTest {
 		JSONArray items = order.getJSONArray("orderItemList");
 		assertEquals(11, items.getJSONObject(0).getIntValue("productId"));
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+
+		// the new order's page, from the unpaid orders: its goods, colour and size
+		PendingPaymentOrderActivity pending = Robolectric.buildActivity(PendingPaymentOrderActivity.class).setup().get();
+		ListView unpaid = ((PullToRefreshListView) pending.findViewById(R.id.list)).getRefreshableView();
+		TestShop.idleUntil(() -> unpaid.getAdapter() != null && unpaid.getCount() - unpaid.getHeaderViewsCount() - unpaid.getFooterViewsCount() == 2);
+		unpaid.getAdapter().getView(unpaid.getHeaderViewsCount() + 1, null, unpaid).performClick();
+		PendingPaymentOrderDetailActivity page = OlderApp.next(pending, PendingPaymentOrderDetailActivity.class);
+		LinearLayout lines = page.findViewById(R.id.layout_shaping_detail);
+		TestShop.idleUntil(() -> lines.getChildCount() == 1);
+		assertEquals(order.getString("orderSn"), ((TextView) page.findViewById(R.id.textView_serial_number)).getText().toString());
+		assertEquals("真丝连衣裙", ((TextView) lines.findViewById(R.id.textView_name)).getText().toString());
+		assertEquals("黑色", ((TextView) lines.findViewById(R.id.textView_color)).getText().toString());
+		assertEquals("M", ((TextView) lines.findViewById(R.id.textView_size)).getText().toString());
 	}
 
 	@Test

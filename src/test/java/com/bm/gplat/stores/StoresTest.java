@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The stores tab lists the stand-in's stores; the city picker (CityActivity) narrows them to a city. */
+/** The stores tab lists the stand-in's stores; the city picker (CityActivity) narrows them to a city, a hot city without stores to none. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
 
@@ -58,13 +58,18 @@ public class StoresTest {
 	}
 
 	@Test
-	public void aHotCityAnswersItsCode() {
+	public void aHotCityWithoutStoresListsNone() {
 		OlderApp.click(main, R.id.button_to_city);
-		CityActivity city = Robolectric.buildActivity(CityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-		city.findViewById(R.id.hot_city1).performClick();
+		Intent request = shadowOf(main).getNextStartedActivity();
+		CityActivity city = Robolectric.buildActivity(CityActivity.class, request).setup().get();
+		city.findViewById(R.id.hot_city3).performClick();
 		assertEquals(2, shadowOf(city).getResultCode());
-		assertEquals("110100", shadowOf(city).getResultIntent().getStringExtra("city"));
-		assertEquals("北京", shadowOf(city).getResultIntent().getStringExtra("name"));
+		assertEquals("440100", shadowOf(city).getResultIntent().getStringExtra("city"));
+		assertEquals("广州", shadowOf(city).getResultIntent().getStringExtra("name"));
+
+		shadowOf(main).receiveResult(request, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+		TestShop.idleUntil(() -> rows(stores) == 0);
+		assertEquals("广州", ((TextView) main.findViewById(R.id.button_to_city)).getText().toString());
 	}
 
 	private static int rows(ListView list) {
