@@ -45,6 +45,7 @@ final class AccountEndpoints {
         ShopServer.on("member/memberMessagePage.do", AccountEndpoints::memberMessagePage);
         ShopServer.on("member/memberMessageUpdate.do", AccountEndpoints::memberMessageUpdate);
         ShopServer.on("member/memberMessage.do", AccountEndpoints::memberMessage);
+        ShopServer.on("member/memberMessageCount.do", AccountEndpoints::memberMessageCount);
         ShopServer.on("topmen/MyTopmenFansList.do", AccountEndpoints::myTopmenFansList);
     }
 
@@ -298,6 +299,15 @@ final class AccountEndpoints {
         if (missing != null) return missing;
         JSONObject msg = state().find("messages", "id", req.getString("id"));
         return msg == null ? fail(-1, "消息不存在") : ok(msg);
+    }
+
+    /** How many of the member's messages (the list memberMessagePage pages) are unread: answered as the result. */
+    static JSONObject memberMessageCount(JSONObject req) {
+        JSONObject missing = require(req, "memberId");
+        if (missing != null) return missing;
+        JSONObject r = ok(null);
+        r.put("result", ofMember("messages", "memberId", req.getString("memberId")).stream().filter(m -> ((JSONObject) m).getIntValue("isRead") == 0).count());
+        return r;
     }
 
     static JSONObject myTopmenFansList(JSONObject req) {

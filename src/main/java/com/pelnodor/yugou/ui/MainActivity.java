@@ -288,7 +288,7 @@ public class MainActivity extends TabActivity {
 				@Override
 				public void onResponse(String response) {
 					JSONObject obj = (JSONObject) JSON.parseObject(StringUtil.convertString(response));
-					if (StringUtil.ishaveMess(obj.getString("result"))) {
+					if (StringUtil.isYes(obj.getString("result"))) {
 						// 消息
 						AppSession.News_NUM = obj.getInteger("result");
 					}

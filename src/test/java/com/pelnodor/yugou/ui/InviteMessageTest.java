@@ -16,12 +16,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.pelnodor.yugou.AppSession;
+import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
@@ -57,6 +59,7 @@ public class InviteMessageTest {
 	@After
 	public void tearDown() {
 		shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce
+		Leave.screens();
 	}
 
 	/** What the QR image on the screen reads. */
@@ -106,6 +109,9 @@ public class InviteMessageTest {
 
 	@Test
 	public void readAMessage() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		TextView unread = main.findViewById(R.id.messageNum);
+		TestShop.idleUntil(() -> unread.getVisibility() == View.VISIBLE && "1".equals(unread.getText().toString()));
 		MyMessegeActivity messages = Robolectric.buildActivity(MyMessegeActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) messages.findViewById(R.id.listView_commodity)).getRefreshableView();
 		TestShop.idleUntil(() -> rows(list, R.id.year).size() == 2);
@@ -116,6 +122,7 @@ public class InviteMessageTest {
 		TestShop.idleUntil(() -> ShopServer.state().find("messages", "id", "901").getIntValue("isRead") == 1);
 		Order_messegeActivity one = next(messages, Order_messegeActivity.class);
 		assertEquals("您的订单已发货", text(one, R.id.messageText));
+		TestShop.idleUntil(() -> unread.getVisibility() == View.GONE); // none left unread
 
 		Intent push = new Intent(app, Order_messegePushActivity.class).putExtra("messageId", 902);
 		Order_messegePushActivity pushed = Robolectric.buildActivity(Order_messegePushActivity.class, push).setup().get();
