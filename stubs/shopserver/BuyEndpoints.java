@@ -34,13 +34,24 @@ final class BuyEndpoints {
         ShopServer.on("nearBy/BusinessDistrict/get.do", BuyEndpoints::districts);
     }
 
-    /** The stock row with the ways it is sold by (BuyActivity): by express when it holds buyCount. */
-    static JSONObject withWays(JSONObject row, JSONObject req) {
-        JSONObject r = (JSONObject) row.clone();
-        r.put("isExpress", row.getIntValue("inventory") >= Math.max(1, req.getIntValue("buyCount")) ? 1 : 0);
-        r.put("isFlash", 0);
-        r.put("isInStore", 0);
-        return r;
+    /**
+     * The sources of the stock row, one row per way as BuyActivity reads them: the row itself (by express when it holds
+     * buyCount), then the nearest brand store holding buyCount of it open for flash delivery, and the one open for
+     * pick-up, each with the store's count.
+     */
+    static JSONArray withWays(JSONObject row, JSONObject req) {
+        JSONArray rows = new JSONArray();
+        String[][] ways = {{"isExpress", null}, {"isFlash", "openFlashExpress"}, {"isInStore", "openInstall"}};
+        for (String[] way : ways) {
+            JSONObject store = way[1] == null ? null : store(req, way[1]);
+            if (way[1] != null && store == null) continue;
+            JSONObject r = (JSONObject) row.clone();
+            for (String[] w : ways) r.put(w[0], 0);
+            r.put(way[0], store != null || row.getIntValue("inventory") >= Math.max(1, req.getIntValue("buyCount")) ? 1 : 0);
+            if (store != null) r.put("inventory", held(store, req));
+            rows.add(r);
+        }
+        return rows;
     }
 
     /** A member takes a serial's welfare product once; the taking is kept in welfareApplications. */
@@ -127,13 +138,17 @@ final class BuyEndpoints {
     }
 
     static boolean holds(JSONObject store, JSONObject req) {
+        return held(store, req) >= Math.max(1, req.getIntValue("buyCount"));
+    }
+
+    /** How many of the product's colour and size the store holds. */
+    static int held(JSONObject store, JSONObject req) {
         for (Object r : store.getJSONArray("stock")) {
             JSONObject st = (JSONObject) r;
             if (st.getIntValue("productId") == req.getIntValue("productId") && st.getIntValue("typeId") == req.getIntValue("productTypeId")
-                    && st.getIntValue("standardId") == req.getIntValue("productStandardId")
-                    && st.getIntValue("num") >= Math.max(1, req.getIntValue("buyCount"))) return true;
+                    && st.getIntValue("standardId") == req.getIntValue("productStandardId")) return st.getIntValue("num");
         }
-        return false;
+        return 0;
     }
 
     /** Metres from center ("lon,lat") to the store. */

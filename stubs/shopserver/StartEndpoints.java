@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 final class StartEndpoints {
@@ -33,6 +34,7 @@ final class StartEndpoints {
         ShopServer.on("brand/like/search.do", StartEndpoints::likedBrands);
         ShopServer.on("member/DeliveryAddressAjaxPage.do", StartEndpoints::addresses);
         ShopServer.on("order/createOrder.do", StartEndpoints::createOrder);
+        ShopServer.on("member/getBestPromotion.do", StartEndpoints::bestPromotion);
         ShopServer.on("order/showOrderAll.do", StartEndpoints::orders);
     }
 
@@ -85,7 +87,7 @@ final class StartEndpoints {
         for (Object o : state().list("inventories")) {
             JSONObject i = (JSONObject) o;
             if (i.getString("productId").equals(req.getString("productId")) && i.getString("typeId").equals(req.getString("productTypeId"))
-                    && i.getString("standardId").equals(req.getString("productStandardId"))) rows.add(BuyEndpoints.withWays(i, req));
+                    && i.getString("standardId").equals(req.getString("productStandardId"))) rows.addAll(BuyEndpoints.withWays(i, req));
         }
         return ok(rows);
     }
@@ -191,16 +193,29 @@ final class StartEndpoints {
         return ok(view);
     }
 
-    /** The products of a brand (brandId), paged. */
+    /** The products of a brand (brandId), of a serial (serialid) or a talent's serial (topmenserialid), else those found; paged. */
     static JSONObject brandProducts(JSONObject req) {
         JSONArray rows = new JSONArray();
+        JSONArray serial = serialProducts(req);
         for (Object o : state().list("trialProducts")) {
             JSONObject brand = ((JSONObject) o).getJSONObject("brand");
             if (req.containsKey("brandId") ? brand != null && brand.getString("id").equals(req.getString("brandId"))
-                    : BuyEndpoints.found((JSONObject) o, req)) rows.add(o);
+                    : (serial == null || serial.contains(((JSONObject) o).getString("id"))) && BuyEndpoints.found((JSONObject) o, req)) rows.add(o);
         }
         BuyEndpoints.sortByPrice(rows, req);
         return ok(page(rows, req));
+    }
+
+    /** The ids of the products of the serial (serialid: a serial or a talents' one) or the talent's serial (topmenserialid), or null when neither is sent. */
+    private static JSONArray serialProducts(JSONObject req) {
+        if (!req.containsKey("serialid") && !req.containsKey("topmenserialid")) return null;
+        JSONArray ids = new JSONArray();
+        JSONObject talents = state().find("topmenSerials", "id", req.getString("topmenserialid"));
+        for (Object o : talents != null ? talents.getJSONArray("goodslist") : new JSONArray()) ids.add(((JSONObject) o).getString("product_id"));
+        JSONObject s = state().find("serials", "id", req.getString("serialid"));
+        if (s == null) s = state().find("talentSerials", "id", req.getString("serialid"));
+        for (Object o : s != null ? s.getJSONArray("serialProductList") : new JSONArray()) ids.add(((JSONObject) o).getString("productId"));
+        return ids;
     }
 
     // ---------------------------------------------------------------- addresses and orders
@@ -215,20 +230,24 @@ final class StartEndpoints {
     }
 
     /**
-     * An order of the settled stock rows (inventoryList: inventoryId, quantity), unpaid (state 1), to the member's
-     * address unless picked up in a store (deliveryWay 2); the stock goes down. Answers {orderSn, totalFee}, or a
-     * message when a row is out of stock.
+     * An order of the settled stock rows (inventoryList: inventoryId, quantity, and the coupons and cash coin each line
+     * uses), unpaid (state 1), to the member's address unless picked up in a store (deliveryWay 2). Its total is the
+     * rows' prices times the counts, plus freight, less the coupons (general, brand, presale) and the cash coin; the
+     * coupons and the coin are used up and the stock goes down. Answers {orderSn, totalFee}, a message when a row is out
+     * of stock, or a refusal when a coupon is not the member's to use or the coin is more than the member holds.
      */
     static JSONObject createOrder(JSONObject req) {
         JSONObject missing = require(req, "memberId", "deliveryWay", "inventoryList");
         if (missing != null) return missing;
-        if (state().member(req.getString("memberId")) == null) return fail(-1, "请先登录");
+        JSONObject member = state().member(req.getString("memberId"));
+        if (member == null) return fail(-1, "请先登录");
         if (req.getIntValue("deliveryWay") != 2 && state().find("addresses", "id", req.getString("memberDeliveryAddressId")) == null) {
             return fail(-1, "请选择收货地址");
         }
-        float total = req.getFloatValue("freight");
+        float total = req.getFloatValue("freight"), coins = 0;
+        JSONArray lines = new JSONArray(), used = new JSONArray();
         for (Object o : req.getJSONArray("inventoryList")) {
-            JSONObject line = (JSONObject) o;
+            JSONObject line = (JSONObject) ((JSONObject) o).clone();
             JSONObject i = state().find("inventories", "id", line.getString("inventoryId"));
             if (i == null) return fail(-1, "商品不存在");
             JSONObject message = new JSONObject();
@@ -236,9 +255,26 @@ final class StartEndpoints {
                 message.put("message", "库存不足");
                 return ok(message);
             }
-            total += i.getFloatValue("salePrice") * line.getIntValue("quantity");
+            float price = i.getFloatValue("salePrice") * line.getIntValue("quantity");
+            JSONObject general = coupon("coupons", req, line, "generalPromotionId"), brand = coupon("brandCoupons", req, line, "brandPromotionId");
+            JSONObject presale = coupon("presaleCoupons", req, line, "presalePromotionId");
+            if (general == null || brand == null || presale == null) return fail(-1, "优惠券不可用");
+            line.put("generalPromotionDiscount", general.getFloatValue("amount"));
+            line.put("brandPromotionDiscount", brand.getFloatValue("amount"));
+            line.put("presaleDiscountPercent", presale.getIntValue("discountPercent"));
+            line.put("presalePromotionDiscount", presale.isEmpty() ? 0 : (float) Math.floor(price * (100 - presale.getFloatValue("discountPercent")) / 100));
+            total += price - general.getFloatValue("amount") - brand.getFloatValue("amount") - line.getFloatValue("presalePromotionDiscount")
+                    - line.getFloatValue("cashCoin");
+            coins += line.getFloatValue("cashCoin");
+            used.addAll(List.of(general, brand, presale));
+            lines.add(line);
         }
-        for (Object o : req.getJSONArray("inventoryList")) {
+        if (coins > member.getFloatValue("newCashCoin")) return fail(-1, "现金币余额不足");
+        member.put("newCashCoin", member.getFloatValue("newCashCoin") - coins);
+        for (Object c : used) {
+            for (String key : new String[]{"coupons", "brandCoupons", "presaleCoupons"}) state().list(key).removeIf(k -> k == c);
+        }
+        for (Object o : lines) {
             JSONObject line = (JSONObject) o;
             JSONObject i = state().find("inventories", "id", line.getString("inventoryId"));
             i.put("inventory", i.getIntValue("inventory") - line.getIntValue("quantity"));
@@ -250,9 +286,11 @@ final class StartEndpoints {
         order.put("state", 1);
         order.put("deliveryWay", req.getIntValue("deliveryWay"));
         order.put("memberDeliveryAddressId", req.getString("memberDeliveryAddressId"));
+        order.put("freight", req.getFloatValue("freight"));
+        order.put("cashCoin", coins);
         order.put("totalFee", total);
         order.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
-        order.put("inventoryList", req.getJSONArray("inventoryList"));
+        order.put("inventoryList", lines);
         orders.add(order);
         JSONObject data = new JSONObject(true);
         data.put("orderSn", order.getString("orderSn"));
@@ -260,9 +298,46 @@ final class StartEndpoints {
         return ok(data);
     }
 
+    /** The member's coupon of the list whose promotionDetailId the line names under field: empty when it names none, null when it is not one the member may use. */
+    private static JSONObject coupon(String key, JSONObject req, JSONObject line, String field) {
+        if (line.getIntValue(field) == 0) return new JSONObject();
+        JSONObject c = state().find(key, "promotionDetailId", line.getString(field));
+        return c != null && req.getString("memberId").equals(c.getString("memberId")) && c.getIntValue("status") == 1 ? c : null;
+    }
+
+    /**
+     * The member's best coupons for one settled stock row (inventoryId, quantity): the largest general coupon and the
+     * largest of the row's brand whose threshold (limited) the row's price reaches, each in force now. A row sold now
+     * is no presale: no presale discount.
+     */
+    static JSONObject bestPromotion(JSONObject req) {
+        JSONObject missing = require(req, "memberId", "inventoryId");
+        if (missing != null) return missing;
+        JSONObject i = state().find("inventories", "id", req.getString("inventoryId"));
+        if (i == null) return fail(-1, "商品不存在");
+        JSONObject brand = state().find("trialProducts", "id", i.getString("productId")).getJSONObject("brand");
+        float price = i.getFloatValue("salePrice") * Math.max(1, req.getIntValue("quantity"));
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+        JSONObject data = new JSONObject(true);
+        for (String[] kind : new String[][]{{"general", "coupons", "0"}, {"brand", "brandCoupons", brand == null ? "" : brand.getString("id")}}) {
+            JSONObject best = null;
+            for (Object o : state().list(kind[1])) {
+                JSONObject c = (JSONObject) o;
+                if (req.getString("memberId").equals(c.getString("memberId")) && kind[2].equals(c.getString("brandId")) && c.getIntValue("status") == 1
+                        && now.compareTo(c.getString("effectiveTime")) >= 0 && now.compareTo(c.getString("expirationTime")) < 0
+                        && c.getFloatValue("limited") <= price && (best == null || c.getFloatValue("amount") > best.getFloatValue("amount"))) best = c;
+            }
+            data.put(kind[0] + "Amount", best == null ? 0 : best.getIntValue("amount"));
+            data.put(kind[0] + "PromotionId", best == null ? 0 : best.getIntValue("promotionDetailId"));
+        }
+        data.put("presaleDiscount", 0);
+        data.put("presalePromotionId", 0);
+        return ok(data);
+    }
+
     /**
      * The member's orders, newest first, of one state (1 unpaid, 2 on the way, 3 done; all without it), paged: each
-     * a parent order whose sonOrderList has one order per stock row.
+     * a parent order with the order's total whose sonOrderList has one order per stock row, the first carrying the freight.
      */
     static JSONObject orders(JSONObject req) {
         JSONArray all = new JSONArray();
@@ -270,15 +345,15 @@ final class StartEndpoints {
             JSONObject order = (JSONObject) o;
             if (!order.getString("memberId").equals(req.getString("memberId"))) continue;
             if (req.containsKey("state") && order.getIntValue("state") != req.getIntValue("state")) continue;
-            JSONArray sons = new JSONArray();
-            for (Object l : order.getJSONArray("inventoryList")) {
-                JSONObject line = (JSONObject) l;
-                JSONObject son = orderView(order, line);
+            JSONArray sons = new JSONArray(), lines = order.getJSONArray("inventoryList");
+            for (int n = 0; n < lines.size(); n++) {
+                JSONObject son = orderView(order, lines.getJSONObject(n), n == 0 ? order.getFloatValue("freight") : 0);
                 son.put("parentOrderSn", order.getString("orderSn"));
                 son.put("isParentOrder", 0);
                 sons.add(son);
             }
-            JSONObject parent = orderView(order, order.getJSONArray("inventoryList").getJSONObject(0));
+            JSONObject parent = orderView(order, lines.getJSONObject(0), order.getFloatValue("freight"));
+            parent.put("totalFee", order.getFloatValue("totalFee"));
             parent.put("isParentOrder", 1);
             parent.put("sonOrderList", sons);
             all.add(parent);
@@ -287,8 +362,11 @@ final class StartEndpoints {
         return ok(page(all, req).getJSONArray("rows"));
     }
 
-    /** One order line as the order lists read it: the stock row with product, colour and size, the address, the fees. */
-    private static JSONObject orderView(JSONObject order, JSONObject line) {
+    /**
+     * One order line as the order lists read it: the stock row with product, colour and size, the address (a pick-up
+     * order has none: id 0), the line's coupons and cash coin, the freight given, its fee, the after-sale flag and parcel.
+     */
+    private static JSONObject orderView(JSONObject order, JSONObject line, float freight) {
         JSONObject i = state().find("inventories", "id", line.getString("inventoryId"));
         JSONObject p = state().find("trialProducts", "id", i.getString("productId"));
         JSONObject info = (JSONObject) i.clone();
@@ -304,15 +382,28 @@ final class StartEndpoints {
         v.put("createDate", order.getString("createDate"));
         v.put("completeDate", order.getIntValue("state") == 3 ? order.getString("createDate") : "");
         v.put("quantity", line.getIntValue("quantity"));
-        v.put("totalPrice", i.getFloatValue("salePrice") * line.getIntValue("quantity"));
-        v.put("totalFee", order.getFloatValue("totalFee"));
-        for (String zero : new String[]{"generalPromotionDiscount", "brandPromotionDiscount", "cashCoin", "isBill", "freight",
-                "haveAfterSale", "isPresaleOrder", "presaleDiscountPercent", "presalePromotionDiscount"}) {
-            v.put(zero, 0);
+        float price = i.getFloatValue("salePrice") * line.getIntValue("quantity"), fee = price + freight;
+        v.put("totalPrice", price);
+        for (String off : new String[]{"generalPromotionDiscount", "brandPromotionDiscount", "cashCoin", "presalePromotionDiscount"}) {
+            v.put(off, line.getFloatValue(off));
+            fee -= line.getFloatValue(off);
         }
+        v.put("totalFee", fee);
+        v.put("freight", freight);
+        v.put("isBill", line.getIntValue("isBill"));
+        v.put("billHeader", line.getString("billHeader"));
+        v.put("isPresaleOrder", line.getFloatValue("presalePromotionDiscount") > 0 ? 1 : 0);
+        v.put("presaleDiscountPercent", line.getIntValue("presaleDiscountPercent"));
+        v.put("haveAfterSale", state().find("afterSales", "orderSn", order.getString("orderSn")) != null ? 1 : 0);
+        for (String parcel : new String[]{"expressType", "expressTypeEn", "expressNo"}) v.put(parcel, order.getString(parcel));
         v.put("inventoryInfo", info);
         JSONObject address = state().find("addresses", "id", order.getString("memberDeliveryAddressId"));
-        v.put("memberDeliveryAddress", address == null ? new JSONObject() : address);
+        if (address == null) { // a pick-up order has none: an empty one, id 0
+            address = new JSONObject(true);
+            address.put("id", 0);
+            for (String f : new String[]{"linkMan", "mobile", "province", "city", "area", "address"}) address.put(f, "");
+        }
+        v.put("memberDeliveryAddress", address);
         v.put("storeInfo", new JSONObject());
         return v;
     }
@@ -336,7 +427,7 @@ final class StartEndpoints {
             JSONObject row = (JSONObject) line.clone();
             row.put("productImgPath", line.getString("coverImgPath"));
             row.put("lowestPrice", p == null ? 0 : p.getFloatValue("lowestPrice"));
-            row.put("suggestedPrice", p == null ? 0 : p.getFloatValue("lowestPrice"));
+            row.put("suggestedPrice", p == null ? 0 : p.getFloatValue("suggestedPrice"));
             products.add(row);
         }
         v.put("serialProductList", products);

@@ -60,11 +60,25 @@ final class StoreEndpoints {
 
     // ---------------------------------------------------------------- trial products
 
+    /**
+     * A product (id) as its pages read it: its brand (brandId) and the count of that brand's stores, and whether a
+     * store of the brand holding it is open for pick-up (openInstall) or flash delivery (isopenflashexpress).
+     */
     static JSONObject showProductOne(JSONObject req) {
         JSONObject p = state().find("trialProducts", "id", req.getString("id"));
         if (p == null) return fail(-1, "商品不存在");
         JSONObject view = (JSONObject) p.clone();
         view.remove("stock");
+        String brandId = p.getJSONObject("brand") == null ? "0" : p.getJSONObject("brand").getString("id");
+        view.put("brandId", Integer.parseInt(brandId));
+        view.put("onSaleStoreCount", brandStores(brandId).size());
+        view.put("openInstall", 0);
+        view.put("isopenflashexpress", 0);
+        for (JSONObject s : brandStores(brandId)) {
+            if (s.getJSONArray("stock").stream().noneMatch(st -> same((JSONObject) st, "productId", p, "id"))) continue;
+            if (s.getIntValue("openInstall") == 1) view.put("openInstall", 1);
+            if (s.getIntValue("openFlashExpress") == 1) view.put("isopenflashexpress", 1);
+        }
         return ok(view);
     }
 
@@ -261,7 +275,7 @@ final class StoreEndpoints {
     static JSONObject applyAfterSale(JSONObject req) {
         JSONObject missing = require(req, "orderSn", "userQuestion");
         if (missing != null) return missing;
-        if (state().find("storeOrders", "orderSn", req.getString("orderSn")) == null) return fail(-1, "订单不存在");
+        if (order(req.getString("orderSn")) == null) return fail(-1, "订单不存在");
         if (state().find("afterSales", "orderSn", req.getString("orderSn")) != null) return fail(-1, "该订单已申请售后");
         JSONObject a = new JSONObject(true);
         a.put("orderSn", req.getString("orderSn"));
@@ -277,11 +291,17 @@ final class StoreEndpoints {
         return a == null ? fail(-1, "该订单未申请售后") : ok(a);
     }
 
+    /** A member's order (orders), or one of the parcel list (storeOrders), by its number. */
+    private static JSONObject order(String orderSn) {
+        JSONObject order = state().find("orders", "orderSn", orderSn);
+        return order != null ? order : state().find("storeOrders", "orderSn", orderSn);
+    }
+
     /** The parcel's steps under data.result; no data while nothing has been shipped. */
     static JSONObject expressInfo(JSONObject req) {
-        JSONObject order = state().find("storeOrders", "orderSn", req.getString("orderSn"));
+        JSONObject order = order(req.getString("orderSn"));
         if (order == null) return fail(-1, "订单不存在");
-        if (order.getJSONArray("express").isEmpty()) return ok(null);
+        if (order.getJSONArray("express") == null || order.getJSONArray("express").isEmpty()) return ok(null);
         JSONObject data = new JSONObject(true);
         data.put("result", order.getJSONArray("express"));
         return ok(data);

@@ -1,6 +1,7 @@
 package com.pelnodor.yugou.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -61,17 +62,20 @@ public class BuyAtAddressTest {
 		TestShop.idleUntilReplied();
 		assertEquals("南京东路100号 上海市,上海市,黄浦区", Screens.text(buy, R.id.streets) + " " + Screens.text(buy, R.id.city));
 		pick(buy, R.id.gridview_color, 0);
-		pick(buy, R.id.gridview_size, 1);
+		pick(buy, R.id.gridview_size, 0);
 		View settle = buy.findViewById(R.id.settle);
 		TestShop.idleUntil(settle::isEnabled);
 		assertEquals("实际支付599.0元", Screens.text(buy, R.id.payFree));
+		// brand stores hold black M too: flash delivery and pick-up can be picked
+		assertTrue(buy.findViewById(R.id.relativeLayout00).isEnabled());
+		assertTrue(buy.findViewById(R.id.relativeLayout01).isEnabled());
 
 		settle.performClick();
 		Intent next = shadowOf(buy).getNextStartedActivity();
 		assertEquals(SettleActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(3, next.getIntExtra("buyType", 0));
 		CartInfo line = next.<CartInfo>getParcelableArrayListExtra("cartInfoList").get(0);
-		assertEquals(5012, line.getInventoryId());
-		assertEquals("黑色 L", line.getGoodsColor() + " " + line.getDimension());
+		assertEquals(5011, line.getInventoryId());
+		assertEquals("黑色 M", line.getGoodsColor() + " " + line.getDimension());
 	}
 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 import com.pelnodor.yugou.ui.activity.AllOrderActivity;
+import com.pelnodor.yugou.ui.order.StreamMessageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -106,6 +108,35 @@ public class OrderPagesTest {
 		assertEquals("取消订单失败！", ShadowToast.getTextOfLatestToast());
 		assertFalse(pay.isFinishing());
 		assertEquals(2, order("YG100003").getIntValue("state"));
+	}
+
+	@Test
+	public void anOrderOfTwoRowsShowsItsTotalWithTheFreight() {
+		// as order/createOrder.do keeps two rows and 10 of freight: 599 x 2 + 599 + 10
+		ShopServer.state().list("orders").add(JSON.parseObject("{\"orderSn\": \"YG100003\", \"memberId\": \"1001\", \"state\": 1, \"deliveryWay\": 3,"
+				+ " \"memberDeliveryAddressId\": \"501\", \"freight\": 10, \"totalFee\": 1807, \"createDate\": \"2024-05-02 10:00:00\","
+				+ " \"inventoryList\": [{\"inventoryId\": 5011, \"quantity\": 2}, {\"inventoryId\": 5012, \"quantity\": 1}]}"));
+		WaitPay pay = open("1001", 1, WaitPay.class);
+		assertEquals("总计:1807.0元 10元", Screens.text(pay, R.id.payMoney) + " " + Screens.text(pay, R.id.freghtText));
+	}
+
+	@Test
+	public void anOrderOnTheWayShowsItsParcelAndTakesAnAfterSale() {
+		WaitConsignee order = open("1001", 2, WaitConsignee.class);
+		assertEquals("申请售后", Screens.text(order, R.id.aftersale));
+		order.findViewById(R.id.consignee).performClick();
+		StreamMessageActivity parcel = Screens.next(order, StreamMessageActivity.class);
+		assertEquals("顺丰速运 SF1001", parcel.getIntent().getStringExtra("expressType") + " " + parcel.getIntent().getStringExtra("expressNO"));
+		ListView steps = parcel.findViewById(R.id.stream_list);
+		TestShop.idleUntil(() -> steps.getAdapter() != null && steps.getAdapter().getCount() == 2);
+
+		order.findViewById(R.id.aftersale).performClick();
+		ApplyAfterSaleActivity apply = Screens.next(order, ApplyAfterSaleActivity.class);
+		((EditText) apply.findViewById(R.id.edit_text)).setText("拉链坏了");
+		apply.findViewById(R.id.enter).performClick();
+		TestShop.idleUntil(apply::isFinishing);
+		assertEquals("申请售后成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("查看售后", Screens.text(open("1001", 2, WaitConsignee.class), R.id.aftersale));
 	}
 
 	@Test

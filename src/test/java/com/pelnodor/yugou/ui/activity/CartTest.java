@@ -1,6 +1,7 @@
 package com.pelnodor.yugou.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,10 @@ import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.sqlite.SqliteHelper;
+import com.pelnodor.yugou.entity.ConsigneeBean;
+import com.pelnodor.yugou.entity.product.CartInfo;
 import com.pelnodor.yugou.entity.product.Store;
+import com.pelnodor.yugou.ui.CashCoin;
 import com.pelnodor.yugou.ui.ManagerAddressActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 import com.pelnodor.yugou.ui.SettleActivity;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import shopserver.ShopServer;
@@ -95,6 +100,7 @@ public class CartTest {
 
 		cart.findViewById(R.id.goPay).performClick();
 		SettleActivity settle = Screens.next(cart, SettleActivity.class);
+		TestShop.idleUntilReplied(); // the member's best coupons for the row are picked: 5 general, 50 of the brand
 		settle.findViewById(R.id.checkAdress).performClick();
 		Intent pick = shadowOf(settle).getNextStartedActivity();
 		ManagerAddressActivity addresses = Robolectric.buildActivity(ManagerAddressActivity.class, pick).setup().get();
@@ -102,12 +108,16 @@ public class CartTest {
 		TestShop.idleUntil(() -> addressList.getAdapter() != null && addressList.getAdapter().getCount() > 0);
 		addressList.performItemClick(addressList.getAdapter().getView(0, null, addressList), 0, 0);
 		shadowOf(settle).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		assertEquals("￥1143.0元", text(settle, R.id.textView_all_price));
 
 		settle.findViewById(R.id.pay).performClick();
 		TestShop.idleUntil(settle::isFinishing);
 		JSONArray all = ShopServer.state().list("orders");
 		JSONObject order = all.getJSONObject(all.size() - 1);
-		assertEquals(1198f, order.getFloatValue("totalFee"), 0.01);
+		assertEquals(1143f, order.getFloatValue("totalFee"), 0.01);
+		// the coupons are used up
+		assertNull(ShopServer.state().find("coupons", "promotionDetailId", 701));
+		assertNull(ShopServer.state().find("brandCoupons", "promotionDetailId", 732));
 		assertEquals(1, order.getIntValue("state"));
 		assertEquals(1, ShopServer.state().find("inventories", "id", 5012).getIntValue("inventory"));
 		// WeChat Pay (the default) is asked and answers unpaid
@@ -136,6 +146,39 @@ public class CartTest {
 		settle.findViewById(R.id.pay).performClick();
 		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ShopServer.requests("order/createOrder.do").size());
+	}
+
+	@Test
+	public void theCashCoinUsedComesOffTheOrderAndTheMembersCoin() {
+		AppSession.setUserId(app, "1001");
+		// as BuyActivity settles one black M by express to the member's address
+		CartInfo line = new CartInfo();
+		line.setInventoryId(5011);
+		line.setQuantity(1);
+		line.setPrice(599f);
+		line.setNumPrice(599f);
+		ConsigneeBean address = new ConsigneeBean();
+		address.setConsigneeId(501);
+		address.setProvince("上海市");
+		Intent intent = new Intent(app, SettleActivity.class).putExtra("consignee", address).putExtra("buyType", 3)
+				.putParcelableArrayListExtra("cartInfoList", new ArrayList<>(List.of(line)));
+		SettleActivity settle = Robolectric.buildActivity(SettleActivity.class, intent).setup().get();
+		TestShop.idleUntilReplied();
+		ListView lines = settle.findViewById(R.id.settleList);
+		lines.getAdapter().getView(0, null, lines).findViewById(R.id.cashCoin).performClick();
+		Intent coin = shadowOf(settle).getNextStartedActivity();
+		CashCoin cash = Robolectric.buildActivity(CashCoin.class, coin).setup().get();
+		TestShop.idleUntilReplied();
+		Screens.type(cash, R.id.cashCoinEdit, "10");
+		cash.findViewById(R.id.enter).performClick();
+		shadowOf(settle).receiveResult(coin, shadowOf(cash).getResultCode(), null);
+		TestShop.idleUntil(() -> "￥534.0元".equals(text(settle, R.id.textView_all_price))); // 599 - 5 - 50 - 10
+
+		settle.findViewById(R.id.pay).performClick();
+		TestShop.idleUntil(settle::isFinishing);
+		JSONArray all = ShopServer.state().list("orders");
+		assertEquals(534f, all.getJSONObject(all.size() - 1).getFloatValue("totalFee"), 0.01);
+		assertEquals(25.5f, ShopServer.state().member("1001").getFloatValue("newCashCoin"), 0.01);
 	}
 
 	private static String text(View v, int id) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import shopserver.ShopServer;
 
 /** My orders: the page MyPerson opens lists the member's orders of the state it was opened for. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +53,16 @@ public class OrdersTest {
 
 		orders.findViewById(R.id.order_all).performClick();
 		assertEquals("[订单号:YG100001 待收货, 订单号:YG100002 已完成]", shown(pager).toString());
+	}
+
+	@Test
+	public void anOrderPickedUpInAStoreIsListed() {
+		// as order/createOrder.do keeps an order to pick up in a store: no address
+		ShopServer.state().list("orders").add(JSON.parseObject("{\"orderSn\": \"YG100003\", \"memberId\": \"1001\", \"state\": 1,"
+				+ " \"deliveryWay\": 2, \"totalFee\": 599, \"createDate\": \"2024-05-02 10:00:00\", \"inventoryList\": [{\"inventoryId\": 5011, \"quantity\": 1}]}"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("goTo", 1);
+		AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class, intent).setup().get();
+		assertEquals("[订单号:YG100003 待支付]", shown(orders.findViewById(R.id.order_pager)).toString());
 	}
 
 	/** The order number and state of each row of the page the pager shows, once it has loaded. */

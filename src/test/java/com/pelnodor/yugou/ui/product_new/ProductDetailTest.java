@@ -2,16 +2,21 @@ package com.pelnodor.yugou.ui.product_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.ui.beside.StoreActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +77,22 @@ public class ProductDetailTest {
 		TextView price = pop.findViewById(R.id.price);
 		TestShop.idleUntil(() -> price.getText().toString().equals("629.0元"));
 		assertFalse(pop.findViewById(R.id.pop_ok).isEnabled());
+	}
+
+	@Test
+	public void theListPriceAndTheBrandsStoresShowAndTheStoresOpen() {
+		assertEquals("￥899元 全国有5家店铺", text(R.id.suggest_price) + " " + text(R.id.product_store_count));
+		// stores of the brand holding it deliver in a flash and take pick-ups
+		assertTrue(((CheckBox) product.findViewById(R.id.inStore)).isChecked());
+		assertTrue(((CheckBox) product.findViewById(R.id.isopenflashexpress)).isChecked());
+
+		ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
+		product.findViewById(R.id.product_store_layout).performClick();
+		StoreActivity stores = Screens.next(product, StoreActivity.class);
+		assertEquals(11, stores.getIntent().getIntExtra("brandId", 0));
+		ListView list = stores.findViewById(R.id.id_stickynavlayout_innerscrollview);
+		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4); // 3 nearby under a header
+		assertEquals("欲见人民广场店", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.store_item_name)).getText().toString());
 	}
 
 	private void pick(int gridId, int position) {

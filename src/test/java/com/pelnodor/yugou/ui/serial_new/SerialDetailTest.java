@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,6 +104,7 @@ public class SerialDetailTest {
 		RecyclerView products = page.getAdapter().getView(0, null, page).findViewById(R.id.product_list);
 		TestShop.idleUntil(() -> products.getChildCount() == 2);
 		assertEquals("轻羽羽绒服", ((TextView) products.getChildAt(0).findViewById(R.id.product_name)).getText().toString());
+		assertEquals("￥899", ((TextView) products.getChildAt(0).findViewById(R.id.totalPrice)).getText().toString()); // the struck price
 
 		products.getChildAt(0).performClick();
 		Intent one = shadowOf(serial).getNextStartedActivity();
@@ -110,7 +112,11 @@ public class SerialDetailTest {
 		assertEquals("501", one.getStringExtra("productId"));
 		ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
 		products.getChildAt(1).performClick();
-		assertEquals(AllProductActivity.class.getName(), shadowOf(serial).getNextStartedActivity().getComponent().getClassName());
+		AllProductActivity all = Screens.next(serial, AllProductActivity.class);
+		GridView grid = all.findViewById(R.id.id_stickynavlayout_innerscrollview);
+		TestShop.idleUntilReplied();
+		assertEquals(1, grid.getAdapter().getCount()); // the serial's one product, not all of them
+		assertEquals("轻羽羽绒服", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.serial_title)).getText().toString());
 	}
 
 	@Test
