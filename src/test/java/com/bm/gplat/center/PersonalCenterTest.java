@@ -1,7 +1,9 @@
 package com.bm.gplat.center;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,6 +11,7 @@ import com.bm.gplat.AppSession;
 import com.bm.gplat.MainActivity;
 import com.bm.gplat.OlderApp;
 import com.bm.gplat.center.free.FreeSingleListActivity;
+import com.bm.gplat.center.third.ThirdPartyExchangeDetailActivity;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
 
@@ -17,8 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The personal-center tab of a signed-in member: name, id, the unread marks; its free-order entry. */
+/** The personal-center tab of a signed-in member: name, id, the unread marks; its free-order and exchange-code entries. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 
@@ -43,5 +47,21 @@ public class PersonalCenterTest {
 		OlderApp.click(main, R.id.relativelayout_free);
 		FreeSingleListActivity free = OlderApp.next(main, FreeSingleListActivity.class);
 		assertEquals(1, free.getIntent().getIntExtra("freeOrderIsRead", 0));
+	}
+
+	@Test
+	public void anExchangeCodeOpensItsGoods() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OlderApp.click(main, R.id.button_tab_center);
+		TestShop.idleUntil(() -> main.findViewById(R.id.relativelayout_code) != null);
+		OlderApp.click(main, R.id.relativelayout_code);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.textView_nick)).setText("DH2024A1");
+		dialog.findViewById(R.id.textView_OK).performClick();
+
+		TestShop.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+		ThirdPartyExchangeDetailActivity goods = OlderApp.next(main, ThirdPartyExchangeDetailActivity.class);
+		assertEquals("DH2024A1", goods.getIntent().getStringExtra("code"));
+		assertEquals("1", goods.getIntent().getStringExtra("productId"));
 	}
 }
