@@ -63,6 +63,7 @@ import com.pelnodor.yugou.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Serializable;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -597,7 +598,7 @@ public class ProductDetailActivity extends FragmentActivity {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(ProductDetailActivity.this, ProductImageActivity.class);
-            intent.putExtra("data", brandGoods);
+            intent.putExtra("data", (Serializable) brandGoods.getPictureInfoList());
             startActivity(intent);
         }
     };

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.bm.afinal.FinalBitmap;
+import com.bm.gplat.utils.StringUtil;
 import com.pelnodor.yugou.imageUtil.PictureInfo;
 import com.pelnodor.yugou.R;
 
@@ -70,6 +71,7 @@ public class ProductImageAdapter extends PagerAdapter {
         ((ViewPager) container).addView(imageLayout, 0);
         
         imageView.setBackgroundResource(R.drawable.p3_1_1dfgdfg);
+        finalBitmap.display(imageView, StringUtil.setText(imagesBeans.get(position).getUrlPath()), null, null);
         imageLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.bm.gplat.OlderApp;
 import com.bm.gplat.center.third.ThirdChooseAddressActivity;
 import com.bm.gplat.center.third.ThirdExchangeSuccessActivity;
 import com.bm.gplat.center.third.ThirdPartyExchangeDetailActivity;
+import com.bm.gplat.product.ProductImageActivity;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
 
@@ -71,6 +73,16 @@ public class ThirdExchangeTest {
 		OlderApp.click(detail, R.id.button_next);
 		assertEquals("请选择尺码！", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(detail).getNextStartedActivity());
+	}
+
+	@Test
+	public void theGoodsPicturesAndBack() {
+		OlderApp.click(detail, R.id.topimages_viewpage);
+		ProductImageActivity big = OlderApp.next(detail, ProductImageActivity.class);
+		assertEquals(1, ((ViewPager) big.findViewById(R.id.topimages_viewpage)).getAdapter().getCount());
+
+		OlderApp.click(detail, R.id.imageView_first);
+		assertTrue(detail.isFinishing());
 	}
 
 	private void pick(int grid) {

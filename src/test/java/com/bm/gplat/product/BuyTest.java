@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -88,6 +91,16 @@ public class BuyTest {
 		OlderApp.click(detail, R.id.layout_buy);
 		assertEquals("请选择颜色！", ShadowToast.getTextOfLatestToast());
 		assertNull(org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity());
+	}
+
+	@Test
+	public void theBigPicturesAreTheGoods() {
+		OlderApp.click(detail, R.id.topimages_viewpage);
+		ProductImageActivity big = OlderApp.next(detail, ProductImageActivity.class);
+		ViewPager pager = big.findViewById(R.id.topimages_viewpage);
+		assertEquals(1, pager.getAdapter().getCount());
+		ImageView picture = pager.getChildAt(0).findViewById(R.id.item_img);
+		TestShop.idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable); // the goods' picture, loaded
 	}
 
 	private void pick(int grid, int position) {

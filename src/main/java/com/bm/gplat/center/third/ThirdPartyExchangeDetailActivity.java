@@ -35,6 +35,7 @@ import com.pelnodor.yugou.util.WindowManagerUtil;
 import com.pelnodor.yugou.R;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,7 +199,7 @@ public class ThirdPartyExchangeDetailActivity extends FragmentActivity {
     private View.OnClickListener pageListener = new View.OnClickListener() {
         public void onClick(View arg0) {
             Intent i = new Intent(ThirdPartyExchangeDetailActivity.this, ProductImageActivity.class);
-            i.putExtra("data", brandGoods);
+            i.putExtra("data", (Serializable) brandGoods.getPictureInfoList());
             startActivity(i);
         }
     };
@@ -381,6 +382,10 @@ public class ThirdPartyExchangeDetailActivity extends FragmentActivity {
      * 后退
      */
     private void toBack(View view) {
+        finish();
+    }
+
+    private void toFirst(View view) {
         finish();
     }
 
