@@ -65,6 +65,7 @@ final class OlderEndpoints {
         ShopServer.on("affirmOrder.do", OlderEndpoints::affirmOrder);
         ShopServer.on("praiseInfoSave.do", OlderEndpoints::praiseInfoSave);
         ShopServer.on("buyerShowPage.do", req -> ok(page(req, filter("buyerShows", "upUserId", req.getString("upUserId")))));
+        ShopServer.on("rest/buyerShowSave.do", OlderEndpoints::buyerShowSave);
         ShopServer.on("afterSalesDetail.do", req -> {
             JSONObject item = orderItem(req.getString("id"));
             return item == null ? fail(-1, "商品不存在") : ok(item);
@@ -767,6 +768,23 @@ final class OlderEndpoints {
         JSONObject show = state().find("buyerShows", "orderId", o.getString("id"));
         data.put("buyerShowUrl", show == null ? "" : show.getString("urlPath"));
         return ok(data);
+    }
+
+    /** A buyer show (the multipart picture "showFile", its name) of the member's order, once per order. */
+    static JSONObject buyerShowSave(JSONObject req) {
+        JSONObject missing = require(req, "upUserId", "orderId", "showFile");
+        if (missing != null) return missing;
+        JSONObject o = state().find("olderOrders", "id", req.getString("orderId"));
+        if (o == null || !req.getString("upUserId").equals(o.getString("memberId"))) return fail(-1, "订单不存在");
+        if (state().find("buyerShows", "orderId", o.getString("id")) != null) return fail(-2, "已晒单");
+        JSONArray shows = state().list("buyerShows");
+        JSONObject show = new JSONObject(true);
+        show.put("id", shows.size() + 1);
+        show.put("upUserId", o.getString("memberId"));
+        show.put("orderId", o.getString("id"));
+        show.put("urlPath", "upload/show/" + o.getString("id") + "-" + req.getString("showFile"));
+        shows.add(show);
+        return ok(show);
     }
 
     /** Praising (liking) a brand for an order, once per order. */

@@ -2,13 +2,24 @@ package com.bm.gplat.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.bm.gplat.AppSession;
 import com.bm.gplat.OlderApp;
+import com.bm.gplat.buyersshow.UploadBuyersShowActivity;
+import com.bm.gplat.center.free.FreeSingleListActivity;
+import com.bm.gplat.myg.MyGActivity;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshGridView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Praising the brand of a received order (PointLikeActivity, opened from the order's page): once only. */
+/** A received order's page (PointLikeActivity, opened from the order's page): praising its brand once, its buyer show, the free list. */
 @RunWith(RobolectricTestRunner.class)
 public class PraiseTest {
 
@@ -42,6 +53,39 @@ public class PraiseTest {
 		TestShop.idleUntil(() -> ShopServer.requests("affirmOrder.do").size() == 2);
 		TestShop.idleUntil(() -> !again.findViewById(R.id.button_point_like).isClickable());
 		assertFalse(again.findViewById(R.id.button_point_like).isClickable());
+	}
+
+	@Test
+	public void buyerShowIsUploadedShownAndListed() {
+		PointLikeActivity like = open();
+		TestShop.idleUntil(() -> ShopServer.requests("affirmOrder.do").size() == 1);
+		OlderApp.click(like, R.id.imageView_photo);
+		Intent toUpload = shadowOf(like).peekNextStartedActivityForResult().intent;
+		UploadBuyersShowActivity upload = OlderApp.next(like, UploadBuyersShowActivity.class);
+		OlderApp.click(upload, R.id.imageView_photo);
+		Intent camera = shadowOf(upload).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		shadowOf(upload).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		OlderApp.click(upload, R.id.button_upload);
+
+		TestShop.idleUntil(upload::isFinishing);
+		assertEquals("1001", ShopServer.state().find("buyerShows", "orderId", "1").getString("upUserId"));
+		shadowOf(like).receiveResult(toUpload, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+		assertEquals(8, ((BitmapDrawable) like.findViewById(R.id.imageView_photo).getBackground()).getBitmap().getWidth());
+
+		MyGActivity shows = Robolectric.buildActivity(MyGActivity.class).setup().get();
+		GridView grid = ((PullToRefreshGridView) shows.findViewById(R.id.pullToRefreshGridView)).getRefreshableView();
+		TestShop.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+	}
+
+	@Test
+	public void theFreeListOpens() {
+		PointLikeActivity like = open();
+		OlderApp.click(like, R.id.button_free);
+		FreeSingleListActivity free = OlderApp.next(like, FreeSingleListActivity.class);
+		assertEquals("免单榜", ((TextView) free.findViewById(R.id.textView_title)).getText().toString());
+		TestShop.idleUntil(() -> ShopServer.requests("freeOrderRead.do").size() == 1);
 	}
 
 	private static PointLikeActivity open() {

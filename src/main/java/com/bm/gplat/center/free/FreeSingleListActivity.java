@@ -62,7 +62,7 @@ public class FreeSingleListActivity extends TabActivity {
 		textView1.setText("免单规则");
 		textView_title.setText("免单榜");
 
-		freeOrderIsRead = getIntent().getExtras().getInt("freeOrderIsRead");
+		freeOrderIsRead = getIntent().getIntExtra("freeOrderIsRead", 0);
 
 		myWalletUpdate();
 		if (freeOrderIsRead > 0) {
