@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bm.gplat.MainActivity;
 import com.bm.gplat.OlderApp;
+import com.bm.gplat.brands.BrandProfileActivity;
 import com.bm.gplat.product.ProductDetailActivity;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The news tab: the brand's head and news; a news item's pictures lead to their product. */
+/** The news tab: the brand's head (it opens the brand's profile) and news; a news item's pictures lead to their product. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -51,5 +52,25 @@ public class NewsTest {
 		Intent product = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("1", product.getStringExtra("productId"));
+	}
+
+	@Test
+	public void theHeadOpensTheBrandsProfile() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OlderApp.click(main, R.id.button_tab_news);
+		TestShop.idleUntil(() -> main.findViewById(R.id.textView_name) != null);
+		ListView news = ((PullToRefreshListView) main.findViewById(R.id.list)).getRefreshableView();
+		View head = main.findViewById(R.id.textView_name);
+		while (head.getParent() != news) {
+			head = (View) head.getParent();
+		}
+		head.performClick();
+
+		BrandProfileActivity brand = OlderApp.next(main, BrandProfileActivity.class);
+		TextView name = brand.findViewById(R.id.textView_name);
+		TestShop.idleUntil(() -> name.length() > 0);
+		assertEquals("米兰之家", name.getText().toString());
+		assertEquals("128", ((TextView) brand.findViewById(R.id.textView_like_num)).getText().toString());
+		assertEquals("来自米兰的女装品牌", ((TextView) brand.findViewById(R.id.textView_content)).getText().toString());
 	}
 }
