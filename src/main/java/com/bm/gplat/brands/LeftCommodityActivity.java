@@ -1,5 +1,8 @@
 package com.bm.gplat.brands;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -14,6 +17,7 @@ import com.bm.afinal.http.AjaxCallBack;
 import com.bm.afinal.http.AjaxParams;
 import com.bm.gplat.BaseActivity;
 import com.bm.gplat.Constants;
+import com.bm.gplat.product.ProductDetailActivity;
 import com.bm.gplat.utils.DialogUtil;
 import com.bm.gplat.utils.StringUtil;
 import com.pelnodor.yugou.R;
@@ -30,6 +34,7 @@ public class LeftCommodityActivity extends BaseActivity {
 	@InjectView
 	ListView listView_goods;
 	private List<String> goods = new ArrayList<String>();
+	private List<String> goodsIds = new ArrayList<String>();
 	private ArrayAdapter<String> adapter;
 
 	@InjectInit
@@ -38,6 +43,15 @@ public class LeftCommodityActivity extends BaseActivity {
 		hideRight();
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, goods);
 		listView_goods.setAdapter(adapter);
+		listView_goods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 商品
+				Intent intent = new Intent(LeftCommodityActivity.this, ProductDetailActivity.class);
+				intent.putExtra("productId", goodsIds.get(position));
+				startActivity(intent);
+			}
+		});
 		initData();
 	}
 
@@ -62,6 +76,7 @@ public class LeftCommodityActivity extends BaseActivity {
 					for (int i = 0; i < rows.size(); i++) {
 						JSONObject goodsObject = rows.getJSONObject(i);
 						goods.add(goodsObject.getString("name") + "  ￥" + goodsObject.getString("price"));
+						goodsIds.add(goodsObject.getString("id"));
 					}
 					adapter.notifyDataSetChanged();
 				} else {

@@ -12,6 +12,7 @@ import com.bm.gplat.MainActivity;
 import com.bm.gplat.OlderApp;
 import com.bm.gplat.brands.LeftCommodityActivity;
 import com.bm.gplat.login.RegistrationAgreementActivity;
+import com.bm.gplat.product.ProductDetailActivity;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
 
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The left menu (LeftFragment in MainActivity): categories, their goods, exchange rates, the service page. */
+/** The left menu (LeftFragment in MainActivity): categories, their goods and a good's page, exchange rates, the service page. */
 @RunWith(RobolectricTestRunner.class)
 public class LeftMenuTest {
 
@@ -44,6 +45,10 @@ public class LeftMenuTest {
 		ListView list = goods.findViewById(R.id.listView_goods);
 		TestShop.idleUntil(() -> list.getCount() == 2);
 		assertEquals("真丝连衣裙  ￥1280", list.getAdapter().getItem(0));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		ProductDetailActivity product = next(goods, ProductDetailActivity.class);
+		TestShop.idleUntil(() -> ((TextView) product.findViewById(R.id.text_name)).length() > 0);
+		assertEquals("真丝连衣裙", ((TextView) product.findViewById(R.id.text_name)).getText().toString());
 	}
 
 	@Test
