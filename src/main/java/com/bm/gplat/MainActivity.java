@@ -10,8 +10,10 @@ import com.bm.gplat.center.MyWalletActivity;
 import com.bm.gplat.center.PersonalCenterFragment;
 import com.bm.gplat.home.FirstFragmentActivity;
 import com.bm.gplat.left.LeftFragment;
+import com.bm.gplat.login.LoginActivity;
 import com.bm.gplat.news.FragmentNews;
 import com.bm.gplat.news.mynews.MyNewsActivity;
+import com.bm.gplat.receiver.PushReceiver;
 import com.bm.gplat.stores.FragmentStores;
 import com.pelnodor.yugou.R;
 import com.umeng.analytics.MobclickAgent;
@@ -77,13 +79,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	/**
-	 * 推送类型：1 我的消息，2 我的钱包
+	 * 推送类型：1 我的消息，2 我的钱包，5 推送指向当前用户时注销并跳转登录
 	 */
 	private void openPush(String flag) {
 		if ("1".equals(flag)) {
 			startActivity(new Intent(this, MyNewsActivity.class));
 		} else if ("2".equals(flag)) {
 			startActivity(new Intent(this, MyWalletActivity.class));
+		} else if ("5".equals(flag) && AppSession.USER_ID.equals(getIntent().getStringExtra("memberId"))) {
+			PushReceiver.setExit(this);
+			startActivity(new Intent(this, LoginActivity.class));
 		}
 	}
 

@@ -69,6 +69,7 @@ public class PushReceiver extends BroadcastReceiver {
 							"flag",
 							typeStrings[0].substring(typeStrings[0]
 									.indexOf("=") + 1));
+					intent1.putExtra("memberId", memberStrings[memberStrings.length - 1]);
 					context.startActivity(intent1);
 				} else {
 					switch (Integer.valueOf((typeStrings[0].substring(typeStrings[0]
@@ -146,7 +147,7 @@ public class PushReceiver extends BroadcastReceiver {
 		notifyMgr.notify(NOTIFY_ID, notification);
 	}
 
-	private void setExit(Context context) {
+	public static void setExit(Context context) {
 		AppSession.USER_ID = "";
 		Constants.THIRD_PART = false;
 		PreferencesUtil.setPreferences(context, "login", false);

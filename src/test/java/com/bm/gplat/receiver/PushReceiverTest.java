@@ -83,6 +83,17 @@ public class PushReceiverTest {
 	}
 
 	@Test
+	public void logoutMessageForTheMemberInTheBackgroundSignsOut() {
+		onTop("com.android.launcher");
+		receive(message("type=5&memberId=1001"));
+
+		Intent started = shadowOf(app).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+		next(main, LoginActivity.class);
+		assertEquals("", AppSession.USER_ID);
+	}
+
+	@Test
 	public void clientIdIsKept() {
 		Bundle extras = new Bundle();
 		extras.putInt("action", 10002);
