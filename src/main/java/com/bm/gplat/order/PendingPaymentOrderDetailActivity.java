@@ -107,7 +107,7 @@ public class PendingPaymentOrderDetailActivity extends BaseActivity {
     @InjectView
     TextView textView_time_countdown;
 
-    @InjectView
+    @InjectView(binders = @InjectBinder(listeners = OnClick.class, method = "toClear"))
     RelativeLayout relativeLayout_clear;
 
     private int orderStatus;

@@ -18,10 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import demo.PayDemoActivity;
 
 import shopserver.ShopServer;
 
-/** Paying an unpaid order another way (its page's "change payment"): WeChat pay is asked, the order stays unpaid. */
+/** Paying an unpaid order from its page (its own way, or another through "change payment"): the pay service is asked, the order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAgainTest {
 
@@ -29,6 +35,24 @@ public class PayAgainTest {
 	public void setUp() {
 		OlderApp.start();
 		AppSession.USER_ID = "1001";
+	}
+
+	@Test
+	public void payingFromTheOrdersPageAsksItsWay() {
+		JSONObject seeded = ShopServer.state().find("olderOrders", "id", "3");
+		// placed a minute ago: its 20 minutes to pay are still running
+		seeded.put("createDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60_000)));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PendingPaymentOrderDetailActivity.class);
+		intent.putExtra("data", JSON.toJavaObject(seeded, OrderInfo.class));
+		intent.putExtra("orderStatus", 0);
+		PendingPaymentOrderDetailActivity detail = Robolectric.buildActivity(PendingPaymentOrderDetailActivity.class, intent).setup().get();
+		TestShop.idleUntil(() -> ((TextView) detail.findViewById(R.id.textView_time_countdown)).getText().toString().matches("1[89]:\\d\\d"));
+		int asked = PayDemoActivity.requests.size();
+		OlderApp.click(detail, R.id.relativeLayout_clear);
+
+		assertEquals("G20230003", PayDemoActivity.requests.get(asked));
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, seeded.getIntValue("payStatus"));
 	}
 
 	@Test
