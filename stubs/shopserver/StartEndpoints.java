@@ -21,6 +21,8 @@ final class StartEndpoints {
 
     static void register() {
         ShopServer.on("system/loadPage/get.do", req -> ok(state().list("loadPage").getJSONObject(0)));
+        ShopServer.on("system/VersionCheck/get.do", StartEndpoints::versionCheck);
+        ShopServer.on("memberDevice.do", StartEndpoints::memberDevice);
         ShopServer.on("serial/getSerial.do", StartEndpoints::serials);
         ShopServer.on("serial/Info/get.do", StartEndpoints::serial);
         ShopServer.on("serial/Like/like.do", StartEndpoints::likeSerial);
@@ -31,6 +33,9 @@ final class StartEndpoints {
         ShopServer.on("topmen/showproduct.do", StartEndpoints::brandProducts);
         ShopServer.on("brand/like/choose.do", StartEndpoints::likeBrand);
         ShopServer.on("brand/like/search.do", StartEndpoints::likedBrands);
+        ShopServer.on("product/Info/getList.do", StartEndpoints::brandProductList);
+        ShopServer.on("system/ProductCatalog/get.do", StartEndpoints::productCatalogs);
+        ShopServer.on("system/Area/get.do", req -> ok(state().list("areas")));
         ShopServer.on("member/DeliveryAddressAjaxPage.do", StartEndpoints::addresses);
         ShopServer.on("order/createOrder.do", StartEndpoints::createOrder);
         ShopServer.on("order/showOrderAll.do", StartEndpoints::orders);
@@ -65,6 +70,47 @@ final class StartEndpoints {
     }
 
     // ---------------------------------------------------------------- start and home
+
+    /** The newest version of the app of the type (android); forceUpdate 1 when the caller's code is below the lowest still served. */
+    static JSONObject versionCheck(JSONObject req) {
+        JSONObject missing = require(req, "type", "code");
+        if (missing != null) return missing;
+        JSONObject v = state().find("appVersions", "type", req.getString("type"));
+        if (v == null) return fail(-1, "暂无版本信息");
+        JSONObject data = new JSONObject(true);
+        data.put("code", v.getIntValue("code"));
+        data.put("forceUpdate", req.getIntValue("code") < v.getIntValue("minCode") ? 1 : 0);
+        return ok(data);
+    }
+
+    /**
+     * A device's push token (deviceId) bound to the member (memberId, empty for none) on start; isClear 1 (log out)
+     * unbinds the member from its devices (from that device alone when deviceId is sent).
+     */
+    static JSONObject memberDevice(JSONObject req) {
+        JSONObject missing = require(req, "osType");
+        if (missing != null) return missing;
+        String member = req.getString("memberId") == null ? "" : req.getString("memberId");
+        String device = req.getString("deviceId") == null ? "" : req.getString("deviceId");
+        if (req.getIntValue("isClear") == 1) {
+            if (state().member(member) == null) return fail(-1, "会员不存在");
+            for (Object o : state().list("memberDevices")) {
+                JSONObject d = (JSONObject) o;
+                if (member.equals(d.getString("memberId")) && (device.isEmpty() || device.equals(d.getString("deviceId")))) d.put("memberId", "");
+            }
+            return ok(null);
+        }
+        if (device.isEmpty()) return fail(-1, "缺少参数: deviceId");
+        JSONObject d = state().find("memberDevices", "deviceId", device);
+        if (d == null) {
+            d = new JSONObject(true);
+            d.put("deviceId", device);
+            state().list("memberDevices").add(d);
+        }
+        d.put("osType", req.getString("osType"));
+        d.put("memberId", member);
+        return ok(null);
+    }
 
     /** The serials of one home tab (att: 1 recommended, 3 experience, 2 welfare), paged. */
     static JSONObject serials(JSONObject req) {
@@ -118,18 +164,29 @@ final class StartEndpoints {
 
     // ---------------------------------------------------------------- brands
 
-    /** The brands whose Chinese name holds nameCn (all without it), most liked first, paged. */
+    /**
+     * The brands whose Chinese name holds nameCn, of the catalogs in types and the areas in areas (all without them),
+     * most liked first with sort likeCount, else as listed; paged.
+     */
     static JSONObject brands(JSONObject req) {
         String name = req.getString("nameCn");
         JSONArray rows = new JSONArray();
         for (Object o : state().list("brands")) {
             JSONObject b = (JSONObject) o;
-            if (name == null || b.getString("brandName").contains(name)) rows.add(b);
+            if ((name == null || b.getString("brandName").contains(name)) && among(req.getJSONArray("types"), b.getInteger("catalogId"))
+                    && among(req.getJSONArray("areas"), b.getInteger("areaId"))) rows.add(b);
         }
-        rows.sort((a, b) -> ((JSONObject) b).getIntValue("likeCount") - ((JSONObject) a).getIntValue("likeCount"));
+        if ("likeCount".equals(req.getString("sort"))) {
+            rows.sort((a, b) -> ((JSONObject) b).getIntValue("likeCount") - ((JSONObject) a).getIntValue("likeCount"));
+        }
         JSONArray view = new JSONArray();
         for (Object o : rows) view.add(likeView((JSONObject) o, req.getString("memberID")));
         return ok(page(view, req));
+    }
+
+    /** True when no ids are chosen (null or none) or the id is one of them. */
+    private static boolean among(JSONArray ids, Integer id) {
+        return ids == null || ids.isEmpty() || ids.contains(id);
     }
 
     /** The brand with isLike 1 when the member collects it (signed brands count as collected), else 0. */
@@ -176,6 +233,56 @@ final class StartEndpoints {
             if (likes(req.getString("memberID"), b.getString("id")) != null) rows.add(likeView(b, req.getString("memberID")));
         }
         return ok(rows);
+    }
+
+    /**
+     * A brand's (brandId) products as its product pages read them (product/detail/getDetail.do's fields, the stock
+     * left, the list price), paged, with the count of pages.
+     */
+    static JSONObject brandProductList(JSONObject req) {
+        JSONObject missing = require(req, "brandId");
+        if (missing != null) return missing;
+        JSONArray rows = new JSONArray();
+        for (Object o : state().list("trialProducts")) {
+            JSONObject p = (JSONObject) o, brand = p.getJSONObject("brand");
+            if (brand == null || !brand.getString("id").equals(req.getString("brandId"))) continue;
+            JSONObject id = new JSONObject();
+            id.put("id", p.getIntValue("id"));
+            JSONObject row = SerialEndpoints.productDetail(id).getJSONObject("data");
+            int stock = 0;
+            for (Object i : state().list("inventories")) {
+                if (((JSONObject) i).getIntValue("productId") == p.getIntValue("id")) stock += ((JSONObject) i).getIntValue("inventory");
+            }
+            row.put("inventoryCount", stock);
+            row.put("suggestedPrice", p.getFloatValue("suggestedPrice"));
+            row.put("commisionLimit", 0);
+            for (int n = 2; n <= 5; n++) row.putIfAbsent("navigateImg" + n, "");
+            rows.add(row);
+        }
+        JSONObject data = page(rows, req);
+        int size = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : 10;
+        data.put("pages", (rows.size() + size - 1) / size);
+        return ok(data);
+    }
+
+    /** The product catalog in two levels: each top catalog (parentId 0) with its children under list. */
+    static JSONObject productCatalogs(JSONObject req) {
+        JSONArray tops = new JSONArray();
+        for (Object o : state().list("productCatalogs")) {
+            JSONObject c = (JSONObject) o;
+            if (c.getIntValue("parentId") != 0) continue;
+            JSONArray children = new JSONArray();
+            for (Object k : state().list("productCatalogs")) {
+                if (((JSONObject) k).getIntValue("parentId") != c.getIntValue("id")) continue;
+                JSONObject child = (JSONObject) ((JSONObject) k).clone();
+                child.put("icoPath", child.getString("iconPath")); // the name the list reads a child's picture by
+                children.add(child);
+            }
+            JSONObject top = (JSONObject) c.clone();
+            top.put("list", children);
+            tops.add(top);
+        }
+        return ok(tops);
     }
 
     /** A brand (id) with its serials (brandSerialList), or a message when there is none. */
@@ -319,9 +426,9 @@ final class StartEndpoints {
 
     // ---------------------------------------------------------------- news (serials)
 
-    /** A serial (id) with its brand, its products (name, picture, prices) and its pictures; nothing on presale or rebate. */
+    /** A serial (id; a talent's on sale too) with its brand, its products (name, picture, prices) and its pictures; nothing on presale or rebate. */
     static JSONObject serial(JSONObject req) {
-        JSONObject serial = state().find("serials", "id", req.getString("id"));
+        JSONObject serial = serialOf(req.getString("id"));
         if (serial == null) return fail(-1, "资讯不存在");
         JSONObject v = (JSONObject) serial.clone();
         JSONObject brand = state().find("brands", "id", serial.getString("brandId"));
@@ -343,9 +450,15 @@ final class StartEndpoints {
         return ok(v);
     }
 
+    /** A serial of the home tabs (serials) or of the talents on sale (talentSerials), by id, or null. */
+    private static JSONObject serialOf(String id) {
+        JSONObject serial = state().find("serials", "id", id);
+        return serial != null ? serial : state().find("talentSerials", "id", id);
+    }
+
     /** One more like for a serial (id), or a talent's serial (topmenSerials). */
     static JSONObject likeSerial(JSONObject req) {
-        JSONObject serial = state().find("serials", "id", req.getString("id"));
+        JSONObject serial = serialOf(req.getString("id"));
         JSONObject talents = state().find("topmenSerials", "id", req.getString("id"));
         if (serial == null && talents != null) {
             talents.put("likecount", talents.getIntValue("likecount") + 1);

@@ -34,6 +34,7 @@ final class StoreEndpoints {
         ShopServer.on("apply/showkind.do", req -> ok(state().list("jobKinds")));
         ShopServer.on("apply/showApplyDetail.do", StoreEndpoints::showApplyDetail);
         ShopServer.on("apply/applyexperience.do", StoreEndpoints::applyExperience);
+        ShopServer.on("apply/isApplyExperience.do", StoreEndpoints::isApplyExperience);
         ShopServer.on("apply/MyApplyExperiencelist.do", req -> applications(req, a -> true));
         ShopServer.on("apply/myreportlist.do", req -> applications(req, a -> a.getIntValue("isapplyok") == 1));
 
@@ -114,6 +115,19 @@ final class StoreEndpoints {
         a.put("dcontent", "");
         all.add(a);
         return ok(null);
+    }
+
+    /** isapply 1 when the member (memberid) has applied to try the product (productid) already, else 0. */
+    static JSONObject isApplyExperience(JSONObject req) {
+        JSONObject missing = require(req, "memberid", "productid");
+        if (missing != null) return missing;
+        int applied = 0;
+        for (Object o : state().list("trialApplications")) {
+            if (same((JSONObject) o, "memberid", req, "memberid") && same((JSONObject) o, "productid", req, "productid")) applied = 1;
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("isapply", applied);
+        return ok(data);
     }
 
     /** The member's applications that pass the filter, newest first, with product, colour and size names. */
