@@ -2,6 +2,7 @@ package com.pelnodor.yugou;
 
 import static com.pelnodor.yugou.Screens.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import shopserver.ShopServer;
 
 /**
  * The start (README: mvn -q test -Dtest=AppStartTest): the launcher FristActivity (the guide on the first run)
@@ -59,6 +63,10 @@ public class AppStartTest {
 		TopActivity top = next(splash, TopActivity.class);
 		waitForNext(top);
 		MainActivity main = next(top, MainActivity.class);
+		// its version check answers: no failure shows
+		TestShop.idleUntil(() -> ShopServer.requests("system/VersionCheck/get.do").size() == 1);
+		TestShop.idleUntilReplied();
+		assertNotEquals("初始化数据失败！", ShadowToast.getTextOfLatestToast());
 
 		// Robolectric cannot host a TabActivity's tab activities (LocalActivityManager), so the home tab's
 		// activity is opened with the intent MainActivity gives that tab.

@@ -37,12 +37,12 @@ public class PushPagesTest {
 	public void thePosterOpensItsSerialWhichCanBeLiked() {
 		// as SplashActivity opens the top page, with the poster and its serial
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopActivity.class)
-				.putExtra("picPath", "http://cdn.shop.example/upload/poster/launch.jpg").putExtra("serialId", 701);
+				.putExtra("picPath", "http://cdn.shop.example/upload/poster/launch.jpg").putExtra("serialId", 702);
 		TopActivity top = Robolectric.buildActivity(TopActivity.class, intent).setup().get();
 		top.findViewById(R.id.top_image).performClick();
 		NewsDetailPushActivity serial = Screens.next(top, NewsDetailPushActivity.class);
 		TestShop.idleUntilReplied();
-		assertEquals("春季新品：轻羽系列", Screens.text(serial, R.id.textView_title));
+		assertEquals("真丝连衣裙专场", Screens.text(serial, R.id.textView_title));
 		int likes = Integer.parseInt(Screens.text(serial, R.id.num));
 
 		serial.findViewById(R.id.linerzan).performClick();

@@ -78,17 +78,17 @@ public class SearchTest {
 
 	@Test
 	public void aWordFindsTheProductsThatHoldItAndOneOpens() {
-		SerchActivity search = search(0, "羽绒");
+		SerchActivity search = search(0, "围巾");
 		QueryActivity query = Screens.next(search, QueryActivity.class);
 		assertTrue(search.isFinishing());
 		GridView grid = products(query, 1);
-		assertEquals("[轻羽羽绒服]", names(grid).toString());
+		assertEquals("[真丝围巾]", names(grid).toString());
 
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		Product_new_Activity product = Screens.next(query, Product_new_Activity.class);
 		TextView name = product.findViewById(R.id.product_name);
 		TestShop.idleUntil(() -> name.length() > 0);
-		assertEquals("轻羽羽绒服", name.getText().toString());
+		assertEquals("真丝围巾 丝路", name.getText() + " " + Screens.text(product, R.id.name));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.pelnodor.yugou.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.ui.activity.AllOrderActivity;
+import com.pelnodor.yugou.util.PreferencesUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
 
 /** The me tab shows the member and opens the orders on the way. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,17 @@ public class MeTabTest {
 		me.findViewById(R.id.waitConRe).performClick();
 		AllOrderActivity orders = Screens.next(me, AllOrderActivity.class);
 		assertEquals(2, orders.getIntent().getIntExtra("goTo", -1));
+	}
+
+	@Test
+	public void loggingOutUnbindsTheMembersDevice() {
+		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1001");
+		MyPerson me = Robolectric.buildActivity(MyPerson.class, new Intent(RuntimeEnvironment.getApplication(), MyPerson.class)).setup().get();
+		TestShop.idleUntilReplied();
+		me.findViewById(R.id.exit).performClick();
+		TestShop.idleUntilReplied();
+		assertEquals("登陆", Screens.text(me, R.id.exit));
+		assertEquals("", ShopServer.state().find("memberDevices", "deviceId", "AkVx3s9YUgQ1001").getString("memberId"));
+		assertTrue(PreferencesUtil.getBooleanPreferences(me, "device", false));
 	}
 }

@@ -30,7 +30,10 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** Shops nearby: BesideActivity counts the brands and products around the member, BesideShoppingActivity lists the brands. */
+/**
+ * Shops nearby: BesideActivity counts the brands and products around the member, BesideShoppingActivity lists the brands,
+ * BesideProductActivity shows a brand's products.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyShoppingTest {
 
@@ -113,6 +116,17 @@ public class NearbyShoppingTest {
 		TestShop.idleUntilReplied();
 		assertEquals("[]", brands(list).toString());
 		assertEquals("[2]", ShopServer.requests("nearBy/BrandDetail/get.do").get(1).getJSONArray("types").toString());
+	}
+
+	@Test
+	public void aBrandsProductPageShowsItsFirstProduct() {
+		// with the brand as BesideShoppingActivity sends it
+		Intent intent = new Intent(app, BesideProductActivity.class).putExtra("brandId", "12").putExtra("center", "121.4737,31.2304");
+		BesideProductActivity product = Robolectric.buildActivity(BesideProductActivity.class, intent).setup().get();
+		TestShop.idleUntilReplied();
+		assertEquals("真丝围巾 ¥399.0 0% 0元", Screens.text(product, R.id.beside_product_name) + " " + Screens.text(product, R.id.product_money)
+				+ " " + Screens.text(product, R.id.serial_free_rate) + " " + Screens.text(product, R.id.product_detail_brand));
+		assertEquals(View.GONE, product.findViewById(R.id.nodata).getVisibility());
 	}
 
 	private static String text(View v, int id) {

@@ -1,6 +1,7 @@
 package com.pelnodor.yugou.ui.experience;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,9 +14,13 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelnodor.yugou.AppSession;
+import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.ui.product_new.Product_new_Activity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +41,11 @@ public class ExperienceTest {
 	public void setUp() {
 		TestShop.start();
 		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1001");
+	}
+
+	@After
+	public void tearDown() {
+		Leave.screens();
 	}
 
 	/** As the product page opens it: productId and the serial's id. */
@@ -67,6 +77,30 @@ public class ExperienceTest {
 	private static void click(Activity a, int id) {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		a.findViewById(id).performClick();
+	}
+
+	/** An experience serial's product page (type 3): its trial button opens the application once per product. */
+	@Test
+	public void theProductPagesTrialButtonOpensTheApplicationUnlessAppliedAlready() {
+		Product_new_Activity page = openProduct("501");
+		page.findViewById(R.id.goExperience).performClick();
+		ApplyExperienceActivity apply = Screens.next(page, ApplyExperienceActivity.class);
+		assertEquals(501, apply.getIntent().getIntExtra("productId", 0));
+		assertEquals(401, apply.getIntent().getIntExtra("id", 0));
+
+		Product_new_Activity applied = openProduct("502");
+		applied.findViewById(R.id.goExperience).performClick();
+		TestShop.idleUntilReplied();
+		assertEquals("您已经申请体验该商品", ShadowToast.getTextOfLatestToast());
+		assertNull(Shadows.shadowOf(applied).getNextStartedActivity());
+	}
+
+	private static Product_new_Activity openProduct(String productId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Product_new_Activity.class)
+				.putExtra("type", 3).putExtra("productId", productId).putExtra("id", 401);
+		Product_new_Activity page = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
+		TestShop.idleUntil(() -> ((TextView) page.findViewById(R.id.product_name)).length() > 0);
+		return page;
 	}
 
 	@Test

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -14,6 +16,7 @@ import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshGridView;
+import com.pelnodor.yugou.ui.QueryActivity;
 import com.pelnodor.yugou.ui.brand.BrandsCommodityActivity;
 
 import org.junit.After;
@@ -29,7 +32,10 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** The brands tab lists the brands, most liked first; a brand's page shows the brand and its products. */
+/**
+ * The brands tab lists the brands; a brand's page shows the brand and its products. Its catalog page lists the
+ * catalogs, and its filter narrows the brands by type and area.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BrandTabTest {
 
@@ -43,20 +49,32 @@ public class BrandTabTest {
 		Leave.screens();
 	}
 
+	private BrandFragment_one tab;
+	private GridView grid;
+
+	/** The brands tab, with the intent MainActivity gives it, once its brand page lists the brands. */
+	private void open() {
+		tab = Robolectric.buildActivity(BrandFragment_one.class,
+				new Intent(RuntimeEnvironment.getApplication(), BrandFragment_one.class)).setup().get();
+		grid = ((PullToRefreshGridView) tab.findViewById(R.id.pullToRefreshGridView_brands)).getRefreshableView();
+		TestShop.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+	}
+
+	private static List<String> texts(AdapterView<?> list, int textId) {
+		List<String> names = new ArrayList<>();
+		ListAdapter a = (ListAdapter) list.getAdapter();
+		for (int i = 0; i < a.getCount(); i++) {
+			names.add(((TextView) a.getView(i, null, list).findViewById(textId)).getText().toString());
+		}
+		return names;
+	}
+
 	@Test
 	public void theBrandsTabListsTheBrandsAndOpensABrandsPage() {
-		// the brands tab, with the intent MainActivity gives it
-		BrandFragment_one tab = Robolectric.buildActivity(BrandFragment_one.class,
-				new Intent(RuntimeEnvironment.getApplication(), BrandFragment_one.class)).setup().get();
-		GridView grid = ((PullToRefreshGridView) tab.findViewById(R.id.pullToRefreshGridView_brands)).getRefreshableView();
-		TestShop.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-		List<String> names = new ArrayList<>();
-		ListAdapter a = grid.getAdapter();
-		for (int i = 0; i < a.getCount(); i++) {
-			names.add(((TextView) a.getView(i, null, grid).findViewById(R.id.textView_brands)).getText().toString());
-		}
-		assertEquals("[欲见, 丝路]", names.toString());
+		open();
+		assertEquals("[欲见, 丝路]", texts(grid, R.id.textView_brands).toString());
 
+		ListAdapter a = grid.getAdapter();
 		a.getView(0, null, grid).performClick();
 		BrandsCommodityActivity brand = Screens.next(tab, BrandsCommodityActivity.class);
 		TextView zh = brand.findViewById(R.id.brand_zh_name);
@@ -69,5 +87,48 @@ public class BrandTabTest {
 			assertEquals("11", r.getString("id"));
 		}
 		assertEquals("11", ShopServer.requests("topmen/showproduct.do").get(0).getString("brandId"));
+	}
+
+	@Test
+	public void theCatalogPageListsTheCatalogsAndASubCatalogOpensItsProducts() {
+		open();
+		ListView catalogs = tab.findViewById(R.id.listView_commodity);
+		TestShop.idleUntil(() -> catalogs.getAdapter().getCount() == 3);
+		assertEquals("[服饰, 鞋包, 美妆]", texts(catalogs, R.id.namePar).toString());
+		GridView clothes = catalogs.getAdapter().getView(0, null, catalogs).findViewById(R.id.myCridView);
+		assertEquals("[外套, 围巾]", texts(clothes, R.id.select_name).toString());
+
+		clothes.performItemClick(clothes.getAdapter().getView(1, null, clothes), 1, 1);
+		QueryActivity query = Screens.next(tab, QueryActivity.class);
+		assertEquals("围巾", Screens.text(query, R.id.textView_title));
+		assertEquals(12, query.getIntent().getIntExtra("categoryId", 0));
+	}
+
+	@Test
+	public void theFilterNarrowsTheBrandsByTypeAndArea() {
+		open();
+		tab.findViewById(R.id.layout_sequence).performClick();
+		GridView types = tab.findViewById(R.id.brandType), areas = tab.findViewById(R.id.select);
+		TestShop.idleUntil(() -> types.getAdapter() != null && areas.getAdapter() != null);
+		assertEquals("[全部, 服饰, 鞋包, 美妆] [全部, 上海, 杭州]", texts(types, R.id.select_name) + " " + texts(areas, R.id.select_name));
+
+		tick(areas, 2); // 杭州
+		tab.findViewById(R.id.like_num_sort).performClick();
+		tab.findViewById(R.id.enter).performClick();
+		TestShop.idleUntilReplied();
+		assertEquals("[丝路]", texts(grid, R.id.textView_brands).toString());
+		JSONObject asked = ShopServer.requests("brand/info/search.do").get(1);
+		assertEquals("[2] likeCount", asked.getString("areas") + " " + asked.getString("sort"));
+
+		tick(types, 1); // 服饰: no brand of Hangzhou
+		tab.findViewById(R.id.enter).performClick();
+		TestShop.idleUntilReplied();
+		View brandPage = (View) tab.findViewById(R.id.pullToRefreshGridView_brands).getParent();
+		assertEquals(View.VISIBLE, brandPage.findViewById(R.id.nodata).getVisibility());
+		assertEquals("[]", texts(grid, R.id.textView_brands).toString());
+	}
+
+	private static void tick(GridView grid, int position) {
+		grid.getAdapter().getView(position, null, grid).findViewById(R.id.select_name).performClick();
 	}
 }
