@@ -2,6 +2,7 @@ package com.bm.gplat.center;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The personal-center tab of a signed-in member: name, id, the unread marks; its free-order entry. */
+import shopserver.ShopServer;
+
+/** The personal-center tab of a signed-in member: name, id, the unread marks; its free-order entry; a new nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 
@@ -43,5 +47,20 @@ public class PersonalCenterTest {
 		OlderApp.click(main, R.id.relativelayout_free);
 		FreeSingleListActivity free = OlderApp.next(main, FreeSingleListActivity.class);
 		assertEquals(1, free.getIntent().getIntExtra("freeOrderIsRead", 0));
+	}
+
+	@Test
+	public void changesTheNickname() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OlderApp.click(main, R.id.button_tab_center);
+		TestShop.idleUntil(() -> main.findViewById(R.id.textView_name) != null
+				&& ((TextView) main.findViewById(R.id.textView_name)).length() > 0);
+		OlderApp.click(main, R.id.textView_update_nick);
+		AlertDialog nick = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((TextView) nick.getWindow().findViewById(R.id.textView_nick)).setText("小红");
+		nick.getWindow().findViewById(R.id.textView_OK).performClick();
+		TestShop.idleUntil(() -> !nick.isShowing());
+		assertEquals("小红", ((TextView) main.findViewById(R.id.textView_name)).getText().toString());
+		assertEquals("小红", ShopServer.state().member("1001").getString("nickName"));
 	}
 }
