@@ -3,6 +3,7 @@ package com.bm.gplat.center;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -20,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The personal-center tab of a signed-in member: name, id, the unread marks; its free-order and exchange-code entries. */
+import shopserver.ShopServer;
+
+/** The personal-center tab of a signed-in member: name, id, the unread marks; its free-order and exchange-code entries; a new nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 
@@ -63,5 +67,20 @@ public class PersonalCenterTest {
 		ThirdPartyExchangeDetailActivity goods = OlderApp.next(main, ThirdPartyExchangeDetailActivity.class);
 		assertEquals("DH2024A1", goods.getIntent().getStringExtra("code"));
 		assertEquals("1", goods.getIntent().getStringExtra("productId"));
+	}
+
+	@Test
+	public void changesTheNickname() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OlderApp.click(main, R.id.button_tab_center);
+		TestShop.idleUntil(() -> main.findViewById(R.id.textView_name) != null
+				&& ((TextView) main.findViewById(R.id.textView_name)).length() > 0);
+		OlderApp.click(main, R.id.textView_update_nick);
+		AlertDialog nick = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((TextView) nick.getWindow().findViewById(R.id.textView_nick)).setText("小红");
+		nick.getWindow().findViewById(R.id.textView_OK).performClick();
+		TestShop.idleUntil(() -> !nick.isShowing());
+		assertEquals("小红", ((TextView) main.findViewById(R.id.textView_name)).getText().toString());
+		assertEquals("小红", ShopServer.state().member("1001").getString("nickName"));
 	}
 }
