@@ -134,7 +134,7 @@ final class SerialEndpoints {
 
     // ---------------------------------------------------------------- products
 
-    /** A product (id) on shelf: its pictures, colours (typeList), sizes (standardList), brand, brand promotion and stores. */
+    /** A product (id) on shelf: its pictures, colours (typeList), sizes (standardList), brand, brand promotion, stores and the serial that holds it. */
     static JSONObject productDetail(JSONObject req) {
         JSONObject p = state().find("trialProducts", "id", req.getString("id"));
         if (p == null) return fail(-1, "商品不存在");
@@ -157,6 +157,10 @@ final class SerialEndpoints {
         JSONObject promotion = state().find("brandPromotions", "brandId", brand.getString("id"));
         v.put("promotionId", promotion == null ? 0 : promotion.getIntValue("promotionId"));
         v.put("sumAmount", promotion == null ? "0" : String.valueOf(promotion.getIntValue("amount")));
+        v.put("isHavePromotion", promotion == null ? 0 : 1);
+        v.put("commisionLimit", p.getIntValue("commisionLimit"));
+        v.put("serialId", state().list("serials").stream().map(o -> (JSONObject) o).filter(s -> s.getJSONArray("serialProductList").stream()
+                .anyMatch(l -> p.getString("id").equals(((JSONObject) l).getString("productId")))).mapToInt(s -> s.getIntValue("id")).findFirst().orElse(0));
         int stores = 0;
         for (Object o : state().list("brandStores")) {
             if (brand.getString("id").equals(((JSONObject) o).getString("brandId"))) stores++;

@@ -172,6 +172,12 @@ public class NewsDetailPushActivity extends FragmentActivity implements View.OnC
 		layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		mRecyclerView.setLayoutManager(layoutManager);
+		view.findViewById(R.id.brandcoupon).setOnClickListener(this);
+		view.findViewById(R.id.image1).setOnClickListener(this);
+		view.findViewById(R.id.timer).setOnClickListener(this);
+		view.findViewById(R.id.rate).setOnClickListener(this);
+		view.findViewById(R.id.rateText).setOnClickListener(this);
+		view.findViewById(R.id.rateImage).setOnClickListener(this);
 		list.addHeaderView(view, null, false);
 		advance = (RelativeLayout) findViewById(R.id.advance);
 		picList = new ArrayList<>();

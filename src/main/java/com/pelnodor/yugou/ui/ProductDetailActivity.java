@@ -158,7 +158,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
         }else {
             height = 0;
         }
-        setContentView(R.layout.activity_product_details);
+        setContentView(R.layout.activity_product_details_news);
         EventBus.getDefault().register(this);
         init();
 
@@ -264,6 +264,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
         topimages_viewpage.setLayoutParams(params);
         goBrand.setOnClickListener(this);
+        findViewById(R.id.brandcoupon).setOnClickListener(this);
         advance_buy.setOnClickListener(this);
         layout_toCart.setOnClickListener(this);//跳购物车
         initdata();

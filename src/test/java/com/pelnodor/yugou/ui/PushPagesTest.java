@@ -1,14 +1,20 @@
 package com.pelnodor.yugou.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.ui.beside.StoreActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The page the launch poster (TopActivity) opens: the serial it shows. */
+import shopserver.ShopServer;
+
+/** The page the launch poster (TopActivity) opens: the serial it shows, its product page and its free-order rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PushPagesTest {
 
@@ -33,20 +41,65 @@ public class PushPagesTest {
 		Leave.screens();
 	}
 
-	@Test
-	public void thePosterOpensItsSerialWhichCanBeLiked() {
-		// as SplashActivity opens the top page, with the poster and its serial
+	/**
+	 * As SplashActivity opens the top page, with the poster and its serial (given a picture of its product: the page
+	 * lists the pictures under its head); the poster opens the serial.
+	 */
+	private static NewsDetailPushActivity postersSerial() {
+		ShopServer.state().find("serials", "id", 701).getJSONArray("serialContentList").add(JSON.parseObject(
+				"{\"productId\": 501, \"productName\": \"轻羽羽绒服\", \"coverImgPath\": \"upload/serial/701-1.jpg\", \"imgWidth\": 600, \"imgHeight\": 720}"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopActivity.class)
 				.putExtra("picPath", "http://cdn.shop.example/upload/poster/launch.jpg").putExtra("serialId", 701);
 		TopActivity top = Robolectric.buildActivity(TopActivity.class, intent).setup().get();
 		top.findViewById(R.id.top_image).performClick();
 		NewsDetailPushActivity serial = Screens.next(top, NewsDetailPushActivity.class);
 		TestShop.idleUntilReplied();
+		return serial;
+	}
+
+	/** The head of the serial's picture list. */
+	private static View head(NewsDetailPushActivity serial) {
+		ListView page = serial.findViewById(R.id.list);
+		return page.getAdapter().getView(0, null, page);
+	}
+
+	@Test
+	public void thePosterOpensItsSerialWhichCanBeLiked() {
+		NewsDetailPushActivity serial = postersSerial();
 		assertEquals("春季新品：轻羽系列", Screens.text(serial, R.id.textView_title));
 		int likes = Integer.parseInt(Screens.text(serial, R.id.num));
 
 		serial.findViewById(R.id.linerzan).performClick();
 		TestShop.idleUntilReplied();
 		assertEquals(String.valueOf(likes + 1), Screens.text(serial, R.id.num));
+	}
+
+	@Test
+	public void theSerialsProductOpensAndItsBrandCouponListsTheBrandsStores() {
+		NewsDetailPushActivity serial = postersSerial();
+		RecyclerView products = head(serial).findViewById(R.id.product_list);
+		TestShop.idleUntil(() -> products.getChildCount() > 0);
+		products.getChildAt(0).performClick();
+		ProductDetailActivity product = Screens.next(serial, ProductDetailActivity.class);
+		TestShop.idleUntilReplied();
+		assertEquals("轻羽羽绒服 欲见", Screens.text(product, R.id.product_name) + " " + Screens.text(product, R.id.name));
+
+		product.findViewById(R.id.brandcoupon).performClick();
+		StoreActivity stores = Screens.next(product, StoreActivity.class);
+		ListView list = stores.findViewById(R.id.id_stickynavlayout_innerscrollview);
+		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4); // under a header
+		assertEquals("欲见人民广场店", Screens.rows(list, R.id.store_item_name).get(0));
+	}
+
+	@Test
+	public void theFreeOrderRulesOpenFromTheSerialsHead() {
+		NewsDetailPushActivity serial = postersSerial();
+		View head = head(serial);
+		for (int id : new int[] {R.id.rate, R.id.rateText, R.id.rateImage, R.id.image1, R.id.timer, R.id.brandcoupon}) {
+			head.findViewById(id).performClick();
+			assertEquals(3, shadowOf(serial).peekNextStartedActivity().getIntExtra("from", 0));
+			ContactActivity rules = Screens.next(serial, ContactActivity.class);
+			assertEquals("免单规则", Screens.text(rules, R.id.textView_title));
+		}
 	}
 }
