@@ -680,6 +680,12 @@ public class BuyNowActivity extends AppCompatActivity implements OnClickListener
         MobclickAgent.onPause(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     class MyTimerTask extends TimerTask {
         @Override
         public void run() {

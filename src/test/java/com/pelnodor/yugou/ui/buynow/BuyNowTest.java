@@ -18,6 +18,8 @@ import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.entity.product.CartInfo;
+import com.pelnodor.yugou.ui.beside.BesideActivity;
+import com.pelnodor.yugou.ui.FirstFragmentActivity;
 import com.pelnodor.yugou.ui.IcBrandCheckStoreActivity;
 import com.pelnodor.yugou.ui.SettleActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
@@ -162,6 +164,21 @@ public class BuyNowTest {
 		Intent settle = shadowOf(buy).getNextStartedActivity();
 		assertEquals(2, settle.getIntExtra("buyType", 0));
 		assertEquals(5011, settle.<CartInfo>getParcelableArrayListExtra("cartInfoList").get(0).getInventoryId());
+	}
+
+	@Test
+	public void aBuyingPageLeftTakesNeitherTheHomesEventNorTheNextStorePick() {
+		AppSession.setUserId(app, "1001");
+		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "501").putExtra("type", 1).putExtra("id", 7);
+		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
+		TestShop.idleUntilReplied();
+		product.findViewById(R.id.layout_buy).performClick();
+		Robolectric.buildActivity(BuyNowActivity.class, shadowOf(product).getNextStartedActivity()).setup().pause().stop().destroy(); // back
+
+		FirstFragmentActivity home = Robolectric.buildActivity(FirstFragmentActivity.class, new Intent(app, FirstFragmentActivity.class)).setup().get();
+		home.findViewById(R.id.button_sale).performClick(); // posts "13"
+		assertEquals(BesideActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		inStorePickUpTakesTheNearestStoreOrAnotherOnePicked();
 	}
 
 	@Test
