@@ -21,6 +21,7 @@ import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.ui.FirstFragmentActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
+import com.pelnodor.yugou.ui.product_new.Product_new_Activity;
 import com.pelnodor.yugou.ui.serial_new.talentSerial.SerialDetialActivity;
 import com.pelnodor.yugou.ui.talent.TalentUserActivity;
 
@@ -81,6 +82,22 @@ public class TalentSerialTest {
 		TestShop.idleUntilReplied();
 		assertEquals("17", likes.getText().toString());
 		assertEquals(17, ShopServer.state().find("topmenSerials", "id", 801).getIntValue("likecount"));
+	}
+
+	@Test
+	public void aPictureOfATalentsSerialOpensItsProduct() {
+		ShopServer.state().find("topmenSerials", "id", 801).getJSONArray("contentlist").add(
+				com.alibaba.fastjson.JSON.parseObject("{\"id\": 2, \"productId\": 501, \"imgPath\": \"upload/topmen/801-2.jpg\"}"));
+		// as the talents' tab opens a serial
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SerialDetialActivity.class).putExtra("id", 801).putExtra("type", 1);
+		SerialDetialActivity serial = Robolectric.buildActivity(SerialDetialActivity.class, intent).setup().get();
+		TestShop.idleUntilReplied();
+		ListView pictures = serial.findViewById(R.id.list);
+		pictures.performItemClick(pictures.getAdapter().getView(2, null, pictures), 2, 2);
+		Product_new_Activity product = Screens.next(serial, Product_new_Activity.class);
+		TextView name = product.findViewById(R.id.product_name);
+		TestShop.idleUntil(() -> name.length() > 0);
+		assertEquals("轻羽羽绒服", name.getText().toString());
 	}
 
 	@Test

@@ -186,7 +186,7 @@ public class SerialDetialActivity extends AllBaseActivity_new implements SharPop
                 if (productId != 0) {
                     Intent intent = new Intent(SerialDetialActivity.this, Product_new_Activity.class);
                     intent.putExtra("type", -1);
-                    intent.putExtra("productId", String.valueOf(listPicture.get(position - 1).getId()));
+                    intent.putExtra("productId", String.valueOf(listPicture.get(position - 1).getProductId()));
                     SerialDetialActivity.this.startActivity(intent);
                 }
             }
