@@ -139,6 +139,7 @@ public class RefundOrderActivity extends AppCompatActivity implements
         aftersale.setOnClickListener(this);
         show_order_qr.setOnClickListener(this);
         consignee.setOnClickListener(this);
+        findViewById(R.id.enter).setOnClickListener(this);
         order_item_sn.setText("订单号:"+arrayList.get(1).getOrderSn());
         // A freight of exactly 0 shows the free-shipping text. Any other value is shown as its
         // numeric string.

@@ -237,6 +237,8 @@ public class WaitPay extends AppCompatActivity implements View.OnClickListener {
         goPay.setOnClickListener(this);
         brandphonenumber.setOnClickListener(this);
         billRelia.setOnClickListener(this);
+        returanCash.setOnClickListener(this);
+        findViewById(R.id.avoid_li).setOnClickListener(this);
         order_item_sn.setText("订单号:"+arrayList.get(1).getOrderSn());
         // The countdown end is derived from the order's creation date, and timeEnd posts message 1
         // to the handler below, which marks the order cancelled on the UI thread.

@@ -60,6 +60,7 @@ public class OrderPagesTest {
 		WaitPay pay = open("1001", 1, WaitPay.class);
 		assertEquals("订单号:YG100003", Screens.text(pay, R.id.order_item_sn));
 		assertEquals("总计:629.0元", Screens.text(pay, R.id.payMoney));
+		assertTrue(((CheckBox) pay.findViewById(R.id.wxPayCheck)).isChecked());
 
 		pay.findViewById(R.id.goPay).performClick();
 		// WeChat Pay (the default) is asked for the order and answers unpaid
@@ -80,6 +81,19 @@ public class OrderPagesTest {
 		assertTrue(pay.isFinishing());
 		assertEquals(4, order("YG100003").getIntValue("state"));
 		assertEquals(stock + 1, ShopServer.state().find("inventories", "id", 5021).getIntValue("inventory"));
+		// my orders' unpaid page loads again: the order no longer waits there
+		TestShop.idleUntilReplied();
+		assertEquals(List.of(), Screens.rows(orderList, R.id.order_item_sn));
+	}
+
+	@Test
+	public void anUnpaidOrderOpensTheCashBackAndFreeOrderRules() {
+		unpaidOrder();
+		WaitPay pay = open("1001", 1, WaitPay.class);
+		pay.findViewById(R.id.returanCash).performClick();
+		assertEquals("返回现金币", Screens.text(Screens.next(pay, ContactActivity.class), R.id.textView_title));
+		pay.findViewById(R.id.avoid_li).performClick();
+		assertEquals("免单规则", Screens.text(Screens.next(pay, ContactActivity.class), R.id.textView_title));
 	}
 
 	@Test
@@ -146,6 +160,18 @@ public class OrderPagesTest {
 	}
 
 	@Test
+	public void aRefundedOrderIsNotConfirmedAsReceived() {
+		unpaidOrder();
+		order("YG100003").put("state", 4);
+		RefundOrderActivity order = open("1001", 0, RefundOrderActivity.class);
+		order.findViewById(R.id.enter).performClick();
+		TestShop.idleUntilReplied();
+		assertEquals("YG100003", ShopServer.requests("order/completeOrderUser.do").get(0).getString("orderSn"));
+		assertFalse(order.isFinishing());
+		assertEquals(4, order("YG100003").getIntValue("state"));
+	}
+
+	@Test
 	public void afterSalesListTheOrdersWithARequest() {
 		// the member has asked for an after-sale on the done order, as order/applyAfterSale.do keeps it
 		JSONObject request = new JSONObject();
@@ -173,6 +199,9 @@ public class OrderPagesTest {
 		assertEquals("轻羽羽绒服", name.getText().toString());
 	}
 
+	/** The list of my orders' page that open() opened the order from. */
+	private static ListView orderList;
+
 	/** Logs the member in, opens my orders on a state as MyPerson does and the first order as its row does; waits for the page's reply. */
 	private static <T extends android.app.Activity> T open(String memberId, int goTo, Class<T> page) {
 		AppSession.setUserId(RuntimeEnvironment.getApplication(), memberId);
@@ -183,7 +212,7 @@ public class OrderPagesTest {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i).getVisibility() == View.VISIBLE) shown = pager.getChildAt(i);
 		}
-		ListView list = ((PullToRefreshListView) shown.findViewById(R.id.listView_commodity)).getRefreshableView();
+		ListView list = orderList = ((PullToRefreshListView) shown.findViewById(R.id.listView_commodity)).getRefreshableView();
 		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
 		T opened = Screens.next(orders, page);

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.pc.ioc.event.EventBus;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.adapter.OrderViewPagerAdapter;
 import com.pelnodor.yugou.ui.fragment.WaitPayOrderFragment;
@@ -19,12 +20,13 @@ import com.pelnodor.yugou.util.ZZScUtil;
 import java.util.ArrayList;
 
 /**
- * 我的订单：全部、待付款、待收货、已完成四页，goTo 指定打开哪一页
+ * 我的订单：全部、待付款、待收货、已完成四页，goTo 指定打开哪一页；订单取消后（WaitPay 发出 "update"）各页重新加载
  */
 public class AllOrderActivity extends FragmentActivity {
 
     private ViewPager viewPager;
     private TextView[] tabs;
+    private ArrayList<Fragment> fragmentsList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +51,7 @@ public class AllOrderActivity extends FragmentActivity {
         });
 
         // 0 全部（不按状态）, 1 待付款, 2 待收货, 3 已完成
-        ArrayList<Fragment> fragmentsList = new ArrayList<Fragment>();
+        fragmentsList = new ArrayList<Fragment>();
         for (int status = 0; status < 4; status++) {
             fragmentsList.add(WaitPayOrderFragment.newInstance(this, status));
         }
@@ -84,6 +86,23 @@ public class AllOrderActivity extends FragmentActivity {
         int goTo = getIntent().getIntExtra("goTo", 0);
         viewPager.setCurrentItem(goTo);
         selectTab(goTo);
+        EventBus.getDefault().register(this);
+    }
+
+    public void onEventMainThread(String event) {
+        if ("update".equals(event)) {
+            for (Fragment page : fragmentsList) {
+                if (page.getView() != null) { // a page not made yet loads when it is
+                    ((WaitPayOrderFragment) page).update();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     private void selectTab(int position) {
