@@ -120,6 +120,7 @@ public class FragmenShoppingCartActivity extends Activity implements
 		textView_title.setText("购物车");
 		go_shop.setOnClickListener(this);
 		imageView_back.setOnClickListener(this);
+		relativeLayout.setOnClickListener(this);
 		adapter = new ShoppingCartAdapter(FragmenShoppingCartActivity.this,
 				list);
 		adapter.isShopping = false;

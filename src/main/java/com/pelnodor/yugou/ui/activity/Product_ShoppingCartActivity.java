@@ -123,6 +123,7 @@ public class Product_ShoppingCartActivity extends Activity implements android.vi
 
         go_shop.setOnClickListener(this);
         imageView_back.setOnClickListener(this);
+        relativeLayout.setOnClickListener(this);
         adapter = new ShoppingCartAdapter(this, list);
         adapter.isShopping = true;
         list_remove.setAdapter(adapter);

@@ -109,6 +109,9 @@ public class BrandsFragment extends BaseFragment implements AdapterView.OnItemCl
         search_edit = (EditText)v.findViewById(R.id.search_edit);
         relativeLayout2 = (RelativeLayout)v.findViewById(R.id.relativeLayout2);
         layout_sequence = (RelativeLayout)v.findViewById(R.id.layout_sequence);
+        serch.setOnClickListener(this);
+        layout_back.setOnClickListener(this);
+        layout_sequence.setOnClickListener(this);
         brandsBeans = new ArrayList<BrandsBean>();
         adapter = new BrandsAdapter(getActivity(), brandsBeans);
         pullToRefreshGridView_brands.setAdapter(adapter);
@@ -291,6 +294,7 @@ public class BrandsFragment extends BaseFragment implements AdapterView.OnItemCl
         switch (v.getId()) {
             case R.id.serch://进入搜索界面
                 intent.setClass(getActivity(), SerchActivity.class);
+                intent.putExtra("currIndex", 1); // the brand page's search: SerchActivity answers with the name
                 startActivityForResult(intent, 5);
                 break;
             case R.id.layout_sequence:

@@ -100,6 +100,8 @@ public class PerfectDataActivity extends AppCompatActivity implements View.OnCli
         sexWoman.setOnClickListener(this);
         eye_button.setOnClickListener(this);
         register_btn_submit.setOnClickListener(this);
+        findViewById(R.id.deal).setOnClickListener(this);
+        findViewById(R.id.regist_check_txt).setOnClickListener(this);
         sexWoman.startAnimation(scaleAni);
 
 

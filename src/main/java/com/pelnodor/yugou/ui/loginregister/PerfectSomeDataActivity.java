@@ -88,6 +88,8 @@ public class PerfectSomeDataActivity extends AppCompatActivity implements OnClic
 		sexWoman.setOnClickListener(this);
 		eye_button.setOnClickListener(this);
 		register_btn_submit.setOnClickListener(this);
+		findViewById(R.id.deal).setOnClickListener(this);
+		findViewById(R.id.regist_check_txt).setOnClickListener(this);
 		sexWoman.startAnimation(scaleAni);
 		getVer.setOnClickListener(this);
 		time = new TimeCount(60000, 1000);// 构造CountDownTimer对象

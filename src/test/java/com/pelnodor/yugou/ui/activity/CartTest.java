@@ -23,6 +23,7 @@ import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.sqlite.SqliteHelper;
 import com.pelnodor.yugou.entity.product.Store;
+import com.pelnodor.yugou.ui.MainActivity;
 import com.pelnodor.yugou.ui.ManagerAddressActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 import com.pelnodor.yugou.ui.SettleActivity;
@@ -95,6 +96,7 @@ public class CartTest {
 
 		cart.findViewById(R.id.goPay).performClick();
 		SettleActivity settle = Screens.next(cart, SettleActivity.class);
+		assertTrue(((CheckBox) settle.findViewById(R.id.wxPayCheck)).isChecked());
 		settle.findViewById(R.id.checkAdress).performClick();
 		Intent pick = shadowOf(settle).getNextStartedActivity();
 		ManagerAddressActivity addresses = Robolectric.buildActivity(ManagerAddressActivity.class, pick).setup().get();
@@ -136,6 +138,20 @@ public class CartTest {
 		settle.findViewById(R.id.pay).performClick();
 		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, ShopServer.requests("order/createOrder.do").size());
+	}
+
+	@Test
+	public void anEmptyCartTabSendsTheMemberBackToTheHomeTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		// the cart tab, with the intent MainActivity gives it: an empty cart shows its tab
+		FragmenShoppingCartActivity cart = Robolectric.buildActivity(FragmenShoppingCartActivity.class,
+				new Intent(main, FragmenShoppingCartActivity.class)).setup().get();
+		assertEquals(MainActivity.FRAGMENTSHOOPINGCART, main.getTabHost().getCurrentTabTag());
+		View empty = cart.findViewById(R.id.relativ2);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+
+		empty.performClick();
+		assertEquals(MainActivity.FIRSTFRAGMENT, main.getTabHost().getCurrentTabTag());
 	}
 
 	private static String text(View v, int id) {

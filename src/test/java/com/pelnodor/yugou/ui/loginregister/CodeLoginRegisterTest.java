@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.android.pc.util.MD5;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.ui.ContactActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +101,26 @@ public class CodeLoginRegisterTest {
 		assertEquals("13500000005", m.getString("accountNo"));
 		assertEquals("阿五", m.getString("nickName"));
 		assertEquals(MD5.Md5("pass55"), m.getString("passWord"));
+	}
+
+	@Test
+	public void bothProfilePagesOpenTheServiceAgreement() {
+		tab(R.id.tab_register);
+		type(login, R.id.register_et_userName, "13600000009");
+		login.findViewById(R.id.getVer).performClick();
+		PerfectDataActivity data = next(login, PerfectDataActivity.class);
+		// a member without a nickname logs in with the password and goes on to the shorter profile page
+		tab(R.id.tab_password_login);
+		type(login, R.id.login_et_userName, "13700000003");
+		type(login, R.id.login_et_passWord, "123456");
+		login.findViewById(R.id.login_btn_submit).performClick();
+		PerfectSomeDataActivity some = next(login, PerfectSomeDataActivity.class);
+
+		for (Activity page : new Activity[] {data, some}) {
+			page.findViewById(R.id.deal).performClick();
+			ContactActivity deal = next(page, ContactActivity.class);
+			assertEquals("服务协议", ((TextView) deal.findViewById(R.id.textView_title)).getText().toString());
+		}
 	}
 
 	@Test

@@ -2,16 +2,22 @@ package com.pelnodor.yugou.ui.product_new;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.ui.activity.AllProductActivity;
+import com.pelnodor.yugou.ui.activity.Product_ShoppingCartActivity;
+import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,13 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import shopserver.ShopServer;
 
-/** A product's page: name, brand, its colours and sizes, and the price and stock of the one picked. */
+/** A product's page: name, brand, its colours and sizes, the price and stock of the one picked, its cart, a trial's apply button. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 
@@ -71,6 +78,35 @@ public class ProductDetailTest {
 		TextView price = pop.findViewById(R.id.price);
 		TestShop.idleUntil(() -> price.getText().toString().equals("629.0元"));
 		assertFalse(pop.findViewById(R.id.pop_ok).isEnabled());
+	}
+
+	@Test
+	public void theCartButtonOpensTheCartWhoseEmptyRowLeadsBackToTheProduct() {
+		ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
+		product.findViewById(R.id.layout_toCart).performClick();
+		Product_ShoppingCartActivity cart = Screens.next(product, Product_ShoppingCartActivity.class);
+		View empty = cart.findViewById(R.id.relativ2);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+		empty.performClick();
+		assertTrue(cart.isFinishing());
+	}
+
+	@Test
+	public void aTrialProductOffersItsApplyButtonWhichAsksAGuestToLogIn() {
+		// an experience serial's products (type 3), as its page opens them
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllProductActivity.class).putExtra("id", 701).putExtra("type", 3);
+		AllProductActivity all = Robolectric.buildActivity(AllProductActivity.class, intent).setup().get();
+		GridView products = all.findViewById(R.id.id_stickynavlayout_innerscrollview);
+		TestShop.idleUntil(() -> products.getAdapter() != null && products.getAdapter().getCount() > 0);
+		products.performItemClick(products.getAdapter().getView(0, null, products), 0, 0);
+		Product_new_Activity trial = Screens.next(all, Product_new_Activity.class);
+		TestShop.idleUntilReplied();
+		TextView apply = trial.findViewById(R.id.goExperience);
+		assertTrue(apply.isShown());
+		assertEquals("申请体验", apply.getText().toString());
+
+		apply.performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(trial).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private void pick(int gridId, int position) {
