@@ -35,6 +35,7 @@ import com.bm.gplat.utils.StringUtil;
 import com.bm.gplat.version.UpdateManager;
 import com.bm.gplat.widget.SlideSwitch.SlideSwitch;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.ui.account.MyPerson;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -61,6 +62,8 @@ public class SettingActivity extends BaseActivity {
 	private String install_url;
 	private String versionString;
 	private EventBus eventBus = EventBus.getDefault();
+	/** Opened from the newer app's me tab (MyPerson): the screen shows and ends the newer app's member session. */
+	private boolean newApp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +75,7 @@ public class SettingActivity extends BaseActivity {
 	@InjectInit
 	private void init() {
 		textView_title.setText("设置");
+		newApp = getIntent().getBooleanExtra("newApp", false);
 		wiperSwitch1.setChecked(PreferencesUtil.getBooleanPreferences(this,
 				"receive", true));
 		wiperSwitch1
@@ -84,7 +88,7 @@ public class SettingActivity extends BaseActivity {
 								"receive", checkState);
 					}
 				});
-		if (AppSession.USER_ID.isEmpty()) {
+		if (memberId().isEmpty()) {
 			button_exit.setText("登录");
 		} else {
 			button_exit.setText("注销");
@@ -176,7 +180,7 @@ public class SettingActivity extends BaseActivity {
 	@Override
 	@SuppressLint("NewApi")
 	protected void onResume() {
-		if (AppSession.USER_ID.isEmpty()) {
+		if (memberId().isEmpty()) {
 			button_exit.setText("登录");
 		} else {
 			button_exit.setText("注销");
@@ -215,15 +219,26 @@ public class SettingActivity extends BaseActivity {
 			startActivity(intent);
 			break;
 		case R.id.button_exit:
-			if (AppSession.USER_ID.isEmpty()) {
+			if (memberId().isEmpty()) {
 				Intent intent2 = new Intent(SettingActivity.this,
-						LoginActivity.class);
+						newApp ? com.pelnodor.yugou.ui.loginregister.LoginActivity.class : LoginActivity.class);
 				startActivity(intent2);
+			} else if (newApp) {
+				// as MyPerson's own log out
+				MyPerson.writeToken(this, memberId());
+				com.pelnodor.yugou.AppSession.setUserId(this, "");
+				PreferencesUtil.setPreferences(this, "username", "");
+				PreferencesUtil.setPreferences(this, "password", "");
+				onResume();
 			} else {
 				updateClientId();
 			}
 			break;
 		}
+	}
+
+	private String memberId() {
+		return newApp ? com.pelnodor.yugou.AppSession.getUserId(this) : AppSession.USER_ID;
 	}
 
 	private int getPackageVersion() {

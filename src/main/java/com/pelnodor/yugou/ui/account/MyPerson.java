@@ -2,6 +2,7 @@ package com.pelnodor.yugou.ui.account;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -304,6 +305,7 @@ public class MyPerson extends Activity implements View.OnClickListener {
 			switch (v.getId()) {
 				case R.id.setting:
 					intent.setClass(MyPerson.this, SettingActivity.class);
+					intent.putExtra("newApp", true);
 					startActivity(intent);
 					break;
 				default:
@@ -324,6 +326,7 @@ public class MyPerson extends Activity implements View.OnClickListener {
 					break;
 				case R.id.setting:
 					intent.setClass(MyPerson.this, SettingActivity.class);
+					intent.putExtra("newApp", true);
 					startActivity(intent);
 					break;
 				case R.id.headPhone:
@@ -400,7 +403,7 @@ public class MyPerson extends Activity implements View.OnClickListener {
 					startActivity(intent);
 					break;
 				case R.id.exit:
-					writeToken(AppSession.getUserId(this));
+					writeToken(this, AppSession.getUserId(this));
 					AppSession.setUserId(this, "");
 					PreferencesUtil.setPreferences(MyPerson.this,
 							"username", "");
@@ -509,15 +512,15 @@ public class MyPerson extends Activity implements View.OnClickListener {
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 	}
 
-	public void writeToken(String memberid) {
-		if (!HttpUtil.isNetworkConnected(this)) {
-			PreferencesUtil.setPreferences(getApplicationContext(), "device", false);
+	public static void writeToken(final Context context, String memberid) {
+		if (!HttpUtil.isNetworkConnected(context)) {
+			PreferencesUtil.setPreferences(context.getApplicationContext(), "device", false);
 		} else {
 			JSONObject object = new JSONObject();
 			object.put("isClear", 1);
 			object.put("osType", "android");
 			object.put("memberId", memberid);
-			object.put("deviceId", UmengRegistrar.getRegistrationId(this));
+			object.put("deviceId", UmengRegistrar.getRegistrationId(context));
 			String postStr = null;
 			try {
 				postStr = AesUtil.Encrypt(object.toString(), "YOUR_AES_KEY_16B");
@@ -528,16 +531,16 @@ public class MyPerson extends Activity implements View.OnClickListener {
 			OkHttpClientManager.ResultCallback<String> callBack = new OkHttpClientManager.ResultCallback<String>() {
 				@Override
 				public void onError(Request request, Exception e) {
-					PreferencesUtil.setPreferences(getApplicationContext(), "device", false);
+					PreferencesUtil.setPreferences(context.getApplicationContext(), "device", false);
 				}
 
 				@Override
 				public void onResponse(String response) {
 					JSONObject obj = JSON.parseObject(StringUtil.convertString(response));
 					if (StringUtil.isYes(obj.getString("result"))) {
-						PreferencesUtil.setPreferences(getApplicationContext(), "device", true);
+						PreferencesUtil.setPreferences(context.getApplicationContext(), "device", true);
 					} else {
-						PreferencesUtil.setPreferences(getApplicationContext(), "device", false);
+						PreferencesUtil.setPreferences(context.getApplicationContext(), "device", false);
 					}
 				}
 			};

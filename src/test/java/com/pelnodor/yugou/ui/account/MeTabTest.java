@@ -2,14 +2,30 @@ package com.pelnodor.yugou.ui.account;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.bm.gplat.setting.SettingActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.ui.UpdateNickNameActivity;
+import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 import com.pelnodor.yugou.ui.activity.AllOrderActivity;
 
 import org.junit.After;
@@ -19,8 +35,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-/** The me tab shows the member and opens the orders on the way. */
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import shopserver.ShopServer;
+
+/** The me tab shows the member and opens the orders on the way, the member's profile (avatar, QR code, nickname) and the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
 
@@ -49,5 +71,83 @@ public class MeTabTest {
 		me.findViewById(R.id.waitConRe).performClick();
 		AllOrderActivity orders = Screens.next(me, AllOrderActivity.class);
 		assertEquals(2, orders.getIntent().getIntExtra("goTo", -1));
+	}
+
+	@Test
+	public void theSettingsShowAndEndTheMembersSessionAsTheMeTabsLogOutDoes() {
+		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1001");
+		ActivityController<MyPerson> tab = Robolectric.buildActivity(MyPerson.class, new Intent(RuntimeEnvironment.getApplication(), MyPerson.class)).setup();
+		MyPerson me = tab.get();
+		TestShop.idleUntil(() -> ((TextView) me.findViewById(R.id.textview_name)).length() > 0);
+		me.findViewById(R.id.setting).performClick();
+		SettingActivity settings = Screens.next(me, SettingActivity.class);
+		TestShop.idleUntilReplied();
+		assertEquals("注销", Screens.text(settings, R.id.button_exit));
+
+		settings.findViewById(R.id.button_exit).performClick();
+		assertEquals("登录", Screens.text(settings, R.id.button_exit));
+		assertEquals("", AppSession.getUserId(settings));
+		TestShop.idleUntilReplied();
+		JSONObject device = ShopServer.requests("memberDevice.do").get(0);
+		assertEquals("1001 1", device.getString("memberId") + " " + device.getString("isClear"));
+		tab.pause().resume(); // back on the me tab
+		assertEquals("登陆", Screens.text(me, R.id.exit));
+
+		settings.findViewById(R.id.button_exit).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The member's profile, as the me tab's row opens it once the member shows. */
+	private static PersonalActivity profile() {
+		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1001");
+		MyPerson me = Robolectric.buildActivity(MyPerson.class, new Intent(RuntimeEnvironment.getApplication(), MyPerson.class)).setup().get();
+		TestShop.idleUntil(() -> ((TextView) me.findViewById(R.id.textview_name)).length() > 0);
+		me.findViewById(R.id.myPerson).performClick();
+		return Screens.next(me, PersonalActivity.class);
+	}
+
+	private static int shownWidth(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : -1;
+	}
+
+	@Test
+	public void theProfileShowsTheAvatarAndQrCodeAndANicknameChanged() throws Exception {
+		PersonalActivity profile = profile();
+		TestShop.idleUntil(() -> shownWidth(profile.findViewById(R.id.personal_head)) == 48); // the stand-in's picture of the avatar
+		Bitmap qr = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.personal_qr)).getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		assertEquals("P1001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+
+		profile.findViewById(R.id.personal_nick_name).performClick();
+		Intent asked = shadowOf(profile).peekNextStartedActivityForResult().intent;
+		UpdateNickNameActivity rename = Screens.next(profile, UpdateNickNameActivity.class);
+		Screens.type(rename, R.id.update_edit_name, "明明");
+		rename.findViewById(R.id.update).performClick();
+		TestShop.idleUntil(rename::isFinishing);
+		shadowOf(profile).receiveResult(asked, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
+		assertEquals("明明", Screens.text(profile, R.id.personal_nick_name));
+	}
+
+	@Test
+	public void tappingTheAvatarCutsAndUploadsThePickedPicture() {
+		PersonalActivity profile = profile();
+		profile.findViewById(R.id.personal_head).performClick();
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri picked = Uri.parse("content://media/external/images/media/7");
+		ByteArrayOutputStream picture = new ByteArrayOutputStream();
+		Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(picture.toByteArray()));
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+		Intent cutting = shadowOf(profile).peekNextStartedActivityForResult().intent;
+		CutImageActivity cut = Screens.next(profile, CutImageActivity.class);
+		cut.findViewById(R.id.cut_use).performClick();
+		TestShop.idleUntil(cut::isFinishing);
+		shadowOf(profile).receiveResult(cutting, shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
+		assertEquals(200, shownWidth(profile.findViewById(R.id.personal_head)));
+		assertEquals("upload/head/1001-icon.jpg", ShopServer.state().member("1001").getString("headImg"));
 	}
 }
