@@ -12,6 +12,7 @@ import com.google.zxing.WriterException;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.ui.UpdateNickNameActivity;
+import com.pelnodor.yugou.util.Constants;
 import com.pelnodor.yugou.util.DisplayImageOptionsUtil;
 import com.pelnodor.yugou.util.ImageUtil_h5;
 import com.pelnodor.yugou.util.QRUtil;
@@ -48,8 +49,7 @@ public class PersonalActivity extends Activity {
         ((TextView) findViewById(R.id.personal_phone)).setText(getIntent().getStringExtra("phoneNumber"));
         String headerUrl = getIntent().getStringExtra("headerUrl");
         if (!StringUtil.isEmpty(headerUrl)) {
-            // the same picture host MyPerson shows the avatar from
-            ImageLoader.getInstance().displayImage("http://admin.shop.example/gpingtai/" + headerUrl, headView,
+            ImageLoader.getInstance().displayImage(Constants.TEST_HEADER_IMAGE + headerUrl, headView,
                     DisplayImageOptionsUtil.getDisplayImageOptions());
         }
         String personQr = getIntent().getStringExtra("personQr");
