@@ -224,11 +224,7 @@ public class SettingActivity extends BaseActivity {
 						newApp ? com.pelnodor.yugou.ui.loginregister.LoginActivity.class : LoginActivity.class);
 				startActivity(intent2);
 			} else if (newApp) {
-				// as MyPerson's own log out
-				MyPerson.writeToken(this, memberId());
-				com.pelnodor.yugou.AppSession.setUserId(this, "");
-				PreferencesUtil.setPreferences(this, "username", "");
-				PreferencesUtil.setPreferences(this, "password", "");
+				MyPerson.logOut(this);
 				onResume();
 			} else {
 				updateClientId();

@@ -403,12 +403,7 @@ public class MyPerson extends Activity implements View.OnClickListener {
 					startActivity(intent);
 					break;
 				case R.id.exit:
-					writeToken(this, AppSession.getUserId(this));
-					AppSession.setUserId(this, "");
-					PreferencesUtil.setPreferences(MyPerson.this,
-							"username", "");
-					PreferencesUtil.setPreferences(MyPerson.this,
-							"password", "");
+					logOut(this);
 					setTexts();
 					break;
 				default:
@@ -510,6 +505,16 @@ public class MyPerson extends Activity implements View.OnClickListener {
 			System.exit(0);
 		} else
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
+	}
+
+	/** Ends the member's session (also from the settings the me tab opens): the device is cleared on the server, the saved account forgotten. */
+	public static void logOut(Context context) {
+		writeToken(context, AppSession.getUserId(context));
+		AppSession.setUserId(context, "");
+		PreferencesUtil.setPreferences(context,
+				"username", "");
+		PreferencesUtil.setPreferences(context,
+				"password", "");
 	}
 
 	public static void writeToken(final Context context, String memberid) {
