@@ -5,12 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.robolectric.Robolectric;
 
@@ -19,7 +26,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** Test helper: typing into a screen, the code the shop stand-in sent, and the screen opened next. */
+/** Test helper: typing into a screen, the code the shop stand-in sent, a QR code shown, and the screen opened next. */
 public final class Screens {
 
 	private Screens() {
@@ -43,6 +50,15 @@ public final class Screens {
 			out.add(((TextView) a.getView(i, null, list).findViewById(textId)).getText().toString());
 		}
 		return out;
+	}
+
+	/** What the QR image on the screen reads. */
+	public static String qrText(ImageView view) throws Exception {
+		Bitmap qr = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+		RGBLuminanceSource source = new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels);
+		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
 	}
 
 	public static String text(Activity a, int id) {

@@ -1,6 +1,7 @@
 package com.pelnodor.yugou.ui;
 
 import static com.pelnodor.yugou.Screens.next;
+import static com.pelnodor.yugou.Screens.qrText;
 import static com.pelnodor.yugou.Screens.rows;
 import static com.pelnodor.yugou.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -9,18 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
@@ -57,15 +52,6 @@ public class InviteMessageTest {
 	@After
 	public void tearDown() {
 		shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce
-	}
-
-	/** What the QR image on the screen reads. */
-	private static String qrText(ImageView view) throws Exception {
-		Bitmap qr = ((BitmapDrawable) view.getDrawable()).getBitmap();
-		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-		RGBLuminanceSource source = new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels);
-		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
 	}
 
 	@Test

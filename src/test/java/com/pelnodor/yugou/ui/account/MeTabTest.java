@@ -14,10 +14,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.bm.gplat.setting.SettingActivity;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
@@ -114,11 +110,7 @@ public class MeTabTest {
 	public void theProfileShowsTheAvatarAndQrCodeAndANicknameChanged() throws Exception {
 		PersonalActivity profile = profile();
 		TestShop.idleUntil(() -> shownWidth(profile.findViewById(R.id.personal_head)) == 48); // the stand-in's picture of the avatar
-		Bitmap qr = ((BitmapDrawable) ((ImageView) profile.findViewById(R.id.personal_qr)).getDrawable()).getBitmap();
-		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-		assertEquals("P1001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+		assertEquals("P1001", Screens.qrText(profile.findViewById(R.id.personal_qr)));
 
 		profile.findViewById(R.id.personal_nick_name).performClick();
 		Intent asked = shadowOf(profile).peekNextStartedActivityForResult().intent;
