@@ -27,6 +27,7 @@ import com.pelnodor.yugou.entity.ConsigneeBean;
 import com.pelnodor.yugou.entity.product.CartInfo;
 import com.pelnodor.yugou.entity.product.Store;
 import com.pelnodor.yugou.ui.CashCoin;
+import com.pelnodor.yugou.ui.MainActivity;
 import com.pelnodor.yugou.ui.ManagerAddressActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 import com.pelnodor.yugou.ui.SettleActivity;
@@ -100,6 +101,7 @@ public class CartTest {
 
 		cart.findViewById(R.id.goPay).performClick();
 		SettleActivity settle = Screens.next(cart, SettleActivity.class);
+		assertTrue(((CheckBox) settle.findViewById(R.id.wxPayCheck)).isChecked());
 		TestShop.idleUntilReplied(); // the member's best coupons for the row are picked: 5 general, 50 of the brand
 		settle.findViewById(R.id.checkAdress).performClick();
 		Intent pick = shadowOf(settle).getNextStartedActivity();
@@ -179,6 +181,20 @@ public class CartTest {
 		JSONArray all = ShopServer.state().list("orders");
 		assertEquals(534f, all.getJSONObject(all.size() - 1).getFloatValue("totalFee"), 0.01);
 		assertEquals(25.5f, ShopServer.state().member("1001").getFloatValue("newCashCoin"), 0.01);
+	}
+
+	@Test
+	public void anEmptyCartTabSendsTheMemberBackToTheHomeTab() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
+		// the cart tab, with the intent MainActivity gives it: an empty cart shows its tab
+		FragmenShoppingCartActivity cart = Robolectric.buildActivity(FragmenShoppingCartActivity.class,
+				new Intent(main, FragmenShoppingCartActivity.class)).setup().get();
+		assertEquals(MainActivity.FRAGMENTSHOOPINGCART, main.getTabHost().getCurrentTabTag());
+		View empty = cart.findViewById(R.id.relativ2);
+		assertEquals(View.VISIBLE, empty.getVisibility());
+
+		empty.performClick();
+		assertEquals(MainActivity.FIRSTFRAGMENT, main.getTabHost().getCurrentTabTag());
 	}
 
 	private static String text(View v, int id) {
