@@ -72,10 +72,11 @@ final class StoreEndpoints {
         view.remove("stock");
         String brandId = p.getJSONObject("brand") == null ? "0" : p.getJSONObject("brand").getString("id");
         view.put("brandId", Integer.parseInt(brandId));
-        view.put("onSaleStoreCount", brandStores(brandId).size());
+        List<JSONObject> stores = brandStores(brandId);
+        view.put("onSaleStoreCount", stores.size());
         view.put("openInstall", 0);
         view.put("isopenflashexpress", 0);
-        for (JSONObject s : brandStores(brandId)) {
+        for (JSONObject s : stores) {
             if (s.getJSONArray("stock").stream().noneMatch(st -> same((JSONObject) st, "productId", p, "id"))) continue;
             if (s.getIntValue("openInstall") == 1) view.put("openInstall", 1);
             if (s.getIntValue("openFlashExpress") == 1) view.put("isopenflashexpress", 1);
