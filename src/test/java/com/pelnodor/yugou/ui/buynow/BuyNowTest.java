@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,7 +174,9 @@ public class BuyNowTest {
 		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
 		TestShop.idleUntilReplied();
 		product.findViewById(R.id.layout_buy).performClick();
-		Robolectric.buildActivity(BuyNowActivity.class, shadowOf(product).getNextStartedActivity()).setup().pause().stop().destroy(); // back
+		ActivityController<BuyNowActivity> left = Robolectric.buildActivity(BuyNowActivity.class, shadowOf(product).getNextStartedActivity()).setup();
+		TestShop.idleUntilReplied(); // the page has loaded
+		left.pause().stop().destroy(); // back
 
 		FirstFragmentActivity home = Robolectric.buildActivity(FirstFragmentActivity.class, new Intent(app, FirstFragmentActivity.class)).setup().get();
 		home.findViewById(R.id.button_sale).performClick(); // posts "13"
