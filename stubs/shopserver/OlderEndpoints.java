@@ -301,20 +301,33 @@ final class OlderEndpoints {
     static JSONObject myWallet(JSONObject req) {
         JSONObject missing = require(req, "memberId");
         if (missing != null) return missing;
-        JSONObject wallet = state().find("wallets", "memberId", req.getString("memberId"));
+        JSONObject wallet = wallet(req.getString("memberId"));
         return wallet == null ? fail(-1, "钱包不存在") : ok(wallet);
+    }
+
+    /** The member's wallet: every member has one; one not seeded is empty (no amounts, no coupons) until something comes in. */
+    private static JSONObject wallet(String memberId) {
+        JSONObject wallet = state().find("wallets", "memberId", memberId);
+        if (wallet != null || state().member(memberId) == null) return wallet;
+        wallet = new JSONObject(true);
+        wallet.put("memberId", memberId);
+        wallet.put("cashCoin", 0);
+        for (String f : new String[] {"cashCoinIsRead", "generalIsRead", "brandIsRead"}) wallet.put(f, 0);
+        for (String f : new String[] {"cashCoinList", "universalMoney", "brandMoney"}) wallet.put(f, new JSONArray());
+        state().list("wallets").add(wallet);
+        return wallet;
     }
 
     /** Marks the wallet's general (type 2) or brand (type 3) coupons seen. */
     static JSONObject myWalletUpdate(JSONObject req) {
-        JSONObject wallet = state().find("wallets", "memberId", req.getString("memberId"));
+        JSONObject wallet = wallet(req.getString("memberId"));
         if (wallet == null) return fail(-1, "钱包不存在");
         wallet.put(req.getIntValue("type") == 2 ? "generalIsRead" : "brandIsRead", 0);
         return ok(null);
     }
 
     static JSONObject cashCoinInfoUpdate(JSONObject req) {
-        JSONObject wallet = state().find("wallets", "memberId", req.getString("memberId"));
+        JSONObject wallet = wallet(req.getString("memberId"));
         if (wallet == null) return fail(-1, "钱包不存在");
         wallet.put("cashCoinIsRead", 0);
         return ok(null);

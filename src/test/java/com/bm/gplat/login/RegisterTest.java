@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.bm.gplat.MainActivity;
 import com.bm.gplat.OlderApp;
+import com.bm.gplat.center.MyWalletActivity;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
 
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** The older register: RegisterActivity (registerMobileCode.do, synMemberInfo.do) -> RegisterSuccessActivity; the new member's personal center. */
+/** The older register: RegisterActivity (registerMobileCode.do, synMemberInfo.do) -> RegisterSuccessActivity; the new member's personal center and its empty wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
@@ -50,7 +51,7 @@ public class RegisterTest {
 	}
 
 	@Test
-	public void newMobileRegistersAndSeesItsNameInThePersonalCenter() {
+	public void newMobileRegistersAndSeesItsNameAndEmptyWallet() {
 		askCode("13600000009");
 		TestShop.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		fill(ShopServer.state().find("mobileCodes", "mobile", "13600000009").getString("code"), "abc123", "abc123");
@@ -72,6 +73,14 @@ public class RegisterTest {
 				&& ((TextView) main.findViewById(R.id.textView_name)).length() > 0);
 		assertEquals("小新", ((TextView) main.findViewById(R.id.textView_name)).getText().toString());
 		assertEquals("身份ID：P" + member.getString("id"), ((TextView) main.findViewById(R.id.textView_id)).getText().toString());
+
+		// and its wallet, empty
+		click(main, R.id.relativelayout_wallet);
+		MyWalletActivity wallet = next(main, MyWalletActivity.class);
+		TextView cash = wallet.findViewById(R.id.textView_num);
+		TestShop.idleUntil(() -> cash.length() > 0);
+		assertEquals("￥0 0张 0张", cash.getText() + " " + ((TextView) wallet.findViewById(R.id.textView_common_num)).getText()
+				+ " " + ((TextView) wallet.findViewById(R.id.textView_brands_num)).getText());
 	}
 
 	@Test
