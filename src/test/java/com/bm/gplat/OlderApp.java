@@ -23,6 +23,7 @@ public final class OlderApp {
 		AppSession.username = "";
 		AppSession.password = "";
 		AppSession.phone = "";
+		AppSession.Brands_Id = "";
 		Constants.PUSH_CLIENT_ID = "";
 		Constants.THIRD_PART = false;
 		// not through the splash's prefetch: the home page fetches its own data

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The news tab: the brand's head (it opens the brand's profile) and news; a news item's pictures lead to their product. */
+/** The news tab: the brand's head (it opens the brand's profile) and news, of the brand a sale period picks; a news item's pictures lead to their product. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 
@@ -37,7 +38,7 @@ public class NewsTest {
 		OlderApp.click(main, R.id.button_tab_news);
 		TestShop.idleUntil(() -> main.findViewById(R.id.relativeLayout_title) != null);
 		ListView news = ((PullToRefreshListView) main.findViewById(R.id.list)).getRefreshableView();
-		TestShop.idleUntil(() -> news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount() == 1);
+		TestShop.idleUntil(() -> news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount() == 3);
 		assertEquals("米兰之家", ((TextView) main.findViewById(R.id.textView_name)).getText().toString());
 		assertEquals("128", ((TextView) main.findViewById(R.id.textView_like_num)).getText().toString());
 		int at = news.getHeaderViewsCount();
@@ -52,6 +53,36 @@ public class NewsTest {
 		Intent product = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("1", product.getStringExtra("productId"));
+	}
+
+	@Test
+	public void aSalePeriodsBrandHasItsNewsAndProfile() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OlderApp.click(main, R.id.button_sale);
+		TestShop.idleUntil(() -> main.findViewById(R.id.listView_commodity) != null
+				&& ((PullToRefreshListView) main.findViewById(R.id.listView_commodity)).getRefreshableView().getCount() > 1);
+		// paging the first sale row (法式秋冬上新) picks its brand
+		ListView sale = ((PullToRefreshListView) main.findViewById(R.id.listView_commodity)).getRefreshableView();
+		((ViewPager) sale.getAdapter().getView(sale.getHeaderViewsCount(), null, sale).findViewById(R.id.first_viewpage)).setCurrentItem(1);
+
+		OlderApp.click(main, R.id.button_tab_news);
+		TestShop.idleUntil(() -> main.findViewById(R.id.relativeLayout_title) != null);
+		TestShop.idleUntil(() -> ((TextView) main.findViewById(R.id.textView_name)).length() > 0);
+		assertEquals("巴黎时装", ((TextView) main.findViewById(R.id.textView_name)).getText().toString());
+		ListView news = ((PullToRefreshListView) main.findViewById(R.id.list)).getRefreshableView();
+		TestShop.idleUntil(() -> news.getAdapter().getCount() - news.getHeaderViewsCount() - news.getFooterViewsCount() == 1);
+		View item = news.getAdapter().getView(news.getHeaderViewsCount(), null, news);
+		assertEquals("巴黎时装秋冬发布\n双面羊绒大衣上新", ((TextView) item.findViewById(android.R.id.text1)).getText().toString());
+
+		View head = main.findViewById(R.id.textView_name);
+		while (head.getParent() != news) {
+			head = (View) head.getParent();
+		}
+		head.performClick();
+		BrandProfileActivity brand = OlderApp.next(main, BrandProfileActivity.class);
+		TextView intro = brand.findViewById(R.id.textView_content);
+		TestShop.idleUntil(() -> intro.length() > 0);
+		assertEquals("巴黎的秋冬大衣与针织", intro.getText().toString());
 	}
 
 	@Test
