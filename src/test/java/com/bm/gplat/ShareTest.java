@@ -3,18 +3,27 @@ package com.bm.gplat;
 import static com.bm.gplat.OlderApp.click;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.bm.gplat.product.ProductDetailActivity;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.TestShop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
+import cn.sharesdk.tencent.qzone.QZone;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
-/** ShareActivity through the ShareSDK stand-in. */
+/** ShareActivity, and the older product page's share, through the ShareSDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -26,5 +35,25 @@ public class ShareTest {
 
 		assertEquals(SinaWeibo.NAME, ShareSDK.lastSharedPlatform);
 		assertEquals("http://www.baidu.com", ShareSDK.lastShared.titleUrl);
+	}
+
+	@Test
+	public void theProductPageSharesTheGoodsDescription() {
+		OlderApp.start();
+		AppSession.USER_ID = "1001";
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class).putExtra("productId", "1");
+		ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+		TextView name = product.findViewById(R.id.text_name);
+		TestShop.idleUntil(() -> name.length() > 0);
+
+		click(product, R.id.imageView_share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.layout_sky).performClick();
+		assertEquals(QZone.NAME, ShareSDK.lastSharedPlatform);
+		assertEquals("米兰之家真丝连衣裙，意式剪裁，限时特卖", ShareSDK.lastShared.text);
+
+		click(product, R.id.imageView_share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.layout_friends).performClick();
+		assertEquals(WechatMoments.NAME, ShareSDK.lastSharedPlatform);
+		assertEquals("米兰之家真丝连衣裙，意式剪裁，限时特卖", ShareSDK.lastShared.title);
 	}
 }
