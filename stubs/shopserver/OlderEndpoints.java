@@ -601,13 +601,13 @@ final class OlderEndpoints {
         return ok(out);
     }
 
-    /** The stores of a brand (all brands when empty), of the city of cityCode when given. */
+    /** The stores of an older brand ("olderStores"; all brands when empty), of the city of cityCode when given. */
     static JSONObject brandStorePage(JSONObject req) {
         String brandId = req.getString("brandId");
         String cityCode = req.getString("cityCode");
         String city = regionName(cityCode);
         JSONArray rows = new JSONArray();
-        for (Object o : state().list("brandStores")) {
+        for (Object o : state().list("olderStores")) {
             JSONObject st = (JSONObject) o;
             if (brandId != null && !brandId.isEmpty() && !brandId.equals(st.getString("brandId"))) continue;
             // a city no region holds has no stores

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The stores tab lists the stand-in's stores; the city picker (CityActivity) narrows them to a city, a hot city without stores to none. */
+/** The stores tab lists the stand-in's stores, those of the brand picked on the home tab; the city picker (CityActivity) narrows them to a city, a hot city without stores to none. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
 
@@ -44,8 +45,8 @@ public class StoresTest {
 		Intent request = shadowOf(main).getNextStartedActivity();
 		CityActivity city = Robolectric.buildActivity(CityActivity.class, request).setup().get();
 		ListView cities = city.findViewById(R.id.sortlist);
-		TestShop.idleUntil(() -> rows(cities) == 2);
-		View shanghai = row(cities, 1);
+		TestShop.idleUntil(() -> rows(cities) == 4);
+		View shanghai = row(cities, 2);
 		assertEquals("上海市", ((TextView) shanghai.findViewById(android.R.id.text1)).getText().toString());
 		shanghai.performClick();
 
@@ -53,7 +54,7 @@ public class StoresTest {
 		shadowOf(main).receiveResult(request, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
 		TestShop.idleUntil(() -> rows(stores) == 3);
 		assertEquals("上海市", ((TextView) main.findViewById(R.id.button_to_city)).getText().toString());
-		assertEquals("欲见南京东路店\n上海市黄浦区南京东路100号\n021-63500001  10:00-22:00",
+		assertEquals("米兰之家南京东路店\n上海市黄浦区南京东路100号\n021-63500001  10:00-22:00",
 				((TextView) row(stores, 0).findViewById(android.R.id.text1)).getText().toString());
 	}
 
@@ -70,6 +71,37 @@ public class StoresTest {
 		shadowOf(main).receiveResult(request, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
 		TestShop.idleUntil(() -> rows(stores) == 0);
 		assertEquals("广州", ((TextView) main.findViewById(R.id.button_to_city)).getText().toString());
+	}
+
+	@Test
+	public void theHotCityHangzhouListsItsStore() {
+		OlderApp.click(main, R.id.button_to_city);
+		Intent request = shadowOf(main).getNextStartedActivity();
+		CityActivity city = Robolectric.buildActivity(CityActivity.class, request).setup().get();
+		city.findViewById(R.id.hot_city5).performClick();
+
+		shadowOf(main).receiveResult(request, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
+		TestShop.idleUntil(() -> rows(stores) == 1);
+		assertEquals("杭州", ((TextView) main.findViewById(R.id.button_to_city)).getText().toString());
+		assertEquals("青禾西湖店\n浙江省西湖区湖滨路3号\n0571-87000006  10:00-22:00",
+				((TextView) row(stores, 0).findViewById(android.R.id.text1)).getText().toString());
+	}
+
+	@Test
+	public void aBrandPickedOnTheHomeTabListsItsStores() {
+		OlderApp.click(main, R.id.button_tab_home);
+		TestShop.idleUntil(() -> main.findViewById(R.id.listView_commodity) != null
+				&& ((PullToRefreshListView) main.findViewById(R.id.listView_commodity)).getRefreshableView().getCount() > 1);
+		// paging the first flash-sale row (意式新品限时抢, 米兰之家) picks its brand
+		ListView sale = ((PullToRefreshListView) main.findViewById(R.id.listView_commodity)).getRefreshableView();
+		((ViewPager) sale.getAdapter().getView(sale.getHeaderViewsCount(), null, sale).findViewById(R.id.first_viewpage)).setCurrentItem(1);
+
+		OlderApp.click(main, R.id.button_tab_stores);
+		TestShop.idleUntil(() -> main.findViewById(R.id.button_to_city) != null);
+		ListView brandStores = ((PullToRefreshListView) main.findViewById(R.id.list)).getRefreshableView();
+		TestShop.idleUntil(() -> rows(brandStores) == 3);
+		assertEquals("米兰之家王府井店\n北京市东城区王府井大街9号\n010-65000005  10:00-22:00",
+				((TextView) row(brandStores, 2).findViewById(android.R.id.text1)).getText().toString());
 	}
 
 	private static int rows(ListView list) {
