@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -18,7 +19,11 @@ import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.ui.FirstFragmentActivity;
+import com.pelnodor.yugou.ui.activity.AllProductActivity;
 import com.pelnodor.yugou.ui.product_new.Product_new_Activity;
+import com.pelnodor.yugou.ui.serial_new.PelnodorSerialDetialActivity;
+import com.pelnodor.yugou.ui.serial_new.SerialDetailTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +82,33 @@ public class ExperienceTest {
 	private static void click(Activity a, int id) {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		a.findViewById(id).performClick();
+	}
+
+	/** The home tab's 体验 tab: its trial serial's products, and a product's page opening its trial application. */
+	@Test
+	public void aTrialSerialOfTheHomeTabListsItsProductsAndOneIsApplied() {
+		FirstFragmentActivity home = Robolectric.buildActivity(FirstFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FirstFragmentActivity.class)).setup().get();
+		((TabLayout) home.findViewById(R.id.tl)).getTabAt(1).select();
+		ListView serials = SerialDetailTest.shownPage(home.findViewById(R.id.viewpager)).findViewById(R.id.allSerialList);
+		TestShop.idleUntil(() -> serials.getCount() == 1);
+		serials.getAdapter().getView(0, null, serials).performClick();
+		PelnodorSerialDetialActivity serial = Screens.next(home, PelnodorSerialDetialActivity.class);
+		TestShop.idleUntilReplied();
+		ListView page = serial.findViewById(R.id.list);
+		page.getAdapter().getView(0, null, page).findViewById(R.id.exp).performClick();
+
+		AllProductActivity all = Screens.next(serial, AllProductActivity.class);
+		GridView grid = all.findViewById(R.id.id_stickynavlayout_innerscrollview);
+		TestShop.idleUntil(() -> grid.getAdapter().getCount() == 1);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		Product_new_Activity product = Screens.next(all, Product_new_Activity.class);
+		TestShop.idleUntil(() -> ((TextView) product.findViewById(R.id.product_name)).length() > 0);
+		assertEquals("轻羽羽绒服", Screens.text(product, R.id.product_name));
+		product.findViewById(R.id.goExperience).performClick();
+		ApplyExperienceActivity apply = Screens.next(product, ApplyExperienceActivity.class);
+		assertEquals(501, apply.getIntent().getIntExtra("productId", 0));
+		assertEquals(703, apply.getIntent().getIntExtra("id", 0));
 	}
 
 	/** An experience serial's product page (type 3): its trial button opens the application once per product. */

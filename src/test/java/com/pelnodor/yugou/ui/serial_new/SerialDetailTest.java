@@ -135,7 +135,7 @@ public class SerialDetailTest {
 		assertEquals(3, all.getIntExtra("type", 0));
 	}
 
-	static View shownPage(View pagerView) {
+	public static View shownPage(View pagerView) {
 		ViewPager pager = (ViewPager) pagerView;
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (pager.getChildAt(i).getVisibility() == View.VISIBLE) {
