@@ -211,29 +211,36 @@ final class AccountEndpoints {
         return ok(page(ofMember("cashRecords", "memberId", req.getString("memberId")), req));
     }
 
-    /** Redeems a code once: the member gets its general coupon; an unknown or used code answers msg "失败". */
     /**
-     * Redeems a code for the member: a one-time code of redeemCodes, or a presale serial's promotion code, which
-     * each member redeems once (a second time is refused). Either becomes a coupon in the member's wallet.
+     * Redeems a code for the member: a one-time code of redeemCodes (a general coupon, or a brand coupon when it names a
+     * brand), a presale serial's promotion code, which each member redeems once (a second time is refused) for a presale
+     * coupon of the serial's brand. Each coupon goes to the list of its kind.
      */
     static JSONObject getPromotion(JSONObject req) {
         JSONObject missing = require(req, "memberID", "redeemCode");
         if (missing != null) return missing;
         String member = req.getString("memberID"), redeem = req.getString("redeemCode");
-        JSONArray coupons = state().list("coupons");
         JSONObject coupon = new JSONObject(true);
         JSONObject code = state().find("redeemCodes", "code", redeem);
         JSONObject presale = state().find("presalePromotions", "redeemCode", redeem);
+        String kind = "presaleCoupons";
         if (code != null && !code.containsKey("usedBy")) {
             code.put("usedBy", member);
             coupon.putAll(code.getJSONObject("coupon"));
+            kind = coupon.getIntValue("brandId") == 0 ? "coupons" : "brandCoupons";
         } else if (presale != null) {
-            for (Object o : ofMember("coupons", "memberId", member)) {
+            for (Object o : ofMember(kind, "memberId", member)) {
                 if (redeem.equals(((JSONObject) o).getString("redeemCode"))) return fail(-1, "已领取");
             }
+            JSONObject serial = state().find("presaleSerials", "id", presale.getString("serialId"));
             coupon.put("redeemCode", redeem);
+            coupon.put("amount", presale.getFloatValue("sumAmount"));
+            coupon.put("brandId", serial.getIntValue("brandId"));
+            coupon.put("brandName", serial.getJSONObject("brand").getString("nameCn"));
+            coupon.put("brandLogo", serial.getJSONObject("brand").getString("logoPath"));
             coupon.put("promotionDetailName", presale.getString("promotionName"));
             coupon.put("discountPercent", presale.get("discountPercent"));
+            coupon.put("effectiveTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
             coupon.put("expirationTime", presale.getString("redeemEndDate"));
             coupon.put("status", 1);
         } else {
@@ -241,6 +248,7 @@ final class AccountEndpoints {
             r.put("msg", "失败");
             return r;
         }
+        JSONArray coupons = state().list(kind);
         coupon.put("promotionDetailId", nextId(coupons, "promotionDetailId", 700));
         coupon.put("memberId", member);
         coupons.add(coupon);

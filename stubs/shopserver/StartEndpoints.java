@@ -45,13 +45,13 @@ final class StartEndpoints {
 
     // ---------------------------------------------------------------- the me tab
 
-    /** The counts the me tab shows (member/getInfo.do): invited members, collected brands, coupons, bookings, orders, cash income. */
+    /** The counts the me tab shows (member/getInfo.do): invited members, collected brands, the coupons each wallet page lists, orders, cash income. */
     static void memberCounts(JSONObject view, String id) {
         view.put("recommendCount", count("members", "recommender", id, null, null));
         view.put("brandLikeCount", count("brandLikes", "memberId", id, null, null));
-        view.put("generalPromotionCount", count("coupons", "memberId", id, "brandId", "0"));
-        view.put("brandPromotionCount", count("coupons", "memberId", id, null, null) - view.getIntValue("generalPromotionCount"));
-        view.put("presalePromotionCount", count("presaleBookings", "memberId", id, null, null));
+        view.put("generalPromotionCount", count("coupons", "memberId", id, null, null));
+        view.put("brandPromotionCount", count("brandCoupons", "memberId", id, null, null));
+        view.put("presalePromotionCount", count("presaleCoupons", "memberId", id, null, null));
         view.put("unPayOrderCount", count("orders", "memberId", id, "state", "1"));
         view.put("untreatOrderCount", count("orders", "memberId", id, "state", "2"));
         int income = 0;

@@ -116,7 +116,7 @@ public class PresaleTest {
 		TestShop.idleUntil(() -> "兑换成功!可在我的钱包页面查看!".equals(ShadowToast.getTextOfLatestToast()));
 		coupons.findViewById(R.id.app_enter).performClick();
 		TestShop.idleUntil(() -> "兑换失败！".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1, ShopServer.state().list("coupons").stream().filter(c -> "APP301".equals(((com.alibaba.fastjson.JSONObject) c).getString("redeemCode"))).count());
+		assertEquals(1, ShopServer.state().list("presaleCoupons").stream().filter(c -> "APP301".equals(((com.alibaba.fastjson.JSONObject) c).getString("redeemCode"))).count());
 	}
 
 	@Test

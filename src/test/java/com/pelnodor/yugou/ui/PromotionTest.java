@@ -18,6 +18,7 @@ import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.ui.account.MyPerson;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -122,5 +124,31 @@ public class PromotionTest {
 		assertTrue(coupons.isFinishing());
 		assertEquals(741, shadowOf(coupons).getResultCode());
 		assertEquals(85f, shadowOf(coupons).getResultIntent().getFloatExtra("limit", 0), 0f);
+	}
+
+	/** A presale code redeemed on the me tab's redeem page: the wallet counts it and lists it with the presale coupons. */
+	@Test
+	public void aRedeemedPresaleCodeIsAPresaleCouponOfTheSerialsBrand() {
+		MyPerson me = Robolectric.buildActivity(MyPerson.class, new Intent(app, MyPerson.class)).setup().get();
+		TestShop.idleUntil(() -> ((TextView) me.findViewById(R.id.textview_name)).length() > 0);
+		me.findViewById(R.id.userKey).performClick();
+		UserKeyActivity key = Screens.next(me, UserKeyActivity.class);
+		Screens.type(key, R.id.keyText, "GRP301");
+		key.findViewById(R.id.enter).performClick();
+		TestShop.idleUntil(() -> "兑换成功!可在我的钱包页面查看!".equals(ShadowToast.getTextOfLatestToast()));
+
+		MyPerson again = Robolectric.buildActivity(MyPerson.class, new Intent(app, MyPerson.class)).setup().get();
+		TestShop.idleUntil(() -> ((TextView) again.findViewById(R.id.textview_name)).length() > 0);
+		again.findViewById(R.id.myWallet).performClick();
+		WalletActivity wallet = Screens.next(again, WalletActivity.class);
+		assertEquals("2张 3张", text(wallet, R.id.generalPromotionCount) + " " + text(wallet, R.id.advancePromotionCount));
+		wallet.findViewById(R.id.advancePromotion).performClick();
+		ListView presale = loaded(Screens.next(wallet, AdvancePromotionActivity.class));
+		assertEquals(Arrays.asList("预售App独享", "预售三人团", "三人团"), rows(presale, R.id.lableName));
+		assertEquals(Arrays.asList("欲见", "7.0折", "2030-03-01 10:00:00过期"), Arrays.asList(rows(presale, R.id.brandName).get(2),
+				rows(presale, R.id.money).get(2), rows(presale, R.id.endtime).get(2)));
+		wallet.findViewById(R.id.generalPromotion).performClick();
+		ListView general = loaded(Screens.next(wallet, GeneralPromotionActivity.class));
+		assertEquals(Arrays.asList("新人券5元", "周年券8元"), rows(general, R.id.lableName));
 	}
 }

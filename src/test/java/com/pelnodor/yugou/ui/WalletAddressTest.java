@@ -53,7 +53,7 @@ public class WalletAddressTest {
 		me.findViewById(R.id.myWallet).performClick();
 		WalletActivity wallet = Screens.next(me, WalletActivity.class);
 		assertEquals("35.5", Screens.text(wallet, R.id.money));
-		assertEquals("2张 0张 1张", Screens.text(wallet, R.id.generalPromotionCount) + " " + Screens.text(wallet, R.id.brandPromotionCount)
+		assertEquals("2张 3张 2张", Screens.text(wallet, R.id.generalPromotionCount) + " " + Screens.text(wallet, R.id.brandPromotionCount)
 				+ " " + Screens.text(wallet, R.id.advancePromotionCount));
 	}
 
