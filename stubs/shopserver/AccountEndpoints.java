@@ -214,12 +214,14 @@ final class AccountEndpoints {
     /**
      * Redeems a code for the member: a one-time code of redeemCodes (a general coupon, or a brand coupon when it names a
      * brand), a presale serial's promotion code, which each member redeems once (a second time is refused) for a presale
-     * coupon of the serial's brand. Each coupon goes to the list of its kind.
+     * coupon of the serial's brand, or another member's referral code (refer). Each coupon goes to the list of its kind.
      */
     static JSONObject getPromotion(JSONObject req) {
         JSONObject missing = require(req, "memberID", "redeemCode");
         if (missing != null) return missing;
         String member = req.getString("memberID"), redeem = req.getString("redeemCode");
+        JSONObject referral = refer(member, redeem);
+        if (referral != null) return referral;
         JSONObject coupon = new JSONObject(true);
         JSONObject code = state().find("redeemCodes", "code", redeem);
         JSONObject presale = state().find("presalePromotions", "redeemCode", redeem);
@@ -253,6 +255,21 @@ final class AccountEndpoints {
         coupon.put("memberId", member);
         coupons.add(coupon);
         return ok(null);
+    }
+
+    /**
+     * A member's referral code (persionId, P and the member's id) entered by another member: the inviter becomes the
+     * member's recommender, once (a member already invited, or one's own code, is refused). Null for no member's code.
+     */
+    static JSONObject refer(String memberId, String code) {
+        JSONObject inviter = state().find("members", "persionId", code), member = state().member(memberId);
+        if (inviter == null || member == null) return null;
+        if (inviter == member) return fail(-1, "不能使用自己的推荐码");
+        if (member.containsKey("recommender")) return fail(-1, "已使用过推荐码");
+        member.put("recommender", inviter.getString("id"));
+        JSONObject r = ok(null);
+        r.put("msg", "推荐码兑换成功");
+        return r;
     }
 
     static JSONObject getGeneralPromotion(JSONObject req) {

@@ -670,10 +670,12 @@ final class OlderEndpoints {
         return ok(data);
     }
 
-    /** An exchange code (URL-encoded) of a third party: the goods it exchanges for, while unused. */
+    /** An exchange code (URL-encoded) of a third party: the goods it exchanges for, while unused; or a member's referral code (no goods). */
     static JSONObject memberWalletInfo(JSONObject req) {
         JSONObject missing = require(req, "memberId", "code");
         if (missing != null) return missing;
+        JSONObject referral = AccountEndpoints.refer(req.getString("memberId"), URLDecoder.decode(req.getString("code"), StandardCharsets.UTF_8));
+        if (referral != null) return referral;
         JSONObject c = state().find("convertCodes", "code", URLDecoder.decode(req.getString("code"), StandardCharsets.UTF_8));
         if (c == null) return fail(-1, "兑换码无效");
         if (c.getBooleanValue("used")) return fail(-2, "兑换码已使用");

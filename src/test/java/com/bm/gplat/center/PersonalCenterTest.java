@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
@@ -67,6 +68,24 @@ public class PersonalCenterTest {
 		ThirdPartyExchangeDetailActivity goods = OlderApp.next(main, ThirdPartyExchangeDetailActivity.class);
 		assertEquals("DH2024A1", goods.getIntent().getStringExtra("code"));
 		assertEquals("1", goods.getIntent().getStringExtra("productId"));
+	}
+
+	/** A friend (1002) enters the member's referral code in the exchange-code dialog: the friend is the member's invited. */
+	@Test
+	public void aReferralCodeInTheExchangeDialogInvitesTheFriend() {
+		AppSession.USER_ID = "1002";
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		OlderApp.click(main, R.id.button_tab_center);
+		TestShop.idleUntil(() -> main.findViewById(R.id.relativelayout_code) != null);
+		OlderApp.click(main, R.id.relativelayout_code);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.textView_nick)).setText("P1001");
+		dialog.findViewById(R.id.textView_OK).performClick();
+
+		TestShop.idleUntil(() -> !dialog.isShowing());
+		assertEquals("推荐码兑换成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1001", ShopServer.state().member("1002").getString("recommender"));
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

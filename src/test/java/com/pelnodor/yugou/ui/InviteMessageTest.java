@@ -4,7 +4,9 @@ import static com.pelnodor.yugou.Screens.next;
 import static com.pelnodor.yugou.Screens.qrText;
 import static com.pelnodor.yugou.Screens.rows;
 import static com.pelnodor.yugou.Screens.text;
+import static com.pelnodor.yugou.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +22,11 @@ import android.widget.TextView;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
+import com.pelnodor.yugou.ui.account.MyPerson;
+import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 import com.pelnodor.yugou.ui.fans.MyCollectionTalentActivity;
 
 import org.junit.After;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -82,6 +88,56 @@ public class InviteMessageTest {
 		GeneralQRActivity qr = next(invite, GeneralQRActivity.class);
 		assertEquals("http://h5.shop.example/invite/member.jsp?memberid=1001",
 				qrText((ImageView) qr.findViewById(R.id.general_qr_picture)));
+	}
+
+	private MyPerson meTab() {
+		MyPerson me = Robolectric.buildActivity(MyPerson.class, new Intent(app, MyPerson.class)).setup().get();
+		TestShop.idleUntil(() -> ((TextView) me.findViewById(R.id.inviteNum)).length() > 0);
+		return me;
+	}
+
+	/** A new friend, signed in by a phone code, enters the member's code on the me tab's redeem page: the member's invited hold the friend. */
+	@Test
+	public void aNewFriendEntersTheMembersCodeAndIsInvited() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.tab_phone_login).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(login, R.id.register_et_userName, "13500000005");
+		login.findViewById(R.id.getVer).performClick();
+		TestShop.idleUntilReplied();
+		type(login, R.id.register_et_verify, Screens.code("13500000005"));
+		login.findViewById(R.id.register_btn_submit).performClick();
+		TestShop.idleUntil(() -> !"1001".equals(AppSession.getUserId(app)));
+		MyPerson friend = meTab();
+		friend.findViewById(R.id.userKey).performClick();
+		UserKeyActivity key = next(friend, UserKeyActivity.class);
+		type(key, R.id.keyText, "P1001");
+		key.findViewById(R.id.enter).performClick();
+		TestShop.idleUntil(() -> "兑换成功!可在我的钱包页面查看!".equals(ShadowToast.getTextOfLatestToast()));
+
+		AppSession.setUserId(app, "1001");
+		MyPerson me = meTab();
+		assertEquals("已邀请2人", text(me, R.id.inviteNum));
+		me.findViewById(R.id.invite).performClick();
+		InviteFriendActivity invite = next(me, InviteFriendActivity.class);
+		invite.findViewById(R.id.viewTwo2).performClick();
+		ListView list = (ListView) next(invite, InviteActivity.class).findViewById(R.id.invite_list);
+		TestShop.idleUntil(() -> rows(list, R.id.invite_account).equals(Arrays.asList("13700000003", "13500000005")));
+	}
+
+	/** One's own code is refused, and so is a code entered by a member invited already. */
+	@Test
+	public void aReferralCodeIsNeverOnesOwnAndOncePerMember() {
+		for (String[] entered : new String[][]{{"1001", "P1001"}, {"1003", "P1002"}}) {
+			AppSession.setUserId(app, entered[0]);
+			UserKeyActivity key = Robolectric.buildActivity(UserKeyActivity.class).setup().get();
+			ShadowToast.reset();
+			type(key, R.id.keyText, entered[1]);
+			key.findViewById(R.id.enter).performClick();
+			TestShop.idleUntil(() -> "兑换失败！".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertFalse(ShopServer.state().member("1001").containsKey("recommender"));
+		assertEquals("1001", ShopServer.state().member("1003").getString("recommender"));
 	}
 
 	@Test
