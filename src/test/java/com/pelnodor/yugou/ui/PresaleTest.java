@@ -58,7 +58,7 @@ public class PresaleTest {
 	@Test
 	public void bookingAForecastListsItInMyBookings() {
 		ListView list = openForecasts();
-		View first = list.getChildAt(1);
+		View first = list.getChildAt(1 - list.getFirstVisiblePosition()); // the first forecast, whether or not the pull header is scrolled away
 		assertEquals("春季新品预告", text(first, R.id.textView_brandName));
 		assertTrue(text(first, R.id.textView_time), text(first, R.id.textView_time).matches("\\d+天\\d\\d时\\d\\d分\\d\\d秒"));
 		assertEquals("订阅", text(first, R.id.isBook));
