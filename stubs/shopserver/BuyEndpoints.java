@@ -178,11 +178,13 @@ final class BuyEndpoints {
     }
 
     /**
-     * A product found by topmen/showproduct.do without a brand: of the catalog (catalogId), or whose name or brand
-     * holds the URL-encoded searchKeyWords, within minPrice..maxPrice.
+     * A product found by topmen/showproduct.do without a brand: of the catalog (catalogId) or of a child of it, or whose
+     * name or brand holds the URL-encoded searchKeyWords, within minPrice..maxPrice.
      */
     static boolean found(JSONObject p, JSONObject req) {
-        if (req.containsKey("catalogId") && p.getIntValue("catalogId") != req.getIntValue("catalogId")) return false;
+        JSONObject catalog = state().find("productCatalogs", "id", p.getString("catalogId"));
+        if (req.containsKey("catalogId") && p.getIntValue("catalogId") != req.getIntValue("catalogId")
+                && (catalog == null || catalog.getIntValue("parentId") != req.getIntValue("catalogId"))) return false;
         String word = URLDecoder.decode(String.valueOf(req.getOrDefault("searchKeyWords", "")), StandardCharsets.UTF_8);
         JSONObject brand = p.getJSONObject("brand");
         if (!p.getString("name").contains(word) && (brand == null || !brand.getString("nameCn").contains(word))) return false;

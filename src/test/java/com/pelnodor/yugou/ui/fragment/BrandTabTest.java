@@ -102,6 +102,9 @@ public class BrandTabTest {
 		QueryActivity query = Screens.next(tab, QueryActivity.class);
 		assertEquals("围巾", Screens.text(query, R.id.textView_title));
 		assertEquals(12, query.getIntent().getIntExtra("categoryId", 0));
+		GridView products = query.findViewById(R.id.id_stickynavlayout_innerscrollview);
+		TestShop.idleUntil(() -> products.getAdapter().getCount() > 0);
+		assertEquals("[真丝围巾]", texts(products, R.id.serial_title).toString());
 	}
 
 	@Test
