@@ -287,11 +287,11 @@ final class StartEndpoints {
         return ok(tops);
     }
 
-    /** A brand (id) with its serials (brandSerialList), or a message when there is none. */
+    /** A brand (id) with its serials (brandSerialList) and isLike for the member (memberID), or a message when there is none. */
     static JSONObject brand(JSONObject req) {
         JSONObject b = state().find("brands", "id", req.getString("id"));
         if (b == null) return fail(-1, "品牌不存在");
-        JSONObject view = (JSONObject) b.clone();
+        JSONObject view = likeView(b, req.getString("memberID"));
         JSONArray serials = new JSONArray();
         for (Object o : state().list("serials")) {
             if (b.getString("id").equals(((JSONObject) o).getString("brandId"))) serials.add(o);

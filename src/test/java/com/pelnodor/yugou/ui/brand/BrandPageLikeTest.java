@@ -38,14 +38,19 @@ public class BrandPageLikeTest {
 		Leave.screens();
 	}
 
-	@Test
-	public void likeABrandOnItsPageAndTakeItBack() {
-		// as the brands grid (BrandsAdapter) opens a brand
+	/** Brand 12's page as the brands grid (BrandsAdapter) opens it, loaded. */
+	private static BrandsCommodityActivity open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrandsCommodityActivity.class)
 				.putExtra("brandName", "丝路").putExtra("brandId", "12").putExtra("brandEnName", "Silu").putExtra("logo", "");
 		BrandsCommodityActivity brand = Robolectric.buildActivity(BrandsCommodityActivity.class, intent).setup().get();
 		TextView zh = brand.findViewById(R.id.brand_zh_name);
 		TestShop.idleUntil(() -> zh.length() > 0);
+		return brand;
+	}
+
+	@Test
+	public void likeABrandOnItsPageAndTakeItBack() {
+		BrandsCommodityActivity brand = open();
 		int likes = Integer.parseInt(text(brand, R.id.brand_like_count).split("\n")[0]);
 
 		brand.findViewById(R.id.isLikeLin).performClick();
@@ -57,5 +62,13 @@ public class BrandPageLikeTest {
 		TestShop.idleUntilReplied();
 		assertEquals("喜欢 " + likes, text(brand, R.id.isLikeText) + " " + text(brand, R.id.brand_like_count).split("\n")[0]);
 		assertNull(ShopServer.state().find("brandLikes", "brandId", "12"));
+	}
+
+	@Test
+	public void aLikedBrandsPageOpensLiked() {
+		open().findViewById(R.id.isLikeLin).performClick();
+		TestShop.idleUntilReplied();
+
+		assertEquals("已喜欢", text(open(), R.id.isLikeText));
 	}
 }
