@@ -128,6 +128,30 @@ public class CartTest {
 	}
 
 	@Test
+	public void theSilkScarfGoesIntoTheCart() {
+		// as AllProductActivity opens a product
+		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "502").putExtra("type", 1).putExtra("id", 0);
+		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
+		TextView name = product.findViewById(R.id.product_name);
+		TestShop.idleUntil(() -> name.length() > 0);
+		product.findViewById(R.id.layout_addCart).performClick();
+		View popView = shadowOf(app).getLatestPopupWindow().getContentView();
+		pick(popView.findViewById(R.id.gridview_color), 0);
+		pick(popView.findViewById(R.id.gridview_size), 0);
+		TextView ok = popView.findViewById(R.id.pop_ok);
+		TestShop.idleUntil(() -> ok.isEnabled());
+		ok.performClick();
+
+		AppSession.setUserId(app, "1001");
+		FragmenShoppingCartActivity cart = Robolectric.buildActivity(FragmenShoppingCartActivity.class,
+				new Intent(app, FragmenShoppingCartActivity.class)).setup().get();
+		ListView list = ((PullToRefreshListView) cart.findViewById(R.id.list_remove)).getRefreshableView();
+		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("真丝围巾 红色 均码", text(row, R.id.productName) + " " + text(row, R.id.color) + " " + text(row, R.id.size));
+	}
+
+	@Test
 	public void settlingNeedsAMemberAPickedRowAndAnAddress() {
 		new SqliteHelper(app, "stores", null, 2).addOrupdate(new Store(5011, 1));
 		FragmenShoppingCartActivity cart = Robolectric.buildActivity(FragmenShoppingCartActivity.class,
