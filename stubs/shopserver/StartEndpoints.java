@@ -517,7 +517,10 @@ final class StartEndpoints {
 
     // ---------------------------------------------------------------- news (serials)
 
-    /** A serial (id; a talent's on sale too) with its brand, its products (name, picture, prices) and its pictures; nothing on presale or rebate. */
+    /**
+     * A serial (id; a talent's on sale too) with its brand, its products (name, picture, prices), its pictures and the
+     * count of its comments (serialComments); nothing on presale or rebate.
+     */
     static JSONObject serial(JSONObject req) {
         JSONObject serial = serialOf(req.getString("id"));
         if (serial == null) return fail(-1, "资讯不存在");
@@ -527,6 +530,7 @@ final class StartEndpoints {
         v.put("isForcast", 0);
         v.put("isHavePromotion", 0);
         v.put("commisionLimit", 0);
+        v.put("commentCount", count("serialComments", "serialId", serial.getString("id"), null, null));
         JSONArray products = new JSONArray();
         for (Object o : serial.getJSONArray("serialProductList")) {
             JSONObject line = (JSONObject) o;

@@ -57,6 +57,8 @@ final class StoreEndpoints {
         ShopServer.on("order/queryExpressInfo.do", StoreEndpoints::expressInfo);
         ShopServer.on("serial/Comment/comment.do", req -> comment(req, "serialComments", "serialId", "comment"));
         ShopServer.on("topmen/topmencomment.do", req -> comment(req, "topmenComments", "topmenserialId", "commenttext"));
+        ShopServer.on("comment.jsp", req -> comments(req, "serialComments", "serialId", "comment"));
+        ShopServer.on("comment_talent.jsp", req -> comments(req, "topmenComments", "topmenserialId", "commenttext"));
     }
 
     // ---------------------------------------------------------------- trial products
@@ -333,6 +335,23 @@ final class StoreEndpoints {
         c.put("createTime", now());
         state().list(key).add(c);
         return ok(null);
+    }
+
+    /** The comments page (HTML) of a serial (serialID): its stored comments, each with the member's nickname and time, or 暂无评论. */
+    static JSONObject comments(JSONObject req, String key, String idField, String textField) {
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>评论</title></head><body>");
+        JSONArray list = select(key, idField, req.getString("serialID"));
+        if (list.isEmpty()) html.append("<p>暂无评论</p>");
+        for (Object o : list) {
+            JSONObject c = (JSONObject) o, m = state().member(c.getString("memberId"));
+            html.append("<div class=\"comment\"><b>").append(escape(m == null ? "" : m.getString("nickName"))).append("</b> <span>")
+                    .append(c.getString("createTime")).append("</span><p>").append(escape(c.getString(textField))).append("</p></div>");
+        }
+        return ShopServer.raw("text/html", html.append("</body></html>").toString());
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // ---------------------------------------------------------------- helpers

@@ -2,6 +2,7 @@ package com.pelnodor.yugou.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.webkit.WebView;
@@ -20,6 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import shopserver.ShopServer;
 
@@ -66,7 +71,7 @@ public class CommentTest {
 	}
 
 	@Test
-	public void aTalentsCommentGoesToTheTalentSerialAndBackToItsComments() {
+	public void aTalentsCommentGoesToTheTalentSerialAndBackToItsComments() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpeakOnActivity.class)
 				.putExtra("from", 1).putExtra("type", 1).putExtra("id", "601"); // as the talent serial page sends it
 		SpeakOnActivity speakOn = write(intent, "好看");
@@ -77,5 +82,10 @@ public class CommentTest {
 		Intent back = Shadows.shadowOf(speakOn).getNextStartedActivity();
 		assertEquals(SpeakActivity.class.getName(), back.getComponent().getClassName());
 		assertEquals(1, back.getIntExtra("type", 0));
+		SpeakActivity comments = Robolectric.buildActivity(SpeakActivity.class, back).setup().get();
+		String page = Shadows.shadowOf((WebView) comments.findViewById(R.id.mWebView)).getLastLoadedUrl();
+		try (InputStream in = new URL(page).openStream()) { // the talent's comments page, through the stand-in
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<p>好看</p>"));
+		}
 	}
 }

@@ -1,14 +1,15 @@
 package com.pelnodor.yugou.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
@@ -23,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import shopserver.ShopServer;
 
@@ -41,13 +46,8 @@ public class PushPagesTest {
 		Leave.screens();
 	}
 
-	/**
-	 * As SplashActivity opens the top page, with the poster and its serial (given a picture of its product: the page
-	 * lists the pictures under its head); the poster opens the serial.
-	 */
+	/** As SplashActivity opens the top page, with the poster and its serial; the poster opens the serial. */
 	private static NewsDetailPushActivity postersSerial(int serialId) {
-		ShopServer.state().find("serials", "id", 701).getJSONArray("serialContentList").add(JSON.parseObject(
-				"{\"productId\": 501, \"productName\": \"轻羽羽绒服\", \"coverImgPath\": \"upload/serial/701-1.jpg\", \"imgWidth\": 600, \"imgHeight\": 720}"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopActivity.class)
 				.putExtra("picPath", "http://cdn.shop.example/upload/poster/launch.jpg").putExtra("serialId", serialId);
 		TopActivity top = Robolectric.buildActivity(TopActivity.class, intent).setup().get();
@@ -101,5 +101,34 @@ public class PushPagesTest {
 			ContactActivity rules = Screens.next(serial, ContactActivity.class);
 			assertEquals("免单规则", Screens.text(rules, R.id.textView_title));
 		}
+	}
+
+	@Test
+	public void aPictureOfTheSerialOpensItsProduct() {
+		NewsDetailPushActivity serial = postersSerial(701);
+		ListView page = serial.findViewById(R.id.list);
+		assertEquals(2, page.getAdapter().getCount()); // the head and the serial's one picture
+		page.performItemClick(page.getAdapter().getView(1, null, page), 1, 1);
+		Intent product = shadowOf(serial).getNextStartedActivity();
+		assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+		assertEquals("501", product.getStringExtra("productId"));
+	}
+
+	@Test
+	public void aCommentWrittenOnTheSerialIsListedOnItsCommentsPageAndCounted() throws Exception {
+		NewsDetailPushActivity serial = postersSerial(701);
+		assertEquals(View.GONE, serial.findViewById(R.id.speakNum).getVisibility());
+		serial.findViewById(R.id.goSpeak).performClick();
+		SpeakOnActivity speakOn = Screens.next(serial, SpeakOnActivity.class);
+		Screens.type(speakOn, R.id.speak, "颜色很正");
+		speakOn.findViewById(R.id.enter).performClick();
+		SpeakActivity comments = Screens.next(speakOn, SpeakActivity.class);
+		String page = shadowOf((WebView) comments.findViewById(R.id.mWebView)).getLastLoadedUrl();
+		try (InputStream in = new URL(page).openStream()) { // the WebView's page, through the stand-in
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).matches("(?s).*<b>小明</b>.*<p>颜色很正</p>.*"));
+		}
+
+		NewsDetailPushActivity again = postersSerial(701);
+		assertEquals("1", Screens.text(again, R.id.speakNum));
 	}
 }
