@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -21,12 +26,13 @@ import com.google.zxing.qrcode.QRCodeReader;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import shopserver.ShopServer;
 
-/** Test helper: typing into a screen, the code the shop stand-in sent, a QR code shown, and the screen opened next. */
+/** Test helper: typing into a screen, tapping it, the code the shop stand-in sent, a QR code shown, and the screen opened next. */
 public final class Screens {
 
 	private Screens() {
@@ -71,5 +77,36 @@ public final class Screens {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/**
+	 * A finger tap at the view's centre, as a person makes it (GUIDE "Looking at a screen"): the view's window laid out
+	 * at 720 x 1280, ACTION_DOWN and ACTION_UP through its root, so a view 0 px high, off the screen or under another
+	 * takes nothing; then the main looper runs on past the pressed state, after which lists take their item clicks.
+	 */
+	public static void tap(View view) {
+		View root = layOut(view);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+	}
+
+	/** A finger tap on the list's item at position; the list makes its item views when its window is laid out. */
+	public static void tapItem(AdapterView<?> list, int position) {
+		layOut(list);
+		tap(list.getChildAt(position - list.getFirstVisiblePosition()));
+	}
+
+	private static View layOut(View view) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = view.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+		return root;
 	}
 }

@@ -1,11 +1,14 @@
 // Stand-in for the IOC library's event bus (com.android.pc), which no registry serves: posted
 // events reach the registered subscribers' onEvent(T) and onEventMainThread(T) methods whose
-// parameter type takes the event; onEventMainThread runs on the main looper.
+// parameter type takes the event; onEventMainThread runs on the main looper. A subscriber's
+// exception is logged, and the event still reaches the other subscribers.
 package com.android.pc.ioc.event;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +65,8 @@ public class EventBus {
 	private static void invoke(Object subscriber, Method method, Object event) {
 		try {
 			method.invoke(subscriber, event);
+		} catch (InvocationTargetException e) {
+			Log.e("Event", "Could not dispatch event: " + event.getClass() + " to subscribing class " + subscriber.getClass(), e.getCause());
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e.getCause() != null ? e.getCause() : e);
 		}

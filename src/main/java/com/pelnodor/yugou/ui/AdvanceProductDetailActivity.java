@@ -487,7 +487,7 @@ public class AdvanceProductDetailActivity extends Activity implements View.OnCli
             } else {
                 intent2.setClass(this, BuyNowActivity.class);
                 intent2.putExtra("product", productJson);
-                intent2.putExtra("productId", productId);
+                intent2.putExtra("productId", Integer.parseInt(productId));
                 startActivity(intent2);
             }
             break;

@@ -530,7 +530,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                 } else {
                     intent2.setClass(this, BuyNowActivity.class);
                     intent2.putExtra("product", productJson);
-                    intent2.putExtra("productId", productId);
+                    intent2.putExtra("productId", Integer.parseInt(productId));
                     intent2.putExtra("isForcast", isForcast);
 
                     startActivity(intent2);

@@ -50,6 +50,25 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 	private ProductBean_new productBean_new;
 
 	public BabyPopWindow(Context mContext, BrandGoods bg, String center) {
+		this(mContext, toProductBean(bg));
+		this.center = center;
+	}
+
+	/** The product page's goods as the popup reads them, its pictures as paths under the image host. */
+	private static ProductBean_new toProductBean(BrandGoods bg) {
+		String host = "http://cdn.shop.example/";
+		ProductBean_new product = new ProductBean_new();
+		product.setId(bg.getId());
+		product.setName(bg.getName());
+		product.setLowestPrice((int) bg.getLowestPrice());
+		product.setNavigateImg1(bg.getPictureInfoList().isEmpty() ? "" : bg.getPictureInfoList().get(0).getUrlPath().replace(host, ""));
+		product.setSizeImg(bg.getSizeImgUrl().replace(host, ""));
+		for (BrandGoodsColor color : bg.getBrandGoodsColorList()) {
+			color.setImages(color.getPictureInfo().getUrlPath().replace(host, ""));
+		}
+		product.setTypeList(bg.getBrandGoodsColorList());
+		product.setStandardList(bg.getBrandGoodsStandardList());
+		return product;
 	}
 
 	private com.pelnodor.yugou.View.pullTo.MyGridView gridview_color;
@@ -83,7 +102,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 	private Context context;
 
 	public BabyPopWindow(Context mContext, String brandGoods) {
-
+		this(mContext, JSON.parseObject(brandGoods, ProductBean_new.class));
 	}
 
 	public BabyPopWindow(Context mContext, ProductBean_new productBean_new) {

@@ -1,12 +1,14 @@
 package com.pelnodor.yugou.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.pelnodor.yugou.AppSession;
@@ -14,6 +16,8 @@ import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.sqlite.SqliteHelper;
+import com.pelnodor.yugou.ui.activity.Product_ShoppingCartActivity;
 import com.pelnodor.yugou.ui.beside.StoreActivity;
 
 import org.junit.After;
@@ -26,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
-/** The page the launch poster (TopActivity) opens: the serial it shows, its product page and its free-order rules. */
+/** The page the launch poster (TopActivity) opens: the serial it shows, its product page, its cart and its free-order rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PushPagesTest {
 
@@ -74,14 +78,20 @@ public class PushPagesTest {
 		assertEquals(String.valueOf(likes + 1), Screens.text(serial, R.id.num));
 	}
 
-	@Test
-	public void theSerialsProductOpensAndItsBrandCouponListsTheBrandsStores() {
-		NewsDetailPushActivity serial = postersSerial(701);
+	/** The serial's first product, opened from the product strip of the serial's head. */
+	private static ProductDetailActivity product(NewsDetailPushActivity serial) {
 		RecyclerView products = head(serial).findViewById(R.id.product_list);
 		TestShop.idleUntil(() -> products.getChildCount() > 0);
 		products.getChildAt(0).performClick();
 		ProductDetailActivity product = Screens.next(serial, ProductDetailActivity.class);
 		TestShop.idleUntilReplied();
+		return product;
+	}
+
+	@Test
+	public void theSerialsProductOpensAndItsBrandCouponListsTheBrandsStores() {
+		NewsDetailPushActivity serial = postersSerial(701);
+		ProductDetailActivity product = product(serial);
 		assertEquals("轻羽羽绒服 欲见", Screens.text(product, R.id.product_name) + " " + Screens.text(product, R.id.name));
 
 		product.findViewById(R.id.brandcoupon).performClick();
@@ -101,5 +111,31 @@ public class PushPagesTest {
 			ContactActivity rules = Screens.next(serial, ContactActivity.class);
 			assertEquals("免单规则", Screens.text(rules, R.id.textView_title));
 		}
+	}
+
+	@Test
+	public void theSerialsProductGoesIntoTheCartInTheColourAndSizePicked() {
+		ProductDetailActivity product = product(postersSerial(701));
+		Screens.tap(product.findViewById(R.id.layout_addCart));
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tapItem(pop.findViewById(R.id.gridview_color), 0);
+		Screens.tapItem(pop.findViewById(R.id.gridview_size), 1);
+		TextView ok = pop.findViewById(R.id.pop_ok);
+		TestShop.idleUntil(ok::isEnabled);
+		assertEquals("黑色  L 599.0元", ((TextView) pop.findViewById(R.id.colore_check)).getText() + " " + ((TextView) pop.findViewById(R.id.price)).getText());
+
+		Screens.tap(ok); // the cart's event reaches the serial's and the product's pages too
+		assertEquals("1", Screens.text(product, R.id.textView_num));
+		assertEquals(1, new SqliteHelper(product, "stores", null, 2).queryMap().get(5012).getNum());
+	}
+
+	@Test
+	public void theCartOpensOverTheSerialAndProductPagesLeftOpen() {
+		ProductDetailActivity product = product(postersSerial(701));
+		Screens.tap(product.findViewById(R.id.layout_toCart));
+		// an empty cart tells the bus "goCart", which the serial's and the product's pages take as well
+		Product_ShoppingCartActivity cart = Screens.next(product, Product_ShoppingCartActivity.class);
+		assertEquals(View.VISIBLE, cart.findViewById(R.id.relativ2).getVisibility());
+		assertFalse(product.isFinishing());
 	}
 }

@@ -1,5 +1,6 @@
 package com.pelnodor.yugou.ui.brand_new;
 
+import com.alibaba.fastjson.annotation.JSONField;
 import com.pelnodor.yugou.entity.product.BrandGoodsColor;
 import com.pelnodor.yugou.entity.product.BrandGoodsStandard;
 import com.pelnodor.yugou.ui.serial_new.talentSerial.UserBean;
@@ -63,6 +64,7 @@ public class ProductBean_new implements Serializable {
 
     private String modifyTime;
 
+    @JSONField(alternateNames = "productName")
     private String name;
 
     /**
@@ -131,6 +133,7 @@ public class ProductBean_new implements Serializable {
      * bean too. Each one is null, not empty, when the response has no such array.
      */
     private List<PictureBean> productDetailList;
+    @JSONField(alternateNames = "brandInfo")
     private BrandBean_new brand;
     private List<BrandGoodsStandard> standardList;
     private List<BrandGoodsColor> typeList;

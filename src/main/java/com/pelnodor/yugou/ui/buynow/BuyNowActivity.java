@@ -354,6 +354,9 @@ public class BuyNowActivity extends AppCompatActivity implements OnClickListener
     }
 
     public void parser(String obj) {
+        if (obj != null) {
+            productBean_new = JSON.parseObject(obj, ProductBean_new.class);
+        }
         colorAdapter = new ProductColorAdapter(this, productBean_new.getTypeList());
         gridview_color.setAdapter(colorAdapter);
         gridview_color.setOnItemClickListener(colorListener);

@@ -20,6 +20,7 @@ import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.entity.product.CartInfo;
 import com.pelnodor.yugou.ui.beside.BesideActivity;
 import com.pelnodor.yugou.ui.FirstFragmentActivity;
+import com.pelnodor.yugou.ui.ProductDetailActivity;
 import com.pelnodor.yugou.ui.IcBrandCheckStoreActivity;
 import com.pelnodor.yugou.ui.SettleActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
@@ -39,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Buying now: a product's page opens BuyNowActivity, a colour and size are picked, express delivery prices them, settling goes on. */
+/** Buying now: a product's page (or a serial's product page) opens BuyNowActivity, a colour and size are picked, express delivery prices them, settling goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyNowTest {
 
@@ -182,6 +183,32 @@ public class BuyNowTest {
 		home.findViewById(R.id.button_sale).performClick(); // posts "13"
 		assertEquals(BesideActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		inStorePickUpTakesTheNearestStoreOrAnotherOnePicked();
+	}
+
+	@Test
+	public void theSerialsProductPageHandsOnItsProductToBeBoughtByFlashDelivery() {
+		AppSession.setUserId(app, "1001");
+		// as the serial pages (NewsDetailPushActivity, NewsDetailActivity) open a product
+		Intent intent = new Intent(app, ProductDetailActivity.class).putExtra("productId", "501").putExtra("id", 701);
+		ProductDetailActivity product = Robolectric.buildActivity(ProductDetailActivity.class, intent).setup().get();
+		TestShop.idleUntilReplied();
+		Screens.tap(product.findViewById(R.id.layout_buy));
+		BuyNowActivity buy = Screens.next(product, BuyNowActivity.class);
+		TestShop.idleUntilReplied();
+		Screens.tapItem(buy.findViewById(R.id.gridview_color), 0);
+		Screens.tapItem(buy.findViewById(R.id.gridview_size), 0);
+		TestShop.idleUntil(buy.findViewById(R.id.settle)::isEnabled);
+		assertEquals("轻羽羽绒服 黑色  M 实际支付:599.0元", Screens.text(buy, R.id.product_name) + " " + Screens.text(buy, R.id.colore_check)
+				+ " " + Screens.text(buy, R.id.payFree));
+
+		buy.findViewById(R.id.timelyRe).performClick();
+		View flash = tab(buy, BuyNowActivity.FIRST);
+		TestShop.idleUntil(() -> text(flash, R.id.store_name_text).length() > 0);
+		assertEquals("欲见南京东路店", text(flash, R.id.store_name_text));
+		Screens.tap(buy.findViewById(R.id.settle));
+		Intent settle = shadowOf(buy).getNextStartedActivity();
+		assertEquals(1, settle.getIntExtra("buyType", 0));
+		assertEquals(5011, settle.<CartInfo>getParcelableArrayListExtra("cartInfoList").get(0).getInventoryId());
 	}
 
 	@Test

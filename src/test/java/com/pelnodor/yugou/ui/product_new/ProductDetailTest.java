@@ -7,19 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.sqlite.SqliteHelper;
 import com.pelnodor.yugou.ui.activity.AllProductActivity;
 import com.pelnodor.yugou.ui.activity.Product_ShoppingCartActivity;
 import com.pelnodor.yugou.ui.beside.StoreActivity;
+import com.pelnodor.yugou.ui.brand.fragment.ProductFragment;
+import com.pelnodor.yugou.ui.buynow.BuyNowActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 
 import org.junit.After;
@@ -36,7 +42,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** A product's page: name, brand, its colours and sizes, the price and stock of the one picked, its cart, a trial's apply button. */
+/** A product's page: name, brand, its colours and sizes, the price and stock of the one picked, its cart, a trial's apply button; the brand page's product. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest {
 
@@ -126,6 +132,38 @@ public class ProductDetailTest {
 
 		apply.performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(trial).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theBrandPagesProductGoesIntoTheCartAndIsBoughtInTheColourAndSizePicked() {
+		// the brand page's product fragment, which no screen opens yet, with the brand it reads
+		FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ProductFragment fragment = new ProductFragment();
+		Bundle brand = new Bundle();
+		brand.putInt("brandId", 11);
+		fragment.setArguments(brand);
+		page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		TestShop.idleUntilReplied();
+		ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
+		page.findViewById(R.id.product_add_cart).performClick();
+		View cart = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals("轻羽羽绒服", ((TextView) cart.findViewById(R.id.product_name)).getText().toString());
+		Screens.tapItem(cart.findViewById(R.id.gridview_color), 1);
+		Screens.tapItem(cart.findViewById(R.id.gridview_size), 0);
+		TextView ok = cart.findViewById(R.id.pop_ok);
+		TestShop.idleUntil(ok::isEnabled);
+		Screens.tap(ok);
+		assertEquals(1, new SqliteHelper(page, "stores", null, 2).queryMap().get(5021).getNum());
+
+		AppSession.setUserId(page, "1001");
+		page.findViewById(R.id.product_buy_timely).performClick();
+		BuyNowActivity buy = Screens.next(page, BuyNowActivity.class);
+		TestShop.idleUntilReplied();
+		Screens.tapItem(buy.findViewById(R.id.gridview_color), 1);
+		Screens.tapItem(buy.findViewById(R.id.gridview_size), 0);
+		TestShop.idleUntil(buy.findViewById(R.id.settle)::isEnabled);
+		assertEquals("轻羽羽绒服 白色  M 实际支付:629.0元", Screens.text(buy, R.id.product_name) + " " + Screens.text(buy, R.id.colore_check)
+				+ " " + Screens.text(buy, R.id.payFree));
 	}
 
 	private void pick(int gridId, int position) {

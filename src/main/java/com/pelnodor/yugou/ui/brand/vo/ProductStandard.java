@@ -7,7 +7,16 @@ import java.io.Serializable;
  */
 public class ProductStandard implements Serializable {
 
+    private int id;
     private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;
