@@ -1,7 +1,8 @@
 // Stand-in for the support library's v4 ViewPager: a small working pager. It asks its
 // PagerAdapter for the current page and up to getOffscreenPageLimit() pages on each side, shows
 // only the current page's view (the others are GONE), moves on setCurrentItem or a horizontal
-// swipe, and tells its OnPageChangeListeners. No scroll animation.
+// swipe, and tells its OnPageChangeListeners; a tap that does not page is a click on the pager.
+// No scroll animation.
 package android.support.v4.view;
 
 import android.content.Context;
@@ -387,6 +388,8 @@ public class ViewPager extends ViewGroup {
                 dragging = false;
                 if (wasDragging || Math.abs(dx) > touchSlop) {
                     setCurrentItem(dx < 0 ? currentItem + 1 : currentItem - 1);
+                } else {
+                    performClick();
                 }
                 if (wasDragging) dispatchScrollState(SCROLL_STATE_IDLE);
                 return true;

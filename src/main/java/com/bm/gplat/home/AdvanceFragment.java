@@ -43,6 +43,8 @@ public class AdvanceFragment extends BaseFragment {
     TextView textView_empty;
     @InjectView(binders = {@InjectBinder(listeners = OnClick.class, method = "toTop")})
     ImageView imageView_to_top;
+    @InjectView
+    View loading;
     List<FirstBean> beans;
     AdvanceAdapter adapter;
     private Context context;
@@ -191,6 +193,7 @@ public class AdvanceFragment extends BaseFragment {
                         }
                         adapter.setData(beans);
                         adapter.notifyDataSetChanged();
+                        loading.setVisibility(View.GONE);
                         listView_commodity.onRefreshComplete();
 
                         if (beans != null && beans.size() >= pageSize) {

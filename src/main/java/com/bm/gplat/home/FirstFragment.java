@@ -52,6 +52,8 @@ public class FirstFragment extends BaseFragment {
 	PullToRefreshListView listView_commodity;
 	@InjectView(binders = { @InjectBinder(method = "toTop", listeners = { OnClick.class }) })
 	ImageView imageView_to_top;
+	@InjectView
+	View loadingView;
 	private int width;
 	FirstAdapter adapter;
 	List<String> imagesBeans;
@@ -499,6 +501,7 @@ public class FirstFragment extends BaseFragment {
 			}
 			adapter.setData(firstBeans);
 			adapter.notifyDataSetChanged();
+			loadingView.setVisibility(View.GONE);
 			if (firstBeans.size() > 1) {
 				listView_commodity.getRefreshableView().setSelection(0);
 			}

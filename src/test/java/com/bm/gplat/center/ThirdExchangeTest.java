@@ -17,6 +17,7 @@ import com.bm.gplat.center.third.ThirdExchangeSuccessActivity;
 import com.bm.gplat.center.third.ThirdPartyExchangeDetailActivity;
 import com.bm.gplat.product.ProductImageActivity;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 
 import org.junit.Before;
@@ -77,7 +78,7 @@ public class ThirdExchangeTest {
 
 	@Test
 	public void theGoodsPicturesAndBack() {
-		OlderApp.click(detail, R.id.topimages_viewpage);
+		Screens.tap(detail.findViewById(R.id.topimages_viewpage));
 		ProductImageActivity big = OlderApp.next(detail, ProductImageActivity.class);
 		assertEquals(1, ((ViewPager) big.findViewById(R.id.topimages_viewpage)).getAdapter().getCount());
 

@@ -1,6 +1,7 @@
 package com.bm.gplat.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.bm.gplat.OlderApp;
 import com.bm.gplat.login.SplashActivity;
 import com.bm.gplat.product.ProductDetailActivity;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The older start (SplashActivity prefetches the home page) -> MainActivity: the home tab (flash sale, sale, advance) shows the stand-in's brand periods, a sale period's goods its product page; the other tabs. */
+/** The older start (SplashActivity prefetches the home page) -> MainActivity: the home tab (flash sale, sale, advance) shows the stand-in's brand periods (not the loading cover), a sale period's goods its product page; the other tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -60,6 +62,17 @@ public class MainTabsTest {
 		main.findViewById(R.id.button_tab_center).performClick();
 		TestShop.idleUntil(() -> main.findViewById(R.id.relativelayout_wallet) != null);
 		assertNotNull(main.findViewById(R.id.home_list));
+	}
+
+	@Test
+	public void theFlashSaleAndAdvanceTabsShowTheirRowsNotTheLoadingCover() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals("意式新品限时抢", firstSlogan(main));
+		assertFalse(main.findViewById(R.id.loadingView).isShown());
+
+		Screens.tap(main.findViewById(R.id.button_advance));
+		assertEquals("米兰夏装预告", firstSlogan(main));
+		assertFalse(main.findViewById(R.id.loading).isShown());
 	}
 
 	/** The first period's first goods (the page after its cover) opens the product's page: its name and size. */

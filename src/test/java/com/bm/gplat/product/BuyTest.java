@@ -2,6 +2,7 @@ package com.bm.gplat.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -20,6 +21,7 @@ import com.bm.gplat.order.ConfirmOrderActivity;
 import com.bm.gplat.order.PendingPaymentOrderActivity;
 import com.bm.gplat.order.PendingPaymentOrderDetailActivity;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** A product's detail page (opened from the home page's goods picture) and buying it: the order on the stand-in, unpaid, and its page. */
+/** A product's detail page (opened from the home page's goods picture), its big pictures, and buying it: the order on the stand-in, unpaid, and its page. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyTest {
 
@@ -49,6 +51,14 @@ public class BuyTest {
 		TextView name = detail.findViewById(R.id.text_name);
 		TestShop.idleUntil(() -> name.length() > 0);
 		assertEquals("真丝连衣裙", name.getText().toString());
+	}
+
+	@Test
+	public void aTapOnThePictureOpensTheBigPicturesAndATapThereClosesThem() {
+		Screens.tap(detail.findViewById(R.id.topimages_viewpage));
+		ProductImageActivity big = OlderApp.next(detail, ProductImageActivity.class);
+		Screens.tap(big.findViewById(R.id.topimages_viewpage));
+		assertTrue(big.isFinishing());
 	}
 
 	@Test
