@@ -7,6 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -26,7 +31,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** Test helper: typing into a screen, the code the shop stand-in sent, a QR code shown, and the screen opened next. */
+/** Test helper: typing into a screen, tapping it as a person does, the code the shop stand-in sent, a QR code shown, and the screen opened next. */
 public final class Screens {
 
 	private Screens() {
@@ -71,5 +76,31 @@ public final class Screens {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The view on the screen that shows this word (searched from root, laid out as the window shows it), or null. */
+	public static TextView word(View root, String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return find(root, text);
+	}
+
+	private static TextView find(View v, String text) {
+		if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** A person's tap: a touch down and up at the view's centre on the screen, handed to its window. */
+	public static void tap(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

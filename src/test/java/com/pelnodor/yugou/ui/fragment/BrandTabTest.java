@@ -1,6 +1,7 @@
 package com.pelnodor.yugou.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,6 +128,21 @@ public class BrandTabTest {
 		View brandPage = (View) tab.findViewById(R.id.pullToRefreshGridView_brands).getParent();
 		assertEquals(View.VISIBLE, brandPage.findViewById(R.id.nodata).getVisibility());
 		assertEquals("[]", texts(grid, R.id.textView_brands).toString());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a common phone screen
+	public void theTickMarksTheSortTapped() {
+		open();
+		View screen = tab.getWindow().getDecorView();
+		Screens.tap(Screens.word(screen, "品牌"));
+		Screens.tap(Screens.word(screen, "排序"));
+		Screens.tap(Screens.word(screen, "人气排序"));
+		View row = (View) Screens.word(screen, "人气排序").getParent(), tick = Screens.word(screen, "✓");
+		int[] r = new int[2], t = new int[2];
+		row.getLocationInWindow(r);
+		tick.getLocationInWindow(t);
+		assertTrue(t[1] >= r[1] && t[1] + tick.getHeight() <= r[1] + row.getHeight());
 	}
 
 	private static void tick(GridView grid, int position) {
