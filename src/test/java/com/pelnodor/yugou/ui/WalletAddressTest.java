@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
@@ -55,6 +56,18 @@ public class WalletAddressTest {
 		assertEquals("35.5", Screens.text(wallet, R.id.money));
 		assertEquals("2张 0张 1张", Screens.text(wallet, R.id.generalPromotionCount) + " " + Screens.text(wallet, R.id.brandPromotionCount)
 				+ " " + Screens.text(wallet, R.id.advancePromotionCount));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a common phone screen
+	public void tappingTheWordOfACouponKindOpensItsCoupons() {
+		MyPerson me = Robolectric.buildActivity(MyPerson.class, new Intent(RuntimeEnvironment.getApplication(), MyPerson.class)).setup().get();
+		TextView name = me.findViewById(R.id.textview_name);
+		TestShop.idleUntil(() -> name.length() > 0);
+		Screens.tap(Screens.word(me.getWindow().getDecorView(), "我的钱包"));
+		WalletActivity wallet = Screens.next(me, WalletActivity.class);
+		Screens.tap(Screens.word(wallet.getWindow().getDecorView(), "通用券"));
+		Screens.next(wallet, GeneralPromotionActivity.class);
 	}
 
 	@Test

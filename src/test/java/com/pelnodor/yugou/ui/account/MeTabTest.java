@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
@@ -69,6 +70,17 @@ public class MeTabTest {
 		me.findViewById(R.id.waitConRe).performClick();
 		AllOrderActivity orders = Screens.next(me, AllOrderActivity.class);
 		assertEquals(2, orders.getIntent().getIntExtra("goTo", -1));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a common phone screen
+	public void tappingTheWordMyOrdersOpensAllTheMembersOrders() {
+		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1001");
+		MyPerson me = Robolectric.buildActivity(MyPerson.class, new Intent(RuntimeEnvironment.getApplication(), MyPerson.class)).setup().get();
+		TestShop.idleUntil(() -> ((TextView) me.findViewById(R.id.textview_name)).length() > 0);
+		Screens.tap(Screens.word(me.getWindow().getDecorView(), "我的订单"));
+		AllOrderActivity orders = Screens.next(me, AllOrderActivity.class);
+		assertEquals(0, orders.getIntent().getIntExtra("goTo", -1));
 	}
 
 	@Test

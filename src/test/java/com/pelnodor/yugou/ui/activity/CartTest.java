@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -152,20 +153,7 @@ public class CartTest {
 
 	@Test
 	public void theCashCoinUsedComesOffTheOrderAndTheMembersCoin() {
-		AppSession.setUserId(app, "1001");
-		// as BuyActivity settles one black M by express to the member's address
-		CartInfo line = new CartInfo();
-		line.setInventoryId(5011);
-		line.setQuantity(1);
-		line.setPrice(599f);
-		line.setNumPrice(599f);
-		ConsigneeBean address = new ConsigneeBean();
-		address.setConsigneeId(501);
-		address.setProvince("上海市");
-		Intent intent = new Intent(app, SettleActivity.class).putExtra("consignee", address).putExtra("buyType", 3)
-				.putParcelableArrayListExtra("cartInfoList", new ArrayList<>(List.of(line)));
-		SettleActivity settle = Robolectric.buildActivity(SettleActivity.class, intent).setup().get();
-		TestShop.idleUntilReplied();
+		SettleActivity settle = settlingOneRow();
 		ListView lines = settle.findViewById(R.id.settleList);
 		lines.getAdapter().getView(0, null, lines).findViewById(R.id.cashCoin).performClick();
 		Intent coin = shadowOf(settle).getNextStartedActivity();
@@ -184,6 +172,15 @@ public class CartTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a common phone screen
+	public void tappingTheWordCashCoinOfASettlingRowOpensTheCashCoin() {
+		SettleActivity settle = settlingOneRow();
+		Screens.tap(Screens.word(settle.getWindow().getDecorView(), "现金币"));
+		CashCoin cash = Screens.next(settle, CashCoin.class);
+		assertEquals("settle", cash.getIntent().getStringExtra("from"));
+	}
+
+	@Test
 	public void anEmptyCartTabSendsTheMemberBackToTheHomeTab() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
 		// the cart tab, with the intent MainActivity gives it: an empty cart shows its tab
@@ -195,6 +192,24 @@ public class CartTest {
 
 		empty.performClick();
 		assertEquals(MainActivity.FIRSTFRAGMENT, main.getTabHost().getCurrentTabTag());
+	}
+
+	/** The settling page as BuyActivity opens it for the member 1001: one black M by express to the member's address. */
+	private SettleActivity settlingOneRow() {
+		AppSession.setUserId(app, "1001");
+		CartInfo line = new CartInfo();
+		line.setInventoryId(5011);
+		line.setQuantity(1);
+		line.setPrice(599f);
+		line.setNumPrice(599f);
+		ConsigneeBean address = new ConsigneeBean();
+		address.setConsigneeId(501);
+		address.setProvince("上海市");
+		Intent intent = new Intent(app, SettleActivity.class).putExtra("consignee", address).putExtra("buyType", 3)
+				.putParcelableArrayListExtra("cartInfoList", new ArrayList<>(List.of(line)));
+		SettleActivity settle = Robolectric.buildActivity(SettleActivity.class, intent).setup().get();
+		TestShop.idleUntilReplied();
+		return settle;
 	}
 
 	private static String text(View v, int id) {
