@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -32,7 +33,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** Test helper: typing into a screen, tapping it, the code the shop stand-in sent, a QR code shown, and the screen opened next. */
+/** Test helper: typing into a screen, tapping it as a person does, the code the shop stand-in sent, a QR code shown, and the screen opened next. */
 public final class Screens {
 
 	private Screens() {
@@ -108,5 +109,20 @@ public final class Screens {
 		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 720, 1280);
 		return root;
+	}
+
+	/** The view on the screen that shows this word (searched from root, laid out as the window shows it), or null. */
+	public static TextView word(View root, String text) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return find(root, text);
+	}
+
+	private static TextView find(View v, String text) {
+		if (v.isShown() && v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			TextView found = find(((ViewGroup) v).getChildAt(i), text);
+			if (found != null) return found;
+		}
+		return null;
 	}
 }
