@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -26,7 +30,7 @@ import java.util.List;
 
 import shopserver.ShopServer;
 
-/** Test helper: typing into a screen, the code the shop stand-in sent, a QR code shown, and the screen opened next. */
+/** Test helper: typing into a screen, a finger's tap, the code the shop stand-in sent, a QR code shown, and the screen opened next. */
 public final class Screens {
 
 	private Screens() {
@@ -34,6 +38,29 @@ public final class Screens {
 
 	public static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/**
+	 * A finger's tap on view: its window laid out at 720 x 1280 (a test at w360dp-h640dp-xhdpi), ACTION_DOWN and
+	 * ACTION_UP at the view's centre handed to the window's root, then the main looper idled. It reaches what a
+	 * person's finger reaches there.
+	 */
+	public static void tap(View view) {
+		View root = view.getRootView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 720, 1280);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+			MotionEvent event = MotionEvent.obtain(now, SystemClock.uptimeMillis(), action, x, y, 0);
+			root.dispatchTouchEvent(event);
+			event.recycle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The verification code the stand-in keeps for an account (it sends no SMS), or null. */

@@ -14,6 +14,7 @@ import com.bm.gplat.OlderApp;
 import com.bm.gplat.brands.BrandProfileActivity;
 import com.bm.gplat.product.ProductDetailActivity;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The news tab: the brand's head (it opens the brand's profile) and news, of the brand a sale period picks; a news item's pictures lead to their product. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,16 +58,17 @@ public class NewsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void aSalePeriodsBrandHasItsNewsAndProfile() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		OlderApp.click(main, R.id.button_sale);
+		Screens.tap(main.findViewById(R.id.button_sale));
 		TestShop.idleUntil(() -> main.findViewById(R.id.listView_commodity) != null
 				&& ((PullToRefreshListView) main.findViewById(R.id.listView_commodity)).getRefreshableView().getCount() > 1);
 		// paging the first sale row (法式秋冬上新) picks its brand
 		ListView sale = ((PullToRefreshListView) main.findViewById(R.id.listView_commodity)).getRefreshableView();
 		((ViewPager) sale.getAdapter().getView(sale.getHeaderViewsCount(), null, sale).findViewById(R.id.first_viewpage)).setCurrentItem(1);
 
-		OlderApp.click(main, R.id.button_tab_news);
+		Screens.tap(main.findViewById(R.id.button_tab_news));
 		TestShop.idleUntil(() -> main.findViewById(R.id.relativeLayout_title) != null);
 		TestShop.idleUntil(() -> ((TextView) main.findViewById(R.id.textView_name)).length() > 0);
 		assertEquals("巴黎时装", ((TextView) main.findViewById(R.id.textView_name)).getText().toString());
@@ -78,7 +81,7 @@ public class NewsTest {
 		while (head.getParent() != news) {
 			head = (View) head.getParent();
 		}
-		head.performClick();
+		Screens.tap(head);
 		BrandProfileActivity brand = OlderApp.next(main, BrandProfileActivity.class);
 		TextView intro = brand.findViewById(R.id.textView_content);
 		TestShop.idleUntil(() -> intro.length() > 0);
