@@ -4,10 +4,12 @@ import static com.bm.gplat.OlderApp.click;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bm.gplat.product.ProductDetailActivity;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -38,6 +41,7 @@ public class ShareTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theProductPageSharesTheGoodsDescription() {
 		OlderApp.start();
 		AppSession.USER_ID = "1001";
@@ -46,13 +50,16 @@ public class ShareTest {
 		TextView name = product.findViewById(R.id.text_name);
 		TestShop.idleUntil(() -> name.length() > 0);
 
-		click(product, R.id.imageView_share);
-		ShadowDialog.getLatestDialog().findViewById(R.id.layout_sky).performClick();
+		// a person scrolls the page to the share icon and taps it
+		View share = product.findViewById(R.id.imageView_share);
+		product.findViewById(R.id.scrollView1).scrollTo(0, share.getTop());
+		Screens.tap(share);
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_sky));
 		assertEquals(QZone.NAME, ShareSDK.lastSharedPlatform);
 		assertEquals("米兰之家真丝连衣裙，意式剪裁，限时特卖", ShareSDK.lastShared.text);
 
-		click(product, R.id.imageView_share);
-		ShadowDialog.getLatestDialog().findViewById(R.id.layout_friends).performClick();
+		Screens.tap(share);
+		Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.layout_friends));
 		assertEquals(WechatMoments.NAME, ShareSDK.lastSharedPlatform);
 		assertEquals("米兰之家真丝连衣裙，意式剪裁，限时特卖", ShareSDK.lastShared.title);
 	}
