@@ -13,6 +13,7 @@ import com.bm.gplat.MainActivity;
 import com.bm.gplat.OlderApp;
 import com.bm.gplat.city.CityActivity;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The stores tab lists the stand-in's stores, those of the brand picked on the home tab; the city picker (CityActivity) narrows them to a city, a hot city without stores to none. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,11 +76,14 @@ public class StoresTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theHotCityHangzhouListsItsStore() {
-		OlderApp.click(main, R.id.button_to_city);
+		Screens.tap(main.findViewById(R.id.button_to_city));
 		Intent request = shadowOf(main).getNextStartedActivity();
 		CityActivity city = Robolectric.buildActivity(CityActivity.class, request).setup().get();
-		city.findViewById(R.id.hot_city5).performClick();
+		ListView cities = city.findViewById(R.id.sortlist);
+		TestShop.idleUntil(() -> rows(cities) == 4);
+		Screens.tap(city.findViewById(R.id.hot_city5));
 
 		shadowOf(main).receiveResult(request, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
 		TestShop.idleUntil(() -> rows(stores) == 1);
