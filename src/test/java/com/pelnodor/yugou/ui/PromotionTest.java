@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -126,8 +127,9 @@ public class PromotionTest {
 		assertEquals(85f, shadowOf(coupons).getResultIntent().getFloatExtra("limit", 0), 0f);
 	}
 
-	/** A presale code redeemed on the me tab's redeem page: the wallet counts it and lists it with the presale coupons. */
+	/** A presale code redeemed on the me tab's redeem page: the wallet counts it and lists it with the presale coupons, where it opens its brand. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // a common phone screen
 	public void aRedeemedPresaleCodeIsAPresaleCouponOfTheSerialsBrand() {
 		MyPerson me = Robolectric.buildActivity(MyPerson.class, new Intent(app, MyPerson.class)).setup().get();
 		TestShop.idleUntil(() -> ((TextView) me.findViewById(R.id.textview_name)).length() > 0);
@@ -143,10 +145,15 @@ public class PromotionTest {
 		WalletActivity wallet = Screens.next(again, WalletActivity.class);
 		assertEquals("2张 3张", text(wallet, R.id.generalPromotionCount) + " " + text(wallet, R.id.advancePromotionCount));
 		wallet.findViewById(R.id.advancePromotion).performClick();
-		ListView presale = loaded(Screens.next(wallet, AdvancePromotionActivity.class));
+		AdvancePromotionActivity presaleCoupons = Screens.next(wallet, AdvancePromotionActivity.class);
+		ListView presale = loaded(presaleCoupons);
 		assertEquals(Arrays.asList("预售App独享", "预售三人团", "三人团"), rows(presale, R.id.lableName));
 		assertEquals(Arrays.asList("欲见", "7.0折", "2030-03-01 10:00:00过期"), Arrays.asList(rows(presale, R.id.brandName).get(2),
 				rows(presale, R.id.money).get(2), rows(presale, R.id.endtime).get(2)));
+		TextView redeemed = Screens.word(presaleCoupons.getWindow().getDecorView(), "三人团");
+		assertTrue(redeemed.getWidth() > 0); // in sight beside its price
+		Screens.tap(redeemed);
+		assertEquals("11", Screens.next(presaleCoupons, BrandsCommodityPushActivity.class).getIntent().getStringExtra("brandId"));
 		wallet.findViewById(R.id.generalPromotion).performClick();
 		ListView general = loaded(Screens.next(wallet, GeneralPromotionActivity.class));
 		assertEquals(Arrays.asList("新人券5元", "周年券8元"), rows(general, R.id.lableName));
