@@ -37,7 +37,7 @@ import java.util.HashMap;
 /**
  * 我的--一键邀请页面
  */
-@InjectLayer(R.layout.activity_invite)
+@InjectLayer(R.layout.activity_invite_older)
 public class InviteActivity extends FragmentActivity {
     /**
      * 返回

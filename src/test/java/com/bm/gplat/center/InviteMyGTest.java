@@ -17,6 +17,7 @@ import com.bm.gplat.MainActivity;
 import com.bm.gplat.OlderApp;
 import com.bm.gplat.myg.MyGActivity;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshGridView;
 
@@ -57,11 +58,11 @@ public class InviteMyGTest {
 	public void theInvitationIsCopiedWithTheMembersIdAndShared() {
 		OlderApp.click(main, R.id.relativelayout_Invite);
 		InviteActivity invite = OlderApp.next(main, InviteActivity.class);
-		OlderApp.click(invite, R.id.LinearLayout_code_now);
+		Screens.tap(invite.findViewById(R.id.LinearLayout_code_now));
 		String copied = ((ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
 		assertTrue(copied, copied.contains("兑换码窗口输入P1001，"));
 
-		OlderApp.click(invite, R.id.LinearLayout_share_now);
+		Screens.tap(invite.findViewById(R.id.LinearLayout_share_now));
 		ShadowDialog.getLatestDialog().findViewById(R.id.layout_weichat).performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals(Wechat.NAME, ShareSDK.lastSharedPlatform);
