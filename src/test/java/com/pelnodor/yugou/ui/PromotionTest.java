@@ -69,6 +69,7 @@ public class PromotionTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // a common phone screen
 	public void theWalletListsTheBrandCouponsAndOneOpensItsBrand() {
 		BrandPromotionActivity coupons = Robolectric.buildActivity(BrandPromotionActivity.class,
 				new Intent(app, BrandPromotionActivity.class)).setup().get();
@@ -82,7 +83,7 @@ public class PromotionTest {
 		assertEquals("丝路", zh.getText().toString());
 		String likes = text(brand, R.id.brand_like_count);
 
-		brand.findViewById(R.id.isLikeLin).performClick();
+		Screens.tap(brand.findViewById(R.id.isLikeLin));
 		TestShop.idleUntilReplied();
 		assertEquals("已喜欢", text(brand, R.id.isLikeText));
 		assertEquals((Integer.parseInt(likes.split("\n")[0]) + 1) + "\n热衷粉", text(brand, R.id.brand_like_count));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 
 import org.junit.After;
@@ -19,12 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import shopserver.ShopServer;
 
 /** A brand's page (BrandsCommodityActivity): the member likes the brand, and a second tap takes the like back. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a common phone screen
 public class BrandPageLikeTest {
 
 	@Before
@@ -53,12 +56,12 @@ public class BrandPageLikeTest {
 		BrandsCommodityActivity brand = open();
 		int likes = Integer.parseInt(text(brand, R.id.brand_like_count).split("\n")[0]);
 
-		brand.findViewById(R.id.isLikeLin).performClick();
+		Screens.tap(brand.findViewById(R.id.isLikeLin));
 		TestShop.idleUntilReplied();
 		assertEquals("已喜欢 " + (likes + 1), text(brand, R.id.isLikeText) + " " + text(brand, R.id.brand_like_count).split("\n")[0]);
 
 		ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
-		brand.findViewById(R.id.isLikeLin).performClick();
+		Screens.tap(brand.findViewById(R.id.isLikeLin));
 		TestShop.idleUntilReplied();
 		assertEquals("喜欢 " + likes, text(brand, R.id.isLikeText) + " " + text(brand, R.id.brand_like_count).split("\n")[0]);
 		assertNull(ShopServer.state().find("brandLikes", "brandId", "12"));
@@ -66,7 +69,7 @@ public class BrandPageLikeTest {
 
 	@Test
 	public void aLikedBrandsPageOpensLiked() {
-		open().findViewById(R.id.isLikeLin).performClick();
+		Screens.tap(open().findViewById(R.id.isLikeLin));
 		TestShop.idleUntilReplied();
 
 		assertEquals("已喜欢", text(open(), R.id.isLikeText));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -35,8 +36,8 @@ import java.util.List;
 import shopserver.ShopServer;
 
 /**
- * The brands tab lists the brands; a brand's page shows the brand and its products. Its catalog page lists the
- * catalogs, and its filter narrows the brands by type and area.
+ * The brands tab lists the brands; a brand's page shows the brand and its products, and its tabs switch its pages. Its
+ * catalog page lists the catalogs, and its filter narrows the brands by type and area.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrandTabTest {
@@ -89,6 +90,9 @@ public class BrandTabTest {
 			assertEquals("11", r.getString("id"));
 		}
 		assertEquals("11", ShopServer.requests("topmen/showproduct.do").get(0).getString("brandId"));
+
+		Screens.tap(Screens.word(brand.getWindow().getDecorView(), "门店")); // the stores tab
+		assertEquals(2, ((ViewPager) brand.findViewById(R.id.id_stickynavlayout_viewpager)).getCurrentItem());
 	}
 
 	@Test
