@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -110,6 +111,14 @@ public class BuyTest {
 		OlderApp.click(detail, R.id.layout_addCart);
 		TestShop.idleUntil(() -> "添加购物车失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, ShopServer.state().find("olderCarts", "productId", 11).getIntValue("quantity"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
+	public void thePageOpensAtItsTopWhereTheCartButtonTakesTheMemberToTheCart() {
+		Screens.tap(detail.findViewById(R.id.layout_toCart));
+		assertTrue(detail.isFinishing());
+		assertEquals(7, org.robolectric.Shadows.shadowOf(detail).getResultCode());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -40,6 +42,7 @@ public class AdvanceProductTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 	public void aPresaleProductShowsAndItsBrandCouponIsTakenOnce() {
 		// with the extras the product pages read (productId; byInventry 0: a product on shelf)
 		Intent intent = new Intent(app, AdvanceProductDetailActivity.class).putExtra("productId", "501");
@@ -48,12 +51,12 @@ public class AdvanceProductTest {
 		assertEquals("轻羽羽绒服 欲见 599.0元起 +30元品牌劵", text(product, R.id.product_name) + " " + text(product, R.id.name)
 				+ " " + text(product, R.id.product_price) + " " + text(product, R.id.brandcoupon));
 
-		product.findViewById(R.id.brandcoupon).performClick();
+		Screens.tap(product.findViewById(R.id.brandcoupon));
 		TestShop.idleUntilReplied();
 		assertEquals("领取成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals("欲见预售满300减30", ShopServer.state().find("brandCoupons", "promotionId", 751).getString("promotionDetailName"));
 
-		product.findViewById(R.id.brandcoupon).performClick();
+		Screens.tap(product.findViewById(R.id.brandcoupon));
 		TestShop.idleUntilReplied();
 		assertEquals("不能重复领取！", ShadowToast.getTextOfLatestToast());
 	}

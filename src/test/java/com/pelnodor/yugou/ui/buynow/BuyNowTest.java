@@ -36,12 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
 /** Buying now: a product's page (or a serial's product page) opens BuyNowActivity, a colour and size are picked, express delivery prices them, settling goes on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 public class BuyNowTest {
 
 	private Application app;
@@ -69,11 +71,11 @@ public class BuyNowTest {
 		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
 		TestShop.idleUntilReplied();
 		if (button.equals("layout_buy")) {
-			product.findViewById(R.id.layout_buy).performClick();
+			Screens.tap(product.findViewById(R.id.layout_buy));
 		} else try {
 			Field bound = Product_new_Activity.class.getDeclaredField(button);
 			bound.setAccessible(true);
-			((View) bound.get(product)).performClick();
+			Screens.tap((View) bound.get(product));
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -174,7 +176,7 @@ public class BuyNowTest {
 		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "501").putExtra("type", 1).putExtra("id", 7);
 		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
 		TestShop.idleUntilReplied();
-		product.findViewById(R.id.layout_buy).performClick();
+		Screens.tap(product.findViewById(R.id.layout_buy));
 		ActivityController<BuyNowActivity> left = Robolectric.buildActivity(BuyNowActivity.class, shadowOf(product).getNextStartedActivity()).setup();
 		TestShop.idleUntilReplied(); // the page has loaded
 		left.pause().stop().destroy(); // back

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +87,7 @@ public class ExperienceTest {
 
 	/** The home tab's 体验 tab: its trial serial's products, and a product's page opening its trial application. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 	public void aTrialSerialOfTheHomeTabListsItsProductsAndOneIsApplied() {
 		FirstFragmentActivity home = Robolectric.buildActivity(FirstFragmentActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), FirstFragmentActivity.class)).setup().get();
@@ -105,7 +107,7 @@ public class ExperienceTest {
 		Product_new_Activity product = Screens.next(all, Product_new_Activity.class);
 		TestShop.idleUntil(() -> ((TextView) product.findViewById(R.id.product_name)).length() > 0);
 		assertEquals("轻羽羽绒服", Screens.text(product, R.id.product_name));
-		product.findViewById(R.id.goExperience).performClick();
+		Screens.tap(product.findViewById(R.id.goExperience));
 		ApplyExperienceActivity apply = Screens.next(product, ApplyExperienceActivity.class);
 		assertEquals(501, apply.getIntent().getIntExtra("productId", 0));
 		assertEquals(703, apply.getIntent().getIntExtra("id", 0));
@@ -113,15 +115,16 @@ public class ExperienceTest {
 
 	/** An experience serial's product page (type 3): its trial button opens the application once per product. */
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 	public void theProductPagesTrialButtonOpensTheApplicationUnlessAppliedAlready() {
 		Product_new_Activity page = openProduct("501");
-		page.findViewById(R.id.goExperience).performClick();
+		Screens.tap(page.findViewById(R.id.goExperience));
 		ApplyExperienceActivity apply = Screens.next(page, ApplyExperienceActivity.class);
 		assertEquals(501, apply.getIntent().getIntExtra("productId", 0));
 		assertEquals(401, apply.getIntent().getIntExtra("id", 0));
 
 		Product_new_Activity applied = openProduct("502");
-		applied.findViewById(R.id.goExperience).performClick();
+		Screens.tap(applied.findViewById(R.id.goExperience));
 		TestShop.idleUntilReplied();
 		assertEquals("您已经申请体验该商品", ShadowToast.getTextOfLatestToast());
 		assertNull(Shadows.shadowOf(applied).getNextStartedActivity());

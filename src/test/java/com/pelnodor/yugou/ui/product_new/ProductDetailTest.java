@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -44,6 +45,7 @@ import shopserver.ShopServer;
 
 /** A product's page: name, brand, its colours and sizes, the price and stock of the one picked, its cart, a trial's apply button; the brand page's product. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 public class ProductDetailTest {
 
 	private Product_new_Activity product;
@@ -58,7 +60,7 @@ public class ProductDetailTest {
 		product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
 		TextView name = product.findViewById(R.id.product_name);
 		TestShop.idleUntil(() -> name.length() > 0);
-		product.findViewById(R.id.layout_addCart).performClick();
+		Screens.tap(product.findViewById(R.id.layout_addCart));
 		pop = shadowOf(app).getLatestPopupWindow().getContentView();
 	}
 
@@ -96,8 +98,10 @@ public class ProductDetailTest {
 		assertTrue(((CheckBox) product.findViewById(R.id.inStore)).isChecked());
 		assertTrue(((CheckBox) product.findViewById(R.id.isopenflashexpress)).isChecked());
 
-		ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
-		product.findViewById(R.id.product_store_layout).performClick();
+		// a person scrolls the page to the stores row and taps it
+		View row = product.findViewById(R.id.product_store_layout);
+		product.findViewById(R.id.scrollView1).scrollTo(0, row.getTop());
+		Screens.tap(row);
 		StoreActivity stores = Screens.next(product, StoreActivity.class);
 		assertEquals(11, stores.getIntent().getIntExtra("brandId", 0));
 		ListView list = stores.findViewById(R.id.id_stickynavlayout_innerscrollview);
@@ -107,8 +111,7 @@ public class ProductDetailTest {
 
 	@Test
 	public void theCartButtonOpensTheCartWhoseEmptyRowLeadsBackToTheProduct() {
-		ShadowLooper.idleMainLooper(); // ButterKnife takes one click per frame
-		product.findViewById(R.id.layout_toCart).performClick();
+		Screens.tap(product.findViewById(R.id.layout_toCart));
 		Product_ShoppingCartActivity cart = Screens.next(product, Product_ShoppingCartActivity.class);
 		View empty = cart.findViewById(R.id.relativ2);
 		assertEquals(View.VISIBLE, empty.getVisibility());
@@ -130,7 +133,7 @@ public class ProductDetailTest {
 		assertTrue(apply.isShown());
 		assertEquals("申请体验", apply.getText().toString());
 
-		apply.performClick();
+		Screens.tap(apply);
 		assertEquals(LoginActivity.class.getName(), shadowOf(trial).getNextStartedActivity().getComponent().getClassName());
 	}
 
