@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -41,11 +42,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
+import demo.PayDemoActivity;
 import shopserver.ShopServer;
 import wx_pay.com.weixin.paydemo.PayActivity;
 
@@ -59,6 +63,7 @@ public class CartTest {
 	public void setUp() {
 		TestShop.start();
 		PayActivity.requests.clear();
+		PayDemoActivity.requests.clear();
 		app = RuntimeEnvironment.getApplication();
 	}
 
@@ -68,6 +73,7 @@ public class CartTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 	public void addFromTheProductPageThenTheCartListsIt() {
 		// as AllProductActivity opens a product
 		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "501").putExtra("type", 1).putExtra("id", 0);
@@ -76,7 +82,7 @@ public class CartTest {
 		TestShop.idleUntil(() -> name.length() > 0);
 		assertEquals("轻羽羽绒服", name.getText().toString());
 
-		product.findViewById(R.id.layout_addCart).performClick();
+		Screens.tap(product.findViewById(R.id.layout_addCart));
 		PopupWindow pop = shadowOf(app).getLatestPopupWindow();
 		View popView = pop.getContentView();
 		pick(popView.findViewById(R.id.gridview_color), 0);
@@ -129,13 +135,14 @@ public class CartTest {
 	}
 
 	@Test
-	public void theSilkScarfGoesIntoTheCart() {
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
+	public void theSilkScarfGoesIntoTheCartAndIsOrdered() {
 		// as AllProductActivity opens a product
 		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "502").putExtra("type", 1).putExtra("id", 0);
 		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
 		TextView name = product.findViewById(R.id.product_name);
 		TestShop.idleUntil(() -> name.length() > 0);
-		product.findViewById(R.id.layout_addCart).performClick();
+		Screens.tap(product.findViewById(R.id.layout_addCart));
 		View popView = shadowOf(app).getLatestPopupWindow().getContentView();
 		pick(popView.findViewById(R.id.gridview_color), 0);
 		pick(popView.findViewById(R.id.gridview_size), 0);
@@ -150,6 +157,37 @@ public class CartTest {
 		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("真丝围巾 红色 均码", text(row, R.id.productName) + " " + text(row, R.id.color) + " " + text(row, R.id.size));
+
+		// it is settled to an address and ordered
+		((CheckBox) row.findViewById(R.id.checked)).setChecked(true);
+		cart.findViewById(R.id.goPay).performClick();
+		SettleActivity settle = Screens.next(cart, SettleActivity.class);
+		TestShop.idleUntilReplied();
+		// a person scrolls the page to the address row and taps it, once its own smoothScrollTo(0, 0) of 250 ms is over
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		ScrollView page = settle.findViewById(R.id.scrollView);
+		View choose = settle.findViewById(R.id.checkAdress);
+		page.scrollTo(0, choose.getTop());
+		Screens.tap(choose);
+		Intent pick = shadowOf(settle).getNextStartedActivity();
+		ManagerAddressActivity addresses = Robolectric.buildActivity(ManagerAddressActivity.class, pick).setup().get();
+		ListView addressList = addresses.findViewById(R.id.address_list);
+		TestShop.idleUntil(() -> addressList.getAdapter() != null && addressList.getAdapter().getCount() > 0);
+		Screens.tapItem(addressList, 0);
+		shadowOf(settle).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		// Alipay's box, further down, is ticked; then the order is sent
+		View alipay = settle.findViewById(R.id.zfbPayCheck);
+		page.scrollTo(0, alipay.getTop());
+		Screens.tap(alipay);
+		View pay = settle.findViewById(R.id.pay);
+		page.scrollTo(0, pay.getTop());
+		Screens.tap(pay);
+		TestShop.idleUntil(settle::isFinishing);
+		JSONArray all = ShopServer.state().list("orders");
+		JSONObject order = all.getJSONObject(all.size() - 1);
+		assertEquals(5033, order.getJSONArray("inventoryList").getJSONObject(0).getIntValue("inventoryId"));
+		assertEquals(1, order.getIntValue("state"));
+		assertEquals(List.of(order.getString("orderSn")), PayDemoActivity.requests);
 	}
 
 	@Test
