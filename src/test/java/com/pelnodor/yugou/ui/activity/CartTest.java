@@ -109,6 +109,7 @@ public class CartTest {
 		cart.findViewById(R.id.goPay).performClick();
 		SettleActivity settle = Screens.next(cart, SettleActivity.class);
 		assertTrue(((CheckBox) settle.findViewById(R.id.wxPayCheck)).isChecked());
+		assertEquals(View.GONE, settle.findViewById(R.id.p2).getVisibility()); // the spinner waits for the order
 		TestShop.idleUntilReplied(); // the member's best coupons for the row are picked: 5 general, 50 of the brand
 		settle.findViewById(R.id.checkAdress).performClick();
 		Intent pick = shadowOf(settle).getNextStartedActivity();
