@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -75,22 +74,7 @@ public class CartTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 	public void addFromTheProductPageThenTheCartListsIt() {
-		// as AllProductActivity opens a product
-		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "501").putExtra("type", 1).putExtra("id", 0);
-		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
-		TextView name = product.findViewById(R.id.product_name);
-		TestShop.idleUntil(() -> name.length() > 0);
-		assertEquals("轻羽羽绒服", name.getText().toString());
-
-		Screens.tap(product.findViewById(R.id.layout_addCart));
-		PopupWindow pop = shadowOf(app).getLatestPopupWindow();
-		View popView = pop.getContentView();
-		pick(popView.findViewById(R.id.gridview_color), 0);
-		pick(popView.findViewById(R.id.gridview_size), 1);
-		TextView ok = popView.findViewById(R.id.pop_ok);
-		TestShop.idleUntil(() -> ok.isEnabled());
-		ok.performClick();
-
+		assertEquals("轻羽羽绒服", Screens.text(addToCart("501", 1), R.id.product_name));
 		assertEquals(1, new SqliteHelper(app, "stores", null, 2).queryMap().size());
 
 		// the cart tab, with the intent MainActivity gives it
@@ -138,18 +122,7 @@ public class CartTest {
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 	public void theSilkScarfGoesIntoTheCartAndIsOrdered() {
-		// as AllProductActivity opens a product
-		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "502").putExtra("type", 1).putExtra("id", 0);
-		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
-		TextView name = product.findViewById(R.id.product_name);
-		TestShop.idleUntil(() -> name.length() > 0);
-		Screens.tap(product.findViewById(R.id.layout_addCart));
-		View popView = shadowOf(app).getLatestPopupWindow().getContentView();
-		pick(popView.findViewById(R.id.gridview_color), 0);
-		pick(popView.findViewById(R.id.gridview_size), 0);
-		TextView ok = popView.findViewById(R.id.pop_ok);
-		TestShop.idleUntil(() -> ok.isEnabled());
-		ok.performClick();
+		addToCart("502", 0);
 
 		AppSession.setUserId(app, "1001");
 		FragmenShoppingCartActivity cart = Robolectric.buildActivity(FragmenShoppingCartActivity.class,
@@ -281,6 +254,22 @@ public class CartTest {
 
 	private static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** As AllProductActivity opens a product: its page's 加入购物车, the first colour and the size at sizePosition, OK. */
+	private Product_new_Activity addToCart(String productId, int sizePosition) {
+		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", productId).putExtra("type", 1).putExtra("id", 0);
+		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
+		TextView name = product.findViewById(R.id.product_name);
+		TestShop.idleUntil(() -> name.length() > 0);
+		Screens.tap(product.findViewById(R.id.layout_addCart));
+		View popView = shadowOf(app).getLatestPopupWindow().getContentView();
+		pick(popView.findViewById(R.id.gridview_color), 0);
+		pick(popView.findViewById(R.id.gridview_size), sizePosition);
+		TextView ok = popView.findViewById(R.id.pop_ok);
+		TestShop.idleUntil(() -> ok.isEnabled());
+		ok.performClick();
+		return product;
 	}
 
 	private static void pick(GridView grid, int position) {
