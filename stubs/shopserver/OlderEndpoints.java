@@ -687,9 +687,10 @@ final class OlderEndpoints {
     static JSONObject memberWalletInfo(JSONObject req) {
         JSONObject missing = require(req, "memberId", "code");
         if (missing != null) return missing;
-        JSONObject referral = AccountEndpoints.refer(req.getString("memberId"), URLDecoder.decode(req.getString("code"), StandardCharsets.UTF_8));
+        String code = URLDecoder.decode(req.getString("code"), StandardCharsets.UTF_8);
+        JSONObject referral = AccountEndpoints.refer(req.getString("memberId"), code);
         if (referral != null) return referral;
-        JSONObject c = state().find("convertCodes", "code", URLDecoder.decode(req.getString("code"), StandardCharsets.UTF_8));
+        JSONObject c = state().find("convertCodes", "code", code);
         if (c == null) return fail(-1, "兑换码无效");
         if (c.getBooleanValue("used")) return fail(-2, "兑换码已使用");
         JSONObject data = new JSONObject(true);
