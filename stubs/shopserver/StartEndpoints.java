@@ -48,7 +48,11 @@ final class StartEndpoints {
     /** The counts the me tab shows (member/getInfo.do): invited members, collected brands, the coupons each wallet page lists, orders, cash income. */
     static void memberCounts(JSONObject view, String id) {
         view.put("recommendCount", count("members", "recommender", id, null, null));
-        view.put("brandLikeCount", count("brandLikes", "memberId", id, null, null));
+        int collected = 0;
+        for (Object o : state().list("brands")) {
+            if (collects(id, (JSONObject) o)) collected++;
+        }
+        view.put("brandLikeCount", collected);
         view.put("generalPromotionCount", count("coupons", "memberId", id, null, null));
         view.put("brandPromotionCount", count("brandCoupons", "memberId", id, null, null));
         view.put("presalePromotionCount", count("presaleCoupons", "memberId", id, null, null));
@@ -191,11 +195,19 @@ final class StartEndpoints {
         return ids == null || ids.isEmpty() || ids.contains(id);
     }
 
-    /** The brand with isLike 1 when the member collects it (signed brands count as collected), else 0. */
+    /** The brand with isLike 1 when the member collects it, else 0. */
     private static JSONObject likeView(JSONObject b, String memberId) {
         JSONObject v = (JSONObject) b.clone();
-        v.put("isLike", b.getIntValue("isVIP") == 1 || likes(memberId, b.getString("id")) != null ? 1 : 0);
+        v.put("isLike", collects(memberId, b) ? 1 : 0);
         return v;
+    }
+
+    /**
+     * The one rule of every answer on collected brands (isLike, the collection, the me tab's count): a signed brand
+     * (isVIP 1) counts as collected by every member, another when the member's like is held (brandLikes).
+     */
+    private static boolean collects(String memberId, JSONObject b) {
+        return b.getIntValue("isVIP") == 1 || likes(memberId, b.getString("id")) != null;
     }
 
     private static JSONObject likes(String memberId, String brandId) {
@@ -206,7 +218,11 @@ final class StartEndpoints {
         return null;
     }
 
-    /** Collects (isLike 2) or drops (isLike 1) a brand (id) for the member; the brand's like count follows. */
+    /**
+     * Collects (isLike 2) a brand (id) the member does not collect, or drops (isLike 1) a like the member holds; the
+     * brand's like count follows. A like not held (a signed brand's, or one never made) is not dropped: a refusal,
+     * which the pages take as failed, leaving their count.
+     */
     static JSONObject likeBrand(JSONObject req) {
         JSONObject missing = require(req, "memberID", "isLike", "id");
         if (missing != null) return missing;
@@ -214,25 +230,26 @@ final class StartEndpoints {
         JSONObject b = state().find("brands", "id", req.getString("id"));
         if (b == null) return fail(-1, "品牌不存在");
         JSONObject like = likes(req.getString("memberID"), req.getString("id"));
-        if ("2".equals(req.getString("isLike")) && like == null) {
+        if ("2".equals(req.getString("isLike")) && !collects(req.getString("memberID"), b)) {
             like = new JSONObject(true);
             like.put("memberId", req.getString("memberID"));
             like.put("brandId", req.getString("id"));
             state().list("brandLikes").add(like);
             b.put("likeCount", b.getIntValue("likeCount") + 1);
-        } else if ("1".equals(req.getString("isLike")) && like != null) {
+        } else if ("1".equals(req.getString("isLike"))) {
+            if (like == null) return fail(-1, "未收藏该品牌");
             state().list("brandLikes").remove(like);
             b.put("likeCount", Math.max(0, b.getIntValue("likeCount") - 1));
         }
         return ok(null);
     }
 
-    /** The brands the member collects. */
+    /** The brands the member collects (the signed ones among them). */
     static JSONObject likedBrands(JSONObject req) {
         JSONArray rows = new JSONArray();
         for (Object o : state().list("brands")) {
             JSONObject b = (JSONObject) o;
-            if (likes(req.getString("memberID"), b.getString("id")) != null) rows.add(likeView(b, req.getString("memberID")));
+            if (collects(req.getString("memberID"), b)) rows.add(likeView(b, req.getString("memberID")));
         }
         return ok(rows);
     }

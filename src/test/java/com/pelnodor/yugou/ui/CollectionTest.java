@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshGridView;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
@@ -26,9 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import shopserver.ShopServer;
 
-/** My collection: a brand collected on the brands tab shows in MyCollectionActivity; a signed brand stays collected. */
+/** My collection: a brand collected on the brands tab shows in MyCollectionActivity; a signed brand is in it and stays collected. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionTest {
 
@@ -59,12 +62,25 @@ public class CollectionTest {
 		TestShop.idleUntil(() -> "96".equals(count.getText().toString()));
 		assertEquals(96, ShopServer.state().find("brands", "id", 12).getIntValue("likeCount"));
 
-		// as MyPerson's "我的收藏" opens it
+		// after the signed brand, which every member collects
+		ListView list = myCollection();
+		View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+		assertEquals("丝路 Silkway", ((TextView) row.findViewById(R.id.name)).getText() + " " + ((TextView) row.findViewById(R.id.name_en)).getText());
+	}
+
+	@Test
+	public void aSignedBrandIsInMyCollection() {
+		ListView list = myCollection(); // the member has liked no brand
+		assertEquals(List.of("欲见"), Screens.rows(list, R.id.name));
+		assertEquals(List.of("320"), Screens.rows(list, R.id.love_text));
+	}
+
+	/** My collection as MyPerson's "我的收藏" opens it, loaded. */
+	private ListView myCollection() {
 		MyCollectionActivity mine = Robolectric.buildActivity(MyCollectionActivity.class, new Intent(app, MyCollectionActivity.class)).setup().get();
 		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listView_commodity)).getRefreshableView();
 		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-		assertEquals("丝路 Silkway", ((TextView) row.findViewById(R.id.name)).getText() + " " + ((TextView) row.findViewById(R.id.name_en)).getText());
+		return list;
 	}
 
 	@Test

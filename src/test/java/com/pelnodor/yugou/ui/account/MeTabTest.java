@@ -21,6 +21,7 @@ import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.ui.MyCollectionActivity;
 import com.pelnodor.yugou.ui.UpdateNickNameActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 import com.pelnodor.yugou.ui.activity.AllOrderActivity;
@@ -81,6 +82,17 @@ public class MeTabTest {
 		Screens.tap(Screens.word(me.getWindow().getDecorView(), "我的订单"));
 		AllOrderActivity orders = Screens.next(me, AllOrderActivity.class);
 		assertEquals(0, orders.getIntent().getIntExtra("goTo", -1));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp") // a common phone screen
+	public void theCollectedBrandsCountTheSignedOne() {
+		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1001"); // no brand liked; brand 11 is signed
+		MyPerson me = Robolectric.buildActivity(MyPerson.class, new Intent(RuntimeEnvironment.getApplication(), MyPerson.class)).setup().get();
+		TestShop.idleUntil(() -> ((TextView) me.findViewById(R.id.textview_name)).length() > 0);
+		assertEquals("共1个", Screens.text(me, R.id.likeNum));
+		Screens.tap(me.findViewById(R.id.likeNum)); // the count stands in 我的收藏's row
+		Screens.next(me, MyCollectionActivity.class);
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class BrandSearchTest {
 		MyCollectionActivity mine = Screens.next(tab, MyCollectionActivity.class);
 		ListView list = ((PullToRefreshListView) mine.findViewById(R.id.listView_commodity)).getRefreshableView();
 		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-		assertEquals(List.of("丝路"), Screens.rows(list, R.id.name));
+		assertEquals(List.of("欲见", "丝路"), Screens.rows(list, R.id.name)); // the signed brand and the one collected
 		brands.findViewById(R.id.layout_sequence).performClick();
 		assertTrue(tab.findViewById(R.id.menu_frame).isShown());
 	}
