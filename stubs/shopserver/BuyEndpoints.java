@@ -37,7 +37,7 @@ final class BuyEndpoints {
     /**
      * The sources of the stock row, one row per way as BuyActivity reads them: the row itself (by express when it holds
      * buyCount), then the nearest brand store holding buyCount of it open for flash delivery, and the one open for
-     * pick-up, each with the store's count.
+     * pick-up, each with the id and count of the store's own stock row.
      */
     static JSONArray withWays(JSONObject row, JSONObject req) {
         JSONArray rows = new JSONArray();
@@ -48,7 +48,10 @@ final class BuyEndpoints {
             JSONObject r = (JSONObject) row.clone();
             for (String[] w : ways) r.put(w[0], 0);
             r.put(way[0], store != null || row.getIntValue("inventory") >= Math.max(1, req.getIntValue("buyCount")) ? 1 : 0);
-            if (store != null) r.put("inventory", held(store, req));
+            if (store != null) {
+                r.put("id", storeRow(store, req).getIntValue("id"));
+                r.put("inventory", held(store, req));
+            }
             rows.add(r);
         }
         return rows;
@@ -104,12 +107,15 @@ final class BuyEndpoints {
         return null;
     }
 
-    /** {id, salePrice, cashBackPercent, storeInfo} of the stock row, or no data when it lacks stock (or no store has it). */
+    /**
+     * {id, salePrice, cashBackPercent, storeInfo} of the stock row, the store's own row (its id) when a store is given,
+     * or no data when it lacks stock (or no store has it).
+     */
     static JSONObject stockRow(JSONObject req, JSONObject store) {
         JSONObject i = stock(req);
         if (i == null || (store == null && req.containsKey("center"))) return null;
         JSONObject data = new JSONObject(true);
-        data.put("id", i.getIntValue("id"));
+        data.put("id", store == null ? i.getIntValue("id") : storeRow(store, req).getIntValue("id"));
         data.put("salePrice", i.getFloatValue("salePrice"));
         data.put("cashBackPercent", i.getIntValue("cashBackPercent"));
         if (store != null) {
@@ -143,12 +149,57 @@ final class BuyEndpoints {
 
     /** How many of the product's colour and size the store holds. */
     static int held(JSONObject store, JSONObject req) {
+        JSONObject st = storeRow(store, req);
+        return st == null ? 0 : st.getIntValue("num");
+    }
+
+    /** The store's own stock row (id, num) of the product's colour and size, or null. */
+    static JSONObject storeRow(JSONObject store, JSONObject req) {
         for (Object r : store.getJSONArray("stock")) {
             JSONObject st = (JSONObject) r;
             if (st.getIntValue("productId") == req.getIntValue("productId") && st.getIntValue("typeId") == req.getIntValue("productTypeId")
-                    && st.getIntValue("standardId") == req.getIntValue("productStandardId")) return st.getIntValue("num");
+                    && st.getIntValue("standardId") == req.getIntValue("productStandardId")) return st;
         }
-        return 0;
+        return null;
+    }
+
+    /**
+     * The stock row of an id an order names: a row of inventories, or a store's own row (brandStores' stock) read as
+     * the inventories row of its colour and size with the store's count (inventory) and the store (storeId); or null.
+     */
+    static JSONObject stockRowOf(String id) {
+        JSONObject i = state().find("inventories", "id", id);
+        JSONObject[] own = i == null ? storeStock(id) : null;
+        if (own == null) return i;
+        for (Object o : state().list("inventories")) {
+            JSONObject e = (JSONObject) o;
+            if (e.getIntValue("productId") != own[1].getIntValue("productId") || e.getIntValue("typeId") != own[1].getIntValue("typeId")
+                    || e.getIntValue("standardId") != own[1].getIntValue("standardId")) continue;
+            JSONObject row = (JSONObject) e.clone();
+            row.put("id", own[1].getIntValue("id"));
+            row.put("inventory", own[1].getIntValue("num"));
+            row.put("storeId", own[0].getIntValue("id"));
+            return row;
+        }
+        return null;
+    }
+
+    /** Takes count off the stock row id (a negative count brings it back): the inventories row's or the store row's. */
+    static void take(String id, int count) {
+        JSONObject i = state().find("inventories", "id", id);
+        JSONObject[] own = i == null ? storeStock(id) : null;
+        if (i != null) i.put("inventory", i.getIntValue("inventory") - count);
+        else if (own != null) own[1].put("num", own[1].getIntValue("num") - count);
+    }
+
+    /** {the store, its stock row} of the store's own row id, or null. */
+    private static JSONObject[] storeStock(String id) {
+        for (Object o : state().list("brandStores")) {
+            for (Object r : ((JSONObject) o).getJSONArray("stock")) {
+                if (id.equals(((JSONObject) r).getString("id"))) return new JSONObject[]{(JSONObject) o, (JSONObject) r};
+            }
+        }
+        return null;
     }
 
     /** Metres from center ("lon,lat") to the store. */

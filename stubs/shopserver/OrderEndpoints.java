@@ -22,24 +22,14 @@ final class OrderEndpoints {
         ShopServer.on("member/DeliveryAddressDelete.do", OrderEndpoints::deleteAddress);
     }
 
-    /**
-     * An order's store and amounts: the store it is picked up in (storeId, a brand store), else the platform with no
-     * map; the fee, the cash coins used, the cash-back percent and the free-order rate of the order.
-     */
+    /** An order's store (storeInfo) and amounts: the fee, the cash coins used, the cash-back percent and the free-order rate of the order. */
     static JSONObject showDetail(JSONObject req) {
         JSONObject missing = require(req, "orderSn");
         if (missing != null) return missing;
         JSONObject order = state().find("orders", "orderSn", req.getString("orderSn"));
         if (order == null) return fail(-1, "订单不存在");
-        JSONObject store = state().find("brandStores", "id", order.getString("storeId"));
-        JSONObject storeInfo = new JSONObject(true);
-        storeInfo.put("isShowMap", store == null ? 0 : 1);
-        storeInfo.put("storeName", store == null ? "欲购" : store.getString("storeName"));
-        storeInfo.put("address", store == null ? "" : store.getString("address"));
-        storeInfo.put("lat", store == null ? 0 : store.getFloatValue("lat"));
-        storeInfo.put("lng", store == null ? 0 : store.getFloatValue("lng"));
         JSONObject data = new JSONObject(true);
-        data.put("storeInfo", storeInfo);
+        data.put("storeInfo", storeInfo(order));
         data.put("totalFee", order.getFloatValue("totalFee"));
         data.put("cashCoin", order.getIntValue("cashCoin"));
         data.put("cashBackPercent", order.getIntValue("cashBackPercent"));
@@ -48,6 +38,21 @@ final class OrderEndpoints {
         data.put("lotteryResult", 0);
         data.put("lotteryTime", "");
         return ok(data);
+    }
+
+    /**
+     * The store of an order, as the order pages and lists read it: the brand store it names (storeId: where it is
+     * picked up) with its place and a map, else the platform with no map.
+     */
+    static JSONObject storeInfo(JSONObject order) {
+        JSONObject store = state().find("brandStores", "id", order.getString("storeId"));
+        JSONObject storeInfo = new JSONObject(true);
+        storeInfo.put("isShowMap", store == null ? 0 : 1);
+        storeInfo.put("storeName", store == null ? "欲购" : store.getString("storeName"));
+        for (String f : new String[]{"province", "city", "area", "address"}) storeInfo.put(f, store == null ? "" : store.getString(f));
+        storeInfo.put("lat", store == null ? 0 : store.getFloatValue("lat"));
+        storeInfo.put("lng", store == null ? 0 : store.getFloatValue("lng"));
+        return storeInfo;
     }
 
     /** The member confirms an order on the way (state 2) as received: it is done (state 3). */
@@ -71,8 +76,7 @@ final class OrderEndpoints {
         order.put("state", 4);
         for (Object o : order.getJSONArray("inventoryList")) {
             JSONObject line = (JSONObject) o;
-            JSONObject i = state().find("inventories", "id", line.getString("inventoryId"));
-            if (i != null) i.put("inventory", i.getIntValue("inventory") + line.getIntValue("quantity"));
+            BuyEndpoints.take(line.getString("inventoryId"), -line.getIntValue("quantity"));
         }
         return ok(null);
     }

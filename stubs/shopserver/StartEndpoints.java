@@ -355,7 +355,8 @@ final class StartEndpoints {
 
     /**
      * An order of the settled stock rows (inventoryList: inventoryId, quantity, and the coupons and cash coin each line
-     * uses), unpaid (state 1), to the member's address unless picked up in a store (deliveryWay 2). Its total is the
+     * uses), unpaid (state 1), to the member's address unless picked up in a store (deliveryWay 2); a store's own
+     * stock row keeps that store as the order's (storeId) and its stock is taken from that row. Its total is the
      * rows' prices times the counts, plus freight, less the coupons (general, brand, presale) and the cash coin; the
      * coupons and the coin are used up and the stock goes down. Answers {orderSn, totalFee}, a message when a row is out
      * of stock, or a refusal when a coupon is not the member's to use or the coin is more than the member holds.
@@ -370,9 +371,10 @@ final class StartEndpoints {
         }
         float total = req.getFloatValue("freight"), coins = 0;
         JSONArray lines = new JSONArray(), used = new JSONArray();
+        Integer storeId = null;
         for (Object o : req.getJSONArray("inventoryList")) {
             JSONObject line = (JSONObject) ((JSONObject) o).clone();
-            JSONObject i = state().find("inventories", "id", line.getString("inventoryId"));
+            JSONObject i = BuyEndpoints.stockRowOf(line.getString("inventoryId"));
             if (i == null) return fail(-1, "商品不存在");
             JSONObject message = new JSONObject();
             if (i.getIntValue("inventory") < line.getIntValue("quantity")) {
@@ -390,6 +392,7 @@ final class StartEndpoints {
             total += price - general.getFloatValue("amount") - brand.getFloatValue("amount") - line.getFloatValue("presalePromotionDiscount")
                     - line.getFloatValue("cashCoin");
             coins += line.getFloatValue("cashCoin");
+            if (i.containsKey("storeId")) storeId = i.getInteger("storeId");
             used.addAll(List.of(general, brand, presale));
             lines.add(line);
         }
@@ -400,8 +403,7 @@ final class StartEndpoints {
         }
         for (Object o : lines) {
             JSONObject line = (JSONObject) o;
-            JSONObject i = state().find("inventories", "id", line.getString("inventoryId"));
-            i.put("inventory", i.getIntValue("inventory") - line.getIntValue("quantity"));
+            BuyEndpoints.take(line.getString("inventoryId"), line.getIntValue("quantity"));
         }
         JSONArray orders = state().list("orders");
         JSONObject order = new JSONObject(true);
@@ -410,6 +412,7 @@ final class StartEndpoints {
         order.put("state", 1);
         order.put("deliveryWay", req.getIntValue("deliveryWay"));
         order.put("memberDeliveryAddressId", req.getString("memberDeliveryAddressId"));
+        if (storeId != null) order.put("storeId", storeId);
         order.put("freight", req.getFloatValue("freight"));
         order.put("cashCoin", coins);
         order.put("totalFee", total);
@@ -437,7 +440,7 @@ final class StartEndpoints {
     static JSONObject bestPromotion(JSONObject req) {
         JSONObject missing = require(req, "memberId", "inventoryId");
         if (missing != null) return missing;
-        JSONObject i = state().find("inventories", "id", req.getString("inventoryId"));
+        JSONObject i = BuyEndpoints.stockRowOf(req.getString("inventoryId"));
         if (i == null) return fail(-1, "商品不存在");
         JSONObject brand = state().find("trialProducts", "id", i.getString("productId")).getJSONObject("brand");
         float price = i.getFloatValue("salePrice") * Math.max(1, req.getIntValue("quantity"));
@@ -488,10 +491,11 @@ final class StartEndpoints {
 
     /**
      * One order line as the order lists read it: the stock row with product, colour and size, the address (a pick-up
-     * order has none: id 0), the line's coupons and cash coin, the freight given, its fee, the after-sale flag and parcel.
+     * order has none: id 0), the line's coupons and cash coin, the freight given, its fee, the after-sale flag and parcel,
+     * and the order's store.
      */
     private static JSONObject orderView(JSONObject order, JSONObject line, float freight) {
-        JSONObject i = state().find("inventories", "id", line.getString("inventoryId"));
+        JSONObject i = BuyEndpoints.stockRowOf(line.getString("inventoryId"));
         JSONObject p = state().find("trialProducts", "id", i.getString("productId"));
         JSONObject info = (JSONObject) i.clone();
         info.put("productName", p.getString("name"));
@@ -528,7 +532,7 @@ final class StartEndpoints {
             for (String f : new String[]{"linkMan", "mobile", "province", "city", "area", "address"}) address.put(f, "");
         }
         v.put("memberDeliveryAddress", address);
-        v.put("storeInfo", new JSONObject());
+        v.put("storeInfo", OrderEndpoints.storeInfo(order));
         return v;
     }
 

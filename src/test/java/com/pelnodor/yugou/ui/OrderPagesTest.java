@@ -155,11 +155,12 @@ public class OrderPagesTest {
 
 	@Test
 	public void aPickUpOrderOnTheWayOffersItsReceiptQrButNoParcel() {
-		// picked up in store 1, as order/createOrder.do keeps it (no address), and paid
+		// picked up in store 1, of its own stock row, as order/createOrder.do keeps it (no address), and paid
 		ShopServer.state().list("orders").add(JSON.parseObject("{\"orderSn\": \"YG100004\", \"memberId\": \"1001\", \"state\": 2, \"deliveryWay\": 2,"
-				+ " \"storeId\": 1, \"totalFee\": 599, \"createDate\": \"2024-05-03 10:00:00\", \"inventoryList\": [{\"inventoryId\": 5012, \"quantity\": 1}]}"));
+				+ " \"storeId\": 1, \"totalFee\": 599, \"createDate\": \"2024-05-03 10:00:00\", \"inventoryList\": [{\"inventoryId\": 6101, \"quantity\": 1}]}"));
 		WaitConsignee order = open("1001", 2, WaitConsignee.class);
 		assertEquals("订单号:YG100004", Screens.text(order, R.id.order_item_sn));
+		assertEquals("欲见南京东路店 南京东路100号", Screens.text(order, R.id.brandname) + " " + Screens.text(order, R.id.storeadress));
 		assertTrue(order.findViewById(R.id.show_order_qr).isShown());
 		assertFalse(order.findViewById(R.id.consignee).isShown());
 	}

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
+import android.support.v4.view.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelnodor.yugou.AppSession;
@@ -17,16 +19,20 @@ import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 import com.pelnodor.yugou.entity.product.CartInfo;
 import com.pelnodor.yugou.ui.beside.BesideActivity;
 import com.pelnodor.yugou.ui.FirstFragmentActivity;
 import com.pelnodor.yugou.ui.ProductDetailActivity;
 import com.pelnodor.yugou.ui.IcBrandCheckStoreActivity;
 import com.pelnodor.yugou.ui.SettleActivity;
+import com.pelnodor.yugou.ui.WaitPay;
+import com.pelnodor.yugou.ui.activity.AllOrderActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 import com.pelnodor.yugou.ui.product_new.Product_new_Activity;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,11 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Buying now: a product's page (or a serial's product page) opens BuyNowActivity, a colour and size are picked, express delivery prices them, settling goes on. */
+/** Buying now: a product's page (or a serial's product page) opens BuyNowActivity, a colour and size are picked, express delivery prices them, settling goes on; a pick-up order keeps its store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 public class BuyNowTest {
@@ -167,7 +174,43 @@ public class BuyNowTest {
 		buy.findViewById(R.id.settle).performClick();
 		Intent settle = shadowOf(buy).getNextStartedActivity();
 		assertEquals(2, settle.getIntExtra("buyType", 0));
-		assertEquals(5011, settle.<CartInfo>getParcelableArrayListExtra("cartInfoList").get(0).getInventoryId());
+		assertEquals(6101, settle.<CartInfo>getParcelableArrayListExtra("cartInfoList").get(0).getInventoryId()); // store 1's own stock row
+	}
+
+	@Test
+	public void aPickUpOrderNamesItsStoreOnItsPage() {
+		BuyNowActivity buy = open();
+		Screens.tapItem(buy.findViewById(R.id.gridview_color), 0);
+		Screens.tapItem(buy.findViewById(R.id.gridview_size), 0); // black M
+		TestShop.idleUntil(buy.findViewById(R.id.settle)::isEnabled);
+		Screens.tap(buy.findViewById(R.id.small_ic_brand)); // 到店取: the nearest store holding it is picked
+		View store = tab(buy, BuyNowActivity.SECOND);
+		TestShop.idleUntil(() -> text(store, R.id.brandname).length() > 0);
+		assertEquals("欲见人民广场店", text(store, R.id.brandname));
+
+		Screens.tap(buy.findViewById(R.id.settle));
+		SettleActivity settle = Screens.next(buy, SettleActivity.class);
+		TestShop.idleUntilReplied();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the page's own smoothScrollTo(0, 0)
+		View pay = settle.findViewById(R.id.pay);
+		((ScrollView) settle.findViewById(R.id.scrollView)).scrollTo(0, pay.getTop());
+		Screens.tap(pay);
+		TestShop.idleUntil(settle::isFinishing);
+		assertEquals(0, ShopServer.state().find("brandStores", "id", 2).getJSONArray("stock").getJSONObject(0).getIntValue("num")); // its one taken
+
+		// my orders' unpaid page, as the me tab opens it, and the order's own page
+		AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class, new Intent(app, AllOrderActivity.class).putExtra("goTo", 1)).setup().get();
+		ViewPager pager = orders.findViewById(R.id.order_pager);
+		View shown = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getVisibility() == View.VISIBLE) shown = pager.getChildAt(i);
+		}
+		ListView unpaid = ((PullToRefreshListView) shown.findViewById(R.id.listView_commodity)).getRefreshableView();
+		TestShop.idleUntil(() -> unpaid.getAdapter() != null && unpaid.getAdapter().getCount() > unpaid.getHeaderViewsCount() + unpaid.getFooterViewsCount());
+		Screens.tapItem(unpaid, unpaid.getHeaderViewsCount());
+		WaitPay order = Screens.next(orders, WaitPay.class);
+		TestShop.idleUntilReplied();
+		assertEquals("欲见人民广场店 人民大道1号", Screens.text(order, R.id.brandnames) + " " + Screens.text(order, R.id.storeadress));
 	}
 
 	@Test
@@ -210,7 +253,7 @@ public class BuyNowTest {
 		Screens.tap(buy.findViewById(R.id.settle));
 		Intent settle = shadowOf(buy).getNextStartedActivity();
 		assertEquals(1, settle.getIntExtra("buyType", 0));
-		assertEquals(5011, settle.<CartInfo>getParcelableArrayListExtra("cartInfoList").get(0).getInventoryId());
+		assertEquals(6101, settle.<CartInfo>getParcelableArrayListExtra("cartInfoList").get(0).getInventoryId()); // store 1's own stock row
 	}
 
 	@Test
