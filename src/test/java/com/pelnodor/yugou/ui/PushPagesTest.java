@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -35,7 +37,7 @@ import java.nio.charset.StandardCharsets;
 
 import shopserver.ShopServer;
 
-/** The page the launch poster (TopActivity) opens: the serial it shows, its product page, its cart and its free-order rules. */
+/** The launch poster (TopActivity), skipped or opening its serial: the serial, its product page, its cart and free-order rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PushPagesTest {
 
@@ -50,11 +52,26 @@ public class PushPagesTest {
 		Leave.screens();
 	}
 
-	/** As SplashActivity opens the top page, with the poster and its serial; the poster opens the serial. */
-	private static NewsDetailPushActivity postersSerial(int serialId) {
+	/** As SplashActivity opens the top page, with the poster and its serial. */
+	private static TopActivity poster(int serialId) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopActivity.class)
 				.putExtra("picPath", "http://cdn.shop.example/upload/poster/launch.jpg").putExtra("serialId", serialId);
-		TopActivity top = Robolectric.buildActivity(TopActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(TopActivity.class, intent).setup().get();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
+	public void skippingThePosterGoesOnToTheMainScreen() {
+		TopActivity top = poster(701);
+		Screens.tap(Screens.word(top.getWindow().getDecorView(), "跳过")); // well before its 3 s run out
+		assertEquals(MainActivity.class.getName(), shadowOf(top).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(top.isFinishing());
+	}
+
+	/** The poster opens the serial. */
+	private static NewsDetailPushActivity postersSerial(int serialId) {
+		TopActivity top = poster(serialId);
 		top.findViewById(R.id.top_image).performClick();
 		NewsDetailPushActivity serial = Screens.next(top, NewsDetailPushActivity.class);
 		TestShop.idleUntilReplied();

@@ -2,9 +2,12 @@ package com.pelnodor.yugou.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ContextMenu;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
@@ -71,10 +75,47 @@ public class WalletAddressTest {
 	}
 
 	@Test
-	public void deleteAnAddressFromItsMenu() {
-		// as SettleActivity opens the address book to pick one
-		ManagerAddressActivity addresses = Robolectric.buildActivity(ManagerAddressActivity.class,
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
+	public void theWalletsBackInItsTitleBarCloses() {
+		MyPerson me = Robolectric.buildActivity(MyPerson.class, new Intent(RuntimeEnvironment.getApplication(), MyPerson.class)).setup().get();
+		TextView name = me.findViewById(R.id.textview_name);
+		TestShop.idleUntil(() -> name.length() > 0);
+		Screens.tap(Screens.word(me.getWindow().getDecorView(), "我的钱包"));
+		WalletActivity wallet = Screens.next(me, WalletActivity.class);
+		View titleBar = (View) wallet.findViewById(R.id.textView_title).getParent();
+		Screens.tap(((ViewGroup) titleBar).getChildAt(0)); // the title bar's left end
+		assertTrue(wallet.isFinishing());
+	}
+
+	/** The address book as SettleActivity opens it to pick one. */
+	private static ManagerAddressActivity addressBook() {
+		return Robolectric.buildActivity(ManagerAddressActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), ManagerAddressActivity.class).putExtra("isBack", 0)).setup().get();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theAddressBooksNewAddressOpensAnEmptyAddressForm() {
+		ManagerAddressActivity addresses = addressBook();
+		Screens.tap(Screens.word(addresses.getWindow().getDecorView(), "新增地址"));
+		UpdateOrAddAddressActivity form = Screens.next(addresses, UpdateOrAddAddressActivity.class);
+		assertEquals("", Screens.text(form, R.id.add_user));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theAddressBooksBackCloses() {
+		ManagerAddressActivity addresses = addressBook();
+		Screens.tap(Screens.word(addresses.getWindow().getDecorView(), "返回"));
+		assertTrue(addresses.isFinishing());
+	}
+
+	@Test
+	public void deleteAnAddressFromItsMenu() {
+		ManagerAddressActivity addresses = addressBook();
 		ListView list = addresses.findViewById(R.id.address_list);
 		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		assertEquals(List.of("上海市 上海市 黄浦区 南京东路100号"), Screens.rows(list, R.id.consignee_detail));

@@ -1,17 +1,24 @@
 package com.pelnodor.yugou.ui.beside;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
@@ -24,7 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +45,8 @@ import shopserver.ShopServer;
  * BesideProductActivity shows a brand's products.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 public class NearbyShoppingTest {
 
 	private Application app;
@@ -55,7 +67,16 @@ public class NearbyShoppingTest {
 		BesideActivity beside = Robolectric.buildActivity(BesideActivity.class, new Intent(app, BesideActivity.class)).setup().get();
 		TestShop.idleUntil(() -> ShopServer.requests("nearBy/BusinessDistrict/get.do").size() == 1);
 		TestShop.idleUntilReplied();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the counts' bubble grows in
 		return beside;
+	}
+
+	private static View word(Activity a, String text) {
+		return Screens.word(a.getWindow().getDecorView(), text);
+	}
+
+	private static String counts(BesideActivity beside) {
+		return Screens.text(beside, R.id.beside_brand_num) + " " + Screens.text(beside, R.id.beside_product_num);
 	}
 
 	private static List<String> brands(ListView list) {
@@ -69,10 +90,10 @@ public class NearbyShoppingTest {
 	@Test
 	public void theStoresAroundShowTheirBrandsAndOneBrandOpens() {
 		BesideActivity beside = open();
-		assertEquals("1 1", Screens.text(beside, R.id.beside_brand_num) + " " + Screens.text(beside, R.id.beside_product_num));
+		assertEquals("1 1", counts(beside));
 		assertEquals(2, ((MapView) beside.findViewById(R.id.beside_map)).getMap().getMapScreenMarkers().size());
 
-		beside.findViewById(R.id.beside_go_see).performClick();
+		Screens.tap(word(beside, "去看看"));
 		BesideShoppingActivity shopping = Screens.next(beside, BesideShoppingActivity.class);
 		ListView list = shopping.findViewById(R.id.shopping_list);
 		TestShop.idleUntilReplied();
@@ -97,7 +118,50 @@ public class NearbyShoppingTest {
 		districts.findViewById(R.id.hot_two).performClick();
 		TestShop.idleUntil(() -> ShopServer.requests("nearBy/BrandRound/get.do").size() == 2);
 		TestShop.idleUntilReplied();
-		assertEquals("1 0", Screens.text(beside, R.id.beside_brand_num) + " " + Screens.text(beside, R.id.beside_product_num));
+		assertEquals("1 0", counts(beside));
+	}
+
+	@Test
+	public void theBackClosesShopsNearby() {
+		BesideActivity beside = open();
+		Screens.tap(word(beside, "返回"));
+		assertTrue(beside.isFinishing());
+	}
+
+	/** 西湖湖滨, as SelectAddressActivity hands a picked place back. */
+	private static Intent westLake() {
+		return new Intent().putExtra("latitude", 30.259).putExtra("longitude", 120.165);
+	}
+
+	@Test
+	public void anotherAddressCountsTheShopsThere() {
+		BesideActivity beside = open();
+		Screens.tap(word(beside, "切换地址"));
+		Intent pick = shadowOf(beside).getNextStartedActivityForResult().intent;
+		assertEquals(SelectAddressActivity.class.getName(), pick.getComponent().getClassName());
+
+		shadowOf(beside).receiveResult(pick, Activity.RESULT_OK, westLake());
+		TestShop.idleUntil(() -> ShopServer.requests("nearBy/BrandRound/get.do").size() == 2);
+		TestShop.idleUntilReplied();
+		assertEquals("1 0", counts(beside));
+	}
+
+	@Test
+	public void theCurrentLocationTakesTheMapBackToTheMember() {
+		BesideActivity beside = open();
+		AMap map = ((MapView) beside.findViewById(R.id.beside_map)).getMap();
+		LatLng member = map.getCameraPosition().target;
+		// a person drags the map up
+		View root = beside.getWindow().getDecorView();
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 1000, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 360, 600, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 360, 600, 0));
+		assertNotEquals(member, map.getCameraPosition().target);
+
+		Screens.tap(word(beside, "当前位置"));
+		assertEquals(member, map.getCameraPosition().target);
+		TestShop.idleUntil(() -> ShopServer.requests("nearBy/BrandRound/get.do").size() == 3); // its shops counted again
 	}
 
 	@Test
@@ -109,7 +173,7 @@ public class NearbyShoppingTest {
 		TestShop.idleUntilReplied();
 		assertEquals("[欲见]", brands(list).toString());
 
-		shopping.findViewById(R.id.check_type).performClick();
+		Screens.tap(word(shopping, "店铺类型"));
 		Intent check = shadowOf(shopping).getNextStartedActivityForResult().intent;
 		ArrayList<Integer> types = new ArrayList<>(List.of(2));
 		shadowOf(shopping).receiveResult(check, 1, new Intent().putIntegerArrayListExtra("types", types));

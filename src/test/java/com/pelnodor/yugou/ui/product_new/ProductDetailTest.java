@@ -36,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +109,33 @@ public class ProductDetailTest {
 		ListView list = stores.findViewById(R.id.id_stickynavlayout_innerscrollview);
 		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4); // 3 nearby under a header
 		assertEquals("欲见人民广场店", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.store_item_name)).getText().toString());
+	}
+
+	/** A person scrolls the page to the word and taps it. */
+	private void scrollToAndTap(String word) {
+		View shown = Screens.word(product.getWindow().getDecorView(), word);
+		View scroll = product.findViewById(R.id.scrollView1);
+		int[] at = new int[2], top = new int[2];
+		shown.getLocationInWindow(at);
+		scroll.getLocationInWindow(top);
+		scroll.scrollBy(0, at[1] - top[1]);
+		Screens.tap(shown);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theTrialReportsRowSaysTheProductHasNone() {
+		assertEquals("已有0份体验报告", text(R.id.experience));
+		scrollToAndTap("体验报告");
+		assertEquals("该商品暂无体验报告", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theTalentsRowSaysNoTalentRecommendsTheProduct() {
+		assertEquals("已有0位达人推荐", text(R.id.talentSum));
+		scrollToAndTap("达人推荐");
+		assertEquals("该商品暂无达人推荐", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
