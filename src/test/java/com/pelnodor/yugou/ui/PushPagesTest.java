@@ -35,9 +35,11 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.framework.ShareSDK;
 import shopserver.ShopServer;
 
-/** The launch poster (TopActivity), skipped or opening its serial: the serial, its product page, its cart and free-order rules. */
+/** The launch poster (TopActivity), skipped or opening its serial: the serial, its product page, its share, cart and free-order rules. */
 @RunWith(RobolectricTestRunner.class)
 public class PushPagesTest {
 
@@ -116,6 +118,19 @@ public class PushPagesTest {
 		ListView list = stores.findViewById(R.id.id_stickynavlayout_innerscrollview);
 		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4); // under a header
 		assertEquals("欲见人民广场店", Screens.rows(list, R.id.store_item_name).get(0));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theProductIsSharedFromItsTitleBar() {
+		ProductDetailActivity product = product(postersSerial(701));
+		Screens.tap(product.findViewById(R.id.imageView_setting));
+		View share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Screens.tap(Screens.word(share, "微信好友"));
+		TestShop.idleUntil(() -> ShareSDK.lastShared != null);
+		assertEquals(Wechat.NAME, ShareSDK.lastSharedPlatform);
+		assertEquals("轻羽羽绒服 http://h5.shop.example/new/weproduct.htm?productid=501", ShareSDK.lastShared.text + " " + ShareSDK.lastShared.url);
 	}
 
 	@Test
