@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +163,27 @@ public class CartTest {
 		assertEquals(5033, order.getJSONArray("inventoryList").getJSONObject(0).getIntValue("inventoryId"));
 		assertEquals(1, order.getIntValue("state"));
 		assertEquals(List.of(order.getString("orderSn")), PayDemoActivity.requests);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280, text at its real size
+	public void twoRowsAreAllPickedAndSettledFromTheBarBelowTheList() {
+		addToCart("501", 1);
+		addToCart("502", 0);
+
+		AppSession.setUserId(app, "1001");
+		FragmenShoppingCartActivity cart = Robolectric.buildActivity(FragmenShoppingCartActivity.class,
+				new Intent(app, FragmenShoppingCartActivity.class)).setup().get();
+		ListView list = ((PullToRefreshListView) cart.findViewById(R.id.list_remove)).getRefreshableView();
+		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 2);
+		// the bar with 全选 and 结算 stays below the two rows
+		Screens.tap(Screens.word(cart.getWindow().getDecorView(), "全选"));
+		assertEquals("￥898.0元", text(cart, R.id.textView_all_price)); // 599 + 299
+		Screens.tap(Screens.word(cart.getWindow().getDecorView(), "结算"));
+		SettleActivity settle = Screens.next(cart, SettleActivity.class);
+		List<CartInfo> rows = settle.getIntent().getParcelableArrayListExtra("cartInfoList");
+		assertEquals(2, rows.size());
 	}
 
 	@Test
