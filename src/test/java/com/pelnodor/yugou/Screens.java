@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -124,5 +126,15 @@ public final class Screens {
 			if (found != null) return found;
 		}
 		return null;
+	}
+
+	/** A person swipes the page until the view is at its top, once the page's own scrolling is over, then taps it. */
+	public static void tapScrolledTo(ScrollView page, View view) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Rect at = new Rect();
+		view.getDrawingRect(at);
+		page.offsetDescendantRectToMyCoords(view, at);
+		page.scrollTo(0, at.top);
+		tap(view);
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pelnodor.yugou.AppSession;
@@ -22,6 +23,7 @@ import com.pelnodor.yugou.ui.beside.BesideActivity;
 import com.pelnodor.yugou.ui.FirstFragmentActivity;
 import com.pelnodor.yugou.ui.ProductDetailActivity;
 import com.pelnodor.yugou.ui.IcBrandCheckStoreActivity;
+import com.pelnodor.yugou.ui.ManagerAddressActivity;
 import com.pelnodor.yugou.ui.SettleActivity;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
 import com.pelnodor.yugou.ui.product_new.Product_new_Activity;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -168,6 +171,32 @@ public class BuyNowTest {
 		Intent settle = shadowOf(buy).getNextStartedActivity();
 		assertEquals(2, settle.getIntExtra("buyType", 0));
 		assertEquals(5011, settle.<CartInfo>getParcelableArrayListExtra("cartInfoList").get(0).getInventoryId());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text at its real size: the page runs past 1280 px
+	public void theStorePickerOpensByTouchFromBothStoreRowsAndTheAddressRowOpensTheAddresses() {
+		BuyNowActivity buy = open();
+		Screens.tapItem(buy.findViewById(R.id.gridview_color), 0);
+		Screens.tapItem(buy.findViewById(R.id.gridview_size), 0);
+		TestShop.idleUntil(buy.findViewById(R.id.settle)::isEnabled);
+		ScrollView page = buy.findViewById(R.id.scrollView);
+		Screens.tapScrolledTo(page, Screens.word(buy.getWindow().getDecorView(), "到店取"));
+		View store = tab(buy, BuyNowActivity.SECOND);
+		TestShop.idleUntil(() -> text(store, R.id.brandname).length() > 0);
+
+		Screens.tapScrolledTo(page, Screens.word(store, "更换门店"));
+		Intent replace = shadowOf(buy).getNextStartedActivityForResult().intent;
+		assertEquals(IcBrandCheckStoreActivity.class.getName(), replace.getComponent().getClassName());
+		Screens.tapScrolledTo(page, Screens.word(store, "选择其他门店"));
+		Intent other = shadowOf(buy).getNextStartedActivityForResult().intent;
+		assertEquals(IcBrandCheckStoreActivity.class.getName(), other.getComponent().getClassName());
+		assertEquals("121.4737,31.2304", other.getStringExtra("center"));
+
+		Screens.tapScrolledTo(page, buy.findViewById(R.id.relativeLayout1));
+		Intent addresses = shadowOf(buy).getNextStartedActivityForResult().intent;
+		assertEquals(ManagerAddressActivity.class.getName(), addresses.getComponent().getClassName());
+		assertEquals(0, addresses.getIntExtra("isBack", -1));
 	}
 
 	@Test
