@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -89,12 +92,15 @@ public class OrderPagesTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280, text at its real size: the page runs past the screen
 	public void anUnpaidOrderOpensTheCashBackAndFreeOrderRules() {
 		unpaidOrder();
 		WaitPay pay = open("1001", 1, WaitPay.class);
-		pay.findViewById(R.id.returanCash).performClick();
+		ScrollView page = pay.findViewById(R.id.scrollView);
+		Screens.tapScrolledTo(page, pay.findViewById(R.id.returanCash));
 		assertEquals("返回现金币", Screens.text(Screens.next(pay, ContactActivity.class), R.id.textView_title));
-		pay.findViewById(R.id.avoid_li).performClick();
+		Screens.tapScrolledTo(page, pay.findViewById(R.id.avoid_li));
 		assertEquals("免单规则", Screens.text(Screens.next(pay, ContactActivity.class), R.id.textView_title));
 	}
 
@@ -202,11 +208,13 @@ public class OrderPagesTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280, text at its real size: the page runs past the screen
 	public void aRefundedOrderIsNotConfirmedAsReceived() {
 		unpaidOrder();
 		order("YG100003").put("state", 4);
 		RefundOrderActivity order = open("1001", 0, RefundOrderActivity.class);
-		order.findViewById(R.id.enter).performClick();
+		Screens.tapScrolledTo(order.findViewById(R.id.scrollView), order.findViewById(R.id.enter));
 		TestShop.idleUntilReplied();
 		assertEquals("YG100003", ShopServer.requests("order/completeOrderUser.do").get(0).getString("orderSn"));
 		assertFalse(order.isFinishing());
@@ -231,10 +239,12 @@ public class OrderPagesTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280, text at its real size: the page runs past the screen
 	public void anOrderLineOpensItsProduct() {
 		WaitConsignee order = open("1001", 2, WaitConsignee.class);
 		ListView lines = order.findViewById(R.id.myListView);
-		lines.getAdapter().getView(0, null, lines).findViewById(R.id.productImag).performClick();
+		Screens.tapScrolledTo(order.findViewById(R.id.scrollView), lines.getChildAt(0).findViewById(R.id.productImag));
 		ProductDetailPushActivity product = Screens.next(order, ProductDetailPushActivity.class);
 		TextView name = product.findViewById(R.id.product_name);
 		TestShop.idleUntil(() -> name.length() > 0);
