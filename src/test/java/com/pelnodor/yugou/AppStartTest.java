@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.pelnodor.yugou.ui.FirstFragmentActivity;
 import com.pelnodor.yugou.ui.FristActivity;
 import com.pelnodor.yugou.ui.MainActivity;
+import com.pelnodor.yugou.ui.MyMessegeActivity;
 import com.pelnodor.yugou.ui.SplashActivity;
 import com.pelnodor.yugou.ui.TopActivity;
 
@@ -26,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -101,6 +105,21 @@ public class AppStartTest {
 		FristActivity again = Robolectric.buildActivity(FristActivity.class).setup().get();
 		assertTrue(again.isFinishing());
 		assertEquals(SplashActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280, text at its real size
+	public void theMainScreenShowsTheMembersUnreadCountAndItsMessagesWord() {
+		AppSession.setUserId(RuntimeEnvironment.getApplication(), "1001");
+		// as TopActivity opens it
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+		TextView unread = main.findViewById(R.id.messageNum);
+		TestShop.idleUntil(() -> "1".contentEquals(unread.getText())); // the member's one unread message
+		assertTrue(unread.isShown());
+
+		Screens.tap(Screens.word(main.getWindow().getDecorView(), "消息"));
+		next(main, MyMessegeActivity.class);
 	}
 
 	/** Lets the screen's timers run until it opens the next one. */
