@@ -25,6 +25,7 @@ import com.pelnodor.yugou.ui.beside.BesideActivity;
 import com.pelnodor.yugou.ui.FirstFragmentActivity;
 import com.pelnodor.yugou.ui.ProductDetailActivity;
 import com.pelnodor.yugou.ui.IcBrandCheckStoreActivity;
+import com.pelnodor.yugou.ui.ManagerAddressActivity;
 import com.pelnodor.yugou.ui.SettleActivity;
 import com.pelnodor.yugou.ui.WaitPay;
 import com.pelnodor.yugou.ui.activity.AllOrderActivity;
@@ -44,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -211,6 +213,32 @@ public class BuyNowTest {
 		WaitPay order = Screens.next(orders, WaitPay.class);
 		TestShop.idleUntilReplied();
 		assertEquals("欲见人民广场店 人民大道1号", Screens.text(order, R.id.brandnames) + " " + Screens.text(order, R.id.storeadress));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // text at its real size: the page runs past 1280 px
+	public void theStorePickerOpensByTouchFromBothStoreRowsAndTheAddressRowOpensTheAddresses() {
+		BuyNowActivity buy = open();
+		Screens.tapItem(buy.findViewById(R.id.gridview_color), 0);
+		Screens.tapItem(buy.findViewById(R.id.gridview_size), 0);
+		TestShop.idleUntil(buy.findViewById(R.id.settle)::isEnabled);
+		ScrollView page = buy.findViewById(R.id.scrollView);
+		Screens.tapScrolledTo(page, Screens.word(buy.getWindow().getDecorView(), "到店取"));
+		View store = tab(buy, BuyNowActivity.SECOND);
+		TestShop.idleUntil(() -> text(store, R.id.brandname).length() > 0);
+
+		Screens.tapScrolledTo(page, Screens.word(store, "更换门店"));
+		Intent replace = shadowOf(buy).getNextStartedActivityForResult().intent;
+		assertEquals(IcBrandCheckStoreActivity.class.getName(), replace.getComponent().getClassName());
+		Screens.tapScrolledTo(page, Screens.word(store, "选择其他门店"));
+		Intent other = shadowOf(buy).getNextStartedActivityForResult().intent;
+		assertEquals(IcBrandCheckStoreActivity.class.getName(), other.getComponent().getClassName());
+		assertEquals("121.4737,31.2304", other.getStringExtra("center"));
+
+		Screens.tapScrolledTo(page, buy.findViewById(R.id.relativeLayout1));
+		Intent addresses = shadowOf(buy).getNextStartedActivityForResult().intent;
+		assertEquals(ManagerAddressActivity.class.getName(), addresses.getComponent().getClassName());
+		assertEquals(0, addresses.getIntExtra("isBack", -1));
 	}
 
 	@Test
