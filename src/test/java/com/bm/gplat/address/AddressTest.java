@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bm.gplat.AppSession;
 import com.bm.gplat.OlderApp;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 
@@ -24,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +35,11 @@ import shopserver.ShopServer;
 
 /** Addresses (the personal center's entry): the list, adding one with the region pickers, making it the default, deleting. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 public class AddressTest {
 
+	private ActivityController<AddressManagerActivity> screen;
 	private AddressManagerActivity manager;
 	private ListView list;
 
@@ -42,7 +49,8 @@ public class AddressTest {
 		AppSession.USER_ID = "1001";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class);
 		intent.putExtra("flag", false);
-		manager = Robolectric.buildActivity(AddressManagerActivity.class, intent).setup().get();
+		screen = Robolectric.buildActivity(AddressManagerActivity.class, intent).setup();
+		manager = screen.get();
 		list = ((PullToRefreshListView) manager.findViewById(R.id.listView_address)).getRefreshableView();
 		TestShop.idleUntil(() -> rows() == 1);
 		assertEquals("小明", text(row(0), R.id.textView_name));
@@ -50,7 +58,7 @@ public class AddressTest {
 
 	@Test
 	public void addMakeDefaultAndDelete() {
-		((View) list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.textView_add)).performClick();
+		Screens.tap(list.findViewById(R.id.textView_add));
 		AddAddressActivity add = OlderApp.next(manager, AddAddressActivity.class);
 		OlderApp.type(add, R.id.textView_name, "小红");
 		OlderApp.type(add, R.id.textView_photo, "13900000002");
@@ -65,18 +73,18 @@ public class AddressTest {
 		assertEquals("浦东新区", added.getString("area"));
 		assertEquals("世纪大道1号", added.getString("address"));
 
-		Intent edit = new Intent(manager, AddAddressActivity.class);
-		edit.putExtra("flag", false);
-		AddressBean bean = new AddressBean();
-		bean.setId(added.getString("id"));
-		edit.putExtra("data", bean);
-		AddAddressActivity change = Robolectric.buildActivity(AddAddressActivity.class, edit).setup().get();
-		OlderApp.click(change, R.id.button_save);
+		// back in the list, a tap on the new address opens it, where it is made the default
+		screen.pause().resume();
+		TestShop.idleUntil(() -> rows() == 2);
+		Screens.tapItem(list, list.getHeaderViewsCount() + 1);
+		AddAddressActivity change = OlderApp.next(manager, AddAddressActivity.class);
+		assertEquals("小红", ((TextView) change.findViewById(R.id.textView_name)).getText().toString());
+		Screens.tap(change.findViewById(R.id.button_save));
 		TestShop.idleUntil(() -> "默认地址设置成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, last().getIntValue("isDefault"));
 		assertEquals(0, ShopServer.state().find("addresses", "id", "501").getIntValue("isDefault"));
 
-		row(0).findViewById(R.id.ll_delete).performClick();
+		Screens.tap(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()).findViewById(R.id.ll_delete));
 		TestShop.idleUntil(() -> "收货地址删除成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(null, ShopServer.state().find("addresses", "id", "501"));
 	}
@@ -102,7 +110,7 @@ public class AddressTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		ListView regions = dialog.getWindow().findViewById(R.id.list);
 		TestShop.idleUntil(() -> regions.getAdapter().getCount() > position);
-		regions.performItemClick(regions.getAdapter().getView(position, null, regions), position, position);
+		Screens.tapItem(regions, position);
 	}
 
 	private static JSONObject last() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,12 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
 /** Third-party exchange: a valid code's goods, a colour and size, an address; the code is used up. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 public class ThirdExchangeTest {
 
 	private ThirdPartyExchangeDetailActivity detail;
@@ -58,8 +61,7 @@ public class ThirdExchangeTest {
 		ListView list = address.findViewById(R.id.listView_address);
 		TestShop.idleUntil(() -> list.getAdapter() != null
 				&& list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 1);
-		int at = list.getHeaderViewsCount();
-		list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+		Screens.tapItem(list, list.getHeaderViewsCount());
 		OlderApp.click(address, R.id.button_exchange);
 
 		TestShop.idleUntil(address::isFinishing);
@@ -87,7 +89,6 @@ public class ThirdExchangeTest {
 	}
 
 	private void pick(int grid) {
-		GridView view = detail.findViewById(grid);
-		view.performItemClick(view.getAdapter().getView(0, null, view), 0, 0);
+		Screens.tapItem(detail.findViewById(grid), 0);
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bm.gplat.AppSession;
 import com.bm.gplat.OlderApp;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 
@@ -19,12 +20,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopserver.ShopServer;
 
 /** My orders by state (the personal center's three entries): unpaid (cancelling one), on the way (confirming receipt), all. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 public class OrdersTest {
 
 	@Before
@@ -42,7 +47,7 @@ public class OrdersTest {
 		assertEquals("支付宝支付", text(row(unpaid, 0), R.id.textView_payment));
 
 		// an unpaid order's page: its payment time is over; cancelling it
-		row(unpaid, 0).performClick();
+		Screens.tapItem(unpaid, unpaid.getHeaderViewsCount());
 		PendingPaymentOrderDetailActivity detail = OlderApp.next(pending, PendingPaymentOrderDetailActivity.class);
 		TextView countdown = detail.findViewById(R.id.textView_time_countdown);
 		TestShop.idleUntil(() -> countdown.length() > 0);
@@ -57,11 +62,16 @@ public class OrdersTest {
 		assertEquals("560.0", text(row(onTheWay, 0), R.id.textView_price));
 		testAfterSales(onTheWay);
 
-		ListView all = list(Robolectric.buildActivity(AllOrderActivity.class).setup().get());
+		AllOrderActivity allOrders = Robolectric.buildActivity(AllOrderActivity.class).setup().get();
+		ListView all = list(allOrders);
 		TestShop.idleUntil(() -> row(all, 2) != null);
 		assertEquals("已发货", text(row(all, 0), R.id.textView_status));
 		assertEquals("已完成", text(row(all, 1), R.id.textView_status));
 		assertEquals("已取消", text(row(all, 2), R.id.textView_status));
+		// a tap on the shipped one opens its page
+		Screens.tapItem(all, all.getHeaderViewsCount());
+		InboundOrderDetailActivity shipped = OlderApp.next(allOrders, InboundOrderDetailActivity.class);
+		assertEquals("G20230001", text(shipped.getWindow().getDecorView(), R.id.textView_serial_number));
 	}
 
 	@Test
@@ -69,7 +79,7 @@ public class OrdersTest {
 		InboundOrderActivity inbound = Robolectric.buildActivity(InboundOrderActivity.class).setup().get();
 		ListView onTheWay = list(inbound);
 		TestShop.idleUntil(() -> row(onTheWay, 0) != null);
-		onTheWay.performItemClick(row(onTheWay, 0), onTheWay.getHeaderViewsCount(), 0);
+		Screens.tapItem(onTheWay, onTheWay.getHeaderViewsCount());
 		InboundOrderDetailActivity detail = OlderApp.next(inbound, InboundOrderDetailActivity.class);
 		OlderApp.click(detail, R.id.relativeLayout_clear);
 		OlderApp.next(detail, PointLikeActivity.class);
@@ -84,11 +94,11 @@ public class OrdersTest {
 	/** A shipped order's page: asking for after-sales for its item. */
 	private static void testAfterSales(ListView onTheWay) {
 		Activity inbound = (Activity) onTheWay.getContext();
-		onTheWay.performItemClick(row(onTheWay, 0), onTheWay.getHeaderViewsCount(), 0);
+		Screens.tapItem(onTheWay, onTheWay.getHeaderViewsCount());
 		InboundOrderDetailActivity detail = OlderApp.next(inbound, InboundOrderDetailActivity.class);
 		View sale = detail.findViewById(R.id.button_sale);
 		assertEquals(View.VISIBLE, sale.getVisibility());
-		sale.performClick();
+		Screens.tap(sale);
 		AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		ask.getWindow().findViewById(R.id.textView_OK).performClick();
 		TestShop.idleUntil(() -> detail.findViewById(R.id.button_dealing).getVisibility() == View.VISIBLE);

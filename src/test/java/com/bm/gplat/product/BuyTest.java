@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,12 +33,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
 /** A product's detail page (opened from the home page's goods picture), its big pictures, and buying it: the order on the stand-in, unpaid, and its page. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 public class BuyTest {
 
 	private ProductDetailActivity detail;
@@ -88,7 +92,7 @@ public class BuyTest {
 		PendingPaymentOrderActivity pending = Robolectric.buildActivity(PendingPaymentOrderActivity.class).setup().get();
 		ListView unpaid = ((PullToRefreshListView) pending.findViewById(R.id.list)).getRefreshableView();
 		TestShop.idleUntil(() -> unpaid.getAdapter() != null && unpaid.getCount() - unpaid.getHeaderViewsCount() - unpaid.getFooterViewsCount() == 2);
-		unpaid.getAdapter().getView(unpaid.getHeaderViewsCount() + 1, null, unpaid).performClick();
+		Screens.tapItem(unpaid, unpaid.getHeaderViewsCount() + 1);
 		PendingPaymentOrderDetailActivity page = OlderApp.next(pending, PendingPaymentOrderDetailActivity.class);
 		LinearLayout lines = page.findViewById(R.id.layout_shaping_detail);
 		TestShop.idleUntil(() -> lines.getChildCount() == 1);
@@ -114,7 +118,6 @@ public class BuyTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 	public void thePageOpensAtItsTopWhereTheCartButtonTakesTheMemberToTheCart() {
 		Screens.tap(detail.findViewById(R.id.layout_toCart));
 		assertTrue(detail.isFinishing());
@@ -140,8 +143,14 @@ public class BuyTest {
 		TestShop.idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable); // the goods' picture, loaded
 	}
 
+	/** A person scrolls the page to the colour or size grid and taps the position-th one. */
 	private void pick(int grid, int position) {
 		GridView view = detail.findViewById(grid);
-		view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+		View page = detail.findViewById(R.id.scrollView1);
+		int[] at = new int[2], top = new int[2];
+		view.getLocationInWindow(at);
+		page.getLocationInWindow(top);
+		page.scrollBy(0, at[1] - top[1]);
+		Screens.tapItem(view, position);
 	}
 }

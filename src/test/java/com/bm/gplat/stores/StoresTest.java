@@ -23,9 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The stores tab lists the stand-in's stores, those of the brand picked on the home tab; the city picker (CityActivity) narrows them to a city, a hot city without stores to none. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 public class StoresTest {
 
 	private MainActivity main;
@@ -48,9 +51,8 @@ public class StoresTest {
 		CityActivity city = Robolectric.buildActivity(CityActivity.class, request).setup().get();
 		ListView cities = city.findViewById(R.id.sortlist);
 		TestShop.idleUntil(() -> rows(cities) == 4);
-		View shanghai = row(cities, 2);
-		assertEquals("上海市", ((TextView) shanghai.findViewById(android.R.id.text1)).getText().toString());
-		shanghai.performClick();
+		assertEquals("上海市", ((TextView) row(cities, 2).findViewById(android.R.id.text1)).getText().toString());
+		Screens.tapItem(cities, cities.getHeaderViewsCount() + 2);
 
 		TestShop.idleUntil(city::isFinishing);
 		shadowOf(main).receiveResult(request, shadowOf(city).getResultCode(), shadowOf(city).getResultIntent());
@@ -76,7 +78,6 @@ public class StoresTest {
 	}
 
 	@Test
-	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void theHotCityHangzhouListsItsStore() {
 		Screens.tap(main.findViewById(R.id.button_to_city));
 		Intent request = shadowOf(main).getNextStartedActivity();
