@@ -19,11 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 
@@ -51,6 +54,8 @@ public class SalePickerTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 	public void theSaleTabListsThePeriodsOfThePickedAreaOrCategory() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		TestShop.idleUntil(() -> main.findViewById(R.id.button_sale) != null);
@@ -59,7 +64,7 @@ public class SalePickerTest {
 		ListView sale = ((PullToRefreshListView) main.findViewById(R.id.listView_commodity)).getRefreshableView();
 		TestShop.idleUntil(() -> slogans(sale).size() == 2);
 
-		OlderApp.click(main, R.id.layout_area);
+		Screens.tap(main.findViewById(R.id.layout_area));
 		pickInPopup(R.id.sortlist, "杭州");
 		TestShop.idleUntil(() -> slogans(sale).equals(List.of("杭派丝绸特卖")));
 		OlderApp.click(main, R.id.layout_category);
@@ -75,11 +80,11 @@ public class SalePickerTest {
 		return out;
 	}
 
-	/** Clicks the row of the shown popup's list that reads text, once the list has come. */
+	/** Taps the row of the shown popup's list that reads text, once the list has come. */
 	private static void pickInPopup(int listId, String text) {
 		ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(listId);
 		TestShop.idleUntil(() -> list.getAdapter() != null && shown(list).contains(text));
-		list.getAdapter().getView(shown(list).indexOf(text), null, list).performClick();
+		Screens.tap(Screens.word(list, text));
 	}
 
 	@Test
