@@ -1,6 +1,8 @@
 package com.pelnodor.yugou.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,27 +117,33 @@ public class BrandTabTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 	public void theFilterNarrowsTheBrandsByTypeAndArea() {
 		open();
-		tab.findViewById(R.id.layout_sequence).performClick();
+		View screen = tab.getWindow().getDecorView();
+		Screens.tap(Screens.word(screen, "品牌"));
+		Screens.tap(Screens.word(screen, "排序"));
 		GridView types = tab.findViewById(R.id.brandType), areas = tab.findViewById(R.id.select);
 		TestShop.idleUntil(() -> types.getAdapter() != null && areas.getAdapter() != null);
 		assertEquals("[全部, 服饰, 鞋包, 美妆] [全部, 上海, 杭州]", texts(types, R.id.select_name) + " " + texts(areas, R.id.select_name));
 
-		tick(areas, 2); // 杭州
-		tab.findViewById(R.id.like_num_sort).performClick();
-		tab.findViewById(R.id.enter).performClick();
+		Screens.tap(Screens.word(screen, "杭州"));
+		Screens.tap(Screens.word(screen, "人气排序"));
+		Screens.tap(tab.findViewById(R.id.enter));
 		TestShop.idleUntilReplied();
 		assertEquals("[丝路]", texts(grid, R.id.textView_brands).toString());
 		JSONObject asked = ShopServer.requests("brand/info/search.do").get(1);
 		assertEquals("[2] likeCount", asked.getString("areas") + " " + asked.getString("sort"));
 
-		tick(types, 1); // 服饰: no brand of Hangzhou
-		tab.findViewById(R.id.enter).performClick();
+		// 服饰 too: no brand of Hangzhou, and the page says so
+		assertNull(Screens.word(screen, "暂无数据"));
+		Screens.tap(Screens.word(screen, "排序"));
+		Screens.tap(Screens.word(screen, "服饰"));
+		Screens.tap(tab.findViewById(R.id.enter));
 		TestShop.idleUntilReplied();
-		View brandPage = (View) tab.findViewById(R.id.pullToRefreshGridView_brands).getParent();
-		assertEquals(View.VISIBLE, brandPage.findViewById(R.id.nodata).getVisibility());
 		assertEquals("[]", texts(grid, R.id.textView_brands).toString());
+		assertNotNull(Screens.word(screen, "暂无数据"));
 	}
 
 	@Test
@@ -152,7 +161,4 @@ public class BrandTabTest {
 		assertTrue(t[1] >= r[1] && t[1] + tick.getHeight() <= r[1] + row.getHeight());
 	}
 
-	private static void tick(GridView grid, int position) {
-		grid.getAdapter().getView(position, null, grid).findViewById(R.id.select_name).performClick();
-	}
 }
