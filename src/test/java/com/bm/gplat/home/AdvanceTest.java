@@ -1,6 +1,7 @@
 package com.bm.gplat.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
@@ -10,6 +11,7 @@ import com.bm.gplat.AppSession;
 import com.bm.gplat.MainActivity;
 import com.bm.gplat.OlderApp;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 
@@ -18,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** The advance notices (home's third page): a signed-in member collects one and takes it back. */
+/** The advance notices (home's third page): a row shows its date; a signed-in member collects one and takes it back. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceTest {
 
@@ -33,12 +37,15 @@ public class AdvanceTest {
 	}
 
 	@Test
-	public void collectAndTakeBack() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
+	public void theRowShowsItsDateAndIsCollectedAndTakenBack() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		OlderApp.click(main, R.id.button_advance);
+		Screens.tap(main.findViewById(R.id.button_advance));
 		TestShop.idleUntil(() -> main.findViewById(R.id.loading) != null);
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.listView_commodity)).getRefreshableView();
 		TestShop.idleUntil(() -> list.getCount() > list.getHeaderViewsCount());
+		assertNotNull(Screens.word(list, "2024-06-01")); // 米兰夏装预告's upmDate, as the row shows it
 
 		row(list).findViewById(R.id.imageView_collect).performClick();
 		TestShop.idleUntil(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
