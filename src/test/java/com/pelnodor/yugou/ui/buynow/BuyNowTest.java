@@ -185,7 +185,7 @@ public class BuyNowTest {
 		Screens.tapItem(buy.findViewById(R.id.gridview_color), 0);
 		Screens.tapItem(buy.findViewById(R.id.gridview_size), 0); // black M
 		TestShop.idleUntil(buy.findViewById(R.id.settle)::isEnabled);
-		Screens.tap(buy.findViewById(R.id.small_ic_brand)); // 到店取: the nearest store holding it is picked
+		Screens.tapScrolledTo(buy.findViewById(R.id.scrollView), buy.findViewById(R.id.small_ic_brand)); // 到店取: the nearest store holding it is picked
 		View store = tab(buy, BuyNowActivity.SECOND);
 		TestShop.idleUntil(() -> text(store, R.id.brandname).length() > 0);
 		assertEquals("欲见人民广场店", text(store, R.id.brandname));
