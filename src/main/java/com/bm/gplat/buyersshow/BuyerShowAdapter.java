@@ -6,7 +6,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bm.gplat.Constants;
+import com.bm.gplat.utils.StringUtil;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.util.DisplayImageOptionsUtil;
 
 import java.util.List;
 
@@ -45,7 +48,8 @@ public class BuyerShowAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ImageView view = convertView != null ? (ImageView) convertView : new ImageView(context);
-		view.setImageResource(R.drawable.p3_1_1fdvdfgdf);
+		Constants.imageLoader.displayImage(StringUtil.setText(datas.get(position).getUrlPath()), view,
+				DisplayImageOptionsUtil.getDisplayImageOptions(R.drawable.p3_1_1fdvdfgdf));
 		return view;
 	}
 }

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bm.gplat.AppSession;
@@ -17,6 +19,7 @@ import com.bm.gplat.OlderApp;
 import com.bm.gplat.buyersshow.UploadBuyersShowActivity;
 import com.bm.gplat.center.free.FreeSingleListActivity;
 import com.bm.gplat.myg.MyGActivity;
+import com.bm.gplat.utils.StringUtil;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshGridView;
@@ -28,6 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import shopserver.ShopServer;
 
@@ -77,6 +83,21 @@ public class PraiseTest {
 		MyGActivity shows = Robolectric.buildActivity(MyGActivity.class).setup().get();
 		GridView grid = ((PullToRefreshGridView) shows.findViewById(R.id.pullToRefreshGridView)).getRefreshableView();
 		TestShop.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+		// each show's cell draws a picture the image loader fetched, from that show's own path on the image host
+		View screen = shows.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 720, 1280);
+		for (int i = 0; i < 2; i++) {
+			ImageView cell = (ImageView) grid.getChildAt(i);
+			TestShop.idleUntil(() -> cell.getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) cell.getDrawable()).getBitmap().getWidth() == 48); // the stand-in's picture, not the placeholder
+		}
+		Set<String> fetched = new HashSet<>();
+		for (ShopServer.Req r : ShopServer.log()) {
+			if (r.path().contains("/upload/show/")) fetched.add("http://" + r.host() + r.path());
+		}
+		assertEquals(Set.of(StringUtil.setText(ShopServer.state().find("buyerShows", "orderId", "2").getString("urlPath")),
+				StringUtil.setText(ShopServer.state().find("buyerShows", "orderId", "1").getString("urlPath"))), fetched);
 	}
 
 	@Test
