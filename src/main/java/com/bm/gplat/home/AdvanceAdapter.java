@@ -68,7 +68,7 @@ public class AdvanceAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         viewHolder holder = new viewHolder();
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_adavance, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.adapter_adavance_older, null);
             holder.imageView_img = (ImageView) convertView.findViewById(R.id.imageView_img);
             holder.imageView_collect = (ImageView) convertView.findViewById(R.id.imageView_collect);
             holder.textView_time = (TextView) convertView.findViewById(R.id.textView_time);

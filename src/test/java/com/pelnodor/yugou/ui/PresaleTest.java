@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.TestShop;
+import com.pelnodor.yugou.ui.fragment.AdvanceFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
 
-/** Presale: my bookings (AdcanceRemenber) and the presale coupons. */
+/** Presale: the forecast list (AdvanceFragment), booking a serial, my bookings (AdcanceRemenber) and the presale coupons. */
 @RunWith(RobolectricTestRunner.class)
 public class PresaleTest {
 
@@ -34,13 +36,41 @@ public class PresaleTest {
 		cn.sharesdk.framework.ShareSDK.initSDK(RuntimeEnvironment.getApplication()); // nothing shared yet
 	}
 
-	/** The row as the list makes it at that position. */
+	/** The forecast list as its tab shows it, once its rows have come. */
+	private ListView openForecasts() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AdvanceFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		ListView list = ((com.pelnodor.yugou.View.pullTo.PullToRefreshListView) host.findViewById(R.id.listView_commodity)).getRefreshableView();
+		TestShop.idleUntil(() -> list.getAdapter().getCount() == 4 && list.getChildCount() > 1); // 3 forecasts under the pull header
+		return list;
+	}
+
+	/** The row as the list makes it at that position (0 is the pull header). */
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
 
 	private static String text(View row, int id) {
 		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void bookingAForecastListsItInMyBookings() {
+		ListView list = openForecasts();
+		View first = list.getChildAt(1 - list.getFirstVisiblePosition()); // the first forecast, whether or not the pull header is scrolled away
+		assertEquals("春季新品预告", text(first, R.id.textView_brandName));
+		assertTrue(text(first, R.id.textView_time), text(first, R.id.textView_time).matches("\\d+天\\d\\d时\\d\\d分\\d\\d秒"));
+		assertEquals("订阅", text(first, R.id.isBook));
+		assertEquals("已订阅", text(row(list, 2), R.id.isBook));
+
+		first.findViewById(R.id.isBook).performClick();
+		TestShop.idleUntil(() -> "添加订阅成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已订阅", text(row(list, 1), R.id.isBook));
+
+		AdcanceRemenber mine = Robolectric.buildActivity(AdcanceRemenber.class).setup().get();
+		TestShop.idleUntil(() -> ((ListView) mine.findViewById(R.id.list)).getAdapter().getCount() == 2);
+		assertEquals("已订阅2个预发咨询", text(mine.getWindow().getDecorView(), R.id.sunnum));
 	}
 
 	@Test
@@ -54,6 +84,16 @@ public class PresaleTest {
 		TestShop.idleUntil(() -> "取消提醒成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, mine.findViewById(R.id.no_remenber).getVisibility());
 		assertTrue(ShopServer.state().list("presaleBookings").isEmpty());
+	}
+
+	@Test
+	public void bookingWithoutLoginOpensTheLogin() {
+		AppSession.setUserId(RuntimeEnvironment.getApplication(), "");
+		ListView list = openForecasts();
+		row(list, 1).findViewById(R.id.isBook).performClick();
+		assertEquals(com.pelnodor.yugou.ui.loginregister.LoginActivity.class.getName(),
+				Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(ShopServer.requests("serial/Booking/book.do").isEmpty());
 	}
 
 	private GetAdvanceProActivity openCoupons(int serialId) {
