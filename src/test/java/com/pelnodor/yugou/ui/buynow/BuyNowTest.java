@@ -185,10 +185,17 @@ public class BuyNowTest {
 		Screens.tapItem(buy.findViewById(R.id.gridview_color), 0);
 		Screens.tapItem(buy.findViewById(R.id.gridview_size), 0); // black M
 		TestShop.idleUntil(buy.findViewById(R.id.settle)::isEnabled);
-		Screens.tapScrolledTo(buy.findViewById(R.id.scrollView), buy.findViewById(R.id.small_ic_brand)); // 到店取: the nearest store holding it is picked
+		ScrollView page = buy.findViewById(R.id.scrollView);
+		Screens.tapScrolledTo(page, buy.findViewById(R.id.small_ic_brand)); // 到店取: the nearest store holding it is picked
 		View store = tab(buy, BuyNowActivity.SECOND);
 		TestShop.idleUntil(() -> text(store, R.id.brandname).length() > 0);
 		assertEquals("欲见人民广场店", text(store, R.id.brandname));
+		Screens.tapScrolledTo(page, Screens.word(store, "更换门店")); // and the other one is picked in the store list
+		IcBrandCheckStoreActivity stores = Robolectric.buildActivity(IcBrandCheckStoreActivity.class, shadowOf(buy).getNextStartedActivityForResult().intent).setup().get();
+		ListView list = stores.findViewById(R.id.store_list);
+		TestShop.idleUntil(() -> list.getAdapter().getCount() == 2);
+		Screens.tapItem(list, 1);
+		TestShop.idleUntil(() -> text(store, R.id.brandname).equals("欲见南京东路店"));
 
 		Screens.tap(buy.findViewById(R.id.settle));
 		SettleActivity settle = Screens.next(buy, SettleActivity.class);
@@ -198,7 +205,7 @@ public class BuyNowTest {
 		((ScrollView) settle.findViewById(R.id.scrollView)).scrollTo(0, pay.getTop());
 		Screens.tap(pay);
 		TestShop.idleUntil(settle::isFinishing);
-		assertEquals(0, ShopServer.state().find("brandStores", "id", 2).getJSONArray("stock").getJSONObject(0).getIntValue("num")); // its one taken
+		assertEquals(1, ShopServer.state().find("brandStores", "id", 1).getJSONArray("stock").getJSONObject(0).getIntValue("num")); // one of its two taken
 
 		// my orders' unpaid page, as the me tab opens it, and the order's own page
 		AllOrderActivity orders = Robolectric.buildActivity(AllOrderActivity.class, new Intent(app, AllOrderActivity.class).putExtra("goTo", 1)).setup().get();
@@ -212,7 +219,7 @@ public class BuyNowTest {
 		Screens.tapItem(unpaid, unpaid.getHeaderViewsCount());
 		WaitPay order = Screens.next(orders, WaitPay.class);
 		TestShop.idleUntilReplied();
-		assertEquals("欲见人民广场店 人民大道1号", Screens.text(order, R.id.brandnames) + " " + Screens.text(order, R.id.storeadress));
+		assertEquals("欲见南京东路店 南京东路100号", Screens.text(order, R.id.brandnames) + " " + Screens.text(order, R.id.storeadress));
 	}
 
 	@Test
