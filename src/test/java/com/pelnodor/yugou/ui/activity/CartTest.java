@@ -82,8 +82,7 @@ public class CartTest {
 		AppSession.setUserId(app, "1001");
 		FragmenShoppingCartActivity cart = Robolectric.buildActivity(FragmenShoppingCartActivity.class,
 				new Intent(app, FragmenShoppingCartActivity.class)).setup().get();
-		ListView list = ((PullToRefreshListView) cart.findViewById(R.id.list_remove)).getRefreshableView();
-		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		ListView list = rows(cart, 1);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("轻羽羽绒服", text(row, R.id.productName));
 		assertEquals("黑色 L 1", text(row, R.id.color) + " " + text(row, R.id.size) + " " + text(row, R.id.textView_num));
@@ -128,8 +127,7 @@ public class CartTest {
 		AppSession.setUserId(app, "1001");
 		FragmenShoppingCartActivity cart = Robolectric.buildActivity(FragmenShoppingCartActivity.class,
 				new Intent(app, FragmenShoppingCartActivity.class)).setup().get();
-		ListView list = ((PullToRefreshListView) cart.findViewById(R.id.list_remove)).getRefreshableView();
-		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		ListView list = rows(cart, 1);
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("真丝围巾 红色 均码", text(row, R.id.productName) + " " + text(row, R.id.color) + " " + text(row, R.id.size));
 
@@ -175,8 +173,7 @@ public class CartTest {
 		AppSession.setUserId(app, "1001");
 		FragmenShoppingCartActivity cart = Robolectric.buildActivity(FragmenShoppingCartActivity.class,
 				new Intent(app, FragmenShoppingCartActivity.class)).setup().get();
-		ListView list = ((PullToRefreshListView) cart.findViewById(R.id.list_remove)).getRefreshableView();
-		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + 2);
+		ListView list = rows(cart, 2);
 		// the bar with 全选 and 结算 stays below the two rows
 		Screens.tap(Screens.word(cart.getWindow().getDecorView(), "全选"));
 		assertEquals("￥898.0元", text(cart, R.id.textView_all_price)); // 599 + 299
@@ -191,8 +188,7 @@ public class CartTest {
 		new SqliteHelper(app, "stores", null, 2).addOrupdate(new Store(5011, 1));
 		FragmenShoppingCartActivity cart = Robolectric.buildActivity(FragmenShoppingCartActivity.class,
 				new Intent(app, FragmenShoppingCartActivity.class)).setup().get();
-		ListView list = ((PullToRefreshListView) cart.findViewById(R.id.list_remove)).getRefreshableView();
-		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		ListView list = rows(cart, 1);
 
 		cart.findViewById(R.id.goPay).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(cart).getNextStartedActivity().getComponent().getClassName());
@@ -268,6 +264,13 @@ public class CartTest {
 		SettleActivity settle = Robolectric.buildActivity(SettleActivity.class, intent).setup().get();
 		TestShop.idleUntilReplied();
 		return settle;
+	}
+
+	/** The cart tab's list, once it holds the given number of rows. */
+	private static ListView rows(FragmenShoppingCartActivity cart, int rows) {
+		ListView list = ((PullToRefreshListView) cart.findViewById(R.id.list_remove)).getRefreshableView();
+		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == list.getHeaderViewsCount() + list.getFooterViewsCount() + rows);
+		return list;
 	}
 
 	private static String text(View v, int id) {
