@@ -10,12 +10,15 @@ public class AMapLocation {
 	private final double longitude;
 	private final String city;
 	private final String cityCode;
+	private final Bundle extras = new Bundle();
 
-	public AMapLocation(double latitude, double longitude, String city, String cityCode) {
+	/** desc: the fix's address, or null when none was asked for. */
+	public AMapLocation(double latitude, double longitude, String city, String cityCode, String desc) {
 		this.latitude = latitude;
 		this.longitude = longitude;
 		this.city = city;
 		this.cityCode = cityCode;
+		extras.putString("desc", desc);
 	}
 
 	public double getLatitude() {
@@ -44,6 +47,6 @@ public class AMapLocation {
 	}
 
 	public Bundle getExtras() {
-		return new Bundle();
+		return extras;
 	}
 }

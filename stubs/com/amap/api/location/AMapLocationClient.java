@@ -1,17 +1,23 @@
 // Stand-in for AMap's location client (an outside location service and a device that are not
 // rebuilt): startLocation reports, on the main looper, the point set by the system properties
-// yugou.lat / yugou.lon (and yugou.city / yugou.cityCode), by default central Shanghai.
+// yugou.lat / yugou.lon (and yugou.city / yugou.cityCode), by default central Shanghai; when the
+// options ask for the address, the fix carries it under "desc" in its extras, as the geocoder stand-in
+// (StandInPlace) gives it.
 package com.amap.api.location;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.StandInPlace;
+
 public class AMapLocationClient {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private AMapLocationListener listener;
 	private boolean started;
+	private boolean needAddress;
 
 	public AMapLocationClient(Context context) {
 	}
@@ -21,6 +27,7 @@ public class AMapLocationClient {
 	}
 
 	public void setLocationOption(AMapLocationClientOption option) {
+		needAddress = option.needAddress;
 	}
 
 	public void startLocation() {
@@ -29,11 +36,9 @@ public class AMapLocationClient {
 			@Override
 			public void run() {
 				if (started && listener != null) {
-					listener.onLocationChanged(new AMapLocation(
-							Double.parseDouble(System.getProperty("yugou.lat", "31.2304")),
-							Double.parseDouble(System.getProperty("yugou.lon", "121.4737")),
-							System.getProperty("yugou.city", "上海市"),
-							System.getProperty("yugou.cityCode", "021")));
+					LatLonPoint p = StandInPlace.point();
+					listener.onLocationChanged(new AMapLocation(p.getLatitude(), p.getLongitude(),
+							StandInPlace.city(), StandInPlace.cityCode(), needAddress ? StandInPlace.address(p) : null));
 				}
 			}
 		});

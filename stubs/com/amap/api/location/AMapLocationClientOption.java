@@ -3,11 +3,14 @@ package com.amap.api.location;
 
 public class AMapLocationClientOption {
 
+	boolean needAddress;
+
 	public AMapLocationClientOption setOnceLocation(boolean onceLocation) {
 		return this;
 	}
 
 	public AMapLocationClientOption setNeedAddress(boolean needAddress) {
+		this.needAddress = needAddress;
 		return this;
 	}
 }

@@ -43,6 +43,12 @@ public final class StandInPlace {
 		return STREET + (n % 899 + 1) + "号";
 	}
 
+	/** The whole address of a point, as the geocoder gives it: province (unless it is the city), city, district, street. */
+	public static String address(LatLonPoint p) {
+		String province = province().equals(city()) ? "" : province();
+		return province + city() + district() + streetAddress(p);
+	}
+
 	/** The places "name1".."nameFOUND", each 0.001 degree further north-east of centre; page from 0. */
 	public static ArrayList<PoiItem> places(String name, LatLonPoint centre, int pageNum, int pageSize) {
 		ArrayList<PoiItem> list = new ArrayList<PoiItem>();
@@ -53,9 +59,12 @@ public final class StandInPlace {
 		return list;
 	}
 
-	/** Answers run later, on the main looper, as the SDK's asynchronous searches do. */
+	/** How long a search takes to answer, in milliseconds, as one over the network does. */
+	public static final long LATENCY = 100;
+
+	/** Answers run later, after LATENCY on the main looper, as the SDK's asynchronous searches do. */
 	public static void later(Runnable answer) {
-		new Handler(Looper.getMainLooper()).post(answer);
+		new Handler(Looper.getMainLooper()).postDelayed(answer, LATENCY);
 	}
 
 	private StandInPlace() {

@@ -32,9 +32,7 @@ public class GeocodeSearch {
 
 	public void getFromLocationAsyn(RegeocodeQuery query) {
 		LatLonPoint p = query.getPoint();
-		String province = StandInPlace.province().equals(StandInPlace.city()) ? "" : StandInPlace.province();
-		final RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(
-				province + StandInPlace.city() + StandInPlace.district() + StandInPlace.streetAddress(p),
+		final RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(StandInPlace.address(p),
 				StandInPlace.cityCode(), StandInPlace.places(StandInPlace.STREET, p, 0, StandInPlace.FOUND)));
 		StandInPlace.later(new Runnable() {
 			@Override

@@ -16,13 +16,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.amap.api.maps.MapView;
 import com.amap.api.services.core.StandInPlace;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.entity.ConsigneeBean;
 import com.pelnodor.yugou.ui.account.CutImageActivity;
 import com.pelnodor.yugou.ui.beside.SearchAddressActivity;
+import com.pelnodor.yugou.ui.beside.NearbyShoppingTest;
 import com.pelnodor.yugou.ui.beside.SelectAddressActivity;
 
 import org.junit.After;
@@ -32,10 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -105,18 +111,20 @@ public class ProfileAddressTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 	public void addAddressPickedOnTheMapThenEditIt() {
 		UpdateOrAddAddressActivity add = Robolectric.buildActivity(UpdateOrAddAddressActivity.class).setup().get();
-		add.findViewById(R.id.add_location).performClick();
+		Screens.tap(add.findViewById(R.id.add_location));
 		Intent pick = shadowOf(add).getNextStartedActivity();
 		assertEquals(0, pick.getIntExtra("judge", -1));
-		SelectAddressActivity map = unshown(SelectAddressActivity.class, pick);
-		ListView places = (ListView) map.findViewById(R.id.select_address);
-		TestShop.idleUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() > StandInPlace.FOUND);
-		shadowOf(places).performItemClick(1);
-		click(map, R.id.select_ok);
+		SelectAddressActivity map = NearbyShoppingTest.picker(pick);
+		Screens.drag(map, 500, 400); // the list now begins with the address dragged to
+		Screens.tap(Screens.word(map.getWindow().getDecorView(), "南京东路2"));
+		double lat = ((MapView) map.findViewById(R.id.select_map)).getMap().getCameraPosition().target.latitude;
+		Screens.tap(Screens.word(map.getWindow().getDecorView(), "确定"));
 		back(add, map);
-		assertEquals("商务住宅2", ((TextView) add.findViewById(R.id.add_address)).getText().toString());
+		assertEquals("南京东路2", ((TextView) add.findViewById(R.id.add_address)).getText().toString());
 		type(add, R.id.add_user, "小明");
 		type(add, R.id.add_phone, "13800000001");
 		add.findViewById(R.id.add_address_save).performClick();
@@ -127,7 +135,7 @@ public class ProfileAddressTest {
 		assertEquals("1001", added.getString("memberId"));
 		assertEquals("小明", added.getString("linkMan"));
 		assertEquals(StandInPlace.city() + StandInPlace.district(), added.getString("city") + added.getString("area"));
-		assertEquals(StandInPlace.point().getLatitude() + 0.002, added.getDoubleValue("lat"), 1e-9);
+		assertEquals(lat, added.getDoubleValue("lat"), 1e-9);
 
 		ConsigneeBean bean = new ConsigneeBean();
 		bean.setConsigneeId(501);
@@ -142,6 +150,7 @@ public class ProfileAddressTest {
 		assertEquals("更新", ((TextView) update.findViewById(R.id.add_address_save)).getText().toString());
 		type(update, R.id.add_detail_address, "南京东路200号");
 		update.findViewById(R.id.add_address_save).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the geocoder answers
 		TestShop.idleUntil(update::isFinishing);
 		assertEquals("南京东路200号", address("501").getString("address"));
 		assertEquals(2, ShopServer.state().list("addresses").size());
@@ -172,6 +181,7 @@ public class ProfileAddressTest {
 
 		type(add, R.id.add_phone, "13800000001");
 		add.findViewById(R.id.add_address_save).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the geocoder answers
 		TestShop.idleUntil(add::isFinishing);
 		JSONObject added = address("502");
 		assertEquals("人民大道1号", added.getString("address"));
@@ -190,6 +200,7 @@ public class ProfileAddressTest {
 		type(search, R.id.sa_text, "人民广场");
 		click(search, R.id.sa_search);
 		ListView list = (ListView) search.findViewById(R.id.sa_list);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the search answers
 		TestShop.idleUntil(() -> list.getAdapter() != null && list.getCount() == StandInPlace.FOUND);
 		shadowOf(list).performItemClick(2);
 		assertTrue(search.isFinishing());

@@ -89,9 +89,10 @@ public class SelectAddressActivity extends AppCompatActivity implements AMap.OnM
     @OnClick(R.id.select_ok)
     void onOkClick() {
         Intent okIntent = new Intent();
-        if (judge == 0) {
-            // Mode 0 returns the chosen POI's full details. mSelected indexes poiList directly.
-            PoiItem item = poiList.get(mSelected);
+        // Rows after the location row, when the list has one, show poiList from index 0.
+        if (judge == 0 && mSelected >= addressAdapter.getCount() - poiList.size()) {
+            // Mode 0 returns the chosen POI's full details.
+            PoiItem item = poiList.get(mSelected - (addressAdapter.getCount() - poiList.size()));
             okIntent.putExtra("latitude", item.getLatLonPoint().getLatitude());
             okIntent.putExtra("longitude", item.getLatLonPoint().getLongitude());
             okIntent.putExtra("province", item.getProvinceName());
@@ -100,8 +101,8 @@ public class SelectAddressActivity extends AppCompatActivity implements AMap.OnM
             okIntent.putExtra("title", item.getTitle());
             okIntent.putExtra("address", item.getSnippet());
         } else {
-            // In other modes only coordinates are returned. They come from the dragged point, the
-            // tapped row or the search result.
+            // In other modes, and for the location row, only coordinates are returned. They come from
+            // the dragged point, the tapped row or the search result.
             okIntent.putExtra("latitude", selectLatLng.latitude);
             okIntent.putExtra("longitude", selectLatLng.longitude);
         }
@@ -169,7 +170,7 @@ public class SelectAddressActivity extends AppCompatActivity implements AMap.OnM
                 if (mSelected == 0) {
                     selectLatLng = mLatLng;
                 } else {
-                    PoiItem item = poiList.get(position);
+                    PoiItem item = poiList.get(position - (addressAdapter.getCount() - poiList.size()));
                     selectLatLng = new LatLng(item.getLatLonPoint().getLatitude(),item.getLatLonPoint().getLongitude());
                 }
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(selectLatLng,16));

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -19,6 +17,8 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.StandInPlace;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.Screens;
@@ -146,17 +146,46 @@ public class NearbyShoppingTest {
 		assertEquals("1 0", counts(beside));
 	}
 
+	/** The map picker shown, once the stand-in's searches have answered: the located address first, then the places. */
+	public static SelectAddressActivity picker(Intent pick) {
+		SelectAddressActivity map = Robolectric.buildActivity(SelectAddressActivity.class, pick).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return map;
+	}
+
+	@Test
+	public void aPlaceTappedOnTheMapIsThePointHandedBack() {
+		BesideActivity beside = open();
+		Screens.tap(word(beside, "切换地址"));
+		SelectAddressActivity map = picker(shadowOf(beside).getNextStartedActivityForResult().intent);
+		ListView places = map.findViewById(R.id.select_address);
+		assertEquals("[[位置], 商务住宅1, 商务住宅2, 商务住宅3]", Screens.rows(places, R.id.select_item_loc).toString());
+		assertEquals(StandInPlace.address(StandInPlace.point()), Screens.rows(places, R.id.select_item_detail_loc).get(0));
+
+		Screens.tapItem(places, 3);
+		Screens.tap(word(map, "确定"));
+		double lat = StandInPlace.point().getLatitude();
+		assertEquals(lat + 0.003, shadowOf(map).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
+
+		// again, after a drag: the rows are those around the point dragged to
+		Screens.tap(word(beside, "切换地址"));
+		SelectAddressActivity again = picker(shadowOf(beside).getNextStartedActivityForResult().intent);
+		Screens.drag(again, 500, 400);
+		ListView moved = again.findViewById(R.id.select_address);
+		Screens.tapItem(moved, 1);
+		LatLng centre = ((MapView) again.findViewById(R.id.select_map)).getMap().getCameraPosition().target;
+		assertEquals(StandInPlace.address(new LatLonPoint(centre.latitude - 0.001, centre.longitude - 0.001)),
+				Screens.rows(moved, R.id.select_item_detail_loc).get(0));
+		Screens.tap(word(again, "确定"));
+		assertEquals(centre.latitude, shadowOf(again).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
+	}
+
 	@Test
 	public void theCurrentLocationTakesTheMapBackToTheMember() {
 		BesideActivity beside = open();
 		AMap map = ((MapView) beside.findViewById(R.id.beside_map)).getMap();
 		LatLng member = map.getCameraPosition().target;
-		// a person drags the map up
-		View root = beside.getWindow().getDecorView();
-		long now = SystemClock.uptimeMillis();
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, 1000, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 360, 600, 0));
-		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 360, 600, 0));
+		Screens.drag(beside, 1000, 600);
 		assertNotEquals(member, map.getCameraPosition().target);
 
 		Screens.tap(word(beside, "当前位置"));
