@@ -1,9 +1,11 @@
 package com.bm.gplat.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 
@@ -46,6 +48,8 @@ public class AdvanceTest {
 		ListView list = ((PullToRefreshListView) main.findViewById(R.id.listView_commodity)).getRefreshableView();
 		TestShop.idleUntil(() -> list.getCount() > list.getHeaderViewsCount());
 		assertNotNull(Screens.word(list, "2024-06-01")); // 米兰夏装预告's upmDate, as the row shows it
+		View shown = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+		assertFalse(Rect.intersects(onScreen(shown.findViewById(R.id.imageView_collect)), onScreen(Screens.word(shown, "意大利"))));
 
 		row(list).findViewById(R.id.imageView_collect).performClick();
 		TestShop.idleUntil(() -> "收藏成功！".equals(ShadowToast.getTextOfLatestToast()));
@@ -54,6 +58,12 @@ public class AdvanceTest {
 		row(list).findViewById(R.id.imageView_collect).performClick();
 		TestShop.idleUntil(() -> ShopServer.state().list("olderFavorites").isEmpty());
 		assertNull(ShopServer.state().find("olderFavorites", "memberId", "1001"));
+	}
+
+	private static Rect onScreen(View v) {
+		int[] at = new int[2];
+		v.getLocationOnScreen(at);
+		return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
 	}
 
 	private static View row(ListView list) {

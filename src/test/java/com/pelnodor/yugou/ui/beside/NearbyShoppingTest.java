@@ -1,6 +1,7 @@
 package com.pelnodor.yugou.ui.beside;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,7 +116,12 @@ public class NearbyShoppingTest {
 				+ " " + text(districts, R.id.big_hotTextView_2) + " " + text(districts, R.id.small_hotTextView_1));
 		assertEquals(View.GONE, districts.findViewById(R.id.hot_four).getVisibility());
 
-		districts.findViewById(R.id.hot_two).performClick();
+		Screens.tap(districts.findViewById(R.id.hot_gone));
+		assertFalse(hot.isShowing());
+		Screens.tap(beside.findViewById(R.id.hot_show));
+		assertTrue(hot.isShowing());
+
+		Screens.tap(districts.findViewById(R.id.hot_two));
 		TestShop.idleUntil(() -> ShopServer.requests("nearBy/BrandRound/get.do").size() == 2);
 		TestShop.idleUntilReplied();
 		assertEquals("1 0", counts(beside));
