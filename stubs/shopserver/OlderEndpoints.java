@@ -346,20 +346,30 @@ final class OlderEndpoints {
         return ok(filter("advertisements", "type", req.getString("type")));
     }
 
-    /** A product with its colours and sizes, its brand, and (up to two) others of its category. */
+    /** A product with its colours and sizes, its brand, and (up to two) others of its category, each with its brand. */
     static JSONObject brandGoodsById(JSONObject req) {
         JSONObject g = state().find("brandGoods", "id", req.getString("id"));
         if (g == null) return fail(-1, "商品不存在");
         JSONObject out = (JSONObject) g.clone();
-        JSONObject brand = new JSONObject();
-        brand.put("brandZhName", g.getString("brandZhName"));
-        out.put("brandInfo", brand);
+        out.put("brandInfo", brandInfo(g));
         JSONArray others = new JSONArray();
         for (Object o : filter("brandGoods", "goodsCategoryId", g.getString("goodsCategoryId"))) {
-            if (o != g && others.size() < 2) others.add(o);
+            if (o == g || others.size() == 2) continue;
+            JSONObject other = (JSONObject) ((JSONObject) o).clone();
+            other.put("brandInfo", brandInfo(other));
+            others.add(other);
         }
         out.put("otherBrandGoodsList", others);
         return ok(out);
+    }
+
+    /** The goods' brand: its name, and its picture from seed "olderBrands". */
+    private static JSONObject brandInfo(JSONObject g) {
+        JSONObject brand = new JSONObject();
+        brand.put("brandZhName", g.getString("brandZhName"));
+        JSONObject b = state().find("olderBrands", "id", g.getString("brandId"));
+        if (b != null) brand.put("pictureInfo", b.getJSONObject("pictureInfo"));
+        return brand;
     }
 
     /** The goods and the colour/size (product) of a product id, or null. */

@@ -43,7 +43,7 @@ public class LeftMenuTest {
 
 		LeftCommodityActivity goods = next(main, LeftCommodityActivity.class);
 		ListView list = goods.findViewById(R.id.listView_goods);
-		TestShop.idleUntil(() -> list.getCount() == 2);
+		TestShop.idleUntil(() -> list.getCount() == 3);
 		assertEquals("真丝连衣裙  ￥1280", list.getAdapter().getItem(0));
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		ProductDetailActivity product = next(goods, ProductDetailActivity.class);

@@ -143,6 +143,21 @@ public class BuyTest {
 		TestShop.idleUntil(() -> picture.getDrawable() instanceof BitmapDrawable); // the goods' picture, loaded
 	}
 
+	@Test
+	public void aTapOnOneOfTheTwoOtherGoodsOpensItsPage() {
+		LinearLayout others = detail.findViewById(R.id.layouot_other);
+		TestShop.idleUntil(() -> others.getChildCount() == 2);
+		assertEquals("羊绒大衣", ((TextView) others.getChildAt(0).findViewById(R.id.textView_product_title)).getText().toString());
+		View other = others.getChildAt(1);
+		assertEquals("真丝旗袍", ((TextView) other.findViewById(R.id.textView_product_title)).getText().toString());
+		Screens.tapScrolledTo(detail.findViewById(R.id.scrollView1), other);
+
+		ProductDetailActivity page = OlderApp.next(detail, ProductDetailActivity.class);
+		TextView name = page.findViewById(R.id.text_name);
+		TestShop.idleUntil(() -> name.length() > 0);
+		assertEquals("真丝旗袍", name.getText().toString());
+	}
+
 	/** A person scrolls the page to the colour or size grid and taps the position-th one. */
 	private void pick(int grid, int position) {
 		GridView view = detail.findViewById(grid);
