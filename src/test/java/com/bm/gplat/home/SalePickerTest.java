@@ -1,17 +1,20 @@
 package com.bm.gplat.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.gplat.MainActivity;
 import com.bm.gplat.OlderApp;
+import com.bm.gplat.utils.sortlist.SideBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +68,8 @@ public class SalePickerTest {
 		TestShop.idleUntil(() -> slogans(sale).size() == 2);
 
 		Screens.tap(main.findViewById(R.id.layout_area));
+		View bar = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sidrbar);
+		assertTrue(bar.getHeight() / SideBar.b.length >= 30); // the side bar's letters readable
 		pickInPopup(R.id.sortlist, "杭州");
 		TestShop.idleUntil(() -> slogans(sale).equals(List.of("杭派丝绸特卖")));
 		OlderApp.click(main, R.id.layout_category);
