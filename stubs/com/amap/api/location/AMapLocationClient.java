@@ -1,5 +1,6 @@
 // Stand-in for AMap's location client (an outside location service and a device that are not
-// rebuilt): startLocation reports, on the main looper, the point set by the system properties
+// rebuilt): startLocation reports, on the main looper StandInPlace.LATENCY later (a fix comes some
+// time after the start, once the screen is drawn), the point set by the system properties
 // yugou.lat / yugou.lon (and yugou.city / yugou.cityCode), by default central Shanghai; when the
 // options ask for the address, the fix carries it under "desc" in its extras, as the geocoder stand-in
 // (StandInPlace) gives it.
@@ -32,7 +33,7 @@ public class AMapLocationClient {
 
 	public void startLocation() {
 		started = true;
-		handler.post(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (started && listener != null) {
@@ -41,7 +42,7 @@ public class AMapLocationClient {
 							StandInPlace.city(), StandInPlace.cityCode(), needAddress ? StandInPlace.address(p) : null));
 				}
 			}
-		});
+		}, StandInPlace.LATENCY);
 	}
 
 	public void stopLocation() {

@@ -16,7 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.StandInPlace;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.R;
@@ -121,13 +122,23 @@ public class ProfileAddressTest {
 		SelectAddressActivity map = NearbyShoppingTest.picker(pick);
 		Screens.drag(map, 500, 400); // the list now begins with the address dragged to
 		Screens.tap(Screens.word(map.getWindow().getDecorView(), "南京东路2"));
-		double lat = ((MapView) map.findViewById(R.id.select_map)).getMap().getCameraPosition().target.latitude;
 		Screens.tap(Screens.word(map.getWindow().getDecorView(), "确定"));
 		back(add, map);
 		assertEquals("南京东路2", ((TextView) add.findViewById(R.id.add_address)).getText().toString());
+
+		// again: a drag, then 确定 with the [位置] row left ticked gives the first place, the nearest the pin
+		Screens.tap(add.findViewById(R.id.add_location));
+		SelectAddressActivity again = NearbyShoppingTest.picker(shadowOf(add).getNextStartedActivity());
+		Screens.drag(again, 500, 400);
+		LatLng tip = NearbyShoppingTest.pinTip(again);
+		LatLonPoint first = new LatLonPoint(tip.latitude + 0.001, tip.longitude + 0.001);
+		Screens.tap(Screens.word(again.getWindow().getDecorView(), "确定"));
+		back(add, again);
+		assertEquals("南京东路1 " + StandInPlace.streetAddress(first), ((TextView) add.findViewById(R.id.add_address)).getText()
+				+ " " + ((TextView) add.findViewById(R.id.add_detail_address)).getText());
 		type(add, R.id.add_user, "小明");
 		type(add, R.id.add_phone, "13800000001");
-		add.findViewById(R.id.add_address_save).performClick();
+		Screens.tap(add.findViewById(R.id.add_address_save));
 		TestShop.idleUntil(add::isFinishing);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
@@ -135,7 +146,8 @@ public class ProfileAddressTest {
 		assertEquals("1001", added.getString("memberId"));
 		assertEquals("小明", added.getString("linkMan"));
 		assertEquals(StandInPlace.city() + StandInPlace.district(), added.getString("city") + added.getString("area"));
-		assertEquals(lat, added.getDoubleValue("lat"), 1e-9);
+		assertEquals(first.getLatitude(), added.getDoubleValue("lat"), 1e-9);
+		assertEquals(StandInPlace.streetAddress(first), added.getString("address"));
 
 		ConsigneeBean bean = new ConsigneeBean();
 		bean.setConsigneeId(501);

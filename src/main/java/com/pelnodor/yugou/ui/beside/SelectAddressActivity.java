@@ -89,10 +89,10 @@ public class SelectAddressActivity extends AppCompatActivity implements AMap.OnM
     @OnClick(R.id.select_ok)
     void onOkClick() {
         Intent okIntent = new Intent();
-        // Rows after the location row, when the list has one, show poiList from index 0.
-        if (judge == 0 && mSelected >= addressAdapter.getCount() - poiList.size()) {
-            // Mode 0 returns the chosen POI's full details.
-            PoiItem item = poiList.get(mSelected - (addressAdapter.getCount() - poiList.size()));
+        if (judge == 0) {
+            // Mode 0 returns the chosen POI's full details. Rows after the location row, when the list
+            // has one, show poiList from index 0; the location row gives the first POI.
+            PoiItem item = poiList.get(Math.max(0, mSelected - (addressAdapter.getCount() - poiList.size())));
             okIntent.putExtra("latitude", item.getLatLonPoint().getLatitude());
             okIntent.putExtra("longitude", item.getLatLonPoint().getLongitude());
             okIntent.putExtra("province", item.getProvinceName());
@@ -101,8 +101,8 @@ public class SelectAddressActivity extends AppCompatActivity implements AMap.OnM
             okIntent.putExtra("title", item.getTitle());
             okIntent.putExtra("address", item.getSnippet());
         } else {
-            // In other modes, and for the location row, only coordinates are returned. They come from
-            // the dragged point, the tapped row or the search result.
+            // In other modes only coordinates are returned. They come from the dragged point, the
+            // tapped row or the search result.
             okIntent.putExtra("latitude", selectLatLng.latitude);
             okIntent.putExtra("longitude", selectLatLng.longitude);
         }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -173,17 +174,23 @@ public class NearbyShoppingTest {
 		double lat = StandInPlace.point().getLatitude();
 		assertEquals(lat + 0.003, shadowOf(map).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
 
-		// again, after a drag: the rows are those around the point dragged to
+		// again, after a drag: the [位置] row, ticked, is the point under the pin's tip
 		Screens.tap(word(beside, "切换地址"));
 		SelectAddressActivity again = picker(shadowOf(beside).getNextStartedActivityForResult().intent);
 		Screens.drag(again, 500, 400);
-		ListView moved = again.findViewById(R.id.select_address);
-		Screens.tapItem(moved, 1);
-		LatLng centre = ((MapView) again.findViewById(R.id.select_map)).getMap().getCameraPosition().target;
-		assertEquals(StandInPlace.address(new LatLonPoint(centre.latitude - 0.001, centre.longitude - 0.001)),
-				Screens.rows(moved, R.id.select_item_detail_loc).get(0));
+		LatLng tip = pinTip(again);
+		assertEquals(StandInPlace.address(new LatLonPoint(tip.latitude, tip.longitude)),
+				Screens.rows(again.findViewById(R.id.select_address), R.id.select_item_detail_loc).get(0));
 		Screens.tap(word(again, "确定"));
-		assertEquals(centre.latitude, shadowOf(again).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
+		assertEquals(tip.latitude, shadowOf(again).getResultIntent().getDoubleExtra("latitude", 0), 1e-9);
+		assertEquals(tip.longitude, shadowOf(again).getResultIntent().getDoubleExtra("longitude", 0), 1e-9);
+	}
+
+	/** The map's point under the tip of the picker's pin (the bottom centre of its picture). */
+	public static LatLng pinTip(SelectAddressActivity map) {
+		View pin = map.findViewById(R.id.select_map_loc);
+		return ((MapView) map.findViewById(R.id.select_map)).getMap().getProjection()
+				.fromScreenLocation(new Point((int) pin.getX() + pin.getWidth() / 2, (int) pin.getY() + pin.getHeight()));
 	}
 
 	@Test
