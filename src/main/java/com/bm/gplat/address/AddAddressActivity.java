@@ -362,7 +362,7 @@ public class AddAddressActivity extends FragmentActivity {
 			e.printStackTrace();
 		}
 
-		if (StringUtil.isYes(obj.getString("result"))) {
+		if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 
 			JSONArray rowsArray = obj.getJSONArray("data");
 			for (int i = 0; i < rowsArray.size(); i++) {
@@ -476,7 +476,7 @@ public class AddAddressActivity extends FragmentActivity {
 						e.printStackTrace();
 					}
 
-					if (StringUtil.isYes(obj.getString("result"))) {
+					if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 
 						DialogUtil.showToast(AddAddressActivity.this,"默认地址设置成功！");
 					} else {
@@ -554,7 +554,7 @@ public class AddAddressActivity extends FragmentActivity {
 						e.printStackTrace();
 					}
 
-					if (StringUtil.isYes(obj.getString("result"))) {
+					if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 
 						DialogUtil.showToast(AddAddressActivity.this,"收货地址添加成功！");
 						finish();
@@ -658,7 +658,7 @@ public class AddAddressActivity extends FragmentActivity {
 							e.printStackTrace();
 						}
 
-						if (StringUtil.isYes(obj.getString("result"))) {
+						if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 
 							DialogUtil.showToast(AddAddressActivity.this, "收货地址编辑成功！");
 							finish();
