@@ -76,7 +76,7 @@ public class AddressAdapter extends BaseSwipeAdapter {
 
 			@Override
 			public void onClick(View v) {
-				delete(position);
+				delete((Integer) v.getTag());
 				swipeLayout.toggle(false);
 			}
 		});
@@ -91,6 +91,7 @@ public class AddressAdapter extends BaseSwipeAdapter {
 		mHolder.textView_address = (TextView) convertView.findViewById(R.id.textView_address);
 		mHolder.textView_photo = (TextView) convertView.findViewById(R.id.textView_photo);
 		mHolder.textView_default_address = (TextView) convertView.findViewById(R.id.textView_default_address);
+		convertView.findViewById(R.id.ll_delete).setTag(position);
 		AddressBean bean = addressBeans.get(position);
 		mHolder.textView_name.setText(bean.getPeople());
 		mHolder.textView_photo.setText(bean.getPhoto());
@@ -139,7 +140,7 @@ public class AddressAdapter extends BaseSwipeAdapter {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (StringUtil.isYes(obj.getString("result"))) {
+					if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 						DialogUtil.showToast(context, "收货地址删除成功！");
 						addressBeans.remove(position);
 						notifyDataSetChanged();
