@@ -4,6 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
@@ -48,12 +49,20 @@ public class BrandProfileActivity extends BaseActivity {
 			public void onSuccess(String t) {
 				JSONObject obj = JSON.parseObject(StringUtil.convertString(t));
 				if (obj != null && StringUtil.isYes(obj.getString("result"))) {
-					JSONObject brand = obj.getJSONObject("data").getJSONArray("rows").getJSONObject(0);
+					JSONArray rows = obj.getJSONObject("data").getJSONArray("rows");
+					if (rows == null || rows.isEmpty()) {
+						DialogUtil.showToast(BrandProfileActivity.this, getString(R.string.common_jsonnull_message));
+						return;
+					}
+					JSONObject brand = rows.getJSONObject(0);
 					textView_name.setText(brand.getString("brandZhName"));
 					textView_like_num.setText(brand.getString("praise"));
 					textView_content.setText(brand.getString("introduction"));
-					Constants.imageLoader.displayImage(StringUtil.setText(brand.getJSONObject("pictureInfo").getString("urlPath")),
-							imageView_logo, DisplayImageOptionsUtil.getDisplayImageOptions(R.drawable.p1_3_3_3_2yuan));
+					JSONObject pictureInfo = brand.getJSONObject("pictureInfo");
+					if (pictureInfo != null) {
+						Constants.imageLoader.displayImage(StringUtil.setText(pictureInfo.getString("urlPath")),
+								imageView_logo, DisplayImageOptionsUtil.getDisplayImageOptions(R.drawable.p1_3_3_3_2yuan));
+					}
 				} else {
 					DialogUtil.showToast(BrandProfileActivity.this, getString(R.string.common_jsonnull_message));
 				}
