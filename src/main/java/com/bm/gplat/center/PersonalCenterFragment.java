@@ -663,7 +663,7 @@ public class PersonalCenterFragment extends BaseFragment {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if (StringUtil.isYes(obj.getString("result"))) { // 修改头像成功
+						if (obj != null && StringUtil.isYes(obj.getString("result"))) { // 修改头像成功
 							DialogUtil.showToast(activity, "头像修改成功！");
 							circularImage_photo.setImageBitmap(cameraBitmap);
 						} else {
@@ -719,7 +719,20 @@ public class PersonalCenterFragment extends BaseFragment {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if (Integer.valueOf(obj.getString("result")) < 0) {
+						if (obj == null) {
+							DialogUtil.showToast(activity,
+									getString(R.string.common_jsonnull_message));
+							return;
+						}
+						int result;
+						try {
+							result = Integer.valueOf(obj.getString("result"));
+						} catch (NumberFormatException e) {
+							DialogUtil.showToast(activity,
+									getString(R.string.common_jsonnull_message));
+							return;
+						}
+						if (result < 0) {
 							DialogUtil.showToast(activity, obj.getString("msg"));
 						} else {
 							JSONObject dataJsonObject = obj
@@ -783,7 +796,7 @@ public class PersonalCenterFragment extends BaseFragment {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if (StringUtil.ishaveMess(obj.getString("result"))) {
+						if (obj != null && StringUtil.ishaveMess(obj.getString("result"))) {
 							imageView_alert.setVisibility(View.VISIBLE);
 						} else {
 							imageView_alert.setVisibility(View.GONE);
