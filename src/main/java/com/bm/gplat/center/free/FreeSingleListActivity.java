@@ -132,7 +132,7 @@ public class FreeSingleListActivity extends TabActivity {
 								if (dataObject != null) {
 									myFreeAmount = dataObject
 											.getString("myFreeAmount");
-									if (!myFreeAmount.isEmpty()) {
+									if (myFreeAmount != null && !myFreeAmount.isEmpty()) {
 										showFreeRuleDialog();
 									}
 								}
@@ -140,6 +140,14 @@ public class FreeSingleListActivity extends TabActivity {
 								DialogUtil.showToast(
 										FreeSingleListActivity.this, "初始化数据失败！");
 							}
+						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo,
+								String strMsg) {
+							DialogUtil.dismissLoading();
+							DialogUtil.showToast(
+									FreeSingleListActivity.this, "初始化数据失败！");
 						}
 					});
 		}
