@@ -78,6 +78,7 @@ public class ThirdChooseAddressActivity extends FragmentActivity implements
 	protected void onResume()
 	{
 		dataAddressBeans.clear();
+		isChooseBoolean = false;
 		initData();
 		super.onResume();
 		MobclickAgent.onResume(this);
@@ -128,7 +129,7 @@ public class ThirdChooseAddressActivity extends FragmentActivity implements
 							{
 								e.printStackTrace();
 							}
-							if (StringUtil.isYes(obj.getString("result")))
+							if (obj != null && StringUtil.isYes(obj.getString("result")))
 							{
 								JSONArray rowsArray = obj.getJSONObject("data")
 										.getJSONArray("rows");
@@ -218,6 +219,10 @@ public class ThirdChooseAddressActivity extends FragmentActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id)
 	{
+		if (position >= dataAddressBeans.size())
+		{
+			return;
+		}
 		isChooseBoolean = true;
 		memberDeliveryAddressId = position;
 		for (int i = 0; i < dataAddressBeans.size(); i++)
@@ -298,7 +303,7 @@ public class ThirdChooseAddressActivity extends FragmentActivity implements
 							{
 								e.printStackTrace();
 							}
-							if (StringUtil.isYes(obj.getString("result")))
+							if (obj != null && StringUtil.isYes(obj.getString("result")))
 							{
 								startActivity(new Intent(
 										ThirdChooseAddressActivity.this,
@@ -311,6 +316,16 @@ public class ThirdChooseAddressActivity extends FragmentActivity implements
 								DialogUtil.showToast(
 										ThirdChooseAddressActivity.this, "兑换失败！");
 							}
+						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo,
+								String strMsg)
+						{
+							button_exchange.setClickable(true);
+							DialogUtil.showToast(
+									ThirdChooseAddressActivity.this, "兑换失败！");
+							super.onFailure(t, errorNo, strMsg);
 						}
 					});
 		}
