@@ -150,7 +150,7 @@ public class AdvanceAdapter extends BaseAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (StringUtil.isYes(obj.getString("result"))) {
+                    if (obj != null && StringUtil.isYes(obj.getString("result"))) {
                         brandBeans.get(position).setIsFavorite(false);
                         notifyDataSetChanged();
                         DialogUtil.showToast(context, "取消收藏成功！");
@@ -195,7 +195,7 @@ public class AdvanceAdapter extends BaseAdapter {
                         e.printStackTrace();
                     }
 
-                    if (StringUtil.isYes(obj.getString("result"))) {
+                    if (obj != null && StringUtil.isYes(obj.getString("result"))) {
                         brandBeans.get(position).setIsFavorite(true);
                         notifyDataSetChanged();
                         DialogUtil.showToast(context, "收藏成功！");
