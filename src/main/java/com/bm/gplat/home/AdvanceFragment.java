@@ -138,10 +138,10 @@ public class AdvanceFragment extends BaseFragment {
     private void initData(final Boolean flag) {
         if (flag) {
             page = 1;
-            beans.clear();
         }
         if (!HttpUtil.isNetworkConnected(activity)) {
             DialogUtil.showToast(activity, getString(R.string.common_internet_message));
+            listView_commodity.onRefreshComplete();
         } else {
             DialogUtil.showLoading(activity);
             AjaxParams params = new AjaxParams();
@@ -166,8 +166,16 @@ public class AdvanceFragment extends BaseFragment {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (obj == null) {
+                        DialogUtil.showToast(activity, getString(R.string.common_jsonnull_message));
+                        listView_commodity.onRefreshComplete();
+                        return;
+                    }
 
                     if (StringUtil.isYes(obj.getString("result"))) {
+                        if (flag) {
+                            beans.clear();
+                        }
                         JSONObject dataObject = obj.getJSONObject("data");
                         JSONArray rowsArray = dataObject.getJSONArray("rows");
                         for (int i = 0; i < rowsArray.size(); i++) {
@@ -211,6 +219,10 @@ public class AdvanceFragment extends BaseFragment {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     DialogUtil.dismissLoading();
+                    if (!flag && page > 1) {
+                        page -= 1;
+                    }
+                    listView_commodity.onRefreshComplete();
                     DialogUtil.showToast(activity, getString(R.string.common_jsonnull_message));
                 }
             });
