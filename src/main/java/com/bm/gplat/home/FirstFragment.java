@@ -210,7 +210,7 @@ public class FirstFragment extends BaseFragment {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							if (StringUtil.isYes(obj.getString("result"))) {
+							if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 								JSONArray rowsArray = obj.getJSONArray("data");
 								imagesAdvertisingBeans = new ArrayList<AdvertisingBean>();
 								for (int i = 0; i < rowsArray.size(); i++) {
@@ -409,6 +409,7 @@ public class FirstFragment extends BaseFragment {
 		if (!HttpUtil.isNetworkConnected(activity)) {
 			DialogUtil.showToast(activity,
 					getString(R.string.common_internet_message));
+			listView_commodity.onRefreshComplete();
 		} else {
 			DialogUtil.showLoading(activity);
 			AjaxParams params = new AjaxParams();
@@ -451,7 +452,7 @@ public class FirstFragment extends BaseFragment {
 	};
 
 	private void parseString(JSONObject obj) {
-		if (StringUtil.isYes(obj.getString("result"))) {
+		if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 			JSONObject dataObject = obj.getJSONObject("data");
 			JSONArray rowsArray = dataObject.getJSONArray("rows");
 			for (int i = 0; i < rowsArray.size(); i++) {
