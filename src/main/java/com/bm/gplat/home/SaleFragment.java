@@ -201,6 +201,7 @@ public class SaleFragment extends BaseFragment {
         if (!HttpUtil.isNetworkConnected(activity)) {
             DialogUtil.showToast(activity,
                     getString(R.string.common_internet_message));
+            listView_commodity.onRefreshComplete();
             return;
         } else {
             if (flag) {
@@ -254,7 +255,9 @@ public class SaleFragment extends BaseFragment {
                                     bean.setSlogan(jsonObject0.getString("slogan"));
                                     PictureInfo pictureInfoBrand = new PictureInfo();
                                     bean.setCradle(jsonObject0.getString("cradle"));
-                                    pictureInfoBrand.setUrlPath(StringUtil.setText(jsonObject0.getJSONObject("pictureInfo").getString("urlPath")));
+                                    if (jsonObject0.getJSONObject("pictureInfo") != null) {
+                                        pictureInfoBrand.setUrlPath(StringUtil.setText(jsonObject0.getJSONObject("pictureInfo").getString("urlPath")));
+                                    }
                                     bean.setPictureInfo(pictureInfoBrand);
                                     bean.setBrandNewsId(jsonObject0.getString("brandNewsId"));
                                     JSONObject informaGoods = jsonObject0.getJSONObject("brandInfo");
@@ -336,7 +339,8 @@ public class SaleFragment extends BaseFragment {
             @Override
             public void onClick(View arg0) {
                 cityString = "";
-                initData("", cityString, true);
+                cateString = "";
+                initData(cateString, cityString, true);
                 pop.dismiss();
             }
         });
@@ -373,6 +377,7 @@ public class SaleFragment extends BaseFragment {
             @Override
             public void onClick(View arg0) {
                 cateString = "";
+                cityString = "";
                 initData(cateString, "", true);
                 pop.dismiss();
             }
@@ -397,8 +402,9 @@ public class SaleFragment extends BaseFragment {
             pop.dismiss();
         }
         cityString = city.getCityName();
+        cateString = "";
 
-        initData("", city.getCityName(), true);
+        initData(cateString, cityString, true);
     }
 
     public void onEventMainThread(CatePostBean cate) {
@@ -406,7 +412,8 @@ public class SaleFragment extends BaseFragment {
             pop.dismiss();
         }
         cateString = cate.getCateName();
-        initData(cate.getCateName(), "", true);
+        cityString = "";
+        initData(cateString, cityString, true);
     }
 
     @Override
