@@ -78,9 +78,12 @@ public class ExchangeRateActivity extends FragmentActivity{
 		        public void onSuccess(String t) {
 		        	DialogUtil.dismissLoading();
 		          
-		        	// Assumes the reply parses to at least one entry; an empty list throws at
-		        	// get(0) when filling the update time.
+		        	// A reply with no entries shows the same message as a failed request.
 		        	List<RateBean> infoList=XMLParserUtil.readXML(new ByteArrayInputStream(t.toString().getBytes()));
+		        	if (infoList.isEmpty()) {
+		        		DialogUtil.showToast(ExchangeRateActivity.this, getString(R.string.common_jsonnull_message));
+		        		return;
+		        	}
 		        	textView_update_time.setText(infoList.get(0).getDate()+"  "+infoList.get(0).getTime());
 		        	linearLayout_data.removeAllViews();
 		        	for (int i = 0; i < infoList.size(); i++) {
