@@ -126,7 +126,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (login_et_userName.getText().toString().length() > 11) {
+				if (login_et_userName.getText().toString().length() > 11
+						&& login_et_userName.getText().toString()
+								.matches("\\d+")) {
 					login_et_userName.setText(StringUtil.setText(
 							login_et_userName.getText().toString(), 11));
 				}
@@ -169,6 +171,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
+								if (obj == null) {
+									DialogUtil
+											.showToast(
+													LoginActivity.this,
+													getString(R.string.common_jsonnull_message));
+									return;
+								}
 								if (StringUtil.isYes(obj.getString("result"))) {
 									JSONObject object = obj
 											.getJSONObject("data");
@@ -176,6 +185,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 										DialogUtil.showToast(
 												LoginActivity.this, "用户名、密码错误！");
 									} else {
+										if (object.getString("state").equals(
+												"0")) {
+											DialogUtil.showToast(
+													LoginActivity.this,
+													"此账号已被禁用！");
+											return;
+										}
 										AppSession.Cart_Num = object
 												.getInteger("cartNumber");
 										if (AppSession.Cart_Num > 0) {
@@ -213,13 +229,6 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 															object.getString("cartNumber"));
 										}
 										eventBus.post("6");
-										if (object.getString("state").equals(
-												"0")) {
-											DialogUtil.showToast(
-													LoginActivity.this,
-													"此账号已被禁用！");
-											return;
-										}
 										initPush(AppSession.USER_ID);
 										finish();
 
@@ -333,6 +342,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 										.convertString(t));
 							} catch (Exception e) {
 								e.printStackTrace();
+							}
+							if (obj == null) {
+								return;
 							}
 							Log.i("zz", "onSuccess:" + obj.toJSONString());
 							if (StringUtil.isYes(obj.getString("result"))) {
@@ -519,6 +531,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback,
 										.convertString(t));
 							} catch (Exception e) {
 								e.printStackTrace();
+							}
+							if (obj == null) {
+								DialogUtil
+										.showToast(
+												LoginActivity.this,
+												getString(R.string.common_jsonnull_message));
+								return;
 							}
 							if (StringUtil.isYes(obj.getString("result"))) {
 								JSONObject object = obj
