@@ -47,6 +47,7 @@ public class RegisterActivity extends BaseActivity {
 	@InjectView
 	CheckBox checkBox;
 	private String verificationCode;
+	private String verifyMobile;
 	private String username;
 	private String password;
 	private String password2;
@@ -114,6 +115,7 @@ public class RegisterActivity extends BaseActivity {
 		JSONObject object = new JSONObject();
 		object.put("mobile", username);
 		params.put("data", StringUtil.base64Encode(object.toString()));
+		final String mobile = username;
 		FinalHttp fh = new FinalHttp();
 		fh.post("http://www.shop.example:8081/front/registerMobileCode.do", params,
 				new AjaxCallBack<String>(this) {
@@ -126,6 +128,7 @@ public class RegisterActivity extends BaseActivity {
 						if (obj != null) {
 							if (StringUtil.isYes(obj.getString("result"))) {
 								verificationCode = obj.getString("data");
+								verifyMobile = mobile;
 								DialogUtil.showToast(RegisterActivity.this,
 										"验证码已发送");
 								time.start();
@@ -225,10 +228,10 @@ public class RegisterActivity extends BaseActivity {
 		username = register_et_userName.getText().toString();
 		password = register_et_password.getText().toString();
 		password2 = register_et_password2.getText().toString();
-		verificationCode = register_et_verify.getText().toString();
+		String inputCode = register_et_verify.getText().toString();
 		if (StringUtil.isEmpty(username)) {
 			DialogUtil.showToast(this, "请输入用户名");
-		} else if (StringUtil.isEmpty(verificationCode)) {
+		} else if (StringUtil.isEmpty(inputCode)) {
 			DialogUtil.showToast(this, "请输入验证码");
 		} else if (StringUtil.isEmpty(password)) {
 			DialogUtil.showToast(this, "请输入密码");
@@ -243,6 +246,9 @@ public class RegisterActivity extends BaseActivity {
 			DialogUtil.showToast(this, "密码长度小于6");
 		} else if (!password.equals(password2)) {
 			DialogUtil.showToast(this, "两次密码输入不一致");
+		} else if (!inputCode.equals(verificationCode)
+				|| !username.equals(verifyMobile)) {
+			DialogUtil.showToast(this, "验证码错误");
 		} else if (!checkBox.isChecked()) {
 			DialogUtil.showToast(this, "请阅读并勾选用户协议");
 		} else {
