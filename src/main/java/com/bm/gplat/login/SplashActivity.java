@@ -169,7 +169,7 @@ public class SplashActivity extends BaseActivity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                if (StringUtil.isYes(obj.getString("result"))) {
+                if (obj != null && StringUtil.isYes(obj.getString("result"))) {
                     JSONObject dataObject = obj.getJSONObject("data");
                     rateStrings = dataObject.getString("freeProbability");
                     Constants.imageLoader.displayImage(StringUtil.setText(dataObject.getString("bootPageUrl")), imageView1, new ImageLoadingListener() {
