@@ -96,6 +96,10 @@ public class MyGActivity extends FragmentActivity {
     public void initdata(Boolean b) {
         if (!HttpUtil.isNetworkConnected(MyGActivity.this)) {
             DialogUtil.showToast(MyGActivity.this, getString(R.string.common_internet_message));
+            if (!b) {
+                page = page - 1;
+            }
+            pullToRefreshGridView.onRefreshComplete();
             return;
         }
         if (b) {
@@ -124,8 +128,15 @@ public class MyGActivity extends FragmentActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                if (obj == null) {
+                    DialogUtil.showToast(MyGActivity.this, getString(R.string.common_jsonnull_message));
+                    pullToRefreshGridView.onRefreshComplete();
+                    return;
+                }
                 if (StringUtil.isYes(obj.getString("result"))) {
-                    datas.clear();
+                    if (page == 1) {
+                        datas.clear();
+                    }
                     JSONObject dataJsonObject = obj.getJSONObject("data");
                     if (dataJsonObject != null) {
                         JSONArray rowsArray = dataJsonObject.getJSONArray("rows");
@@ -156,7 +167,10 @@ public class MyGActivity extends FragmentActivity {
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 DialogUtil.dismissLoading();
                 DialogUtil.showToast(MyGActivity.this, getString(R.string.common_jsonnull_message));
-
+                if (page > 1) {
+                    page = page - 1;
+                }
+                pullToRefreshGridView.onRefreshComplete();
             }
 
         });
