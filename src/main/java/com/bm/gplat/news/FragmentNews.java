@@ -142,7 +142,7 @@ public class FragmentNews extends BaseFragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (StringUtil.isYes(obj.getString("result"))) {
+                            if (obj != null && StringUtil.isYes(obj.getString("result"))) {
                                 JSONObject dataJsonObject = obj
                                         .getJSONObject("data");
                                 if (dataJsonObject != null) {
@@ -173,6 +173,10 @@ public class FragmentNews extends BaseFragment {
     private void initData(final Boolean flag) {
         if (!HttpUtil.isNetworkConnected(activity)) {
             DialogUtil.showToast(activity, getString(R.string.common_internet_message));
+            if (!flag) {
+                page--;
+            }
+            list.onRefreshComplete();
 
         } else {
             if (flag) {
@@ -202,7 +206,7 @@ public class FragmentNews extends BaseFragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (StringUtil.isYes(obj.getString("result"))) {
+                            if (obj != null && StringUtil.isYes(obj.getString("result"))) {
                                 if (flag) {
                                     beans.clear();
                                 }
@@ -264,6 +268,9 @@ public class FragmentNews extends BaseFragment {
                         public void onFailure(Throwable t, int errorNo,
                                               String strMsg) {
                             DialogUtil.dismissLoading();
+                            if (!flag) {
+                                page--;
+                            }
                             DialogUtil.showToast(activity, getString(R.string.common_jsonnull_message));
                             list.onRefreshComplete();
                         }
