@@ -108,7 +108,7 @@ public class NewsDetailActivity extends FragmentActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (StringUtil.isYes(obj.getString("result"))) {
+					if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 						JSONArray rowArray = obj.getJSONObject("data").getJSONArray("rows");
 						if (rowArray.size() > 0) {
 							JSONArray brandNewsItemList = rowArray.getJSONObject(0).getJSONArray("brandNewsItemList");
