@@ -107,6 +107,9 @@ public class MyNewsActivity extends FragmentActivity implements OnItemClickListe
 	public void initdata(final Boolean flag) {
 		if (!HttpUtil.isNetworkConnected(this)) {
 			DialogUtil.showToast(this, getString(R.string.common_internet_message));
+			if (page > 1)
+				page = page - 1;
+			listView.onRefreshComplete();
 			return;
 		} else
 			DialogUtil.showLoading(this);
@@ -133,7 +136,7 @@ public class MyNewsActivity extends FragmentActivity implements OnItemClickListe
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (StringUtil.isYes(obj.getString("result"))) {
+				if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 					if (flag)
 						news.clear();
 					JSONArray rowsArray = obj.getJSONObject("data").getJSONArray("rows");
@@ -152,6 +155,14 @@ public class MyNewsActivity extends FragmentActivity implements OnItemClickListe
 					DialogUtil.showToast(MyNewsActivity.this, "初始化数据失败！");
 					listView.onRefreshComplete();
 				}
+			}
+
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				DialogUtil.dismissLoading();
+				if (page > 1)
+					page = page - 1;
+				DialogUtil.showToast(MyNewsActivity.this, getString(R.string.common_jsonnull_message));
+				listView.onRefreshComplete();
 			}
 		});
 
@@ -199,7 +210,7 @@ public class MyNewsActivity extends FragmentActivity implements OnItemClickListe
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (StringUtil.isYes(obj.getString("result"))) {
+					if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 						if (AppShortCutUtil.getMANUFACTURER()) {
 							if (AppSession.News_NUM > 0) {
 								AppSession.News_NUM = AppSession.News_NUM - 1;
