@@ -139,6 +139,10 @@ public class AllOrderActivity extends FragmentActivity {
     private void initData(Boolean flag) {
         if (!HttpUtil.isNetworkConnected(this)) {
             DialogUtil.showToast(this, getString(R.string.common_internet_message));
+            if (!flag) {
+                page--;
+            }
+            list.onRefreshComplete();
         } else {
             DialogUtil.showLoading(this);
             AjaxParams params = new AjaxParams();
@@ -183,6 +187,10 @@ public class AllOrderActivity extends FragmentActivity {
                             } else {
                                 list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
+                        } else {
+                            DialogUtil.showToast(AllOrderActivity.this, getString(R.string.common_jsonnull_message));
+                            adapter.notifyDataSetChanged();
+                            list.onRefreshComplete();
                         }
                     } else {
                         DialogUtil.showToast(AllOrderActivity.this, getString(R.string.common_jsonnull_message));
@@ -193,6 +201,9 @@ public class AllOrderActivity extends FragmentActivity {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     DialogUtil.dismissLoading();
+                    if (!flag) {
+                        page--;
+                    }
                     DialogUtil.showToast(AllOrderActivity.this, getString(R.string.common_jsonnull_message));
                     list.onRefreshComplete();
                 }
