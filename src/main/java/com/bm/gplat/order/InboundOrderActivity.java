@@ -105,6 +105,10 @@ public class InboundOrderActivity extends FragmentActivity {
     private void initData(Boolean flag) {
         if (!HttpUtil.isNetworkConnected(this)) {
             DialogUtil.showToast(this, getString(R.string.common_internet_message));
+            if (!flag) {
+                page--;
+            }
+            list.onRefreshComplete();
         } else {
             if (flag) {
                 page = 1;
@@ -152,6 +156,9 @@ public class InboundOrderActivity extends FragmentActivity {
                             } else {
                                 list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                             }
+                        } else {
+                            adapter.notifyDataSetChanged();
+                            list.onRefreshComplete();
                         }
                     } else {
                         DialogUtil.showToast(InboundOrderActivity.this, getString(R.string.common_jsonnull_message));
@@ -162,6 +169,9 @@ public class InboundOrderActivity extends FragmentActivity {
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     DialogUtil.dismissLoading();
+                    if (!flag) {
+                        page--;
+                    }
                     DialogUtil.showToast(InboundOrderActivity.this, getString(R.string.common_jsonnull_message));
                     list.onRefreshComplete();
                 }
