@@ -257,7 +257,7 @@ public class InboundOrderDetailActivity extends FragmentActivity {
 					try {
 						obj = JSON.parseObject(StringUtil.convertString(t));
 					} catch (Exception e) {	e.printStackTrace();}
-					if (StringUtil.isYes(obj.getString("result"))) {
+					if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 						button_sale.setVisibility(View.GONE);
 						button_dealing.setVisibility(View.VISIBLE);
 						textView_detail.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class InboundOrderDetailActivity extends FragmentActivity {
 					try {
 						obj = JSON.parseObject(StringUtil.convertString(t));
 					} catch (Exception e) {	e.printStackTrace();}
-					if (StringUtil.isYes(obj.getString("result"))) {
+					if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 						JSONObject dataJsonObject=obj.getJSONObject("data");
 						if(dataJsonObject!=null){
 							if(dataJsonObject.getInteger("isReply")==1){
@@ -384,7 +384,7 @@ public class InboundOrderDetailActivity extends FragmentActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (StringUtil.isYes(obj.getString("result"))) {
+					if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 						orderInfo=obj.getObject("data", OrderInfo.class);
 						initView();
 					} else {
