@@ -79,7 +79,7 @@ public class PendingPaymentOrderActivity extends FragmentActivity {
 		list.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				page =0;
+				page =1;
 				initData(true);
 			}
 
@@ -107,7 +107,10 @@ public class PendingPaymentOrderActivity extends FragmentActivity {
 
 		if (!HttpUtil.isNetworkConnected(this)) {
 			DialogUtil.showToast(this,	getString(R.string.common_internet_message));
-
+			if (!isRefresh) {
+				page = page-1;
+			}
+			list.onRefreshComplete();
 		} else {
 			DialogUtil.showLoading(this);
 			AjaxParams param = new AjaxParams();
@@ -156,7 +159,10 @@ public class PendingPaymentOrderActivity extends FragmentActivity {
 								list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 								list.onRefreshComplete();
 							}
-						} 
+						} else {
+							adapter.notifyDataSetChanged();
+							list.onRefreshComplete();
+						}
 					} else {
 						DialogUtil.showToast(PendingPaymentOrderActivity.this,	getString(R.string.common_jsonnull_message));
 						list.onRefreshComplete();
@@ -169,6 +175,9 @@ public class PendingPaymentOrderActivity extends FragmentActivity {
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					DialogUtil.dismissLoading();
 					// 获取失败
+					if (!isRefresh) {
+						page = page-1;
+					}
 					DialogUtil.showToast(PendingPaymentOrderActivity.this,	getString(R.string.common_jsonnull_message));
 					list.onRefreshComplete();
 				}
