@@ -153,7 +153,7 @@ public class PendingPaymentOrderDetailActivity extends BaseActivity {
             textView_payment.setTextColor(getResources().getColor(R.color.red));
         }
 
-        switch (orderInfo.getPayWay()) {
+        switch (orderInfo.getOrderStatus() == 4 ? 0 : orderInfo.getPayWay()) {
             case 1:
                 textView_payment.setText("支付宝");
                 break;
