@@ -139,8 +139,9 @@ public class UpdatePasswordActivity extends BaseActivity {
 							verificationCode = result.getString("msg");
 							DialogUtil.showToast(UpdatePasswordActivity.this, "验证码已发送");
 							startCountDownThread();
+						} else {
+							DialogUtil.showToast(UpdatePasswordActivity.this, result.getString("msg"));
 						}
-						DialogUtil.showToast(UpdatePasswordActivity.this, result.getString("msg"));
 					} else {
 						DialogUtil.showToast(UpdatePasswordActivity.this, getString(R.string.common_jsonnull_message));
 					}
@@ -159,7 +160,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 
 	private boolean verifyCode() {
 		boolean flag = false;
-		edit_code.getText().toString();
+		String code = edit_code.getText().toString();
 		password = edit_new_pass.getText().toString();
 		oldWordAgain = register_odd_password.getText().toString();
 		String againPassString = edit_new_pass_again.getText().toString();
@@ -180,6 +181,8 @@ public class UpdatePasswordActivity extends BaseActivity {
 			DialogUtil.showToast(this, "密码不能小于6位！");
 		}else if (againPassString.length() < 6) {
 			DialogUtil.showToast(this, "密码不能小于6位！");
+		}else if (verificationCode == null || !verificationCode.equals(code)) {
+			DialogUtil.showToast(this, "验证码不正确！");
 		} else {
 			flag = true;
 		}

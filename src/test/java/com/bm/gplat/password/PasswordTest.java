@@ -83,6 +83,11 @@ public class PasswordTest {
 		type(update, R.id.edit_new_pass, "abc123");
 		type(update, R.id.edit_new_pass_again, "abc123");
 		click(update, R.id.button_update);
+		assertEquals("验证码不正确！", ShadowToast.getTextOfLatestToast());
+		click(update, R.id.button_code);
+		TestShop.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		type(update, R.id.edit_code, ShopServer.state().find("mobileCodes", "mobile", "13800000001").getString("code"));
+		click(update, R.id.button_update);
 		TestShop.idleUntil(update::isFinishing);
 
 		assertEquals("e99a18c428cb38d5f260853678922e03", ShopServer.state().member("1001").getString("passWord"));
