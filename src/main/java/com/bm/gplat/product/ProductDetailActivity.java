@@ -443,11 +443,10 @@ public class ProductDetailActivity extends FragmentActivity {
                             colorAdapter.setData(brandGoods.getBrandGoodsColorList());
                             colorAdapter.notifyDataSetChanged();
 
-                            brandProductList = brandGoods.getBrandGoodsColorList()
-                                    .get(0).getBrandProductList();
-
                             // 获取到第一条颜色对应的尺码信息
                             if (brandGoods.getBrandGoodsColorList().size() > 0) {
+                                brandProductList = brandGoods.getBrandGoodsColorList()
+                                        .get(0).getBrandProductList();
 
                                 sizeAdapter.setData(brandGoods.getBrandGoodsColorList().get(0)
                                         .getBrandProductList());
@@ -739,7 +738,11 @@ public class ProductDetailActivity extends FragmentActivity {
     }
 
     private Boolean canAddCart() {
-        number = Integer.valueOf(edit_num.getText().toString());
+        try {
+            number = Integer.valueOf(edit_num.getText().toString());
+        } catch (NumberFormatException e) {
+            number = 0;
+        }
 
         Boolean b = true;
 
