@@ -51,6 +51,7 @@ public class ProductImageAdapter extends PagerAdapter {
     
     @Override
     public void destroyItem(View container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
     	if(position >= imagesBeans.size()){    
             position = position % imagesBeans.size();    
         }  
