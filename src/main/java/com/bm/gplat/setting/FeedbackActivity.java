@@ -114,7 +114,7 @@ public class FeedbackActivity extends FragmentActivity {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							if (StringUtil.isYes(obj.getString("result"))) {
+							if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 								DialogUtil.showToast(FeedbackActivity.this,
 										"意见反馈提交成功！");
 								FeedbackActivity.this.finish();
