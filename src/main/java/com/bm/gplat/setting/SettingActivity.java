@@ -152,7 +152,7 @@ public class SettingActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (StringUtil.isYes(obj.getString("result"))) {
+				if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 					JSONObject dataObject = obj.getJSONObject("data");
 					versionString = dataObject.getString("version");
 					if (getPackageVersion() < dataObject
@@ -278,7 +278,7 @@ public class SettingActivity extends BaseActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (StringUtil.isYes(obj.getString("result"))) {
+				if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 					AppSession.USER_ID = "";
 					Constants.THIRD_PART = false;
 					PreferencesUtil.setPreferences(SettingActivity.this,
