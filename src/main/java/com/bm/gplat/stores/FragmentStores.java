@@ -105,6 +105,7 @@ public class FragmentStores extends BaseFragment {
     private void initData(final Boolean flag) {
         if (!HttpUtil.isNetworkConnected(activity)) {
             DialogUtil.showToast(activity, getString(R.string.common_internet_message));
+            list.onRefreshComplete();
         } else {
             if(flag) {
                 page = 1;
@@ -135,7 +136,7 @@ public class FragmentStores extends BaseFragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            if (StringUtil.isYes(obj.getString("result"))) {
+                            if (obj != null && StringUtil.isYes(obj.getString("result"))) {
                                 if(flag){
                                     beans.clear();
                                 }
