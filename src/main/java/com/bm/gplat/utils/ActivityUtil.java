@@ -35,7 +35,7 @@ public class ActivityUtil {
     public static void finishAll() {
         if (arr != null) {
             while (arr.size() > 0) {
-                Activity activity = arr.get(0);
+                Activity activity = arr.remove(0);
                 activity.finish();
             }
         }
@@ -44,7 +44,7 @@ public class ActivityUtil {
 
     public static void finishBeforeLogin() {
         while (arr.size() > 1) {
-            Activity activity = arr.get(0);
+            Activity activity = arr.remove(0);
             activity.finish();
         }
         Activity activity = arr.get(0);
