@@ -16,6 +16,8 @@ public class ClientMapLocation implements AMapLocationListener {
 	public static AMapLocationClient mLocationClient = null;
 	public static AMapLocationClientOption mLocationOption = null;
 	private OnMapLocationListener onMapLocationListener;
+	private AMapLocationClient locationClient;
+	private AMapLocationClientOption locationOption;
 
 	/**
 	 * 构造器
@@ -23,22 +25,24 @@ public class ClientMapLocation implements AMapLocationListener {
 	 * @param con
 	 */
 	public ClientMapLocation(Context con) {
-		mLocationClient = new AMapLocationClient(con);
-		mLocationOption = new AMapLocationClientOption();
+		locationClient = new AMapLocationClient(con);
+		locationOption = new AMapLocationClientOption();
+		mLocationClient = locationClient;
+		mLocationOption = locationOption;
 	}
 
 	/**
 	 * 启动定位
 	 */
 	public void startLocation() {
-		mLocationClient.startLocation();
+		locationClient.startLocation();
 	}
 
 	/**
 	 * 停止定位
 	 */
 	public void stopLocation() {
-		mLocationClient.stopLocation();
+		locationClient.stopLocation();
 	}
 
 	/**
@@ -87,7 +91,7 @@ public class ClientMapLocation implements AMapLocationListener {
 		 */
 		public Builder(Context con) {
 			clientMapLocation = new ClientMapLocation(con);
-			mLocationClient.setLocationListener(clientMapLocation);
+			clientMapLocation.locationClient.setLocationListener(clientMapLocation);
 		}
 
 		/**
@@ -97,7 +101,7 @@ public class ClientMapLocation implements AMapLocationListener {
 		 * @return
 		 */
 		public Builder setOnceLocation(boolean isOnceLocation) {
-			mLocationOption.setOnceLocation(isOnceLocation);
+			clientMapLocation.locationOption.setOnceLocation(isOnceLocation);
 			return this;
 		}
 
@@ -108,12 +112,12 @@ public class ClientMapLocation implements AMapLocationListener {
 		 * @return
 		 */
 		public Builder setNeedAddress(boolean isOnceLocation) {
-			mLocationOption.setNeedAddress(isOnceLocation);
+			clientMapLocation.locationOption.setNeedAddress(isOnceLocation);
 			return this;
 		}
 
 		public ClientMapLocation build() {
-			mLocationClient.setLocationOption(mLocationOption);
+			clientMapLocation.locationClient.setLocationOption(clientMapLocation.locationOption);
 			return clientMapLocation;
 		}
 
