@@ -18,6 +18,15 @@ public class LoopViewPager extends ViewPager {
 	}
 
 	@Override
+	public void setCurrentItem(int item) {
+		int count = getAdapter() == null ? 0 : getAdapter().getCount();
+		if (count > 0) {
+			item = ((item % count) + count) % count;
+		}
+		super.setCurrentItem(item);
+	}
+
+	@Override
 	public void setCurrentItem(int item, boolean smoothScroll) {
 		int count = getAdapter() == null ? 0 : getAdapter().getCount();
 		if (count > 0) {
