@@ -93,7 +93,13 @@ public class BrandProductAdapter extends BaseAdapter implements ProductAdapter.O
 
             layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             mRecyclerView.setLayoutManager(layoutManager);
-            getAllProductById(brandId, page, pageSize);
+            if (!isFirst) {
+                isFirst = true;
+                getAllProductById(brandId, page, pageSize);
+            }
+        }
+        if (convertView == null) {
+            convertView = new View(mContext);
         }
         return convertView;
     }
@@ -170,6 +176,7 @@ public class BrandProductAdapter extends BaseAdapter implements ProductAdapter.O
         @Override
         public void onError(Request request, Exception e) { //返回数据错误
             Log.e(TAG, "加载失败：" + e.getMessage());
+            isFirst = false;
             e.printStackTrace();
         }
 
