@@ -83,7 +83,7 @@ public class BrandticketAdapter extends BaseAdapter {
 			viewHolder= (ViewHolder) convertView.getTag();
 		}
 		CouponInfo couponInfo=list.get(position);
-		// When the brand name is empty the text is left unchanged, so a recycled row keeps the
+		// When the brand name is empty the text is cleared, so a recycled row does not keep the
 		// previous coupon's brand text.
 		if (!StringUtil.isEmpty(couponInfo.getBrandName())){
 			// A nonzero limit replaces the brand name with a minimum-spend line, e.g. a limit of
@@ -93,6 +93,8 @@ public class BrandticketAdapter extends BaseAdapter {
 			}else {
 				viewHolder.brandName.setText("满"+couponInfo.getLimited()+"可用");
 			}
+		}else {
+			viewHolder.brandName.setText("");
 		}
 		// Set before the branches so the advance styles can overwrite it with a discount.
 		viewHolder.money.setText(couponInfo.getAmount()+"元");
