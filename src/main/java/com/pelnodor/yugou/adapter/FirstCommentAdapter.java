@@ -48,10 +48,11 @@ public class FirstCommentAdapter extends PagerAdapter {
 	}
 	
 	/**
-	 * Empty, so pages stay attached to the container after they scroll away.
+	 * Removes the page from the container once it scrolls away.
 	 */
 	@Override
 	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
