@@ -79,10 +79,11 @@ public class FirstImageAdapter extends PagerAdapter {
 	}
 	
 	/**
-	 * Empty, so instantiated pages are never removed from the container.
+	 * Removes the page's view from the container.
 	 */
 	@Override
 	public void destroyItem(View container, int position, Object object) {
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
