@@ -89,11 +89,13 @@ public class LookOrderAdpter extends BaseAdapter {
             }
         } else {
             holder.noSale.setVisibility(View.VISIBLE);
+            holder.no.setVisibility(View.GONE);
             holder.isText.setText("未开奖");
             holder.noSale.setEndTime(DateUtil.getLong(list.get(position).getBeginDate()));
         }
+        holder.more.setVisibility(View.GONE);
         if (more) {
-            if (position == list.size()) {
+            if (position == list.size() - 1) {
             holder.more.setVisibility(View.VISIBLE);
             holder.more.setOnClickListener(new View.OnClickListener() {
                 @Override
