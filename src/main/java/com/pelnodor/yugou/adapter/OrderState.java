@@ -126,9 +126,9 @@ public class OrderState extends BaseAdapter {
 		// whatever visibility it had before once showBill is true.
 		if (showBill == true) {
 			holder.bill.setVisibility(View.VISIBLE);
-			// Prefixing "" turns a null title into the text "null", so the empty check below only
-			// catches an empty title, not a missing one.
-			String headHeader = ""+beans.get(position+1).getInvoiceTile();
+			// A null title is mapped to an empty string, so the empty check below catches a missing
+			// title as well as an empty one.
+			String headHeader = beans.get(position+1).getInvoiceTile() == null ? "" : ""+beans.get(position+1).getInvoiceTile();
 			holder.billText.setFocusable(false);
 			
 			if(!StringUtil.isEmpty(headHeader)){
