@@ -65,9 +65,8 @@ public class SettleListAdapter extends BaseAdapter {
 		return freght;
 	}
 	/**
-	 * Recomputes the total as the sum of payMoney plus freight. Unlike getView, it never applies
-	 * the experience discount, so the activity shows the undiscounted total until the next getView
-	 * call. Needs beans to be non-null.
+	 * Recomputes the total as the sum of payMoney plus freight. Like getView, it applies the
+	 * experience discount for experience orders. Needs beans to be non-null.
 	 */
 	public void setFreght(float freght) {
 		this.freght = freght;
@@ -80,6 +79,9 @@ public class SettleListAdapter extends BaseAdapter {
 			returnCah+=cartInfo.getReturnCash();
 		}
 		numPrice+=freght;
+        if(isExper){
+            numPrice=(numPrice*discount/10);
+        }
         this.context.setNumPrice(numPrice);
         this.context.setReturn(returnCah);
 	}
