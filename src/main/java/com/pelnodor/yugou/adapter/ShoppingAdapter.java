@@ -63,16 +63,21 @@ public class ShoppingAdapter extends BaseAdapter {
         } else {
             shoppingViewHolder = (ShoppingViewHolder) convertView.getTag();
         }
-        // Final copy so the async callback can reach the holder. If the view is recycled before
-        // loading finishes, the bitmap may land on a different brand's row.
+        // Final copy so the async callback can reach the holder. The logo view is tagged with its
+        // URL so a late bitmap is only shown if the row still displays the same brand.
         final ShoppingViewHolder logoHolder = shoppingViewHolder;
+        final String logoUrl = "http://images.example/"+brandBean.getBrandLogo();
+        logoHolder.logoImageView.setTag(logoUrl);
+        logoHolder.logoImageView.setImageResource(R.drawable.image_placeholder);
         // The logo is loaded into memory rather than bound to the ImageView, so the rounded-corner
         // transform can be applied before display.
-        ImageLoader.getInstance().loadImage("http://images.example/"+brandBean.getBrandLogo(), new SimpleImageLoadingListener() {
+        ImageLoader.getInstance().loadImage(logoUrl, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         super.onLoadingComplete(imageUri, view, loadedImage);
-                        logoHolder.logoImageView.setImageBitmap(ImageUtil.getRoundedCornerImage(loadedImage));
+                        if (logoUrl.equals(logoHolder.logoImageView.getTag())) {
+                            logoHolder.logoImageView.setImageBitmap(ImageUtil.getRoundedCornerImage(loadedImage));
+                        }
                     }
                 });
         shoppingViewHolder.nameCnView.setText(brandBean.getBrandName());
