@@ -202,9 +202,9 @@ public class SqliteHelper extends SQLiteOpenHelper{
 			for (int i=0;i<newId.size();i++){
 				if(i==newId.size()-1){
 					str+=String.valueOf(newId.get(i));
-					return;
+					break;
 				}
-				str+=i+",";
+				str+=String.valueOf(newId.get(i))+",";
 			}
 			sql="delete from store where storeId  in ("+str+")";
 			db.execSQL(sql);
