@@ -286,6 +286,9 @@ public class AdcanceRemenber extends AppCompatActivity implements AdapterView.On
             holder.brandName.setText(bean.getBrandsName());
             holder.brandNameEn.setText(bean.getBrandsNameEn());
             holder.text_state.setText(bean.getTitle());
+            while (mMessageItems.size() <= position) {
+                mMessageItems.add(new MessageItem());
+            }
             MessageItem item = mMessageItems.get(position);
             item.slideView = slideView;
             holder.delete.setOnClickListener(new View.OnClickListener() {
