@@ -414,16 +414,22 @@ public class AdvanceProductDetailActivity extends Activity implements View.OnCli
             finish();
             break;
         case R.id.imageView_setting:
+            if (initData == 0) {
+                break;
+            }
             all_choice_layout.setVisibility(View.VISIBLE);
             SharPopWindow sharPopWindow = new SharPopWindow(this);
             sharPopWindow.setOnItemClickListener(this);
-            // The share text and links are built from the loaded product. This assumes at least
-            // one navigate image, because index 0 is used with the "-p250" size suffix.
+            // The share text and links are built from the loaded product. The thumbnail is set
+            // only when there is at least one navigate image, because index 0 is used with the
+            // "-p250" size suffix.
             sharPopWindow.setSharContent(product.getName() + "-来自" + product.getBrandInfo().getBrandZhName() + "  " + product.getBrandInfo().getBrandEnName() + "的新品咨询");
             sharPopWindow.setSharTitle("欲购 YUGOU 商品资讯");
             // The "-p250" suffix is appended to the first product image URL to form the share
             // thumbnail.
-            sharPopWindow.setImageUrl(product.getPictureInfoList().get(0).getUrlPath() + "-p250");
+            if (!product.getPictureInfoList().isEmpty()) {
+                sharPopWindow.setImageUrl(product.getPictureInfoList().get(0).getUrlPath() + "-p250");
+            }
             sharPopWindow.setUrl("http://h5.shop.example/new/weproduct.htm?productid=" + product.getId());
             sharPopWindow.showAsDropDown(getWindow().getDecorView());
             break;
@@ -457,6 +463,9 @@ public class AdvanceProductDetailActivity extends Activity implements View.OnCli
             startActivity(storeIntent);
             break;
         case R.id.goBrand:
+            if (initData == 0) {
+                break;
+            }
             Intent intent = new Intent();
             intent.setClass(this, BrandsCommodityActivity.class);
             intent.putExtra("brandName", product.getBrandInfo().getBrandZhName());
@@ -470,6 +479,9 @@ public class AdvanceProductDetailActivity extends Activity implements View.OnCli
             break;
         case R.id.layout_addCart:
             // 加入购物车
+            if (initData == 0) {
+                break;
+            }
             all_choice_layout.setVisibility(View.VISIBLE);
             // The cart pop-up receives the product and the current location center. Its close
             // callback, `hide`, hides the choice layer and refreshes the cart badge.
@@ -660,8 +672,15 @@ public class AdvanceProductDetailActivity extends Activity implements View.OnCli
 
     public boolean check() {
         // True only when both the promotion id and the parsed coupon amount are non-zero. The
-        // amount is read from the `sumAmount` text, so it must be an integer string such as "20".
-        return !(promotionId == 0 || Integer.parseInt(brandcouponText) == 0);
+        // amount is read from the `sumAmount` text; a missing or unparsable amount counts as zero.
+        if (promotionId == 0 || StringUtil.isEmpty(brandcouponText)) {
+            return false;
+        }
+        try {
+            return Double.parseDouble(brandcouponText) != 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     // 判断本地库对比
