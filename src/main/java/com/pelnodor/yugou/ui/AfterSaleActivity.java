@@ -158,24 +158,22 @@ public class AfterSaleActivity extends AppCompatActivity implements View.OnClick
         // ended so the list does not stay in its refreshing state.
         if (!HttpUtil.isNetworkConnected(this)) {
             DialogUtil.showToast(AfterSaleActivity.this, getString(R.string.common_internet_message));
+            if (!is && page > 1) {
+                page--;
+            }
             loadingViewHolder.getLoadingAgainView().setVisibility(View.VISIBLE);
             loadingViewHolder.getLoadingLayout().setVisibility(View.GONE);
             DialogUtil.showToast(AfterSaleActivity.this, "初始化数据失败！");
             listView_commodity.onRefreshComplete();
         } else {
-            // Clearing happens before the request is sent, so during a refresh the old rows are
-            // gone from the backing list even if the request then fails.
-            if (is) {
-                beans.clear();
-                page = 1;
-                lists.clear();
-            }
+            // Clearing happens only once a refresh response succeeds, so the old rows stay in the
+            // backing list if the request fails.
             JSONObject object = new JSONObject();
             object.put("memberId", AppSession.getUserId(AfterSaleActivity.this));
             // The page size of 10 here is matched by the lists.size() >= 10 check that decides
             // whether pull-up stays enabled.
             object.put("pageSize", 10);
-            object.put("page", page);
+            object.put("page", is ? 1 : page);
             String postStr = null;
             try {
                 // The JSON request body is AES-encrypted and sent as the single form field "data";
@@ -189,6 +187,12 @@ public class AfterSaleActivity extends AppCompatActivity implements View.OnClick
                 @Override
                 public void onError(Request request, Exception e) {
                     DialogUtil.showToast(AfterSaleActivity.this, getString(R.string.common_jsonnull_message));
+                    if (!is && page > 1) {
+                        page--;
+                    }
+                    loadingViewHolder.getLoadingAgainView().setVisibility(View.VISIBLE);
+                    loadingViewHolder.getLoadingLayout().setVisibility(View.GONE);
+                    listView_commodity.onRefreshComplete();
                 }
 
                 @Override
@@ -198,6 +202,11 @@ public class AfterSaleActivity extends AppCompatActivity implements View.OnClick
                     DialogUtil.dismissLoading();
                     JSONObject obj = JSON.parseObject(StringUtil.convertString(response));
                     if (StringUtil.isYes(obj.getString("result"))) {
+                        if (is) {
+                            beans.clear();
+                            page = 1;
+                            lists.clear();
+                        }
                         JSONArray rowsArray = obj.getJSONArray("data");
                         for (int i = 0; i < rowsArray.size(); i++) {
                             /**
@@ -362,6 +371,7 @@ public class AfterSaleActivity extends AppCompatActivity implements View.OnClick
                         // Empty means no groups at all after merging, so the no-data view appears
                         // only when page one of a refresh, or the first load, returns nothing.
                         if (lists.size() == 0) {
+                            adapter.notifyDataSetChanged();
                             nodata.setVisibility(View.VISIBLE);
                             loading.setVisibility(View.GONE);
                             listView_commodity.onRefreshComplete();
@@ -384,6 +394,9 @@ public class AfterSaleActivity extends AppCompatActivity implements View.OnClick
                     } else {
                         // A result flag that is not "yes" shows the retry view and ends the pull
                         // gesture, leaving any previously held groups in place.
+                        if (!is && page > 1) {
+                            page--;
+                        }
                         loadingViewHolder.getLoadingAgainView().setVisibility(View.VISIBLE);
                         loadingViewHolder.getLoadingLayout().setVisibility(View.GONE);
                         DialogUtil.showToast(AfterSaleActivity.this, "初始化数据失败！");
