@@ -180,6 +180,16 @@ public class AllBaseActivity_new extends AppCompatActivity {
         registerReceiver(broadcastReceiver, intentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        try {
+            unregisterReceiver(broadcastReceiver);
+        } catch (IllegalArgumentException e) {
+            // 已在接收广播时注销
+        }
+        super.onDestroy();
+    }
+
     /*
     * 推出所有界面！
     * */
