@@ -132,14 +132,26 @@ public class AvoidActivity extends AppCompatActivity implements OnClickListener
 			finish();
 			break;
 		case R.id.top_one:
+			if (frees.size() < 1)
+			{
+				break;
+			}
 			FreeBean freeBean_one = frees.get(0);
 			goBrand(freeBean_one);
 			break;
 		case R.id.top_two:
+			if (frees.size() < 2)
+			{
+				break;
+			}
 			FreeBean freeBean_two = frees.get(1);
 			goBrand(freeBean_two);
 			break;
 		case R.id.top_three:
+			if (frees.size() < 3)
+			{
+				break;
+			}
 			FreeBean freeBean_three = frees.get(2);
 			goBrand(freeBean_three);
 			break;
@@ -183,6 +195,10 @@ public class AvoidActivity extends AppCompatActivity implements OnClickListener
 					FreeBean freeBean = JSON.toJavaObject(freeJson, FreeBean.class);
 					frees.add(freeBean);
 				}
+				if (frees.size() < 1)
+				{
+					return;
+				}
 				FreeBean freeBean_one = frees.get(0);
 				ImageLoader.getInstance().displayImage("http://cdn.shop.example/" + freeBean_one.getBrandLogo(), oneImageView);
 				oneNameView.setText(freeBean_one.getBrandName());
@@ -190,6 +206,10 @@ public class AvoidActivity extends AppCompatActivity implements OnClickListener
 				oneNameViewEn.setText(freeBean_one.getBrandEName());
 				one_money.setText(freeBean_one.getSumAmount() + "元");
 
+				if (frees.size() < 2)
+				{
+					return;
+				}
 				FreeBean freeBean_two = frees.get(1);
 				ImageLoader.getInstance().displayImage("http://cdn.shop.example/" + freeBean_two.getBrandLogo(), twoImageView);
 				twoNameView.setText(freeBean_two.getBrandName());
@@ -197,6 +217,10 @@ public class AvoidActivity extends AppCompatActivity implements OnClickListener
 				twoNameViewEn.setText(freeBean_two.getBrandEName());
 				two_money.setText(freeBean_two.getSumAmount() + "元");
 
+				if (frees.size() < 3)
+				{
+					return;
+				}
 				FreeBean freeBean_three = frees.get(2);
 				ImageLoader.getInstance().displayImage("http://cdn.shop.example/" + freeBean_three.getBrandLogo(), threeImageView);
 				threeNameView.setText(freeBean_three.getBrandName());
