@@ -461,10 +461,16 @@ public class BuyActivity extends Activity implements View.OnClickListener {
                             payFree.setText("实际支付" + price + "元");
                         }
                         checkFlasj();
-                        // Clicking the express row on the UI's behalf sets buyType to 3, ticks its
-                        // box and, if an express source is listed, takes its stock, price and id
-                        // as the current ones.
-                        relativeLayout02.performClick();
+                        // Clicking the first usable row on the UI's behalf (express, then flash,
+                        // then in-store) sets buyType to match, ticks its box and takes that
+                        // source's stock, price and id as the current ones.
+                        if (relativeLayout02.isEnabled()) {
+                            relativeLayout02.performClick();
+                        } else if (relativeLayout00.isEnabled()) {
+                            relativeLayout00.performClick();
+                        } else if (relativeLayout01.isEnabled()) {
+                            relativeLayout01.performClick();
+                        }
                         settle.setEnabled(true);
                         settle.setBackgroundColor(getResources().getColor(R.color.default_red));
 
