@@ -76,7 +76,12 @@ public class CashCoin extends AppCompatActivity implements View.OnClickListener 
                 if (StringUtil.isEmpty(text)) {
                     cashcoin = 0;
                 } else {
-                    cashcoin = Integer.parseInt(text);
+                    try {
+                        cashcoin = Integer.parseInt(text);
+                    } catch (NumberFormatException e) {
+                        DialogUtil.showToast(CashCoin.this, "请输入正确的金额");
+                        break;
+                    }
                     if (Integer.parseInt(text) > newCashCoinInt) {
                         DialogUtil.showToast(CashCoin.this, "您的现金币余额不足");
                     } else if (Integer.parseInt(text) >= priceTwo.intValue()) {
