@@ -166,9 +166,11 @@ public class ContactActivity extends AllBaseActivity_new implements
 								Uri uri = Uri.fromFile(new File(sourcePath));
 								if (mUploadMsg != null) {
 									mUploadMsg.onReceiveValue(uri);
+									mUploadMsg = null;
 								} else if (valueCallbacks != null) {
 									Uri[] uris = new Uri[]{Uri.fromFile(new File(sourcePath))};
 									valueCallbacks.onReceiveValue(uris);
+									valueCallbacks = null;
 								}
 							} else {
 								Log.w("xj", "sourcePath empty or not exists.");
@@ -179,6 +181,9 @@ public class ContactActivity extends AllBaseActivity_new implements
 					}
 					break;
 			}
+		}
+		if (requestCode == REQUEST_CODE_PICK_IMAGE || requestCode == REQUEST_CODE_IMAGE_CAPTURE) {
+			new ReOnCancelListener().onCancel(null);
 		}
 	}
 
