@@ -131,7 +131,7 @@ public class FinishOrder extends AppCompatActivity implements View.OnClickListen
         } else aftersale.setText("查看售后");
         brandname.setText(arrayList.get(1).getStore().getStoreName() + "");
 
-        Store store = arrayList.get(1).getStore();
+        store = arrayList.get(1).getStore();
         if (store.getIsShowMap() == 0) {
             toMap.setVisibility(View.GONE);
             storeadress.setText("感谢您使用示例平台");
