@@ -103,6 +103,7 @@ public class FristActivity extends Activity {
 			if (position < 0) {
 					newposition = -position;
 			}
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
