@@ -68,6 +68,7 @@ public class GetAdvanceProActivity extends AppCompatActivity implements
 	LinearLayout all_choice_layout;
 	private Group group;
 	private String promoname;
+	private String appRedeemCode;
 
 	@OnClick(R.id.linearLayout1)
 	void linClick() {
@@ -151,6 +152,7 @@ public class GetAdvanceProActivity extends AppCompatActivity implements
 									appDiscountPercent.setText(distring);
 									appTime.setEndTime(DateUtil.getLong(getAdvancePro.getRedeemEndDate()));
 									appText.setText("独享折扣");
+									appRedeemCode = getAdvancePro.getRedeemCode();
 									continue;
 								}
 								if (getAdvancePro.getGroupLimit() == 1) {
@@ -181,12 +183,15 @@ public class GetAdvanceProActivity extends AppCompatActivity implements
 	 * 领取App独享优惠
 	 */
 	public void userKey() {
+		if (appRedeemCode == null) {
+			return;
+		}
 		if (!HttpUtil.isNetworkConnected(this)) {
 			DialogUtil.showToast(this, getString(R.string.common_internet_message));
 		} else {
 			JSONObject json = new JSONObject();
 			json.put("memberID", AppSession.getUserId(this));
-			json.put("redeemCode", list.get(0).getRedeemCode());
+			json.put("redeemCode", appRedeemCode);
 			String data = null;
 			try {
 				data = AesUtil.Encrypt(json.toString(), "YOUR_AES_KEY_16B");
