@@ -123,9 +123,11 @@ public class MyMessegeActivity extends AppCompatActivity implements View.OnClick
     public void queryMessage(final boolean flag) {
         if (!HttpUtil.isNetworkConnected(this)) {
             DialogUtil.showToast(this, getString(R.string.common_internet_message));
+            listView_commodity.onRefreshComplete();
         } else {
             if(flag){
                 messageList.clear();
+                adapter.notifyDataSetChanged();
                 page=1;
             }
             JSONObject object = new JSONObject();
