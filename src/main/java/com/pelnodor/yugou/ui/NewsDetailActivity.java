@@ -224,6 +224,7 @@ public class NewsDetailActivity extends FragmentActivity implements View.OnClick
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 View c = list.getChildAt(0); //this is the first visible row
+                if (c == null) return false;
                 int scrollY = list.getFirstVisiblePosition();
                 int ds = c.getTop();
                 if (scrollY == 0 && ds < -moveValue) {//滚动大于一定位置
@@ -340,7 +341,7 @@ public class NewsDetailActivity extends FragmentActivity implements View.OnClick
                             }
                             //图片编码信息
                             JSONArray rowArray=jsonObject.getJSONArray("serialContentList");
-                            if(rowArray.size()>0){
+                            if(rowArray!=null&&rowArray.size()>0){
                                 for (int i = 0; i < rowArray.size(); i++) {
                                     JSONObject goodObject=rowArray.getJSONObject(i);
                                     PictureInfo info=new PictureInfo();
