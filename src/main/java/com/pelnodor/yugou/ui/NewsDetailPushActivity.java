@@ -202,6 +202,7 @@ public class NewsDetailPushActivity extends FragmentActivity implements View.OnC
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				View c = list.getChildAt(0);
+				if (c == null) return false;
 				final int firstInt = list.getFirstVisiblePosition();
 				final int top = c.getTop();
 				if(firstInt==0&&top<-moveValue){
@@ -300,7 +301,7 @@ public class NewsDetailPushActivity extends FragmentActivity implements View.OnC
 								adapter.setOnProductClickListener(NewsDetailPushActivity.this);
 							}
 							JSONArray contents = data.getJSONArray("serialContentList");
-							if (contents.size() > 0) {
+							if (contents != null && contents.size() > 0) {
 								for (int i = 0; i < contents.size(); i++) {
 									JSONObject contentitem = contents.getJSONObject(i);
 									PictureInfo picture = new PictureInfo();
