@@ -464,12 +464,15 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                 break;
 
             case R.id.imageView_setting:
+                if (product == null) break;
                 all_choice_layout.setVisibility(View.VISIBLE);
                 SharPopWindow sharPopWindow = new SharPopWindow(this);
                 sharPopWindow.setOnItemClickListener(this);
                 sharPopWindow.setSharContent(product.getName());
                 sharPopWindow.setSharTitle("欲购 YUGOU 商品资讯");
-                sharPopWindow.setImageUrl(product.getPictureInfoList().get(0).getUrlPath() + "-p250");
+                if (!product.getPictureInfoList().isEmpty()) {
+                    sharPopWindow.setImageUrl(product.getPictureInfoList().get(0).getUrlPath() + "-p250");
+                }
                 sharPopWindow.setUrl("http://h5.shop.example/new/weproduct.htm?productid=" + product.getId());
                 sharPopWindow.showAsDropDown(getWindow().getDecorView());
 
@@ -491,12 +494,14 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                 break;
             case R.id.brandcoupon:
             case R.id.product_store_layout:
+                if (product == null) break;
                 Intent storeIntent = new Intent(this, StoreActivity.class);
                 storeIntent.putExtra("brandId", product.getBrandInfo().getId());
                 storeIntent.putExtra("center", center);
                 startActivity(storeIntent);
                 break;
             case R.id.goBrand:
+                if (product == null) break;
                 Intent intent = new Intent();
 
                 intent.setClass(this, BrandsCommodityActivity.class);
@@ -513,6 +518,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                 startActivity(intent1);
                 break;
             case R.id.layout_addCart:
+                if (product == null) break;
                 all_choice_layout.setVisibility(View.VISIBLE);
                 popWindow = new BabyPopWindow(this, product, center);
                 popWindow.setBackListner(this);
@@ -600,6 +606,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
