@@ -208,6 +208,7 @@ public class ProductDetailPushActivity extends AllBaseActivity_new implements Pu
      */
     @OnClick(R.id.goBrand)
     void goBrand() {
+        if (productBean == null) return;
         goActivity(BrandsCommodityActivity.class, productBean.getBrand().getId());
     }
 
@@ -216,6 +217,7 @@ public class ProductDetailPushActivity extends AllBaseActivity_new implements Pu
      */
     @OnClick(R.id.product_store_layout)
     void goCenter() {
+        if (productBean == null) return;
         Intent intent = new Intent(this, StoreActivity.class);
         intent.putExtra("brandId", productBean.getBrandId());
         intent.putExtra("center", center);
@@ -227,6 +229,7 @@ public class ProductDetailPushActivity extends AllBaseActivity_new implements Pu
      */
     @OnClick(R.id.product_report)
     void goProductReport() {
+        if (productBean == null) return;
         if (productBean.getExperiencecount() == 0) {
             DialogUtil.showToast(this, "该商品暂无体验报告");
         } else {
@@ -242,6 +245,7 @@ public class ProductDetailPushActivity extends AllBaseActivity_new implements Pu
      */
     @OnClick(R.id.talentList)
     void goTanlentList() {
+        if (productBean == null) return;
         if (productBean.getUpcount() == 0) {
             DialogUtil.showToast(this, "该商品暂无达人推荐");
         } else {
@@ -341,11 +345,14 @@ public class ProductDetailPushActivity extends AllBaseActivity_new implements Pu
         setRight(1, R.mipmap.shar, null, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (productBean == null) return;
                 SharPopWindow sharPopWindow = new SharPopWindow(ProductDetailPushActivity.this);
                 sharPopWindow.setOnItemClickListener(ProductDetailPushActivity.this);
                 sharPopWindow.setSharContent(productBean.getName());
                 sharPopWindow.setSharTitle("商城 SHOP 商品资讯");
-                sharPopWindow.setImageUrl("http://cdn.shop.example/" + productBean.getProductDetailList().get(0).getImgpath() + "-p250");
+                if (productBean.getProductDetailList() != null && !productBean.getProductDetailList().isEmpty()) {
+                    sharPopWindow.setImageUrl("http://cdn.shop.example/" + productBean.getProductDetailList().get(0).getImgpath() + "-p250");
+                }
                 sharPopWindow.setUrl("http://h5.shop.example/new/weproduct.htm?productid=" + productBean.getId());
                 sharPopWindow.showAsDropDown(getWindow().getDecorView());
             }
@@ -575,7 +582,9 @@ public class ProductDetailPushActivity extends AllBaseActivity_new implements Pu
         if (type == 3) {
             stext.setType(4);
             if (productBean.getOfflineTime() != null) {
-                stext.setEndTime(DateUtil.getLong(productBean.getOfflineTime().substring(0, productBean.getOfflineTime().lastIndexOf(".") - 1)));
+                String offlineTime = productBean.getOfflineTime();
+                int dot = offlineTime.lastIndexOf(".");
+                stext.setEndTime(DateUtil.getLong(dot >= 0 ? offlineTime.substring(0, dot) : offlineTime));
             }
             stext.setUpdateDate(this);
             men_number.setText("" + productBean.getApplycount());
@@ -808,6 +817,12 @@ public class ProductDetailPushActivity extends AllBaseActivity_new implements Pu
         MobclickAgent.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     class ProductImageAdapter extends PagerAdapter {
         private static final String TAG = "ProductImageAdapter";
@@ -831,6 +846,7 @@ public class ProductDetailPushActivity extends AllBaseActivity_new implements Pu
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
