@@ -104,6 +104,11 @@ public class Fragment {
         return supportManager;
     }
 
+    /** The manager of the fragments inside this one (the host's child framework manager). */
+    public final FragmentManager getChildFragmentManager() {
+        return new FragmentManager(supportHostFragment());
+    }
+
     public final boolean isAdded() {
         return supportHost != null && supportHost.isAdded();
     }

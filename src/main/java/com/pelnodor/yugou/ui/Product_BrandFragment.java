@@ -113,8 +113,8 @@ public class Product_BrandFragment extends Fragment implements View.OnClickListe
 		fragmentsList.add(groupFragment);
 		fragmentsList.add(activityfragment);
 
-		mPager.setAdapter(new OrderViewPagerAdapter(getActivity()
-				.getSupportFragmentManager(), fragmentsList));
+		mPager.setAdapter(new OrderViewPagerAdapter(
+				getChildFragmentManager(), fragmentsList));
 
 		mPager.setOffscreenPageLimit(2);
 		mPager.setOnPageChangeListener(new MyOnPageChangeListener());
