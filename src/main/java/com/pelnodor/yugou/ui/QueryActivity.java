@@ -107,6 +107,9 @@ public class QueryActivity extends AllBaseActivity_new {
                 public void onClick(View v) {
                     try {
                         minprice = Integer.parseInt(mimPriceEdit.getText().toString());
+                    } catch (Exception e) {
+                    }
+                    try {
                         maxPrice = Integer.parseInt(maxPriceEdit.getText().toString());
                     } catch (Exception e) {
                     }
@@ -197,11 +200,13 @@ public class QueryActivity extends AllBaseActivity_new {
     public void init(boolean refresh) {
         if (!HttpUtil.isNetworkConnected(this)) {
             DialogUtil.showToast(this, getString(R.string.common_internet_message));
+            rotateHeaderListViewFrame.refreshComplete();
             return;
         }
         if (refresh) {
             page = 1;
             list.clear();
+            shareProductGridAdapter.notifyDataSetChanged();
         } else {
             page++;
         }
