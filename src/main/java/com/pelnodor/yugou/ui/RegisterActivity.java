@@ -199,11 +199,13 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
                 ResultCallback<String> callback = new ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        DialogUtil.dismissLoading();
                         DialogUtil.showToast(RegisterActivity.this, RegisterActivity.this.getString(R.string.common_jsonnull_message));
                     }
 
                     @Override
                     public void onResponse(String response) {
+                        DialogUtil.dismissLoading();
                         JSONObject jsonResult = null;
                         try {
                             jsonResult = JSON.parseObject(StringUtil.convertString(response));
