@@ -34,6 +34,7 @@ public class SearchProvinceActivity extends AppCompatActivity {
     private ArrayAdapter<String> adapter;
     private String[] picked = new String[3];
     private int level = 0;
+    private int pendingLevel = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +62,7 @@ public class SearchProvinceActivity extends AppCompatActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    level++;
+                    pendingLevel = level + 1;
                     getRegion(codes.get(position));
                 }
             }
@@ -94,6 +95,7 @@ public class SearchProvinceActivity extends AppCompatActivity {
                         JSONObject obj = JSON.parseObject(StringUtil.convertString(response));
                         if (StringUtil.isYes(obj.getString("result"))) {
                             JSONArray data = obj.getJSONArray("data");
+                            level = pendingLevel;
                             names.clear();
                             codes.clear();
                             for (int i = 0; i < data.size(); i++) {
