@@ -259,6 +259,7 @@ public class SettleActivity extends AppCompatActivity implements OnClickListener
     public void setOnClick() {
         linearLayout1.setOnClickListener(this);
         checkAdress.setOnClickListener(this);
+        adress.setOnClickListener(this);
         bill.setOnClickListener(this);
         pay.setOnClickListener(this);
         look_avoid.setOnClickListener(this);
@@ -355,7 +356,7 @@ public class SettleActivity extends AppCompatActivity implements OnClickListener
 
                     boolean use = true;
                     for (int i = 0 ; i < address.length ; i++) {
-                        if (consigneeBean.getProvince().equals(address[i])) {
+                        if (type == 2 || consigneeBean.getProvince().equals(address[i])) {
                             freight = 10;
                             freghtText.setText("10元");
                             use = false;
@@ -439,7 +440,7 @@ public class SettleActivity extends AppCompatActivity implements OnClickListener
             if (consigneeBean != null)
                 object.put("memberDeliveryAddressId", consigneeBean.getConsigneeId());
             object.put("deliveryWay", deliveryWay);
-            if (inventoryList.size() == 1 && !StringUtil.isEmpty(inventoryList.get(0).getBillHeader()))
+            if (inventoryList.size() == 1 && StringUtil.isEmpty(inventoryList.get(0).getBillHeader()))
                 isBill = 0;
             object.put("isBill", isBill);
             if (isBill != 0)
@@ -474,6 +475,7 @@ public class SettleActivity extends AppCompatActivity implements OnClickListener
                         message = object.getString("message");
                         if (!StringUtil.isEmpty(message)) {
                             DialogUtil.showToast(SettleActivity.this, message);
+                            pay.setEnabled(true);
                         } else {
                             p2.setVisibility(View.VISIBLE);
                             String ordersn = object.getString("orderSn");
@@ -615,6 +617,7 @@ public class SettleActivity extends AppCompatActivity implements OnClickListener
                     // 刷新窗口设置
                     popupWindowDistance.update();
                 }
+                popupWindowDistance.setContentView(contentView);
 
                 final RelativeLayout userCash = (RelativeLayout) contentView.findViewById(R.id.userCash);
                 final RelativeLayout userGPromotion = (RelativeLayout) contentView.findViewById(R.id.userGPromotion);
