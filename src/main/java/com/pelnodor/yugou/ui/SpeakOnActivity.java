@@ -80,6 +80,7 @@ public class SpeakOnActivity extends AppCompatActivity implements View.OnClickLi
                     Intent intent = new Intent();
                     intent.setClass(SpeakOnActivity.this, SpeakActivity.class);
                     intent.putExtra("id", getIntent().getExtras().getString("id"));
+                    intent.putExtra("type", type);
                     startActivity(intent);
                 }
                 finish();
