@@ -200,7 +200,7 @@ public class SplashActivity extends AppCompatActivity {
             if (StringUtil.isYes(obj.getString("result"))) {
                 JSONObject data = obj.getJSONObject("data");
                 picPath = data.getString("poster");
-                serialId = data.getInteger("serialId");
+                serialId = data.getIntValue("serialId");
             }
         }
     };
