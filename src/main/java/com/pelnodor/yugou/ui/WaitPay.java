@@ -41,6 +41,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import demo.PayDemoActivity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import wx_pay.com.weixin.paydemo.PayActivity;
@@ -159,10 +160,12 @@ public class WaitPay extends AppCompatActivity implements View.OnClickListener {
         // The loop starts at 1 to match the rest of the class, which skips element 0. For example,
         // pay fees 10.5 and 20 give payMoneyFloat 30.5, and that sum is what is sent to the Alipay
         // path.
+        BigDecimal payMoneySum = BigDecimal.ZERO;
         for (int i=1;i<arrayList.size();i++){
             coumntNum+=arrayList.get(i).getBrandGoods().getCouponMoney();
-            payMoneyFloat+=arrayList.get(i).getPayFee();
+            payMoneySum = payMoneySum.add(new BigDecimal(String.valueOf(arrayList.get(i).getPayFee())));
         }
+        payMoneyFloat = payMoneySum.floatValue();
         // Delivery way 2 shows the store address block; any other value shows the consignee block,
         // so consigneeBean must be non-null unless the way is 2.
         if (arrayList.get(1).getDeliveryWay()==2){
@@ -307,8 +310,11 @@ public class WaitPay extends AppCompatActivity implements View.OnClickListener {
              cacleOrder();
                 break;
             // store is filled only by a successful query() response; a tap before that, or after a
-            // failed query, dereferences null.
+            // failed query, does nothing.
             case R.id.brandphonenumber:
+                if (store == null) {
+                    break;
+                }
 
 
                 StoreBean storeBean = new StoreBean();
