@@ -66,7 +66,7 @@ public class CutImageActivity extends AppCompatActivity {
             scaleMatrix.postScale(scale, scale);
             Bitmap iconBitmap = Bitmap.createBitmap(iconBitmap1, 0, 0, iconBitmap1.getWidth(), iconBitmap1.getHeight(),
                     scaleMatrix, false);
-            if (!iconBitmap1.isRecycled()) {
+            if (iconBitmap != iconBitmap1 && !iconBitmap1.isRecycled()) {
                 iconBitmap1.recycle();
             }
 
