@@ -112,13 +112,10 @@ public class AllProductActivity extends AllBaseActivity_new {
                 @Override
                 public void onClick(View v) {
 
-                    // Both fields are parsed in order, so an empty or non-numeric minimum leaves
-                    // both old bounds unchanged, while a bad maximum still keeps the new minimum.
-                    try {
-                        minprice = Integer.parseInt(mimPriceEdit.getText().toString());
-                        maxPrice = Integer.parseInt(maxPriceEdit.getText().toString());
-                    } catch (Exception e) {
-                    }
+                    // Each field is parsed on its own: an empty field clears that bound, while a
+                    // non-numeric one keeps its old bound.
+                    minprice = parsePrice(mimPriceEdit, minprice);
+                    maxPrice = parsePrice(maxPriceEdit, maxPrice);
                     init(true);
                     pricePopWindow.dismiss();
                 }
@@ -128,6 +125,18 @@ public class AllProductActivity extends AllBaseActivity_new {
         // 显示在leftLinerLayout的底部
         pricePopWindow.showAsDropDown(leftLinerLayout, 0, 1);
         pricePopWindow.update();
+    }
+
+    private int parsePrice(EditText edit, int current) {
+        String s = edit.getText().toString().trim();
+        if (s.length() == 0) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return current;
+        }
     }
 
 
@@ -199,6 +208,7 @@ public class AllProductActivity extends AllBaseActivity_new {
             // arrives or shows none at all on failure.
             list.clear();
         } else page++;
+        final int requestedPage = page;
         dialog.show();
         com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
         // Each page asks for 10 rows; page 3 covers rows 21 to 30.
@@ -231,8 +241,15 @@ public class AllProductActivity extends AllBaseActivity_new {
         OkHttpClientManager.Param param = new OkHttpClientManager.Param("data", postStr);
         OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
 
+            private void rollbackPage() {
+                if (page == requestedPage && requestedPage > 1) {
+                    page--;
+                }
+            }
+
             @Override
             public void onError(Request request, Exception e) {
+                rollbackPage();
                 DialogUtil.showToast(AllProductActivity.this, getString(R.string.common_jsonnull_message));
                 if (dialog.isShowing()) {
                     dialog.dismiss();
@@ -264,9 +281,11 @@ public class AllProductActivity extends AllBaseActivity_new {
                         list.addAll(newlist);
                         shareProductGridAdapter.notifyDataSetChanged();
                     } else {
+                        rollbackPage();
                         DialogUtil.showToast(AllProductActivity.this, obj.getString("msg"));
                     }
                 } else {
+                    rollbackPage();
                     DialogUtil.showToast(AllProductActivity.this, getString(R.string.common_jsonnull_message));
                 }
             }
