@@ -74,6 +74,7 @@ public class FragmenShoppingCartActivity extends Activity implements
 	private List<Integer> listId_new;
 	private Map<Integer, CartInfo> oldMap;
 	private boolean isNone = false;
+	private int loadSeq = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -235,6 +236,7 @@ public class FragmenShoppingCartActivity extends Activity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				final int seq = ++loadSeq;
 				OkHttpClientManager.Param param = new OkHttpClientManager.Param(
 						"data", postStr);
 				OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
@@ -250,6 +252,9 @@ public class FragmenShoppingCartActivity extends Activity implements
 
 					@Override
 					public void onResponse(String response) {
+						if (seq != loadSeq) {
+							return;
+						}
 						list_remove.onRefreshComplete();
 						loadingViewHolder.getLoadingLayout()
 								.setVisibility(View.GONE);
@@ -407,7 +412,7 @@ public class FragmenShoppingCartActivity extends Activity implements
 			doFinish();
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@SuppressLint("NewApi")
