@@ -194,7 +194,7 @@ public class Product_ShoppingCartActivity extends Activity implements android.vi
         goPay.setOnClickListener(this);
     }
 
-  public  void initdata(Boolean flag) {
+  public  void initdata(final Boolean flag) {
       // Without a network nothing is cleared, so the list keeps showing the last loaded items
       // beside the failure state.
       if (!HttpUtil.isNetworkConnected(this)) {
@@ -266,6 +266,9 @@ public class Product_ShoppingCartActivity extends Activity implements android.vi
                               return;
                           }
                           if (dataJsonObject != null) {
+                              if (flag) {
+                                  list.clear();
+                              }
                               for (int i = 0; i < dataJsonObject.size(); i++) {
                                   CartInfo cartInfo = new CartInfo();
                                   JSONObject cartObj = dataJsonObject.getJSONObject(i);
