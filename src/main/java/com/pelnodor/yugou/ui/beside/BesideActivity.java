@@ -34,6 +34,7 @@ import com.amap.api.maps.Projection;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.pelnodor.yugou.ClientCallback;
 import com.pelnodor.yugou.ClientMapLocation;
@@ -89,6 +90,7 @@ public class BesideActivity extends AppCompatActivity implements AMap.OnMapTouch
     private LatLng mCurrentLatLng;
     private LatLng mSelectLatLng;
     private ArrayList<MarkerOptions> markerList = new ArrayList<>();
+    private ArrayList<Marker> mStoreMarkers = new ArrayList<>();
     private BesideBean besideBean;
     private HotView hotView;
     private List<HotEntity> bigList;
@@ -110,6 +112,9 @@ public class BesideActivity extends AppCompatActivity implements AMap.OnMapTouch
 
     @OnClick(R.id.beside_go_see)
     void onGoSeeClick() {
+        if (besideBean == null) {
+            return;
+        }
         Intent intent = new Intent(this, BesideShoppingActivity.class);
         intent.putExtra("center", besideBean.getCenter());
         intent.putExtra("radius", besideBean.getRadius());
@@ -360,7 +365,11 @@ public class BesideActivity extends AppCompatActivity implements AMap.OnMapTouch
                 initHotView(besideBean.getCenter());
                 brandCount.setText(String.valueOf(besideBean.getBrandCount()));
                 productCount.setText(String.valueOf(besideBean.getProductCount()));
-                mAMap.getMapScreenMarkers().removeAll(markerList);
+                if (mStoreMarkers != null) {
+                    for (Marker marker : mStoreMarkers) {
+                        marker.remove();
+                    }
+                }
                 markerList.clear();
                 List<StoreLocationBean> storeLocationList = besideBean.getSimpleStoreList();
                 for (int i = 0; i < storeLocationList.size(); i++) {
@@ -370,7 +379,7 @@ public class BesideActivity extends AppCompatActivity implements AMap.OnMapTouch
                     options.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_store_map));
                     markerList.add(options);
                 }
-                mAMap.addMarkers(markerList,false);
+                mStoreMarkers = mAMap.addMarkers(markerList,false);
             } else {
                 DialogUtil.showToast(BesideActivity.this, clientBean.getMsg());
             }
