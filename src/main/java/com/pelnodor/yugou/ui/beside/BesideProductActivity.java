@@ -451,7 +451,7 @@ public class BesideProductActivity extends AppCompatActivity implements ProductA
 	}
 
 	public boolean     check( ) {
-		return  (promotionId != 0 && Integer.parseInt(brandcouponText) != 0);
+		return  (promotionId != 0 && brandcouponText != null && Double.parseDouble(brandcouponText) != 0);
     }
 
 	@Override
