@@ -72,7 +72,8 @@ public class PoiSearch {
 		}
 		LatLonPoint centre = bound != null ? bound.centre : StandInPlace.point();
 		final PoiResult result = new PoiResult(
-				StandInPlace.places(name, centre, query.pageNum, query.pageSize));
+				StandInPlace.places(name, centre, query.pageNum, query.pageSize),
+				(StandInPlace.FOUND + query.pageSize - 1) / query.pageSize);
 		StandInPlace.later(new Runnable() {
 			@Override
 			public void run() {

@@ -50,6 +50,8 @@ public class SearchAddressActivity extends AppCompatActivity implements
      * Zero-based result page, reset to 0 on each new search.
      */
     private int page = 0;
+    private boolean loading = false;
+    private boolean hasMore = true;
 
     @OnClick(R.id.sa_back)
     void onBackClick() {
@@ -64,6 +66,7 @@ public class SearchAddressActivity extends AppCompatActivity implements
             Toast.makeText(this,"搜索地址为空",Toast.LENGTH_SHORT).show();
         }else {
             page = 0;
+            hasMore = true;
             queryPoiMsg(text,page);
         }
     }
@@ -93,7 +96,7 @@ public class SearchAddressActivity extends AppCompatActivity implements
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 //判断滚动到底部
-                if(totalItemCount > 0 && (firstVisibleItem + visibleItemCount == totalItemCount)) {
+                if(!loading && hasMore && totalItemCount > 0 && (firstVisibleItem + visibleItemCount == totalItemCount)) {
                     // Loads the next page with the last searched text. Results are appended in
                     // onPoiSearched.
                     page++;
@@ -141,6 +144,7 @@ public class SearchAddressActivity extends AppCompatActivity implements
 
         PoiSearch poiSearch = new PoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(this);
+        loading = true;
         poiSearch.searchPOIAsyn();
     }
 
@@ -148,6 +152,14 @@ public class SearchAddressActivity extends AppCompatActivity implements
     public void onPoiSearched(PoiResult poiResult, int i) {
         // Only the first page clears old results and shows the "no address found" toast. Later
         // pages are appended.
+        loading = false;
+        if(poiResult == null || poiResult.getPois() == null) {
+            if(page > 0) {
+                page--;
+            }
+            return;
+        }
+        hasMore = page + 1 < poiResult.getPageCount();
         if(page == 0) {
             if(poiResult.getPois().size() == 0) {
                 Toast.makeText(this,"查询不到相关地址",Toast.LENGTH_SHORT).show();
