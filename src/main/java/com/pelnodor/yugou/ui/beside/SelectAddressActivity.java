@@ -80,6 +80,7 @@ public class SelectAddressActivity extends AppCompatActivity implements AMap.OnM
 
     private int mSelected = 0;
     private int isRefresh = 0;
+    private boolean isLoading = false;
 
     @OnClick(R.id.select_back)
     void onBackClick() {
@@ -185,7 +186,7 @@ public class SelectAddressActivity extends AppCompatActivity implements AMap.OnM
             @Override
             public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleCount, int totalCount) {
                 // load the next page once the last row is visible
-                if (totalCount > 0 && (firstVisibleItem + visibleCount) == totalCount) {
+                if (!isLoading && totalCount > 0 && (firstVisibleItem + visibleCount) == totalCount) {
                     isRefresh ++;
                     queryPoiMsg(mLatLng.latitude, mLatLng.longitude, isRefresh);
                 }
@@ -207,7 +208,9 @@ public class SelectAddressActivity extends AppCompatActivity implements AMap.OnM
             // Resetting before the query makes the results replace the list. The page counter
             // restarts for the new centre.
             isRefresh = 0;
-            addressAdapter.setLoc(mCurrentLoc);
+            if (addressAdapter != null) {
+                addressAdapter.setLoc(mCurrentLoc);
+            }
             queryPoiMsg(selectLatLng.latitude, selectLatLng.longitude, isRefresh);
             isRefresh = 0;
         }
@@ -236,6 +239,7 @@ public class SelectAddressActivity extends AppCompatActivity implements AMap.OnM
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        clientMapLocation.stopLocation();
         mapView.onDestroy();
     }
 
@@ -258,6 +262,10 @@ public class SelectAddressActivity extends AppCompatActivity implements AMap.OnM
 
     @Override
     public void onPoiSearched(PoiResult result, int i) {
+        isLoading = false;
+        if (result == null || result.getPois() == null) {
+            return;
+        }
         // Page 0 replaces the list and later pages append, keyed on the field rather than the page
         // actually returned. A late page-0 reply after paging has begun is appended.
         if (isRefresh == 0) {
@@ -297,6 +305,7 @@ public class SelectAddressActivity extends AppCompatActivity implements AMap.OnM
         PoiSearch poiSearch = new PoiSearch(this, query);
         poiSearch.setBound(new PoiSearch.SearchBound(new LatLonPoint(latitute, longitute), 1000));
         poiSearch.setOnPoiSearchListener(this);
+        isLoading = true;
         poiSearch.searchPOIAsyn();
     }
 
@@ -311,18 +320,25 @@ public class SelectAddressActivity extends AppCompatActivity implements AMap.OnM
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+        if (regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+            return;
+        }
         final RegeocodeAddress regeocodeAddress = regeocodeResult.getRegeocodeAddress();
         mCurrentLoc = regeocodeAddress.getFormatAddress();
         mCityCode = regeocodeAddress.getCityCode();
 
-        addressAdapter.setLoc(mCurrentLoc);
+        if (addressAdapter != null) {
+            addressAdapter.setLoc(mCurrentLoc);
+        }
         // Shows the reverse-geocode POIs at once and resets the selection to the header row. The
         // category search below then replaces them, since page 0 clears.
         poiList.clear();
         mSelected = 0;
 
         poiList.addAll(regeocodeAddress.getPois());
-        addressAdapter.notifyDataSetChanged();
+        if (addressAdapter != null) {
+            addressAdapter.notifyDataSetChanged();
+        }
         queryPoiMsg(mLatLng.latitude, mLatLng.longitude, 0);
     }
 
