@@ -143,10 +143,15 @@ public class BrandsCommodityActivity extends AllBaseActivity_new implements Shar
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_activity_new);
-        // On recreation only position is read back; brandId, names, logo and judge are not
-        // restored from the bundle, so they keep their defaults in that path.
+        // On recreation position, brandId, names, logo and judge are read back from the bundle.
         if (savedInstanceState != null) {
             position = savedInstanceState.getInt("position");
+            brandId = savedInstanceState.getInt("brandId");
+            brandEnName = savedInstanceState.getString("brandEnName");
+            center = savedInstanceState.getString("center");
+            logo = savedInstanceState.getString("logo");
+            brandName = savedInstanceState.getString("brandName");
+            judge = savedInstanceState.getInt("judge");
         } else {
             //读取传入的品牌参数
             Intent intent = getIntent();
@@ -441,6 +446,12 @@ public class BrandsCommodityActivity extends AllBaseActivity_new implements Shar
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt("position", position);
+        outState.putInt("brandId", brandId);
+        outState.putString("brandEnName", brandEnName);
+        outState.putString("center", center);
+        outState.putString("logo", logo);
+        outState.putString("brandName", brandName);
+        outState.putInt("judge", judge);
     }
 
     @Override
