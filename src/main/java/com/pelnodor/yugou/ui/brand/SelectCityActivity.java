@@ -104,17 +104,20 @@ public class SelectCityActivity extends AppCompatActivity implements FriendsAdap
 
         if(!TextUtils.isEmpty(search) && titleList != null){
             List<String> cityTitleList = new ArrayList<>();
+            List<Integer> countList = new ArrayList<>();
             for(CityTitleBean titleBean: titleList){
                 for(CityBean cityBean:titleBean.getCityList()){
                     if(cityBean.getNameCn().startsWith(search)){
-                        // Search entries append the store count to the text, unlike the full list,
-                        // and numList is left unchanged.
-                        cityTitleList.add(cityBean.getInitial()+cityBean.getNameCn()+cityBean.getStoreCount());
+                        // Search entries use the same text as the full list, with counts kept in
+                        // matching order.
+                        cityTitleList.add(cityBean.getInitial()+cityBean.getNameCn());
+                        countList.add(cityBean.getStoreCount());
                     }
                 }
             }
 
             if(cityTitleList.size()>0) {
+                numList = countList;
                 initData(cityTitleList);
                 initView();
             }
@@ -133,7 +136,7 @@ public class SelectCityActivity extends AppCompatActivity implements FriendsAdap
     private LoadingViewHolder loadingViewHolder;
 
     /**
-     * Store counts in the order the city entries are built; items are only added, never cleared.
+     * Store counts in the order the city entries are built.
      */
     private List<Integer> numList = new ArrayList<>();
     private ClientCallback cityCallback = new ClientCallback(){
@@ -334,6 +337,12 @@ public class SelectCityActivity extends AppCompatActivity implements FriendsAdap
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        clientMapLocation.stopLocation();
+        super.onDestroy();
     }
 
     @Override
