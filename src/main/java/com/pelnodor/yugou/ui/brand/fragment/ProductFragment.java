@@ -158,7 +158,7 @@ public class ProductFragment extends Fragment implements ProductAdapter.OnProduc
     /**
      * Decides what a tap on the privilege row does. 0 means the row is inert, 1 opens
      * ContactActivity with from=3, and 2 claims the coupon (or asks the user to log in first). It
-     * is set only from the first product of each successful page response.
+     * is set only from the first product of the first page response.
      */
     private int judge = 0;
     /**
@@ -209,6 +209,9 @@ public class ProductFragment extends Fragment implements ProductAdapter.OnProduc
     @OnClick(R.id.product_add_cart)
     void onAddClick() {
 
+        if (productBean == null) {
+            return;
+        }
         all_choice_layout.setVisibility(View.VISIBLE);
         // The pop window receives the current product as a JSON string, so it sees a snapshot
         // taken at the moment of the tap.
@@ -225,7 +228,7 @@ public class ProductFragment extends Fragment implements ProductAdapter.OnProduc
         if (AppSession.getUserId(getContext()).isEmpty()) {
             intent.setClass(getActivity(), LoginActivity.class);
             startActivity(intent);
-        } else {
+        } else if (productBean != null) {
             intent.setClass(getActivity(), BuyNowActivity.class);
             intent.putExtra("product", JSON.toJSONString(productBean));
             intent.putExtra("productId", productBean.getId());
@@ -363,10 +366,10 @@ public class ProductFragment extends Fragment implements ProductAdapter.OnProduc
             super.onSuccess(clientBean);
             if (clientBean.isOK()) {
                 // Each page's rows are appended to productBeans. The header, privilege row and
-                // store row are still re-derived from the list's first item on every page.
+                // store row are derived from the list's first item on the first page only.
                 productListBean = ProductListBean.toJavaFromJSON(clientBean.getData());
                 productBeans.addAll(productListBean.getRows());
-                if (productBeans.size() > 0) {
+                if (page == 1 && productBeans.size() > 0) {
                     productBean = productBeans.get(0);
                     promotionId = productBean.getPromotionId();
                     if (productBean.getCommisionLimit() > 0) {
@@ -410,7 +413,7 @@ public class ProductFragment extends Fragment implements ProductAdapter.OnProduc
                     // This appends the product's images to productImageList, which is cleared only
                     // in productClick.
                     addProductImage(productBean);
-                } else {
+                } else if (productBeans.size() == 0) {
                     noData.setVisibility(View.VISIBLE);
                 }
 
