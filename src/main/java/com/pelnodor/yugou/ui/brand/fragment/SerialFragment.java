@@ -94,7 +94,7 @@ public class SerialFragment extends Fragment {
         @Override
         protected void onSuccess(ClientBean clientBean) {
             super.onSuccess(clientBean);
-            if (clientBean.isOK()) {
+            if (clientBean.isOK() && getActivity() != null) {
                 loadingViewHolder.loadSucc(loadingView);
                 brandBean = BrandBean.toJavaFromJSON(clientBean.getData());
                 brandLikeCount = brandBean.getLikeCount();
@@ -161,6 +161,9 @@ public class SerialFragment extends Fragment {
         }else{
             // brandBean is assigned only by the detail callback, so a tap before the detail has
             // loaded has no brand to read.
+            if (brandBean == null){
+                return;
+            }
             requestLike(brandBean.getBrandID(),likeMark);
             if(likeMark==2){
                 likeMark = 1;
