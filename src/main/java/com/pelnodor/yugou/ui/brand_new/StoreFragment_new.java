@@ -223,6 +223,9 @@ public class StoreFragment_new extends Fragment implements
         @Override
         protected void onSuccess(ClientBean clientBean) {
             super.onSuccess(clientBean);
+            if (getActivity() == null) {
+                return;
+            }
             if (clientBean.isOK()) {
                 new AsynOnRefreshComplete().execute();
                 // Page 1 starts a new result set, so old stores are cleared before the response
