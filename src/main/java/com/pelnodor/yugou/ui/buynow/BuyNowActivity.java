@@ -686,6 +686,7 @@ public class BuyNowActivity extends AppCompatActivity implements OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         EventBus.getDefault().unregister(this);
     }
 
@@ -758,6 +759,8 @@ public class BuyNowActivity extends AppCompatActivity implements OnClickListener
             if(cashBackPercent!=0) {
                 returanCash.setText("预计返还￥" + (int) Math.floor((cashBackPercent * price) / 100) + "元");
                 returanCash.setVisibility(View.VISIBLE);
+            } else {
+                returanCash.setVisibility(View.GONE);
             }
         }
     }
