@@ -78,8 +78,9 @@ public class SelectCityByProductActivity extends AppCompatActivity implements Fr
 
     private Inventory inventory;
     /**
-     * This list is filled only in cityCallback, one entry per city, in the same order as the rows
-     * built there. It is never cleared, so a second successful load would append and shift the
+     * This list is filled in cityCallback, one entry per city, in the same order as the rows
+     * built there, and replaced by a search with the counts of the matching rows. It is never
+     * cleared, so a second successful load would append and shift the
      * counts against the rows.
      */
     private List<Integer> numList = new ArrayList<>();
@@ -108,18 +109,20 @@ public class SelectCityByProductActivity extends AppCompatActivity implements Fr
         // nothing. Matching is a plain prefix match on the Chinese name.
         if (!TextUtils.isEmpty(search) && titleList != null) {
             List<String> cityTitleList = new ArrayList<>();
+            List<Integer> cityNumList = new ArrayList<>();
             for (CityTitleBean titleBean : titleList) {
                 for (CityBean cityBean : titleBean.getCityList()) {
                     if (cityBean.getNameCn().startsWith(search)) {
                         // Unlike the initial load, each row here gets the store count appended to
-                        // its text. numList is passed to the adapter unchanged, so it still
-                        // indexes the full list, not the filtered one.
+                        // its text. The counts are collected in the same order as the filtered rows.
                         cityTitleList.add(cityBean.getInitial() + cityBean.getNameCn()+cityBean.getStoreCount());
+                        cityNumList.add(cityBean.getStoreCount());
                     }
                 }
             }
             // An empty result leaves the current list on screen instead of showing nothing.
             if (cityTitleList.size() > 0) {
+                numList = cityNumList;
                 initData(cityTitleList);
                 initView();
             }
