@@ -73,14 +73,16 @@ public class AllExperienceActivity extends AllBaseActivity_new {
 		initData(true);
 	}
 
-	public void initData(boolean isRe) {
+	public void initData(final boolean isRe) {
 		if (!HttpUtil.isNetworkConnected(this)) {
 			DialogUtil.showToast(this, getString(R.string.common_internet_message));
+			rotateHeaderListViewFrame.refreshComplete();
 			return;
 		} else {
 			if (isRe) {
 				page = 1;
 				list.clear();
+				experienceAdapter.notifyDataSetChanged();
 			} else {
 				page += 1;
 			}
@@ -100,6 +102,9 @@ public class AllExperienceActivity extends AllBaseActivity_new {
 
 				@Override
 				public void onError(Request request, Exception e) {
+					if (!isRe) {
+						page -= 1;
+					}
 					DialogUtil.showToast(AllExperienceActivity.this, getString(R.string.common_jsonnull_message));
 					if (dialog.isShowing()) {
 						dialog.dismiss();
@@ -127,9 +132,15 @@ public class AllExperienceActivity extends AllBaseActivity_new {
 							list.addAll(newlist);
 							experienceAdapter.notifyDataSetChanged();
 						} else {
+							if (!isRe) {
+								page -= 1;
+							}
 							DialogUtil.showToast(AllExperienceActivity.this, mObject.getString("msg"));
 						}
 					} else {
+						if (!isRe) {
+							page -= 1;
+						}
 						DialogUtil.showToast(AllExperienceActivity.this, getString(R.string.common_jsonnull_message));
 					}
 				}
