@@ -108,6 +108,9 @@ public class ApplyExperienceActivity extends AllBaseActivity_new {
     private int age = 0;
     @OnClick(R.id.job)
     void job() {
+        if (null == job) {
+            return;
+        }
         if (null == alertDialog) {
             alertDialog = (new AlertDialog.Builder(this)).setTitle("请选择职业")
                     .setItems(job, new DialogInterface.OnClickListener() {
@@ -372,10 +375,10 @@ public class ApplyExperienceActivity extends AllBaseActivity_new {
     }
 
     public void scheducleTimer() {
-        popOk.setEnabled(true);
-        popOk.setBackgroundColor(getResources().getColor(R.color.default_red));
         if (colorId == 0 || sizeId == 0)
             return;
+        popOk.setEnabled(true);
+        popOk.setBackgroundColor(getResources().getColor(R.color.default_red));
 
         if (firstInit) {
             oldClickTime = System.currentTimeMillis();
