@@ -81,13 +81,15 @@ public class GetExActivity extends AllBaseActivity_new {
         initData(true);
     }
 
-    public void initData(boolean isRe) {
+    public void initData(final boolean isRe) {
         if (!HttpUtil.isNetworkConnected(this)) {
             DialogUtil.showToast(this, getString(R.string.common_internet_message));
+            rotateHeaderListViewFrame.refreshComplete();
         } else {
             if (isRe) {
                 page = 1;
                 list.clear();
+                experienceAdapter.notifyDataSetChanged();
             } else {
                 page += 1;
             }
@@ -107,6 +109,9 @@ public class GetExActivity extends AllBaseActivity_new {
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (!isRe) {
+                        page -= 1;
+                    }
                     DialogUtil.showToast(GetExActivity.this, getString(R.string.common_jsonnull_message));
                     if (dialog.isShowing()) {
                         dialog.dismiss();
@@ -136,9 +141,15 @@ public class GetExActivity extends AllBaseActivity_new {
                             list.addAll(lis);
                             experienceAdapter.notifyDataSetChanged();
                         } else {
+                            if (!isRe) {
+                                page -= 1;
+                            }
                             DialogUtil.showToast(GetExActivity.this, jsonObject.getString("msg"));
                         }
                     } else {
+                        if (!isRe) {
+                            page -= 1;
+                        }
                         DialogUtil.showToast(GetExActivity.this, getString(R.string.common_jsonnull_message));
                     }
 
