@@ -79,7 +79,7 @@ public class MyApplayEXActivity extends AllBaseActivity_new {
         initData(true);
     }
 
-    public void initData(boolean isRe) {
+    public void initData(final boolean isRe) {
 
         if (!HttpUtil.isNetworkConnected(MyApplayEXActivity.this)) {
             DialogUtil.showToast(MyApplayEXActivity.this, getString(R.string.common_internet_message));
@@ -88,6 +88,7 @@ public class MyApplayEXActivity extends AllBaseActivity_new {
             if (isRe) {
                 page = 1;
                 list.clear();
+                experienceAdapter.notifyDataSetChanged();
             } else {
                 page++;
             }
@@ -107,6 +108,9 @@ public class MyApplayEXActivity extends AllBaseActivity_new {
                 @Override
                 public void onError(Request request, Exception e) {
                     DialogUtil.showToast(MyApplayEXActivity.this, getString(R.string.common_jsonnull_message));
+                    if (!isRe) {
+                        page--;
+                    }
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                     }
@@ -134,9 +138,15 @@ public class MyApplayEXActivity extends AllBaseActivity_new {
                             list.addAll(newlist);
                             experienceAdapter.notifyDataSetChanged();
                         } else {
+                            if (!isRe) {
+                                page--;
+                            }
                             DialogUtil.showToast(MyApplayEXActivity.this, obj.getString("msg"));
                         }
                     } else {
+                        if (!isRe) {
+                            page--;
+                        }
                         DialogUtil.showToast(MyApplayEXActivity.this, getString(R.string.common_jsonnull_message));
                     }
                 }
