@@ -98,8 +98,9 @@ public class MyCollectionTalentActivity extends AllBaseActivity_new {
             if (isRe) {
                 page = 1;
                 listBean.clear();
+                list.setAdapter(new FansListAdapter(getApplicationContext(), listBean));
             }
-            object.put("page", page);
+            object.put("page", isRe ? page : page + 1);
             object.put("pageSize", 10);
             String postStr = null;
             try {
@@ -132,7 +133,10 @@ public class MyCollectionTalentActivity extends AllBaseActivity_new {
                     rotateHeaderListViewFrame.refreshComplete();
                     if (obj != null) {
                         if (StringUtil.isYes(obj)) {
-                            listBean = JSON.parseArray(obj.getJSONObject("data").getString("rows"), MyCollectionTalentBean.class);
+                            if (!isRe) {
+                                page++;
+                            }
+                            listBean.addAll(JSON.parseArray(obj.getJSONObject("data").getString("rows"), MyCollectionTalentBean.class));
                             FansListAdapter fansListAdapter = new FansListAdapter(getApplicationContext(), listBean);
                             list.setAdapter(fansListAdapter);
                         } else {
