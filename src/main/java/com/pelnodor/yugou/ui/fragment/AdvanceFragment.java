@@ -134,6 +134,7 @@ public class AdvanceFragment extends com.android.pc.ioc.a.demo.BaseFragment impl
         if(flag){
             page=1;
             beans.clear();
+            adapter.notifyDataSetChanged();
         }
         if (!HttpUtil.isNetworkConnected(activity)) {
             DialogUtil.showToast(activity, getString(R.string.common_internet_message));
@@ -154,6 +155,7 @@ public class AdvanceFragment extends com.android.pc.ioc.a.demo.BaseFragment impl
                 @Override
                 public void onError(Request request, Exception e) {
                     loadingViewHolder.loadFailed(getActivity());
+                    listView_commodity.onRefreshComplete();
                     DialogUtil.showToast(activity,getString(R.string.common_jsonnull_message));
                 }
 
@@ -165,7 +167,12 @@ public class AdvanceFragment extends com.android.pc.ioc.a.demo.BaseFragment impl
                         JSONObject object=obj.getJSONObject("data");
                         JSONArray rowsArray=object.getJSONArray("rows");
                         if(rowsArray==null||rowsArray.size()==0){
-                            loadingViewHolder.noData();
+                            listView_commodity.onRefreshComplete();
+                            if(beans.isEmpty()){
+                                loadingViewHolder.noData();
+                            }else{
+                                page--;
+                            }
                         }else{
                             for(int i=0;i < rowsArray.size();i++){
                                 FirstBean bean=new FirstBean();
@@ -202,6 +209,7 @@ public class AdvanceFragment extends com.android.pc.ioc.a.demo.BaseFragment impl
                         }
                     }else{
                         loadingViewHolder.loadFailed(getActivity());
+                        listView_commodity.onRefreshComplete();
                     }
                 }
             };
