@@ -171,7 +171,8 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.enter:
-                EventBus.getDefault().post(new SelectEvent(getId(selectGridAdapter.getList()),getId(selectGridAdapter1.getList()),sort));
+                EventBus.getDefault().post(new SelectEvent(selectGridAdapter == null ? null : getId(selectGridAdapter.getList()),
+                        selectGridAdapter1 == null ? null : getId(selectGridAdapter1.getList()),sort));
                 BrandFragment_one.menu.showContent();
                 break;
             case R.id.default_sort:
