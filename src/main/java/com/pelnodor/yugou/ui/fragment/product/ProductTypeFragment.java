@@ -89,6 +89,9 @@ public class ProductTypeFragment extends Fragment{
 	 * Posts an empty JSON object, encrypted, since the catalog request takes no parameters.
 	 */
 	public void initData() {
+		if (context == null) {
+			context = getActivity();
+		}
 		if (!HttpUtil.isNetworkConnected(context)) {
 			DialogUtil.showToast(this.getContext(), getString(R.string.common_internet_message));
 			// Without a network connection the loading view is switched to its failed state and no
@@ -110,6 +113,7 @@ public class ProductTypeFragment extends Fragment{
 
 					DialogUtil.showToast(ProductTypeFragment.this.getContext(), ProductTypeFragment.this
 							.getString(R.string.common_jsonnull_message));
+					loadingViewHolder.loadFailed(context);
 
 				}
 
@@ -150,11 +154,12 @@ public class ProductTypeFragment extends Fragment{
 							productType.setListProductType(listSun);
 							list.add(productType);
 								// The adapter is updated and the loading view marked done after
-								// each row, not once after the whole loop.
+								// each row; the loading view is also marked done after the loop.
 								adapter.setNewsBeans(list);
 								adapter.notifyDataSetChanged();
 								loadingViewHolder.loadSucc(loading);
 						}
+						loadingViewHolder.loadSucc(loading);
 
 
 					} else {
