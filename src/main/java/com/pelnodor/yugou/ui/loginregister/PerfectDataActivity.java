@@ -199,6 +199,7 @@ public class PerfectDataActivity extends AppCompatActivity implements View.OnCli
             OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    DialogUtil.dismissLoading();
                     DialogUtil.showToast(PerfectDataActivity.this,
                             PerfectDataActivity.this
                                     .getString(R.string.common_jsonnull_message));
@@ -206,6 +207,7 @@ public class PerfectDataActivity extends AppCompatActivity implements View.OnCli
 
                 @Override
                 public void onResponse(String response) {
+                    DialogUtil.dismissLoading();
                     JSONObject obj = null;
                     try {
                         obj = JSON.parseObject(StringUtil
