@@ -240,7 +240,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements
 					DialogUtil.dismissLoading();
 					JSONObject obj = JSON.parseObject(StringUtil
 							.convertString(response));
-					if (StringUtil.isYes(obj.getString("result"))) {
+					if (obj != null && StringUtil.isYes(obj.getString("result"))) {
 						JSONObject dataObject = obj.getJSONObject("data");
 						AppSession.Cart_Num = dataObject
 								.getInteger("cartNumber");
