@@ -53,6 +53,8 @@ public class PassWordLogin extends Fragment implements android.view.View.OnClick
 		PassWordLogin f = new PassWordLogin(context);
 		return f;
 	}
+	public PassWordLogin() {
+	}
 	public PassWordLogin(Context context) {
 		this.context=context;
 	}
@@ -60,6 +62,9 @@ public class PassWordLogin extends Fragment implements android.view.View.OnClick
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 
 	}
 
