@@ -45,6 +45,9 @@ public class PhoneLogin extends Fragment implements View.OnClickListener {
 		return newFragment;
 	}
 
+	public PhoneLogin() {
+	}
+
 	public PhoneLogin(Context context) {
 		this.context = context;
 	}
@@ -52,6 +55,9 @@ public class PhoneLogin extends Fragment implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 	}
 
 	@Override
@@ -236,19 +242,17 @@ public class PhoneLogin extends Fragment implements View.OnClickListener {
 									"username","");
 						}else{
 							// 昵称为空
-							 if(StringUtil.isEmpty(dataObject.getString("nickName"))){
+							 if(StringUtil.isEmpty(dataObject.getString("nickName")) && getActivity()!=null){
 								 Intent intent = new Intent(getActivity(),
 										PerfectSomeDataActivity.class);
 								getActivity().startActivityForResult(intent, Constants.PREFECTDATA);
-							}else{
-								EventBus.getDefault().post("finish");  //登陆成功，关闭loginactiviyt
-							} 
-							 if(notSetPassWord==1){
+							}
+							 if(notSetPassWord==1 && getActivity()!=null){
 								Intent intent = new Intent(context, SettingPassWordActivity.class);
 								startActivity(intent);	
-								EventBus.getDefault().post("finish");
-							}else{
-								EventBus.getDefault().post("finish");
+							}
+							 if(!StringUtil.isEmpty(dataObject.getString("nickName"))){
+								EventBus.getDefault().post("finish");  //登陆成功，关闭loginactiviyt
 							}
 						}
 					} else {
