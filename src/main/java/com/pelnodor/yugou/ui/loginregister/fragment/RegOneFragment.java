@@ -41,6 +41,9 @@ public class RegOneFragment extends Fragment implements View.OnClickListener {
 		return newFragment;
 	}
 
+	public RegOneFragment() {
+	}
+
 	public RegOneFragment(Context context) {
 		this.context = context;
 	}
@@ -48,6 +51,9 @@ public class RegOneFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 	}
 
 	@Override
@@ -78,7 +84,9 @@ public class RegOneFragment extends Fragment implements View.OnClickListener {
 				OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
 					@Override
 					public void onError(Request request, Exception e) {
-						handler.sendEmptyMessage(1);
+						DialogUtil.dismissLoading();
+						DialogUtil.showToast(context, "获取验证码失败");
+						getVer.setEnabled(true);
 					}
 					@Override
 					public void onResponse(String response) {
@@ -101,7 +109,8 @@ public class RegOneFragment extends Fragment implements View.OnClickListener {
 								getVer.setEnabled(true);
 							}
 						} else {
-							handler.sendEmptyMessage(1);
+							DialogUtil.showToast(context, "获取验证码失败");
+							getVer.setEnabled(true);
 						}
 					}																					
 				};
@@ -117,6 +126,9 @@ public class RegOneFragment extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {  
      	   super.handleMessage(msg);
         	   getVer.setEnabled(true);
+           if (getActivity() == null) {
+               return;
+           }
            Intent intent = new Intent(context,
     	   PerfectDataActivity.class);
 			getActivity().startActivityForResult(intent, Constants.PREFECTDATA);
