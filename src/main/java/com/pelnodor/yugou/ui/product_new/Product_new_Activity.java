@@ -211,13 +211,14 @@ public class Product_new_Activity extends AllBaseActivity_new implements PullToR
 	LinearLayout parenPaytype;
 	@OnClick(R.id.goBrand)
 	void goBrand() {
-		// productBean is used with no null check, so a tap before initData succeeds throws a
-		// NullPointerException.
+		// Nothing happens until initData has filled productBean.
+		if (productBean == null) return;
 		goActivity(BrandsCommodityActivity.class, productBean.getBrand().getId());
 	}
 
 	@OnClick(R.id.product_report)
 	void goProductReport() {
+		if (productBean == null) return;
 		// An experience count of 0 gives a toast instead of opening an empty report list. From 9
 		// tells ContactActivity to show this product's reports.
 		if (productBean.getExperiencecount() == 0) {
@@ -232,8 +233,8 @@ public class Product_new_Activity extends AllBaseActivity_new implements PullToR
 
 	@OnClick(R.id.talentList)
 	void goTanlentList() {
-		// productBean is read with no null check here as well, so this is only reachable after the
-		// detail response has loaded.
+		// Taps made before the detail response has loaded are ignored.
+		if (productBean == null) return;
 		if (productBean.getUpcount() == 0) {
 			DialogUtil.showToast(this,"该商品暂无达人推荐");
 		}else {
@@ -491,12 +492,13 @@ public class Product_new_Activity extends AllBaseActivity_new implements PullToR
 		setRight(1, R.mipmap.shar, null, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (productBean == null) return;
 				SharPopWindow sharPopWindow = new SharPopWindow(Product_new_Activity.this);
 				sharPopWindow.setOnItemClickListener(Product_new_Activity.this);
 				sharPopWindow.setSharContent(productBean.getName());
 				sharPopWindow.setSharTitle("欲购 YUGOU 商品资讯");
-				// The share image is the first detail picture. This throws if productBean has not
-				// loaded or its detail list is empty.
+				// The share image is the first detail picture. This throws if the detail list is
+				// empty.
 				sharPopWindow.setImageUrl("http://7xlpna.com2.z0.glb.qiniucdn.com/" + productBean.getProductDetailList().get(0).getImgpath() + "-p250");
 				sharPopWindow.setUrl("http://h5.shop.example/new/weproduct.htm?productid=" + productBean.getId());
 				sharPopWindow.showAsDropDown(getWindow().getDecorView());
@@ -919,6 +921,12 @@ class ProductImageAdapter extends PagerAdapter {
 		super.onResume();
 		prefshCartNum();
 		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 
