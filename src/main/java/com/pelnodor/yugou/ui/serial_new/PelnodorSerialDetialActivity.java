@@ -85,6 +85,7 @@ public class PelnodorSerialDetialActivity extends AllBaseActivity_new implements
 		SharPopWindow popWindow = new SharPopWindow(this);
 		popWindow.setOnItemClickListener(this);
 		popWindow.setUrl("http://h5.serial-shop.example/new/weserial.htm?serialid="+serialId);
+		if(serialBean==null)return;
 		popWindow.setSharContent(serialBean.getTitle());
 		popWindow.setImageUrl(StringUtil.setText(serialBean.getWxSmallImgPath()));
 		popWindow.setSharTitle("欲购 YUGOU 新品资讯");
@@ -265,9 +266,14 @@ public class PelnodorSerialDetialActivity extends AllBaseActivity_new implements
 				@Override
 				public void onResponse(String response) {
 					DialogUtil.dismissLoading();
-					JSONObject object = JSON.parseObject(StringUtil.convertString(response));
-					if(StringUtil.isYes(object.getString("result"))){
-						num.setText(""+(serialBean.getLikeCount()+1));
+					JSONObject object = null;
+					try {
+					object = JSON.parseObject(StringUtil.convertString(response));
+					} catch (Exception e) {
+					e.printStackTrace();
+					}
+					if(object!=null&&StringUtil.isYes(object.getString("result"))){
+						if(serialBean!=null)num.setText(""+(serialBean.getLikeCount()+1));
 					}else DialogUtil.showToast(PelnodorSerialDetialActivity.this, "初始化数据失败！");
 				}
 			};
