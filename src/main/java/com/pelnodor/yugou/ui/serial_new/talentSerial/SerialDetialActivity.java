@@ -61,6 +61,7 @@ public class SerialDetialActivity extends AllBaseActivity_new implements SharPop
     private List<SerialContentBean> listPicture;
     private SerialDetialAdapter serialDetialAdapter;
     private MySerialBean mySerialBean;
+    private int likeCount;
     @Bind(R.id.new_wx)
     ImageView newWx;
     @Bind(R.id.speakNum)
@@ -123,6 +124,9 @@ public class SerialDetialActivity extends AllBaseActivity_new implements SharPop
 
     @OnClick(R.id.imageView_setting)
     void shar() {
+        if (mySerialBean == null) {
+            return;
+        }
         SharPopWindow popWindow = new SharPopWindow(this);
         popWindow.setOnItemClickListener(this);
         popWindow.setUrl("http://h5.shop.example/share/weserial_daren.htm?serialid=" + serialId);
@@ -262,7 +266,8 @@ public class SerialDetialActivity extends AllBaseActivity_new implements SharPop
             i++;
         }
         product_newDetailAdapter.setData(listProductBean);
-        num.setText(""+mySerialBean.getLikecount());
+        likeCount = mySerialBean.getLikecount();
+        num.setText(""+likeCount);
         if(mySerialBean.getCommentcount()==0){
             speakNum.setVisibility(View.GONE);
         }else{
@@ -316,7 +321,10 @@ public class SerialDetialActivity extends AllBaseActivity_new implements SharPop
                     DialogUtil.dismissLoading();
                     JSONObject obj = JSON.parseObject(StringUtil.convertString(result));
                     if (StringUtil.isYes(obj.getString("result"))) {//点赞成功
-                        num.setText(""+(mySerialBean.getLikecount()+1));
+                        if (mySerialBean != null) {
+                            likeCount++;
+                            num.setText(""+likeCount);
+                        }
                     } else {
                         DialogUtil.showToast(SerialDetialActivity.this, "初始化数据失败！");
                     }
