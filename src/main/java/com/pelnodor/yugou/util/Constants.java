@@ -105,7 +105,7 @@ public class Constants {
     //邮购
     public static final String GETEXPRESSINVENTORY = "http://api.shop.example/front/product/Inventory/getExpressInventory.do";
     public static final String report = "http://h5.shop.example/new/report.htm?reportid=";
-    public static final String PRODUCTREPOTLIST = "h5.shop.example/new/reportlist.htm?productid=";
+    public static final String PRODUCTREPOTLIST = "http://h5.shop.example/new/reportlist.htm?productid=";
     public static final String reportdetail = "http://h5.shop.example/new/reportdetail.htm?reportid=";
     public static final String brandInfoPage_url = "http://api.shop.example/front/brand/info/search.do";
     public static final String brandNewsPage_url = "http://api.shop.example/front/serial/Info/get.do";
