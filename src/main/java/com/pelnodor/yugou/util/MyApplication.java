@@ -49,11 +49,17 @@ public class MyApplication extends Application
 	private static DisplayImageOptions options;
 
 	@Override
-	public void onCreate()
+	protected void attachBaseContext(Context base)
 	{
-		// Installed before super.onCreate so classes in secondary dex files can load during the
+		super.attachBaseContext(base);
+		// Installed in attachBaseContext so classes in secondary dex files can load during the
 		// rest of startup.
 		MultiDex.install(this);
+	}
+
+	@Override
+	public void onCreate()
+	{
 		super.onCreate();
 		PushAgent mPushAgent = PushAgent.getInstance(getApplicationContext());
 		mPushAgent.enable();
