@@ -288,6 +288,8 @@ public class PreferencesUtil
 				// The same index is removed from both lists to keep ids and counts paired.
 				listId.remove(i);
 				listName.remove(i);
+				saveStoreList(context, STOREID, listId);
+				saveStoreList(context, STORENUM, listName);
 				z = true;
 				break;
 			}
@@ -306,11 +308,22 @@ public class PreferencesUtil
 			{
 				// Adds num to the count paired with the matching id.
 				listName.set(i, listName.get(i) + num);
+				saveStoreList(context, STORENUM, listName);
 				z = true;
 				break;
 			}
 		}
 		return z;
+	}
+
+	private static void saveStoreList(Context context, String name, List<Integer> list)
+	{
+		StringBuilder sb = new StringBuilder();
+		for (Integer v : list)
+		{
+			sb.append(v).append(",");
+		}
+		setPreferences(context, name, sb.toString());
 	}
 
 	public static boolean queryHave(Context context, int id)
@@ -382,7 +395,7 @@ public class PreferencesUtil
 		{
 
 			List<Store> list;
-			String str = (String) getPreferences(context, "store");
+			String str = getStringPreferences(context, "store");
 			list = JSON.parseArray(str, Store.class);
 
 			for (Store f : list)
@@ -402,6 +415,7 @@ public class PreferencesUtil
 					}
 				}
 			}
+			setPreferences(context, "store", JSON.toJSONString(list));
 
 		}
 	}
@@ -409,8 +423,8 @@ public class PreferencesUtil
 	public static List<Integer> query(Context context)
 	{
 		List<Integer> listInt = new ArrayList<>();
-		String str = (String) getPreferences(context, "store");
-		if (str != null)
+		String str = getStringPreferences(context, "store");
+		if (!TextUtils.isEmpty(str))
 		{
 			List<Store> list;
 			list = JSON.parseArray(str, Store.class);
