@@ -31,7 +31,7 @@ public class ProgressDialog {
 			int i=0;
 			@Override
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-					i++;
+					if(keyCode== KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0) i++;
 					if(i==2&&keyCode== KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0&&true) {
 						i=0;
 						((Activity) context).onBackPressed();
