@@ -20,6 +20,7 @@ public class CustomDigitalClock extends DigitalClock {
 	Calendar mCalendar;
 
 	private FormatChangeObserver mFormatChangeObserver;
+	private boolean mObserverRegistered = false;
 
 	private Runnable mTicker;
 	private Handler mHandler;
@@ -60,6 +61,7 @@ public class CustomDigitalClock extends DigitalClock {
 		// re-read after a settings change.
 		getContext().getContentResolver().registerContentObserver(
 				Settings.System.CONTENT_URI, true, mFormatChangeObserver);
+		mObserverRegistered = true;
 
 		setFormat();
 	}
@@ -68,6 +70,12 @@ public class CustomDigitalClock extends DigitalClock {
 	protected void onAttachedToWindow() {
 		mTickerStopped = false;
 		super.onAttachedToWindow();
+		if (!mObserverRegistered) {
+			getContext().getContentResolver().registerContentObserver(
+					Settings.System.CONTENT_URI, true, mFormatChangeObserver);
+			mObserverRegistered = true;
+			setFormat();
+		}
 		mHandler = new Handler();
 
 		mTicker = new Runnable() {
@@ -198,6 +206,10 @@ public class CustomDigitalClock extends DigitalClock {
 
 		// The ticker checks this flag on its next run and stops rescheduling itself.
 		mTickerStopped = true;
+		if (mObserverRegistered) {
+			getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
+			mObserverRegistered = false;
+		}
 	}
 
 	/**
