@@ -322,8 +322,8 @@ public class FirstSelectPopWindow implements PopupWindow.OnDismissListener, View
         if (colorId == 0 || sizeId == 0) {
             return;
         }
-        // Throttles requests: only a call at least DIFF ms after the last scheduled one schedules
-        // a new query, 1500 ms later.
+        // Debounces requests: each call schedules a new query 1500 ms later, replacing one still
+        // pending from a call within DIFF ms.
         if (firstInit) {
             oldClickTime = System.currentTimeMillis();
             myTimerTask = new MyTimerTask();
@@ -332,13 +332,16 @@ public class FirstSelectPopWindow implements PopupWindow.OnDismissListener, View
         } else {
             Long currTime = System.currentTimeMillis();
 
-            // A call within DIFF of the last scheduled one cancels the pending query without
-            // starting another.
+            // A call within DIFF of the last scheduled one cancels the pending query and starts
+            // another.
             if (currTime - oldClickTime < DIFF) {
                 if (myTimerTask != null) {
                     myTimerTask.cancel(); //取消延迟执行的代码
                     myTimerTask = null;
                 }
+                oldClickTime = currTime;
+                myTimerTask = new MyTimerTask();
+                timer.schedule(myTimerTask, 1500);
             } else {
                 oldClickTime = System.currentTimeMillis();
                 myTimerTask = new MyTimerTask();
@@ -349,9 +352,9 @@ public class FirstSelectPopWindow implements PopupWindow.OnDismissListener, View
     }
 
     /**
-     * Never assigned here, so schedule calls need it set before a colour and size are both chosen.
+     * Created with the popup; scheduled queries run on its thread.
      */
-    private Timer timer;
+    private Timer timer = new Timer();
     private MyTimerTask myTimerTask;
 
     class MyTimerTask extends TimerTask {
