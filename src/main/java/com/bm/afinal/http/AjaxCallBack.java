@@ -7,7 +7,7 @@ import android.content.Context;
  */
 public abstract class AjaxCallBack<T> {
 
-	protected Context context;
+	private Context context;
 
 	public AjaxCallBack() {
 	}
