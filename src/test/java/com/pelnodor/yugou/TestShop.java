@@ -9,6 +9,7 @@ import com.squareup.okhttp.OkHttpClient;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -105,7 +106,7 @@ public final class TestShop {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until done is true; fails after 10 s. */
+    /** Idles the main looper, its clock running 20 ms a turn (a location fix or a search answers later), until done is true; fails after 10 s. */
     public static void idleUntil(BooleanSupplier done) {
         idleUntil(done, 10_000);
     }
@@ -113,7 +114,7 @@ public final class TestShop {
     public static void idleUntil(BooleanSupplier done, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {
                 return;
             }
