@@ -73,6 +73,8 @@ public class LoginActivityTest {
 		TestShop.idleUntil(() -> "此账号已被禁用！".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertFalse(activity.isFinishing());
+		assertEquals("", AppSession.USER_ID);
+		assertFalse(PreferencesUtil.getBooleanPreferences(activity, "login", false));
 	}
 
 	@Test
