@@ -101,6 +101,16 @@ public class RegisterTest {
 	}
 
 	@Test
+	public void wrongCodeIsRefusedAndSendsNothing() {
+		askCode("13600000009");
+		TestShop.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		fill("000000", "abc123", "abc123");
+
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ShopServer.requests("synMemberInfo.do").size());
+	}
+
+	@Test
 	public void agreementPageShowsTheRegisterProtocol() {
 		click(activity, R.id.textView_agreement);
 
