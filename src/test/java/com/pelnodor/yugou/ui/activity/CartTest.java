@@ -26,6 +26,7 @@ import com.pelnodor.yugou.sqlite.SqliteHelper;
 import com.pelnodor.yugou.entity.ConsigneeBean;
 import com.pelnodor.yugou.entity.product.CartInfo;
 import com.pelnodor.yugou.entity.product.Store;
+import com.pelnodor.yugou.ui.BillActivity;
 import com.pelnodor.yugou.ui.CashCoin;
 import com.pelnodor.yugou.ui.MainActivity;
 import com.pelnodor.yugou.ui.ManagerAddressActivity;
@@ -148,6 +149,13 @@ public class CartTest {
 		TestShop.idleUntil(() -> addressList.getAdapter() != null && addressList.getAdapter().getCount() > 0);
 		Screens.tapItem(addressList, 0);
 		shadowOf(settle).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+		// the row's 未开票 asks for an invoice: a company header is typed and confirmed
+		Screens.tapScrolledTo(page, Screens.word(settle.getWindow().getDecorView(), "未开票"));
+		BillActivity bill = Screens.next(settle, BillActivity.class);
+		Screens.tap(bill.findViewById(R.id.company));
+		Screens.type(bill, R.id.headText, "上海欲购贸易有限公司");
+		Screens.tap(Screens.word(bill.getWindow().getDecorView(), "确认"));
+		shadowOf(settle).receiveResult(bill.getIntent(), shadowOf(bill).getResultCode(), shadowOf(bill).getResultIntent());
 		// Alipay's box, further down, is ticked; then the order is sent
 		View alipay = settle.findViewById(R.id.zfbPayCheck);
 		page.scrollTo(0, alipay.getTop());
@@ -161,6 +169,10 @@ public class CartTest {
 		assertEquals(5033, order.getJSONArray("inventoryList").getJSONObject(0).getIntValue("inventoryId"));
 		assertEquals(1, order.getIntValue("state"));
 		assertEquals(List.of(order.getString("orderSn")), PayDemoActivity.requests);
+		// the order asks for the invoice, with its header
+		JSONObject sent = ShopServer.requests("order/createOrder.do").get(0);
+		assertEquals(1, sent.getIntValue("isBill"));
+		assertEquals("上海欲购贸易有限公司", sent.getString("billHeader"));
 	}
 
 	@Test
