@@ -107,6 +107,8 @@ public class PresaleTest {
 
 	@Test
 	public void theAppCouponIsRedeemedOnce() {
+		com.alibaba.fastjson.JSONArray offers = ShopServer.state().list("presalePromotions");
+		offers.add(offers.remove(0)); // the shop lists the group discount first, the App's own after it
 		GetAdvanceProActivity coupons = openCoupons(301);
 		View page = coupons.getWindow().getDecorView();
 		assertEquals("8.5折", text(page, R.id.app_discountPercent));
@@ -114,6 +116,7 @@ public class PresaleTest {
 
 		coupons.findViewById(R.id.app_enter).performClick();
 		TestShop.idleUntil(() -> "兑换成功!可在我的钱包页面查看!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("APP301", ShopServer.requests("member/getPromotion.do").get(0).getString("redeemCode"));
 		coupons.findViewById(R.id.app_enter).performClick();
 		TestShop.idleUntil(() -> "兑换失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, ShopServer.state().list("presaleCoupons").stream().filter(c -> "APP301".equals(((com.alibaba.fastjson.JSONObject) c).getString("redeemCode"))).count());
