@@ -90,6 +90,27 @@ public class AddressTest {
 	}
 
 	@Test
+	public void deleteAfterScrollingRemovesTheTappedAddress() {
+		for (int i = 2; i <= 10; i++) {
+			JSONObject a = (JSONObject) ShopServer.state().find("addresses", "id", "501").clone();
+			a.put("id", 500 + i);
+			a.put("linkMan", "收件人" + i);
+			a.put("isDefault", 0);
+			ShopServer.state().list("addresses").add(a);
+		}
+		screen.pause().resume();
+		TestShop.idleUntil(() -> rows() == 10);
+		Screens.drag(manager, 1100, 300);
+		// a row further down now shows an address in a row view the list made for one scrolled off
+		View shown = list.getChildAt(3);
+		String name = text(shown, R.id.textView_name);
+		Screens.tap(shown.findViewById(R.id.ll_delete));
+		TestShop.idleUntil(() -> "收货地址删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(null, ShopServer.state().find("addresses", "linkMan", name));
+		assertEquals(9, ShopServer.state().list("addresses").size());
+	}
+
+	@Test
 	public void aWrongPhoneIsRefused() {
 		Intent intent = new Intent(manager, AddAddressActivity.class);
 		intent.putExtra("flag", true);
