@@ -78,10 +78,15 @@ public class TalentSerialTest {
 		TextView likes = serial.findViewById(R.id.num);
 		TestShop.idleUntil(() -> likes.length() > 0);
 		assertEquals("一周通勤穿搭 16", Screens.text(serial, R.id.textView_title) + " " + likes.getText());
-		serial.findViewById(R.id.linerzan).performClick();
+		Screens.tap(serial.findViewById(R.id.linerzan));
 		TestShop.idleUntilReplied();
 		assertEquals("17", likes.getText().toString());
 		assertEquals(17, ShopServer.state().find("topmenSerials", "id", 801).getIntValue("likecount"));
+		// a second tap likes again: the page shows what the server now holds
+		Screens.tap(serial.findViewById(R.id.linerzan));
+		TestShop.idleUntilReplied();
+		assertEquals("18", likes.getText().toString());
+		assertEquals(18, ShopServer.state().find("topmenSerials", "id", 801).getIntValue("likecount"));
 	}
 
 	@Test
