@@ -69,7 +69,7 @@ class FirstImageAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
