@@ -83,7 +83,7 @@ public class AdvanceAdapter extends BaseAdapter {
 		ViewGroup.LayoutParams para;
 		para = holder.imageView_img.getLayoutParams();
 		para.height = (int) (WindowManagerUtil.getHeight(context) - ZZScUtil.dip2px(context, (float) 116) - ZZScUtil.getStatusBarHeight(context));
-		para.width = (int) WindowManagerUtil.getWith(context);
+		para.width = WindowManagerUtil.getWith(context);
 		holder.imageView_img.setLayoutParams(para);
 
 		FirstBean bean = brandBeans.get(position);

@@ -114,7 +114,7 @@ public class BrandticketAdapter extends BaseAdapter {
                 //预售优惠券不可用状态
                 viewHolder.money.setTextColor(context.getResources().getColor(R.color.default_red));
                 // The percent is divided by 10 as a float, e.g. 85 gives "8.5折".
-                viewHolder.money.setText((float)couponInfo.getDiscountPercent()/10+"折");
+                viewHolder.money.setText(couponInfo.getDiscountPercent()/10+"折");
                 viewHolder.gUse.setVisibility(View.GONE);
                 viewHolder.noUse.setVisibility(View.VISIBLE);
                 background=R.mipmap.advance_cantuse;
@@ -137,7 +137,7 @@ public class BrandticketAdapter extends BaseAdapter {
             }else if (isAdvancePromotion){
                 //预售优惠券可用状态
                 viewHolder.money.setTextColor(context.getResources().getColor(R.color.default_red));
-                viewHolder.money.setText((float)couponInfo.getDiscountPercent()/10+"折");
+                viewHolder.money.setText(couponInfo.getDiscountPercent()/10+"折");
                 viewHolder.gUse.setVisibility(View.GONE);
                 viewHolder.noUse.setVisibility(View.VISIBLE);
                 background=R.mipmap.advance_canuser;

@@ -153,7 +153,7 @@ public class MyMessegeAdapter extends BaseAdapter{
 
                 @Override
                 public void onResponse(String response) {
-                    JSONObject json = (JSONObject) JSON.parseObject(StringUtil.convertString(response));
+                    JSONObject json = JSON.parseObject(StringUtil.convertString(response));
                     String result = json.getString("result");
                     if (StringUtil.isYes(result)) {
                         EventBus.getDefault().post("readMessage");

@@ -287,7 +287,7 @@ public class MainActivity extends TabActivity {
 
 				@Override
 				public void onResponse(String response) {
-					JSONObject obj = (JSONObject) JSON.parseObject(StringUtil.convertString(response));
+					JSONObject obj = JSON.parseObject(StringUtil.convertString(response));
 					if (StringUtil.isYes(obj.getString("result"))) {
 						// 消息
 						AppSession.News_NUM = obj.getInteger("result");
@@ -423,7 +423,7 @@ public class MainActivity extends TabActivity {
 
 			@Override
 			public void onResponse(String response) {
-				JSONObject obj = (JSONObject) JSON.parseObject(StringUtil.convertString(response));
+				JSONObject obj = JSON.parseObject(StringUtil.convertString(response));
 				if (StringUtil.isYes(obj.getString("result"))) {
 					JSONArray dataJsonObject = obj.getJSONArray("data");
 					if (dataJsonObject == null) {
@@ -484,7 +484,7 @@ public class MainActivity extends TabActivity {
 
 			@Override
 			public void onResponse(String response) {
-				JSONObject obj = (JSONObject) JSON.parseObject(StringUtil.convertString(response));
+				JSONObject obj = JSON.parseObject(StringUtil.convertString(response));
 				if (StringUtil.isYes(obj.getString("result"))) {
 					JSONObject dataJsonObject =  obj.getJSONObject("data");
 					if (dataJsonObject != null) {
