@@ -22,6 +22,7 @@ import com.android.pc.ioc.event.EventBus;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.httpUtil.OkHttpClientManager;
 import com.pelnodor.yugou.ui.loginregister.LoginActivity;
+import com.pelnodor.yugou.ui.loginregister.fragment.PassWordLogin;
 import com.pelnodor.yugou.util.AesUtil;
 import com.pelnodor.yugou.util.DialogUtil;
 import com.pelnodor.yugou.util.HttpUtil;
@@ -126,14 +127,14 @@ public class FindPasswordtActivity extends BaseActivity implements OnClickListen
 		case R.id.eye_button:
 
 			// 判断输入框内容是否为密码（明文和密文是系统规定编号）
-			if (register_et_password.getInputType() == 129) {
+			if (register_et_password.getInputType() == PassWordLogin.INPUTTYPE_PASSWORD) {
 				// 不可见密码变为可见
 				register_et_password.setInputType(0x90);
 				register_et_password2.setInputType(0x90);
 			} else {
 				// 可见密码变为不可见
-				register_et_password.setInputType(0x81);
-				register_et_password2.setInputType(0x81);
+				register_et_password.setInputType(PassWordLogin.INPUTTYPE_PASSWORD);
+				register_et_password2.setInputType(PassWordLogin.INPUTTYPE_PASSWORD);
 			}
 			break;
 

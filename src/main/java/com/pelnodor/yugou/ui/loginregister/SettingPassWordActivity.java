@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.httpUtil.OkHttpClientManager;
+import com.pelnodor.yugou.ui.loginregister.fragment.PassWordLogin;
 import com.pelnodor.yugou.httpUtil.OkHttpClientManager.Param;
 import com.pelnodor.yugou.httpUtil.OkHttpClientManager.ResultCallback;
 import com.pelnodor.yugou.ui.BaseActivity;
@@ -81,7 +82,7 @@ public class SettingPassWordActivity extends BaseActivity implements View.OnClic
 				}
 				break;
 			case R.id.eye_button:
-				if(login_et_passWord.getInputType()== InputType.TYPE_TEXT_VARIATION_PASSWORD+1){
+				if(login_et_passWord.getInputType()== PassWordLogin.INPUTTYPE_PASSWORD){
 					// 切换为可见
 					login_et_passWord.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					login_et_userName.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);

@@ -225,7 +225,7 @@ public class PassWordLogin extends Fragment implements android.view.View.OnClick
 				getActivity().startActivityForResult(intent2,Constants.PREFECTDATA);
 				break;
 			case R.id.eye_button:
-				if(login_et_passWord.getInputType()== InputType.TYPE_TEXT_VARIATION_PASSWORD+1){
+				if(login_et_passWord.getInputType()== INPUTTYPE_PASSWORD){
 					// 切换为可见
 					login_et_passWord.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else{
