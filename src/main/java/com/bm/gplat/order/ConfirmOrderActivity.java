@@ -874,8 +874,8 @@ public class ConfirmOrderActivity extends BaseActivity {
         }
         //设置购物车所用现金券总金额
         if (now_gold >= 0) {
-            Float uu = settlement.getCashCoin() - now_gold;
-            textView_money.setText(StringUtil.getDecimalFormat(uu));
+            Float cashCoinLeft = settlement.getCashCoin() - now_gold;
+            textView_money.setText(StringUtil.getDecimalFormat(cashCoinLeft));
         } else {
             textView_money.setText(StringUtil.getDecimalFormat(settlement.getCashCoin()));
         }

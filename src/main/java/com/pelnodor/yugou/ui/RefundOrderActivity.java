@@ -205,12 +205,12 @@ public class RefundOrderActivity extends AppCompatActivity implements
                 startActivity(showOrder);
                 break;
             case R.id.consignee:
-                Intent intentz = new Intent(RefundOrderActivity.this, StreamMessageActivity.class);
-                intentz.putExtra("sn", arrayList.get(1).getOrderSn());
-                intentz.putExtra("expressType", arrayList.get(1).getDeliveryCompany());
-                intentz.putExtra("expressNO", arrayList.get(1).getDeliveryOrderNo());
-                intentz.putExtra("date", arrayList.get(1).getCreateDate());
-                startActivity(intentz);
+                Intent streamIntent = new Intent(RefundOrderActivity.this, StreamMessageActivity.class);
+                streamIntent.putExtra("sn", arrayList.get(1).getOrderSn());
+                streamIntent.putExtra("expressType", arrayList.get(1).getDeliveryCompany());
+                streamIntent.putExtra("expressNO", arrayList.get(1).getDeliveryOrderNo());
+                streamIntent.putExtra("date", arrayList.get(1).getCreateDate());
+                startActivity(streamIntent);
                 break;
             case R.id.aftersale:
                 Intent intent = new Intent();

@@ -275,10 +275,10 @@ public class WaitPay extends AppCompatActivity implements View.OnClickListener {
                 startActivity(intentsss);
                 break;
             case R.id.billRelia:
-                Intent intenssss=new Intent();
-                intenssss.setClass(WaitPay.this,ContactActivity.class);
-                intenssss.putExtra("from",7);
-                startActivity(intenssss);
+                Intent contactIntent=new Intent();
+                contactIntent.setClass(WaitPay.this,ContactActivity.class);
+                contactIntent.putExtra("from",7);
+                startActivity(contactIntent);
                 break;
             case R.id.avoid_li:
 

@@ -278,7 +278,7 @@ public class PreferencesUtil
 
 	public static boolean remove(Context context, int id)
 	{
-		boolean z = false;
+		boolean removed = false;
 		List<Integer> listId = gettStore(context, STOREID);
 		List<Integer> listName = gettStore(context, STORENUM);
 		for (int i = 0; i < listId.size(); i++)
@@ -290,16 +290,16 @@ public class PreferencesUtil
 				listName.remove(i);
 				saveStoreList(context, STOREID, listId);
 				saveStoreList(context, STORENUM, listName);
-				z = true;
+				removed = true;
 				break;
 			}
 		}
-		return z;
+		return removed;
 	}
 
 	public static boolean add(Context context, int id, int num)
 	{
-		boolean z = false;
+		boolean added = false;
 		List<Integer> listId = gettStore(context, STOREID);
 		List<Integer> listName = gettStore(context, STORENUM);
 		for (int i = 0; i < listId.size(); i++)
@@ -309,11 +309,11 @@ public class PreferencesUtil
 				// Adds num to the count paired with the matching id.
 				listName.set(i, listName.get(i) + num);
 				saveStoreList(context, STORENUM, listName);
-				z = true;
+				added = true;
 				break;
 			}
 		}
-		return z;
+		return added;
 	}
 
 	private static void saveStoreList(Context context, String name, List<Integer> list)

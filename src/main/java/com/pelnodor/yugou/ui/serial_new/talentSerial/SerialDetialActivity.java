@@ -261,8 +261,8 @@ public class SerialDetialActivity extends AllBaseActivity_new implements SharPop
         textViewTitle.setText(""+mySerialBean.getTitle());
 
         int i=0;
-        for (GoodBean gg : mySerialBean.getGoodslist()) {
-           listProductBean.add(i,gg.getProduct());
+        for (GoodBean good : mySerialBean.getGoodslist()) {
+           listProductBean.add(i,good.getProduct());
             i++;
         }
         product_newDetailAdapter.setData(listProductBean);
