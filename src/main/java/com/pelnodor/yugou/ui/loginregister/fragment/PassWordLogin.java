@@ -53,6 +53,8 @@ public class PassWordLogin extends Fragment implements android.view.View.OnClick
 		PassWordLogin f = new PassWordLogin(context);
 		return f;
 	}
+	public PassWordLogin() {
+	}
 	public PassWordLogin(Context context) {
 		this.context=context;
 	}
@@ -60,6 +62,9 @@ public class PassWordLogin extends Fragment implements android.view.View.OnClick
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (context == null) {
+			context = getActivity();
+		}
 
 	}
 
@@ -220,7 +225,7 @@ public class PassWordLogin extends Fragment implements android.view.View.OnClick
 				getActivity().startActivityForResult(intent2,Constants.PREFECTDATA);
 				break;
 			case R.id.eye_button:
-				if(login_et_passWord.getInputType()== InputType.TYPE_TEXT_VARIATION_PASSWORD+1){
+				if(login_et_passWord.getInputType()== INPUTTYPE_PASSWORD){
 					// 切换为可见
 					login_et_passWord.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				} else{
