@@ -7,13 +7,11 @@ import android.content.Context;
  */
 public abstract class AjaxCallBack<T> {
 
-	private Context context;
-
 	public AjaxCallBack() {
 	}
 
+	/** The screen that asks; a callback reaches it through its own enclosing class. */
 	public AjaxCallBack(Context context) {
-		this.context = context;
 	}
 
 	public void onSuccess(T t) {
