@@ -106,6 +106,12 @@ public final class TestShop {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the app asked for a path ending so at least once, and each time over TLS (https). */
+    public static boolean cameOverTls(String pathEnd) {
+        return ShopServer.log().stream().filter(r -> r.path().endsWith(pathEnd)).map(ShopServer.Req::tls)
+                .reduce(Boolean::logicalAnd).orElse(false);
+    }
+
     /** Idles the main looper, its clock running 20 ms a turn (a location fix or a search answers later), until done is true; fails after 10 s. */
     public static void idleUntil(BooleanSupplier done) {
         idleUntil(done, 10_000);

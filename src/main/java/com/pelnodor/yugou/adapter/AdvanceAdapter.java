@@ -183,7 +183,7 @@ public class AdvanceAdapter extends BaseAdapter {
 			};
 
 			// 启动网络请求
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/Booking/book.do",
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/Booking/book.do",
 					new OkHttpClientManager.Param[] { param }, resultCallback);
 		}
 
@@ -237,7 +237,7 @@ public class AdvanceAdapter extends BaseAdapter {
 			};
 
 			// 启动网络请求
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/Booking/book.do",
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/Booking/book.do",
 					new OkHttpClientManager.Param[] { param }, resultCallback);
 		}
 

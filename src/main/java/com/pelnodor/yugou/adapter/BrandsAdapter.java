@@ -245,7 +245,7 @@ public class BrandsAdapter extends BaseAdapter{
 						}
 					}
 				};
-				OkHttpClientManager.postAsyn("http://api.shop.example/front/brand/like/choose.do", new OkHttpClientManager.Param[] { parm }, callback);
+				OkHttpClientManager.postAsyn("https://api.shop.example/front/brand/like/choose.do", new OkHttpClientManager.Param[] { parm }, callback);
 			}
 		}
 	}
@@ -304,7 +304,7 @@ public class BrandsAdapter extends BaseAdapter{
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/brand/like/choose.do", new OkHttpClientManager.Param[] { param }, callback);
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/brand/like/choose.do", new OkHttpClientManager.Param[] { param }, callback);
 		}
 	}
 }

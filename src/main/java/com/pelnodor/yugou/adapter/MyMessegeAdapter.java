@@ -162,7 +162,7 @@ public class MyMessegeAdapter extends BaseAdapter{
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/member/memberMessageUpdate.do", new OkHttpClientManager.Param[]{paramsData}, resultCallback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/member/memberMessageUpdate.do", new OkHttpClientManager.Param[]{paramsData}, resultCallback);
         }
 
     }

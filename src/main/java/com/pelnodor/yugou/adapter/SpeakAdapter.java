@@ -192,7 +192,7 @@ public class SpeakAdapter extends BaseAdapter {
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/member/memberMessageUpdate.do", new OkHttpClientManager.Param[]{param1}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/member/memberMessageUpdate.do", new OkHttpClientManager.Param[]{param1}, callback);
         }
 
     }

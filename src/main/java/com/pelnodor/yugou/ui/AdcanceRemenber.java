@@ -163,7 +163,7 @@ public class AdcanceRemenber extends AppCompatActivity implements AdapterView.On
                     queryData(beans);
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/Booking/search.do",new OkHttpClientManager.Param[]{param1},callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/Booking/search.do",new OkHttpClientManager.Param[]{param1},callback);
         }
     }
 
@@ -204,7 +204,7 @@ public class AdcanceRemenber extends AppCompatActivity implements AdapterView.On
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/Booking/book.do",new OkHttpClientManager.Param[]{param1},callback1);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/Booking/book.do",new OkHttpClientManager.Param[]{param1},callback1);
         }
     }
 

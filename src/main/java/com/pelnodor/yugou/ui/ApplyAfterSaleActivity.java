@@ -165,7 +165,7 @@ public class ApplyAfterSaleActivity extends AppCompatActivity
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/order/applyAfterSale.do", new Param[] { parm }, callback);
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/order/applyAfterSale.do", new Param[] { parm }, callback);
 		}
 	}
 }

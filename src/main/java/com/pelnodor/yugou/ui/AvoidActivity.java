@@ -120,7 +120,7 @@ public class AvoidActivity extends AppCompatActivity implements OnClickListener
 		adapter = new LookOrderAdpter(firstBeans, this);
 		listView_commodity.setAdapter(adapter);
 		initData(true);
-		OkHttpClientManager.postAsyn("http://api.shop.example/front/brand/" + "TopThree/get.do", new Param[] {}, freeCallback);
+		OkHttpClientManager.postAsyn("https://api.shop.example/front/brand/" + "TopThree/get.do", new Param[] {}, freeCallback);
 	}
 
 	@Override
@@ -271,7 +271,7 @@ public class AvoidActivity extends AppCompatActivity implements OnClickListener
 					parseString(obj);
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/order/" + "showOrderFree.do", new Param[] { parm }, callback);
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/order/" + "showOrderFree.do", new Param[] { parm }, callback);
 		}
 	}
 

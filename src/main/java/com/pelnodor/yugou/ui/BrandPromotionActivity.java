@@ -221,7 +221,7 @@ public class BrandPromotionActivity extends Activity implements View.OnClickList
 			}
 		};
 
-		OkHttpClientManager.postAsyn("http://api.shop.example/front/member/getBrandPromotion.do", new OkHttpClientManager.Param[]{param}, callback);
+		OkHttpClientManager.postAsyn("https://api.shop.example/front/member/getBrandPromotion.do", new OkHttpClientManager.Param[]{param}, callback);
 
 	}
 

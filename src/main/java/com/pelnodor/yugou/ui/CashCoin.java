@@ -145,7 +145,7 @@ public class CashCoin extends AppCompatActivity implements View.OnClickListener 
             }
         };
 
-        OkHttpClientManager.postAsyn("http://api.shop.example/front/member/getInfo.do", new OkHttpClientManager.Param[]{param}, callback);
+        OkHttpClientManager.postAsyn("https://api.shop.example/front/member/getInfo.do", new OkHttpClientManager.Param[]{param}, callback);
 
     }
 

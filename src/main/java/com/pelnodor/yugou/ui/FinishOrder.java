@@ -278,7 +278,7 @@ public class FinishOrder extends AppCompatActivity implements View.OnClickListen
         }
 
         Param data = new Param("data", postStr);
-        String url = "http://api.shop.example/front/order/getLatestedQrCode.do";
+        String url = "https://api.shop.example/front/order/getLatestedQrCode.do";
         OkHttpClientManager.postAsyn(url, new Param[]{data}, qrCallback);
     }
 
@@ -295,7 +295,7 @@ public class FinishOrder extends AppCompatActivity implements View.OnClickListen
                 e.printStackTrace();
             }
             Param data = new Param("data", postStr);
-            String url = "http://api.shop.example/front/order/showDetail.do";
+            String url = "https://api.shop.example/front/order/showDetail.do";
             OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {

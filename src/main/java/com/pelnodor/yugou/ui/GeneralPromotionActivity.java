@@ -206,7 +206,7 @@ public class GeneralPromotionActivity extends AppCompatActivity implements
                 }
             };
             // Call API
-            String url = "http://api.shop.example/front/member/getGeneralPromotion.do";
+            String url = "https://api.shop.example/front/member/getGeneralPromotion.do";
             OkHttpClientManager.postAsyn(url, new OkHttpClientManager.Param[]{p1}, callback);
         }
     }

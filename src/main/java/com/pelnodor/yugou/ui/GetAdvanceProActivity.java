@@ -174,7 +174,7 @@ public class GetAdvanceProActivity extends AppCompatActivity implements
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/preSale/getPromotion.do",
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/preSale/getPromotion.do",
 					new Param[] { param }, callback);
 		}
 	}
@@ -221,7 +221,7 @@ public class GetAdvanceProActivity extends AppCompatActivity implements
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/member/getPromotion.do", new Param[] { param },
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/member/getPromotion.do", new Param[] { param },
 					callback);
 		}
 	}
@@ -263,7 +263,7 @@ public class GetAdvanceProActivity extends AppCompatActivity implements
 					DialogUtil.showToast(GetAdvanceProActivity.this, "对不起,开团失败");
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/group/openNewGroup.do",
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/group/openNewGroup.do",
 					new Param[] { param }, callback);
 		}
 	}

@@ -73,7 +73,7 @@ public class IcBrandCheckStoreActivity extends Activity {
             e.printStackTrace();
         }
         OkHttpClientManager.Param param = new OkHttpClientManager.Param("data", params);
-        OkHttpClientManager.postAsyn("http://api.shop.example/front/product/storeList.do",
+        OkHttpClientManager.postAsyn("https://api.shop.example/front/product/storeList.do",
                 new OkHttpClientManager.Param[]{param}, new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {

@@ -300,7 +300,7 @@ public class MainActivity extends TabActivity {
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/member/memberMessageCount.do", new OkHttpClientManager.Param[] { param1 }, callback);
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/member/memberMessageCount.do", new OkHttpClientManager.Param[] { param1 }, callback);
 		}
 	}
 	// 切换图标
@@ -438,7 +438,7 @@ public class MainActivity extends TabActivity {
 
 			}
 		};
-		OkHttpClientManager.postAsyn("http://api.shop.example/front/product/Inventory/getShopCart.do", new OkHttpClientManager.Param[] { param1 }, callback);
+		OkHttpClientManager.postAsyn("https://api.shop.example/front/product/Inventory/getShopCart.do", new OkHttpClientManager.Param[] { param1 }, callback);
 	}
 
 	@Override
@@ -543,7 +543,7 @@ public class MainActivity extends TabActivity {
 
 			}
 		};
-		OkHttpClientManager.postAsyn("http://api.shop.example/front/system/VersionCheck/get.do", new OkHttpClientManager.Param[] { param1 }, callback);
+		OkHttpClientManager.postAsyn("https://api.shop.example/front/system/VersionCheck/get.do", new OkHttpClientManager.Param[] { param1 }, callback);
 	}
 
 }

@@ -178,7 +178,7 @@ public class MyMessegeActivity extends AppCompatActivity implements View.OnClick
                     listView_commodity.onRefreshComplete();
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/member/memberMessagePage.do", new OkHttpClientManager.Param[]{param}, resultCallback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/member/memberMessagePage.do", new OkHttpClientManager.Param[]{param}, resultCallback);
         }
     }
 

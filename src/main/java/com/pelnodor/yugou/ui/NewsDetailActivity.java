@@ -365,7 +365,7 @@ public class NewsDetailActivity extends FragmentActivity implements View.OnClick
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/Info/get.do",new OkHttpClientManager.Param[]{paramData}, callBack);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/Info/get.do",new OkHttpClientManager.Param[]{paramData}, callBack);
         }
 
     }
@@ -504,7 +504,7 @@ public class NewsDetailActivity extends FragmentActivity implements View.OnClick
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/Like/like.do",new OkHttpClientManager.Param[]{paramData}, callBack);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/Like/like.do",new OkHttpClientManager.Param[]{paramData}, callBack);
         }
     }
 
@@ -558,7 +558,7 @@ public class NewsDetailActivity extends FragmentActivity implements View.OnClick
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/member/getPromotionById.do",new OkHttpClientManager.Param[]{paramData}, callBack);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/member/getPromotionById.do",new OkHttpClientManager.Param[]{paramData}, callBack);
         }
     }
 

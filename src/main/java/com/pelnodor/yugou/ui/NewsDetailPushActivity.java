@@ -325,7 +325,7 @@ public class NewsDetailPushActivity extends FragmentActivity implements View.OnC
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/Info/get.do", new OkHttpClientManager.Param[]{param}, callBack);
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/Info/get.do", new OkHttpClientManager.Param[]{param}, callBack);
 		}
 	}
 
@@ -472,7 +472,7 @@ public class NewsDetailPushActivity extends FragmentActivity implements View.OnC
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/Like/like.do", new OkHttpClientManager.Param[]{param}, callBack);
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/Like/like.do", new OkHttpClientManager.Param[]{param}, callBack);
 		}
 	}
 
@@ -527,7 +527,7 @@ public class NewsDetailPushActivity extends FragmentActivity implements View.OnC
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/member/getPromotionById.do", new OkHttpClientManager.Param[]{param}, callBack);
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/member/getPromotionById.do", new OkHttpClientManager.Param[]{param}, callBack);
 		}
 	}
 

@@ -126,7 +126,7 @@ public class Order_messegePushActivity extends AppCompatActivity implements View
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/member/memberMessage.do", new OkHttpClientManager.Param[]{param}, resultCallback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/member/memberMessage.do", new OkHttpClientManager.Param[]{param}, resultCallback);
         }
     }
 }

@@ -441,11 +441,11 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
                 }
             };
             if (byInventry == 0) {
-                OkHttpClientManager.postAsyn("http://api.shop.example/front/product/detail/getDetail.do",
+                OkHttpClientManager.postAsyn("https://api.shop.example/front/product/detail/getDetail.do",
                         new Param[]{yuyue},
                         resultCallback);
             } else {
-                OkHttpClientManager.postAsyn("http://api.shop.example/front/product/Inventory/getInventoryDetailById.do",
+                OkHttpClientManager.postAsyn("https://api.shop.example/front/product/Inventory/getInventoryDetailById.do",
                         new Param[]{yuyue},
                         resultCallback);
             }
@@ -732,7 +732,7 @@ public class ProductDetailActivity extends Activity implements View.OnClickListe
 
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/member/getPromotionById.do", new Param[]{productMsgParam}, callBack);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/member/getPromotionById.do", new Param[]{productMsgParam}, callBack);
         }
     }
 

@@ -453,7 +453,7 @@ public class ProductDetailPushActivity extends AllBaseActivity_new implements Pu
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/topmen/showproductone.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/topmen/showproductone.do", new OkHttpClientManager.Param[]{param}, callback);
         }
     }
 
@@ -512,7 +512,7 @@ public class ProductDetailPushActivity extends AllBaseActivity_new implements Pu
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/apply/isApplyExperience.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/apply/isApplyExperience.do", new OkHttpClientManager.Param[]{param}, callback);
         }
     }
 
@@ -569,7 +569,7 @@ public class ProductDetailPushActivity extends AllBaseActivity_new implements Pu
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/apply/applywelfare.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/apply/applywelfare.do", new OkHttpClientManager.Param[]{param}, callback);
         }
     }
 

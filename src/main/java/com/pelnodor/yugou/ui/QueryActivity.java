@@ -286,7 +286,7 @@ public class QueryActivity extends AllBaseActivity_new {
             }
 
         };
-        OkHttpClientManager.postAsyn("http://api.shop.example/front/topmen/showproduct.do", new OkHttpClientManager.Param[]{param}, callback);
+        OkHttpClientManager.postAsyn("https://api.shop.example/front/topmen/showproduct.do", new OkHttpClientManager.Param[]{param}, callback);
     }
 
 }

@@ -83,7 +83,7 @@ public class SearchProvinceActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         OkHttpClientManager.Param param = new OkHttpClientManager.Param("data", postStr);
-        OkHttpClientManager.postAsyn("http://api.shop.example/front/cityRegionAll.do", new OkHttpClientManager.Param[]{param},
+        OkHttpClientManager.postAsyn("https://api.shop.example/front/cityRegionAll.do", new OkHttpClientManager.Param[]{param},
                 new OkHttpClientManager.ResultCallback<String>() {
                     @Override
                     public void onError(Request request, Exception e) {

@@ -508,7 +508,7 @@ public class SettleActivity extends AppCompatActivity implements OnClickListener
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/order/createOrder.do",
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/order/createOrder.do",
                     new OkHttpClientManager.Param[]{param}, callback);
         }
     }
@@ -568,7 +568,7 @@ public class SettleActivity extends AppCompatActivity implements OnClickListener
                 }
             };
 
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/member/getBestPromotion.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/member/getBestPromotion.do", new OkHttpClientManager.Param[]{param}, callback);
         }
     }
 

@@ -78,7 +78,7 @@ public class TopActivity extends AppCompatActivity {
             picPath = bundle.getString("picPath");
         }
         if (TextUtils.isEmpty(picPath)) {
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/system/loadPage/get.do", new OkHttpClientManager.Param[]{}, luncherCallback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/system/loadPage/get.do", new OkHttpClientManager.Param[]{}, luncherCallback);
         } else {
             ImageLoader.getInstance().displayImage(picPath, topImageView);
         }

@@ -67,7 +67,7 @@ public class UpdateNickNameActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             OkHttpClientManager.Param userParams = new OkHttpClientManager.Param("data", postStr);
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/member/synMemberInfo.do", new OkHttpClientManager.Param[]{userParams}, updateCallback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/member/synMemberInfo.do", new OkHttpClientManager.Param[]{userParams}, updateCallback);
         } else {
             Toast.makeText(this, "昵称不能为空", Toast.LENGTH_SHORT).show();
         }

@@ -282,7 +282,7 @@ public class UpdateOrAddAddressActivity extends AppCompatActivity implements Geo
             e.printStackTrace();
         }
         OkHttpClientManager.Param parm = new OkHttpClientManager.Param("data", postStr);
-        OkHttpClientManager.postAsyn("http://api.shop.example/front/member/DeliveryAddressSave.do", new OkHttpClientManager.Param[]{parm}, saveCallback);
+        OkHttpClientManager.postAsyn("https://api.shop.example/front/member/DeliveryAddressSave.do", new OkHttpClientManager.Param[]{parm}, saveCallback);
     }
 
     private OkHttpClientManager.ResultCallback<String> saveCallback = new OkHttpClientManager.ResultCallback<String>() {

@@ -77,7 +77,7 @@ public class UpdatePasswordActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         OkHttpClientManager.Param parm = new OkHttpClientManager.Param("data", postStr);
-        OkHttpClientManager.postAsyn("http://api.shop.example/front/member/modifyPassWord.do", new OkHttpClientManager.Param[]{parm}, updateCallback);
+        OkHttpClientManager.postAsyn("https://api.shop.example/front/member/modifyPassWord.do", new OkHttpClientManager.Param[]{parm}, updateCallback);
     }
     private OkHttpClientManager.ResultCallback<String> updateCallback = new OkHttpClientManager.ResultCallback<String>() {
 

@@ -108,7 +108,7 @@ public class UserKeyActivity extends AppCompatActivity implements View.OnClickLi
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/member/getPromotion.do", new OkHttpClientManager.Param[] {param}, callback);
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/member/getPromotion.do", new OkHttpClientManager.Param[] {param}, callback);
 		}
 	}
 

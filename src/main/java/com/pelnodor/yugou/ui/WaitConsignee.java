@@ -249,7 +249,7 @@ public class WaitConsignee extends AppCompatActivity implements View.OnClickList
             e.printStackTrace();
         }
         OkHttpClientManager.Param param1 = new OkHttpClientManager.Param("data", dataStr);
-        OkHttpClientManager.postAsyn("http://api.shop.example/front/order/getLatestedQrCode.do", new OkHttpClientManager.Param[]{param1}, qrCallback);
+        OkHttpClientManager.postAsyn("https://api.shop.example/front/order/getLatestedQrCode.do", new OkHttpClientManager.Param[]{param1}, qrCallback);
     }
 
     private OkHttpClientManager.ResultCallback<String> qrCallback = new OkHttpClientManager.ResultCallback<String>() {
@@ -319,7 +319,7 @@ public class WaitConsignee extends AppCompatActivity implements View.OnClickList
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/order/completeOrderUser.do", new OkHttpClientManager.Param[]{param1}, resultCallback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/order/completeOrderUser.do", new OkHttpClientManager.Param[]{param1}, resultCallback);
         }
     }
 
@@ -397,7 +397,7 @@ public class WaitConsignee extends AppCompatActivity implements View.OnClickList
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/order/showDetail.do", new OkHttpClientManager.Param[]{param1}, resultCallback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/order/showDetail.do", new OkHttpClientManager.Param[]{param1}, resultCallback);
 
         }
     }

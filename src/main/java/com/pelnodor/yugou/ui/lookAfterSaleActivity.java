@@ -127,7 +127,7 @@ public class lookAfterSaleActivity extends AppCompatActivity {
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/order/queryAfterSale.do",
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/order/queryAfterSale.do",
                     new OkHttpClientManager.Param[]{pelnodorParams}, callback);
         }
     }

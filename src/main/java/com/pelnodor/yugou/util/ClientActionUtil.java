@@ -5,7 +5,7 @@ package com.pelnodor.yugou.util;
 public class ClientActionUtil {
 
 
-    public final static String hostUrl = "http://api.shop.example/front/";
+    public final static String hostUrl = "https://api.shop.example/front/";
 
     public final static String serverHostUrl = "http://img.shop.example/";    //图片服务器地址
 

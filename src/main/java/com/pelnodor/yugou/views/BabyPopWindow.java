@@ -346,7 +346,7 @@ public class BabyPopWindow implements PopupWindow.OnDismissListener, View.OnClic
 		};
 		OkHttpClientManager
 				.postAsyn(
-						"http://api.shop.example/front/product/Inventory/getInventory.do",
+						"https://api.shop.example/front/product/Inventory/getInventory.do",
 						new OkHttpClientManager.Param[] { param }, callback);
 	}
 

@@ -150,7 +150,7 @@ public class PromotionPopWindow implements PopupWindow.OnDismissListener, View.O
 				
 			}
 		};
-		OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/preSale/getPromotion.do", new OkHttpClientManager.Param[]{param},
+		OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/preSale/getPromotion.do", new OkHttpClientManager.Param[]{param},
 				callback);
 
 			}
@@ -265,7 +265,7 @@ public class PromotionPopWindow implements PopupWindow.OnDismissListener, View.O
 				}
 			};
 
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/member/getPromotion.do", new OkHttpClientManager.Param[]{param},
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/member/getPromotion.do", new OkHttpClientManager.Param[]{param},
 					callback);
 		}
 
@@ -315,7 +315,7 @@ public class PromotionPopWindow implements PopupWindow.OnDismissListener, View.O
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/group/openNewGroup.do", new OkHttpClientManager.Param[]{param},
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/group/openNewGroup.do", new OkHttpClientManager.Param[]{param},
 					callback);
 		}
 	}

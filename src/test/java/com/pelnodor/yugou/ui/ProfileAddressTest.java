@@ -199,6 +199,7 @@ public class ProfileAddressTest {
 		assertEquals("人民大道1号", added.getString("address"));
 		assertEquals(StandInPlace.point().getLongitude(), added.getDoubleValue("lng"), 1e-9);
 		assertEquals(1, ShopServer.requests("member/DeliveryAddressSave.do").size());
+		assertTrue(TestShop.cameOverTls("member/DeliveryAddressSave.do"));
 	}
 
 	@Test

@@ -283,7 +283,7 @@ public class MyPerson extends Activity implements View.OnClickListener {
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/member/getInfo.do", new OkHttpClientManager.Param[]{param}, callback);
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/member/getInfo.do", new OkHttpClientManager.Param[]{param}, callback);
 		}
 	}
 
@@ -441,7 +441,7 @@ public class MyPerson extends Activity implements View.OnClickListener {
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/member/getCashOwnAll.do", new OkHttpClientManager.Param[]{param}, callback);
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/member/getCashOwnAll.do", new OkHttpClientManager.Param[]{param}, callback);
 		}
 	}
 
@@ -455,7 +455,7 @@ public class MyPerson extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		OkHttpClientManager.Param data = new OkHttpClientManager.Param("data", postStr);
-		OkHttpClientManager.postAsyn("http://api.shop.example/front/order/getLatestedQrCode.do", new OkHttpClientManager.Param[]{data}, qrCallback);
+		OkHttpClientManager.postAsyn("https://api.shop.example/front/order/getLatestedQrCode.do", new OkHttpClientManager.Param[]{data}, qrCallback);
 	}
 
 	private OkHttpClientManager.ResultCallback<String> qrCallback = new OkHttpClientManager.ResultCallback<String>() {
@@ -549,7 +549,7 @@ public class MyPerson extends Activity implements View.OnClickListener {
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/memberDevice.do", new OkHttpClientManager.Param[]{param}, callBack);
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/memberDevice.do", new OkHttpClientManager.Param[]{param}, callBack);
 		}
 	}
 

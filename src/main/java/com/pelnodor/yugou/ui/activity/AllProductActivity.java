@@ -290,7 +290,7 @@ public class AllProductActivity extends AllBaseActivity_new {
                 }
             }
         };
-        OkHttpClientManager.postAsyn("http://api.shop.example/front/topmen/showproduct.do", new OkHttpClientManager.Param[]{param}, callback);
+        OkHttpClientManager.postAsyn("https://api.shop.example/front/topmen/showproduct.do", new OkHttpClientManager.Param[]{param}, callback);
     }
 
     private Dialog dialog;

@@ -332,7 +332,7 @@ public class FragmenShoppingCartActivity extends Activity implements
 				};
 				OkHttpClientManager
 						.postAsyn(
-								"http://api.shop.example/front/product/Inventory/getShopCart.do",
+								"https://api.shop.example/front/product/Inventory/getShopCart.do",
 								new OkHttpClientManager.Param[] { param },
 								callback);
 			}

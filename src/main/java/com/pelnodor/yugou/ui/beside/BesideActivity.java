@@ -488,7 +488,7 @@ public class BesideActivity extends AppCompatActivity implements AMap.OnMapTouch
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/nearBy/BusinessDistrict/get.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/nearBy/BusinessDistrict/get.do", new OkHttpClientManager.Param[]{param}, callback);
         }
     }
 }

@@ -134,7 +134,7 @@ public class BesideCheckActivity extends AppCompatActivity {
                     }
                 }
             };
-            String url = "http://api.shop.example/front//system/Catalog/get.do";
+            String url = "https://api.shop.example/front//system/Catalog/get.do";
             OkHttpClientManager.postAsyn(url, new OkHttpClientManager.Param[]{param}, callback);
         }
     }

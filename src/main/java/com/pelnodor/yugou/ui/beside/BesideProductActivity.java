@@ -446,7 +446,7 @@ public class BesideProductActivity extends AppCompatActivity implements ProductA
 				}
 			}
 		};
-		String url1 = "http://api.shop.example/front/member/getPromotionById.do";
+		String url1 = "https://api.shop.example/front/member/getPromotionById.do";
 		OkHttpClientManager.postAsyn(url1, new OkHttpClientManager.Param[]{param}, callBack);
 	}
 

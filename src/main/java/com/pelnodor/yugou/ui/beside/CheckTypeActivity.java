@@ -150,7 +150,7 @@ public class CheckTypeActivity extends AppCompatActivity {
                     }
                 }
             };
-            String url="http://api.shop.example/front//system/Catalog/get.do";
+            String url="https://api.shop.example/front//system/Catalog/get.do";
 
             OkHttpClientManager.postAsyn(url, new OkHttpClientManager.Param[]{param}, resultCallback);
         }

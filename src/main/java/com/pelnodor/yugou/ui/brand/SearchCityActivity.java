@@ -164,7 +164,7 @@ public class SearchCityActivity extends AppCompatActivity {
         }
 
         OkHttpClientManager.Param param = new OkHttpClientManager.Param("data", postStr);
-        OkHttpClientManager.postAsyn("http://api.shop.example/front/system/city/get.do"
+        OkHttpClientManager.postAsyn("https://api.shop.example/front/system/city/get.do"
                 , new OkHttpClientManager.Param[]{param}, searchCallback);
     }
 

@@ -146,7 +146,7 @@ public class ProductFragment_new extends Fragment {
                     DialogUtil.showToast(getContext(), getString(R.string.common_jsonnull_message));
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/topmen/showproduct.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/topmen/showproduct.do", new OkHttpClientManager.Param[]{param}, callback);
         }
     }
 }

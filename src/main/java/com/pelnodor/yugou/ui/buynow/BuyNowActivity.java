@@ -350,7 +350,7 @@ public class BuyNowActivity extends AppCompatActivity implements OnClickListener
             }
         };
         OkHttpClientManager
-                .postAsyn("http://api.shop.example/front/topmen/showproductone.do", new Param[]{param}, callback);
+                .postAsyn("https://api.shop.example/front/topmen/showproductone.do", new Param[]{param}, callback);
     }
 
     public void parser(String obj) {
@@ -449,7 +449,7 @@ public class BuyNowActivity extends AppCompatActivity implements OnClickListener
             }
         };
         OkHttpClientManager
-                .postAsyn("http://api.shop.example/front/product/Inventory/getUsableBuyType.do", new Param[]{param}, callback);
+                .postAsyn("https://api.shop.example/front/product/Inventory/getUsableBuyType.do", new Param[]{param}, callback);
     }
 
     public void scheducleTimer() {
@@ -847,7 +847,7 @@ public class BuyNowActivity extends AppCompatActivity implements OnClickListener
             }
         };
         OkHttpClientManager
-                .postAsyn("http://api.shop.example/front/apply/applywelfare.do", new Param[]{param}, callback);
+                .postAsyn("https://api.shop.example/front/apply/applywelfare.do", new Param[]{param}, callback);
     }
     public void goSettle() {
         Intent intent = new Intent(this, SettleActivity.class);

@@ -145,7 +145,7 @@ public class AllExperienceActivity extends AllBaseActivity_new {
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/apply/myreportlist.do", new OkHttpClientManager.Param[] { param }, rCallback);
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/apply/myreportlist.do", new OkHttpClientManager.Param[] { param }, rCallback);
 		}
 	}
 

@@ -189,7 +189,7 @@ public class ApplyExperienceActivity extends AllBaseActivity_new {
                 }
 
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/topmen/showproductone.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/topmen/showproductone.do", new OkHttpClientManager.Param[]{param}, callback);
         }
     }
 
@@ -234,7 +234,7 @@ public class ApplyExperienceActivity extends AllBaseActivity_new {
                 }
 
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/apply/showkind.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/apply/showkind.do", new OkHttpClientManager.Param[]{param}, callback);
         }
     }
 
@@ -278,7 +278,7 @@ public class ApplyExperienceActivity extends AllBaseActivity_new {
                 }
 
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/apply/applyexperience.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/apply/applyexperience.do", new OkHttpClientManager.Param[]{param}, callback);
         }
     }
 
@@ -449,7 +449,7 @@ public class ApplyExperienceActivity extends AllBaseActivity_new {
             }
 
         };
-        OkHttpClientManager.postAsyn("http://api.shop.example/front/apply/showApplyDetail.do", new OkHttpClientManager.Param[]{param}, callback);
+        OkHttpClientManager.postAsyn("https://api.shop.example/front/apply/showApplyDetail.do", new OkHttpClientManager.Param[]{param}, callback);
     }
 
 }

@@ -151,7 +151,7 @@ public class MyApplayEXActivity extends AllBaseActivity_new {
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/apply/MyApplyExperiencelist.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/apply/MyApplyExperiencelist.do", new OkHttpClientManager.Param[]{param}, callback);
         }
     }
 }

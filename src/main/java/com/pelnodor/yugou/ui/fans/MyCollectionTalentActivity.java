@@ -147,7 +147,7 @@ public class MyCollectionTalentActivity extends AllBaseActivity_new {
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front//topmen/MyTopmenFansList.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front//topmen/MyTopmenFansList.do", new OkHttpClientManager.Param[]{param}, callback);
         }
     }
 

@@ -213,7 +213,7 @@ public class AdvanceFragment extends com.android.pc.ioc.a.demo.BaseFragment impl
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/Forcast/get.do",new OkHttpClientManager.Param[]{param},callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/Forcast/get.do",new OkHttpClientManager.Param[]{param},callback);
         }
     }
 

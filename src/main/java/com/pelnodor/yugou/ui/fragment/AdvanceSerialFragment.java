@@ -254,7 +254,7 @@ public class AdvanceSerialFragment extends BaseFragment implements View.OnClickL
                 }
             };
 
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/preSale/get.do", new OkHttpClientManager.Param[]{parm}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/preSale/get.do", new OkHttpClientManager.Param[]{parm}, callback);
         }
     }
 

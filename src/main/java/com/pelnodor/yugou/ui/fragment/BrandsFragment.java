@@ -267,7 +267,7 @@ public class BrandsFragment extends BaseFragment implements AdapterView.OnItemCl
 
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/brand/info/search.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/brand/info/search.do", new OkHttpClientManager.Param[]{param}, callback);
         }
     }
 

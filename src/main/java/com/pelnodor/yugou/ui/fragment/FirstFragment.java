@@ -280,7 +280,7 @@ public class FirstFragment extends BaseFragment implements SharPopWindow.backLis
                     parseString(obj);
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/OnSale/get.do", new OkHttpClientManager.Param[]{parm}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/OnSale/get.do", new OkHttpClientManager.Param[]{parm}, callback);
         }
 
     }

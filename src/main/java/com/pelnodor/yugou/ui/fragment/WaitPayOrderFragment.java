@@ -367,7 +367,7 @@ public class WaitPayOrderFragment extends Fragment implements LoadingViewHolder.
 	    			}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/order/showOrderAll.do",
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/order/showOrderAll.do",
 					new OkHttpClientManager.Param[]{param}, resultCallback);
 		}
 	}

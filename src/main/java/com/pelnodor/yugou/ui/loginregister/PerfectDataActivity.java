@@ -163,7 +163,7 @@ public class PerfectDataActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         };
-        OkHttpClientManager.postAsyn("http://api.shop.example/front//member/registerMobileCode.do",
+        OkHttpClientManager.postAsyn("https://api.shop.example/front//member/registerMobileCode.do",
                 new Param[]{param}, callback);
     }
 
@@ -245,7 +245,7 @@ public class PerfectDataActivity extends AppCompatActivity implements View.OnCli
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/member/synMemberInfo.do",
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/member/synMemberInfo.do",
                     new Param[]{param}, callback);
         }
     }

@@ -130,7 +130,7 @@ public class SettingPassWordActivity extends BaseActivity implements View.OnClic
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/member/quickModifyPassWord.do",new Param[]{param},callbac);
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/member/quickModifyPassWord.do",new Param[]{param},callbac);
 		}
 	}
 }

@@ -154,7 +154,7 @@ public class PelnodorSerialFragment extends Fragment {
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/getSerial.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/getSerial.do", new OkHttpClientManager.Param[]{param}, callback);
 
         }
     }

@@ -285,7 +285,7 @@ public class TalentFragment extends BaseFragment implements SharPopWindow.backLi
 				parseString(object);
 			}
 		};
-		OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/OnSale/get.do",params,resultCallback);
+		OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/OnSale/get.do",params,resultCallback);
 
 	}
 

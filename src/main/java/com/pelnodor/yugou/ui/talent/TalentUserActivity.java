@@ -198,7 +198,7 @@ public class TalentUserActivity extends AllBaseActivity_new {
                 }
             };
 
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/topmenserial/showtopmenseriallist.do", new OkHttpClientManager.Param[]{param}, resultCallback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/topmenserial/showtopmenseriallist.do", new OkHttpClientManager.Param[]{param}, resultCallback);
         }
     }
 
@@ -251,7 +251,7 @@ public class TalentUserActivity extends AllBaseActivity_new {
                 }
             };
 
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/topmen/idselect.do", new OkHttpClientManager.Param[]{param}, resultCallback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/topmen/idselect.do", new OkHttpClientManager.Param[]{param}, resultCallback);
         }
     }
 
@@ -307,7 +307,7 @@ public class TalentUserActivity extends AllBaseActivity_new {
                 }
             };
 
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/topmen/insertTopmenFans.do", new OkHttpClientManager.Param[]{param}, resultCallback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/topmen/insertTopmenFans.do", new OkHttpClientManager.Param[]{param}, resultCallback);
         }
     }
 

@@ -226,6 +226,7 @@ public class CartTest {
 		CashCoin cash = Robolectric.buildActivity(CashCoin.class, coin).setup().get();
 		TestShop.idleUntilReplied();
 		Screens.type(cash, R.id.cashCoinEdit, "10");
+		assertTrue(TestShop.cameOverTls("member/getInfo.do"));
 		cash.findViewById(R.id.enter).performClick();
 		shadowOf(settle).receiveResult(coin, shadowOf(cash).getResultCode(), null);
 		TestShop.idleUntil(() -> "￥534.0元".equals(text(settle, R.id.textView_all_price))); // 599 - 5 - 50 - 10

@@ -56,6 +56,7 @@ public class CodeLoginRegisterTest {
 		type(login, R.id.register_et_userName, "13600000009");
 		login.findViewById(R.id.getVer).performClick();
 		PerfectDataActivity data = next(login, PerfectDataActivity.class);
+		assertTrue(TestShop.cameOverTls("member/registerMobileCode.do"));
 
 		type(data, R.id.register_et_verify, code("13600000009"));
 		type(data, R.id.register_et_password, "abc123");

@@ -2,6 +2,7 @@ package com.pelnodor.yugou.ui.loginregister;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -51,6 +52,7 @@ public class LoginTest {
 		assertEquals("13800000001", PreferencesUtil.getStringPreferences(activity, "username"));
 		JSONObject sent = ShopServer.requests("member/Login.do").get(0);
 		assertEquals("e10adc3949ba59abbe56e057f20f883e", sent.getString("passWord"));
+		assertTrue(TestShop.cameOverTls("member/Login.do"));
 		TestShop.idleUntil(() -> "client-42".equals(ShopServer.state().member("1001").getString("clientId")));
 	}
 

@@ -153,7 +153,7 @@ public class PassWordLogin extends Fragment implements android.view.View.OnClick
 						}
 					}
 				};
-				OkHttpClientManager.postAsyn("http://api.shop.example/front/member/Login.do",new Param[]{param},callbac);
+				OkHttpClientManager.postAsyn("https://api.shop.example/front/member/Login.do",new Param[]{param},callbac);
 			}
 		}
 	}

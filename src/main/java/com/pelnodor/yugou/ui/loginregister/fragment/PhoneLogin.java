@@ -139,7 +139,7 @@ public class PhoneLogin extends Fragment implements View.OnClickListener {
 					}
 				};
 				OkHttpClientManager.postAsyn(
-						"http://api.shop.example/front/member/sendValidCode.do", new OkHttpClientManager.Param[]{param}, callback);
+						"https://api.shop.example/front/member/sendValidCode.do", new OkHttpClientManager.Param[]{param}, callback);
 			}
 		}
 	}
@@ -260,7 +260,7 @@ public class PhoneLogin extends Fragment implements View.OnClickListener {
 					}
 				}
 			};
-			OkHttpClientManager.postAsyn("http://api.shop.example/front/member/quickLogin.do",
+			OkHttpClientManager.postAsyn("https://api.shop.example/front/member/quickLogin.do",
 					new OkHttpClientManager.Param[]{ param},callback);
 		}
 	}

@@ -115,7 +115,7 @@ public class RegOneFragment extends Fragment implements View.OnClickListener {
 					}																					
 				};
 				OkHttpClientManager.postAsyn(
-						"http://api.shop.example/front//member/registerMobileCode.do",
+						"https://api.shop.example/front//member/registerMobileCode.do",
 						new OkHttpClientManager.Param[] { param }, callback);	
 			}
 		}

@@ -196,7 +196,7 @@ public class MyISerialListAdapter extends BaseAdapter {
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/topmen/insertTopmenFans.do", new OkHttpClientManager.Param[]{param}, callBack);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/topmen/insertTopmenFans.do", new OkHttpClientManager.Param[]{param}, callBack);
         }
     }
 

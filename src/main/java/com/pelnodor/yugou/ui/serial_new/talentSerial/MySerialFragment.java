@@ -146,7 +146,7 @@ public class MySerialFragment extends Fragment {
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/topmenserial/showtopmenseriallist.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/topmenserial/showtopmenseriallist.do", new OkHttpClientManager.Param[]{param}, callback);
         }
     }
 

@@ -250,7 +250,7 @@ public class SerialDetialActivity extends AllBaseActivity_new implements SharPop
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/topmenserial/showserial.do", new OkHttpClientManager.Param[]{param}, callback);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/topmenserial/showserial.do", new OkHttpClientManager.Param[]{param}, callback);
         }
     }
 
@@ -330,7 +330,7 @@ public class SerialDetialActivity extends AllBaseActivity_new implements SharPop
                     }
                 }
             };
-            OkHttpClientManager.postAsyn("http://api.shop.example/front/serial/Like/like.do", new OkHttpClientManager.Param[]{param}, callBack);
+            OkHttpClientManager.postAsyn("https://api.shop.example/front/serial/Like/like.do", new OkHttpClientManager.Param[]{param}, callBack);
         }
     }
 }
