@@ -48,8 +48,8 @@ public class FirstAdapter extends BaseAdapter {
         // Half of the given width, used as the swipe distance that shows the hint arrows.
         this.width = width / 2;
         this.flag = flag;
-        // Registers this adapter with the shared EventBus in the constructor, so each new adapter
-        // adds one more subscriber.
+        // Registers this adapter with the shared EventBus in the constructor; the fragment that
+        // makes it unregisters it in onDestroy.
         eventBus.register(this);
     }
 

@@ -515,5 +515,7 @@ public class FirstFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The adapter registered itself with the shared bus when it was made.
+		eventBus.unregister(adapter);
 	}
 }

@@ -419,6 +419,8 @@ public class SaleFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         eventBus.unregister(this);
+        // The adapter registered itself with the shared bus when it was made.
+        eventBus.unregister(adapter);
         super.onDestroy();
     }
 

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.entity.ProductFirstBean;
 import com.pelnodor.yugou.entity.ProductImageBean;
+import com.pelnodor.yugou.ui.brand.vo.ProductBean;
 import com.pelnodor.yugou.httpUtil.OkHttpClientManager;
 import com.pelnodor.yugou.util.AesUtil;
 import com.pelnodor.yugou.util.ClientUtil;
@@ -55,6 +56,7 @@ public class BrandProductAdapter extends BaseAdapter implements ProductAdapter.O
 
     private boolean isFirst = false;
     private List<ProductFirstBean> productFirstList = new ArrayList<ProductFirstBean>();// 首页放入对象集合
+    private List<ProductBean> productBeans = new ArrayList<ProductBean>();
     private List<ProductImageBean> productImageList = new ArrayList<ProductImageBean>();
     private JSONArray productArray = new JSONArray();
     private List<View> productImageDotList = new ArrayList<View>();
@@ -93,6 +95,9 @@ public class BrandProductAdapter extends BaseAdapter implements ProductAdapter.O
 
             layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             mRecyclerView.setLayoutManager(layoutManager);
+            adapter = new ProductAdapter(mContext, productBeans);
+            adapter.setOnProductClickListener(this);
+            mRecyclerView.setAdapter(adapter);
             if (!isFirst) {
                 isFirst = true;
                 getAllProductById(brandId, page, pageSize);
@@ -195,6 +200,7 @@ public class BrandProductAdapter extends BaseAdapter implements ProductAdapter.O
                     ProductFirstBean bean = new ProductFirstBean();
                     bean.setProductFirstUrl(pObject.getString("navigateImg1"));
                     productFirstList.add(bean);
+                    productBeans.add(pObject.toJavaObject(ProductBean.class));
 
                     productId = pObject.getString("productID");
                     // 获取免单率

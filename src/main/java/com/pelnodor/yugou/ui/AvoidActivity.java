@@ -92,8 +92,8 @@ public class AvoidActivity extends AppCompatActivity implements OnClickListener
 		textView_title.setText("免单详情");
 		linearLayout1 = (LinearLayout) findViewById(R.id.linearLayout1);
 		threeImageView = (ImageView) findViewById(R.id.three_image);
-		oneImageView = (ImageView) findViewById(R.id.two_image);
-		twoImageView = (ImageView) findViewById(R.id.one_image);
+		oneImageView = (ImageView) findViewById(R.id.one_image);
+		twoImageView = (ImageView) findViewById(R.id.two_image);
 		one_money = (TextView) findViewById(R.id.one_money);
 		two_money = (TextView) findViewById(R.id.two_money);
 		three_money = (TextView) findViewById(R.id.three_money);

@@ -128,10 +128,15 @@ public class BrandsCommodityPushActivity extends AllBaseActivity_new implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_brand_activity_new);
-        // On restore only "position" is read back. Every other field keeps its Java default, so
-        // brandId is 0 and the names are null.
+        // On recreation position, brandId, names, logo and judge are read back from the bundle.
         if (savedInstanceState != null) {
             position = savedInstanceState.getInt("position");
+            brandId = savedInstanceState.getInt("brandId");
+            brandEnName = savedInstanceState.getString("brandEnName");
+            center = savedInstanceState.getString("center");
+            logo = savedInstanceState.getString("logo");
+            brandName = savedInstanceState.getString("brandName");
+            judge = savedInstanceState.getInt("judge");
         } else {
             Intent intent = getIntent();
             // The int extra "saveInt" takes priority. If it is missing or 0, the id comes from the
@@ -461,8 +466,13 @@ public class BrandsCommodityPushActivity extends AllBaseActivity_new implements 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only position is persisted. See the restore branch in onCreate.
         outState.putInt("position", position);
+        outState.putInt("brandId", brandId);
+        outState.putString("brandEnName", brandEnName);
+        outState.putString("center", center);
+        outState.putString("logo", logo);
+        outState.putString("brandName", brandName);
+        outState.putInt("judge", judge);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.adapter.ProductAdapter;
 import com.pelnodor.yugou.adapter.ProductImageAdapter;
+import com.pelnodor.yugou.ui.brand.vo.ProductBean;
 import com.pelnodor.yugou.entity.ProductFirstBean;
 import com.pelnodor.yugou.entity.ProductImageBean;
 import com.pelnodor.yugou.httpUtil.OkHttpClientManager;
@@ -70,6 +71,7 @@ public class BesideProductActivity extends AppCompatActivity implements ProductA
 	private LinearLayoutManager layoutManager;
 	private String brandId;
 	private List<ProductFirstBean> productFirstList = new ArrayList<ProductFirstBean>();
+	private List<ProductBean> productBeans = new ArrayList<ProductBean>();
 	private List<ProductFirstBean> productFirstList1 = new ArrayList<ProductFirstBean>();
 	private List<ProductImageBean> productImageList = new ArrayList<ProductImageBean>();
 	private String productId;
@@ -190,6 +192,9 @@ public class BesideProductActivity extends AppCompatActivity implements ProductA
 		layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 
 		mRecyclerView.setLayoutManager(layoutManager);
+		adapter = new ProductAdapter(this, productBeans);
+		adapter.setOnProductClickListener(this);
+		mRecyclerView.setAdapter(adapter);
 
 		mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
@@ -275,6 +280,7 @@ public class BesideProductActivity extends AppCompatActivity implements ProductA
 					ProductFirstBean firstBean = new ProductFirstBean();
 					firstBean.setProductFirstUrl(pJson.getString("navigateImg1"));
 					productFirstList.add(firstBean);
+					productBeans.add(pJson.toJavaObject(ProductBean.class));
 
 					productId = pJson.getString("productID");//商品Id
 

@@ -137,17 +137,21 @@ public class BrandActivity_new extends AllBaseActivity_new implements SharPopWin
             }
         });
 
-        InitTextView();
-        InitViewPager();
-
-        // The request is asynchronous, so the tabs are built before any brand data arrives.
-        queryBrand();
-
+        // The brand and the tab are read before the pager is built, which hands them on.
+        brandId = getIntent().getIntExtra("brandId", 0);
+        brandName = getIntent().getStringExtra("brandName");
+        center = getIntent().getStringExtra("center");
         if (savedInstanceState != null) {
             position = savedInstanceState.getInt("position");
         } else {
             judge = getIntent().getIntExtra("judge", 0);
         }
+
+        InitTextView();
+        InitViewPager();
+
+        // The request is asynchronous, so the tabs are built before any brand data arrives.
+        queryBrand();
 
     }
 
@@ -284,8 +288,7 @@ public class BrandActivity_new extends AllBaseActivity_new implements SharPopWin
             return;
         }
         JSONObject object = new JSONObject();
-        // The request body is fixed to id 110; the brandId field is not used here.
-        object.put("id", 110);
+        object.put("id", brandId);
         String postStr = null;
         try {
             // If encryption throws, postStr stays null and the request is still posted with a null

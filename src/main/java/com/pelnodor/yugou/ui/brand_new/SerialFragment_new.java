@@ -103,6 +103,9 @@ public class SerialFragment_new extends Fragment {
             OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     JSONObject object = null;
                     try {
                         object = JSON.parseObject(StringUtil.convertString(response));
@@ -117,9 +120,10 @@ public class SerialFragment_new extends Fragment {
                             // fastjson maps the "data" object onto BrandBean_new by matching
                             // setter names.
                             brandBean = JSON.toJavaObject(data, BrandBean_new.class);
-                            // addAll throws if the brand has no serial list, since the getter then
-                            // returns null.
-                            list.addAll(brandBean.getBrandSerialList());
+                            // A brand with no serial list adds none.
+                            if (brandBean.getBrandSerialList() != null) {
+                                list.addAll(brandBean.getBrandSerialList());
+                            }
                             pelnodorSerialListAdapter.notifyDataSetChanged();
 
                             // Falls back to the fixed text "暂无简介" when the description is empty.
@@ -134,6 +138,9 @@ public class SerialFragment_new extends Fragment {
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     DialogUtil.showToast(getActivity(), getString(R.string.common_jsonnull_message));
                 }
             };

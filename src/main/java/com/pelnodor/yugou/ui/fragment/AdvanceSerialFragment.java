@@ -78,6 +78,8 @@ public class AdvanceSerialFragment extends BaseFragment implements View.OnClickL
      * @param view
      */
     private void init(final View view) {
+        // The filter's select event reaches onEventMainThread; onDestroy unregisters.
+        eventBus.register(this);
         textView_empty = view.findViewById(R.id.loadingView);
         loadingViewHolder = new LoadingViewHolder(textView_empty);
         loadingViewHolder.setLoadAgainClick(this);

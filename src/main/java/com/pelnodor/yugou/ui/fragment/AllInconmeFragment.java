@@ -36,6 +36,11 @@ public class AllInconmeFragment extends Fragment {
 	private List<Income> incomes;
 	private static final String TAG = "TestFragment";
 
+	// The system makes the fragment again with this one; onCreate takes the context from the host.
+	public AllInconmeFragment() {
+		super();
+	}
+
 	public AllInconmeFragment(Context context) {
 		super();
 		this.context = context;
@@ -58,6 +63,7 @@ public class AllInconmeFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		context = getActivity();
 	}
 
 	@Override

@@ -83,6 +83,8 @@ public class FirstFragment extends BaseFragment implements SharPopWindow.backLis
      * @param view
      */
     private void init(View view) {
+        // The filter's select event reaches onEventMainThread; onDestroy unregisters.
+        eventBus.register(this);
         textView_empty =  view.findViewById(R.id.loadingView);
         loadingViewHolder = new LoadingViewHolder(textView_empty);
         loadingViewHolder.setLoadAgainClick(this);

@@ -77,6 +77,8 @@ public class FirstFragment_humanity extends BaseFragment implements View.OnClick
     }
 
     private void init(View view) {
+        // The filter's select event reaches onEventMainThread; onDestroy unregisters.
+        eventBus.register(this);
         textView_empty=view.findViewById(R.id.loadingView);
         textView_empty.setVisibility(View.GONE);
         loadingViewHolder = new LoadingViewHolder(textView_empty);

@@ -99,6 +99,7 @@ public class PelnodorSerialFragment extends Fragment {
     public void initData(boolean refresh) {
         if (!HttpUtil.isNetworkConnected(getContext())) {
             DialogUtil.showToast(getContext(), getString(R.string.common_internet_message));
+            rotateHeaderListViewFrame.refreshComplete();
         } else {
             dialog.show();
             final JSONObject object = new JSONObject();

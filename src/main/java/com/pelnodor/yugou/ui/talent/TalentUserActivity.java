@@ -143,6 +143,7 @@ public class TalentUserActivity extends AllBaseActivity_new {
     public void initSerial(final boolean add) {
         if (!HttpUtil.isNetworkConnected(this)) {
             DialogUtil.showToast(this, getString(R.string.common_internet_message));
+            rotateHeaderListViewFrame.refreshComplete();
         } else {
             dialog.show();
             JSONObject object = new JSONObject();

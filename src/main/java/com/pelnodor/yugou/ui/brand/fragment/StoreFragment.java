@@ -65,6 +65,8 @@ public class StoreFragment extends Fragment implements ClientMapLocation.OnMapLo
     private String city;
 
     private int storeCount;
+    // The total of the list shown (nearby or the chosen city), which limits paging.
+    private int listCount;
 
     //判断当前筛选
     private int judge = 0;
@@ -110,9 +112,8 @@ public class StoreFragment extends Fragment implements ClientMapLocation.OnMapLo
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Loading more stops once the list holds storeCount items. storeCount only changes
-                // on nearby responses, so in city mode this compares against the nearby total.
-                if (storeCount == storeList.size()) {
+                // Loading more stops once the list holds all the stores of its total.
+                if (listCount == storeList.size()) {
                     // onRefreshComplete is posted through an AsyncTask so it runs after this
                     // callback returns, which lets the refresh header close.
                     new AsynOnRefreshComplete().execute();
@@ -250,6 +251,9 @@ public class StoreFragment extends Fragment implements ClientMapLocation.OnMapLo
         @Override
         protected void onSuccess(ClientBean clientBean) {
             super.onSuccess(clientBean);
+            if (getActivity() == null) {
+                return;
+            }
             if (clientBean.isOK()) {
                 loadingViewHolder.loadSucc(loadingView);
                 new AsynOnRefreshComplete().execute();
@@ -260,12 +264,12 @@ public class StoreFragment extends Fragment implements ClientMapLocation.OnMapLo
                 }
 
                 StoreNearByBean nearByBean = StoreNearByBean.toJavaFromJSON(clientBean.getData());
-                // Only nearby responses update storeCount, which limits paging and is passed to
-                // city selection.
+                // Only nearby responses update storeCount, which is passed to city selection.
                 if (judge == 0){
                     storeCount = nearByBean.getStoreCount();
                 }
                 int count = nearByBean.getStoreCount();
+                listCount = count;
                 if (count > 0){
                     String storeCountStr = String.format(getActivity().getResources().getString(R.string.store_count_str), count);
                     mStoreCountView.setText(storeCountStr);

@@ -63,8 +63,8 @@ public class ExpressFragment extends Fragment {
     }
 
     /**
-     * Only this constructor sets buyNowActivity. With the empty constructor, onCreateView fails
-     * when it calls buyNowActivity.
+     * Sets buyNowActivity for the calls made before the view is created; onCreateView sets it
+     * again from the host.
      */
     public ExpressFragment(BuyNowActivity context) {
         this.buyNowActivity = context;
@@ -103,6 +103,8 @@ public class ExpressFragment extends Fragment {
         //绑定视图
         View view = inflater.inflate(R.layout.fragment_express, null);
         ButterKnife.bind(this, view);
+        // A fragment the system makes again has no buyNowActivity from its constructor.
+        buyNowActivity = (BuyNowActivity) getActivity();
         // Must run before any getFlashInventory call, which reads inventory directly.
         inventory = buyNowActivity.getInventoryEntity();
         getDefaultAdress();
@@ -174,13 +176,18 @@ public class ExpressFragment extends Fragment {
         OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
-                // The callbacks use getActivity() and getString(), so they assume the fragment is
-                // still attached when the response arrives.
+                // A reply that comes after the screen is left finds the fragment detached.
+                if (getActivity() == null) {
+                    return;
+                }
                 DialogUtil.showToast(getActivity(), getString(R.string.common_jsonnull_message));
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject object1 = JSON.parseObject(StringUtil.convertString(response));
                 if (StringUtil.isYes(object1.getString("result"))) {
                     JSONArray conRow = object1.getJSONArray("data");

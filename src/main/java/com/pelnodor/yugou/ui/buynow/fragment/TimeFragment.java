@@ -137,6 +137,8 @@ public class TimeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_time, null);
         ButterKnife.bind(this, v);
+        // A fragment the system makes again has no buyNowActivity from its constructor.
+        buyNowActivity = (BuyNowActivity) getActivity();
         inventory = buyNowActivity.getInventoryEntity();
         getDefaultAdress();
         isFirst = true;
@@ -223,11 +225,18 @@ public class TimeFragment extends Fragment {
 
             @Override
             public void onError(Request request, Exception e) {
+                // A reply that comes after the screen is left finds the fragment detached.
+                if (getActivity() == null) {
+                    return;
+                }
                 DialogUtil.showToast(getActivity(), getString(R.string.common_jsonnull_message));
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject jo = JSON.parseObject(StringUtil.convertString(response));
                 if (StringUtil.isYes(jo.getString("result"))) {
                     JSONArray array = jo.getJSONArray("data");

@@ -91,6 +91,7 @@ public class MySerialFragment extends Fragment {
     public void initData(boolean isRefresh) {
         if (!HttpUtil.isNetworkConnected(getContext())) {
             DialogUtil.showToast(getContext(), getString(R.string.common_internet_message));
+            rotateHeaderListViewFrame.refreshComplete();
         } else {
             dialog.show();
             JSONObject object = new JSONObject();
