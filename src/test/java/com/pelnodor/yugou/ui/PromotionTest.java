@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
@@ -27,10 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import shopserver.ShopServer;
 
@@ -88,6 +93,29 @@ public class PromotionTest {
 		assertEquals("已喜欢", text(brand, R.id.isLikeText));
 		assertEquals((Integer.parseInt(likes.split("\n")[0]) + 1) + "\n热衷粉", text(brand, R.id.brand_like_count));
 		assertNotNull(ShopServer.state().find("brandLikes", "brandId", "12"));
+	}
+
+	/** The brand a wallet coupon opened stays on its page when the phone is turned. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // a common phone screen
+	public void theBrandACouponOpenedStaysWhenThePhoneIsTurned() {
+		BrandPromotionActivity coupons = Robolectric.buildActivity(BrandPromotionActivity.class,
+				new Intent(app, BrandPromotionActivity.class)).setup().get();
+		Screens.tapItem(loaded(coupons), 2);
+		TestShop.idleUntil(() -> shadowOf(coupons).peekNextStartedActivity() != null);
+		ActivityController<BrandsCommodityPushActivity> brand = Robolectric.buildActivity(
+				BrandsCommodityPushActivity.class, shadowOf(coupons).getNextStartedActivity()).setup();
+		TestShop.idleUntilReplied();
+		assertEquals("丝路", text(brand.get(), R.id.brand_zh_name));
+
+		int asked = ShopServer.requests("brand/detail/search.do").size();
+		brand.recreate();
+		TestShop.idleUntilReplied();
+		assertEquals("丝路", text(brand.get(), R.id.brand_zh_name));
+		List<JSONObject> askedAgain = ShopServer.requests("brand/detail/search.do");
+		assertEquals(Arrays.asList(12), askedAgain.subList(asked, askedAgain.size()).stream()
+				.map(r -> r.getIntValue("id")).distinct().collect(Collectors.toList()));
 	}
 
 	@Test
