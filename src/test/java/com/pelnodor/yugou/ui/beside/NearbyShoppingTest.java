@@ -11,7 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -224,15 +227,54 @@ public class NearbyShoppingTest {
 		assertEquals("[2]", ShopServer.requests("nearBy/BrandDetail/get.do").get(1).getJSONArray("types").toString());
 	}
 
-	@Test
-	public void aBrandsProductPageShowsItsFirstProduct() {
-		// with the brand as BesideShoppingActivity sends it
+	/** Brand 12's products, with the brand as BesideShoppingActivity sends it, loaded. */
+	private BesideProductActivity brandsProducts() {
 		Intent intent = new Intent(app, BesideProductActivity.class).putExtra("brandId", "12").putExtra("center", "121.4737,31.2304");
 		BesideProductActivity product = Robolectric.buildActivity(BesideProductActivity.class, intent).setup().get();
 		TestShop.idleUntilReplied();
+		return product;
+	}
+
+	@Test
+	public void aBrandsProductPageShowsItsFirstProduct() {
+		BesideProductActivity product = brandsProducts();
 		assertEquals("真丝围巾 ¥399.0 0% 0元", Screens.text(product, R.id.beside_product_name) + " " + Screens.text(product, R.id.product_money)
 				+ " " + Screens.text(product, R.id.serial_free_rate) + " " + Screens.text(product, R.id.product_detail_brand));
 		assertEquals(View.GONE, product.findViewById(R.id.nodata).getVisibility());
+	}
+
+	@Test
+	public void theStripShowsEachProductAndATappedOneIsPicked() {
+		BesideProductActivity product = brandsProducts();
+		ViewGroup strip = product.findViewById(R.id.product_list);
+		assertEquals(2, strip.getChildCount());
+		View first = strip.getChildAt(0), second = strip.getChildAt(1);
+		Screens.tap(first);
+		assertTrue(first.getWidth() > 0 && first.getHeight() > 0);
+		assertTrue(first.findViewById(R.id.product_mark).isShown());
+		assertFalse(second.findViewById(R.id.product_mark).isShown());
+
+		// the finger brings the second product in and taps it
+		swipeLeft(strip);
+		Screens.tap(second);
+		assertTrue(second.findViewById(R.id.product_mark).isShown());
+		assertFalse(first.findViewById(R.id.product_mark).isShown());
+		assertEquals("真丝手袋", Screens.text(product, R.id.beside_product_name));
+	}
+
+	/** A finger swipes across the list from its right edge to its left. */
+	private static void swipeLeft(View list) {
+		int[] at = new int[2];
+		list.getLocationInWindow(at);
+		float y = at[1] + list.getHeight() / 2f;
+		View root = list.getRootView();
+		long now = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 700, y, 0));
+		for (int x = 600; x >= 0; x -= 150) {
+			root.dispatchTouchEvent(MotionEvent.obtain(now, now + 700 - x, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, 0, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(View v, int id) {
