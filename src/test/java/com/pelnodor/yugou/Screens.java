@@ -99,11 +99,16 @@ public final class Screens {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	/** A finger drags the screen at its middle from height y0 to y1, as a person drags a map; the screen runs on for a second. */
+	/**
+	 * A finger drags the screen at its middle from height y0 to y1, as a person drags a map or pulls a list on past its
+	 * end, passing halfway on its way (a list's pull-to-refresh wrapper takes the drag at the first move, and goes on
+	 * with the next); the screen runs on for a second.
+	 */
 	public static void drag(Activity a, int y0, int y1) {
 		View root = a.getWindow().getDecorView();
 		long now = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 360, y0, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 25, MotionEvent.ACTION_MOVE, 360, (y0 + y1) / 2, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 360, y1, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 360, y1, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -1,6 +1,7 @@
 package com.pelnodor.yugou.ui.brand;
 
 import static org.junit.Assert.assertEquals;
+import static java.util.Arrays.asList;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.pelnodor.yugou.R;
+import com.pelnodor.yugou.Screens;
 import com.pelnodor.yugou.TestShop;
 import com.pelnodor.yugou.View.pullTo.PullToRefreshListView;
 import com.pelnodor.yugou.ui.StoreLocationActivity;
@@ -26,29 +28,41 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import shopserver.ShopServer;
 
-/** A brand's stores: nearby the member (StoreFragment, StoreFragment_new), in a chosen city, one on the map. */
+/** A brand's stores: nearby the member (StoreFragment, StoreFragment_new), in a chosen city and pulled up for more, one on the map. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
 public class StoreTest {
 
+	private ActivityController<FragmentActivity> screen;
 	private FragmentActivity host;
 
 	@Before
 	public void setUp() {
 		TestShop.start();
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host = screen.get();
 	}
 
 	/** The brand page's store tab: arguments brandId and no center, so the member is located first. */
-	private ListView open(Fragment stores, int rows) {
+	private void add(Fragment stores) {
 		Bundle args = new Bundle();
 		args.putInt("brandId", 11);
 		stores.setArguments(args);
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, stores).commit();
 		host.getSupportFragmentManager().executePendingTransactions();
+	}
+
+	/** The tab opened, once its rows show. */
+	private ListView open(Fragment stores, int rows) {
+		add(stores);
 		View list = host.findViewById(R.id.store_list);
 		ListView l = list != null ? ((PullToRefreshListView) list).getRefreshableView()
 				: (ListView) host.findViewById(R.id.id_stickynavlayout_innerscrollview);
@@ -96,6 +110,29 @@ public class StoreTest {
 		assertEquals("共1家门店", text(host.getWindow().getDecorView(), R.id.store_count));
 		assertEquals("欲见观前街店", text(list.getAdapter().getView(1, null, list), R.id.store_item_name));
 		assertEquals("%E8%8B%8F%E5%B7%9E", ShopServer.requests("store/Info/getList.do").get(0).getString("city"));
+	}
+
+	@Test
+	public void pullingUpACityWithFewerStoresThanNearbyAsksForNoEmptyPage() {
+		ListView list = open(new StoreFragment(), 3);
+		Screens.tap(host.findViewById(R.id.store_address));
+		ShadowActivity.IntentForResult pick = Shadows.shadowOf(host).getNextStartedActivityForResult();
+		Shadows.shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("data", "苏州"));
+		TestShop.idleUntil(() -> list.getAdapter().getCount() == 2);
+
+		Screens.drag(host, 1100, 300); // up past the one store of 苏州
+		TestShop.idleUntilReplied();
+		assertEquals(asList("欲见观前街店"), Screens.rows(list, R.id.store_item_name));
+		assertEquals(1, ShopServer.requests("store/Info/getList.do").size());
+	}
+
+	@Test
+	public void leavingTheTabBeforeItsStoresComeBackIsQuiet() {
+		add(new StoreFragment());
+		host.onBackPressed(); // back before the stores show; the screen is gone when they come
+		screen.pause().stop().destroy();
+		TestShop.idleUntil(() -> ShopServer.requests("store/Nearby/getList.do").size() == 1);
+		TestShop.idleUntilReplied();
 	}
 
 	@Test
