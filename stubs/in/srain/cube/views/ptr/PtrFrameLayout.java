@@ -187,7 +187,7 @@ public class PtrFrameLayout extends FrameLayout {
                     if (pulling == PULL_NONE) {
                         return super.dispatchTouchEvent(ev);
                     }
-                    startY = ev.getY();
+                    startY = downY;
                     cancelChildren(ev);
                 }
                 float travel = (ev.getY() - startY) / FRICTION;
