@@ -266,6 +266,22 @@ public class BuyNowTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aBuyingPageLeftBeforeItsAddressCameTakesTheLateReply() {
+		AppSession.setUserId(app, "1001");
+		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "501").putExtra("type", 1).putExtra("id", 7);
+		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
+		TestShop.idleUntilReplied();
+		Screens.tap(product.findViewById(R.id.layout_buy));
+		synchronized (ShopServer.state()) { // the shop answers only once the page is left
+			Robolectric.buildActivity(BuyNowActivity.class, shadowOf(product).getNextStartedActivity()).setup()
+					.pause().stop().destroy(); // back
+		}
+		TestShop.idleUntilReplied();
+		assertEquals(1, ShopServer.requests("member/DeliveryAddressAll.do").size());
+	}
+
+	@Test
 	public void theSerialsProductPageHandsOnItsProductToBeBoughtByFlashDelivery() {
 		AppSession.setUserId(app, "1001");
 		// as the serial pages (NewsDetailPushActivity, NewsDetailActivity) open a product

@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +67,18 @@ public class SerialDetailTest {
 		serial.findViewById(R.id.linerzan).performClick();
 		TestShop.idleUntil(() -> "89".equals(likes.getText().toString()));
 		assertEquals(89, ShopServer.state().find("serials", "id", 701).getIntValue("likeCount"));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void pullingTheSerialsOfflineSaysSoAndEndsThePull() {
+		FirstFragmentActivity home = Robolectric.buildActivity(FirstFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FirstFragmentActivity.class)).setup().get();
+		ListView serials = shownPage(home.findViewById(R.id.viewpager)).findViewById(R.id.allSerialList);
+		TestShop.idleUntil(() -> serials.getCount() == 2);
+		TalentSerialTest.pullOfflineThenOnline(home, serials, "serial/getSerial.do");
+		assertEquals(2, serials.getCount());
 	}
 
 	@Test

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +29,8 @@ import com.pelnodor.yugou.ui.product_new.Product_new_Activity;
 import com.pelnodor.yugou.ui.serial_new.talentSerial.SerialDetialActivity;
 import com.pelnodor.yugou.ui.talent.TalentUserActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,6 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -103,6 +113,35 @@ public class TalentSerialTest {
 		TextView name = product.findViewById(R.id.product_name);
 		TestShop.idleUntil(() -> name.length() > 0);
 		assertEquals("轻羽羽绒服", name.getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void pullingTheTalentsOfflineSaysSoAndEndsThePull() {
+		FirstFragmentActivity home = Robolectric.buildActivity(FirstFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FirstFragmentActivity.class)).setup().get();
+		ListView serials = talentTab(home);
+		pullOfflineThenOnline(home, serials, "topmenserial/showtopmenseriallist.do");
+		assertEquals(Arrays.asList("搭配达人阿宁", "旅行家小舟"), rows(serials, R.id.talent_name));
+	}
+
+	/** Offline, a pull down of the list says there is no network and ends; back online the same pull asks the shop again. */
+	static void pullOfflineThenOnline(Activity screen, ListView list, String path) {
+		PtrFrameLayout pull = (PtrFrameLayout) list.getParent();
+		ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		int asked = ShopServer.requests(path).size();
+		Screens.drag(screen, 500, 1100);
+		assertEquals("网络不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
+		assertFalse(pull.isRefreshing());
+
+		shadowOf(network).setActiveNetworkInfo(online);
+		Screens.drag(screen, 500, 1100);
+		TestShop.idleUntil(() -> !pull.isRefreshing());
+		assertEquals(asked + 1, ShopServer.requests(path).size());
 	}
 
 	@Test
