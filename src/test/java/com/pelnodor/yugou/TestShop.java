@@ -10,6 +10,8 @@ import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -30,6 +32,8 @@ public final class TestShop {
      * call) and puts its state back to seed.json. Call it first in each test, before the app makes a request.
      */
     public static void start() {
+        CUT_OFF.forEach(ShopServer::on);
+        CUT_OFF.clear();
         dropEarlierReplies(OkHttpClientManager.getInstance(), "mOkHttpClient", "mDelivery");
         dropEarlierReplies(null, "client", "handler");
         ShopServer.start();
@@ -104,6 +108,19 @@ public final class TestShop {
             throw new AssertionError(e);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final Map<String, ShopServer.Handler> CUT_OFF = new HashMap<>();
+
+    /**
+     * Until the next start(), each call to the path (as registered with ShopServer.on) is dropped with no answer, as a
+     * connection that breaks: the app's callback gets onError. ThreadDeath ends the stand-in's connection thread quietly.
+     */
+    public static void cutOff(String path) {
+        CUT_OFF.putIfAbsent(path, ShopServer.HANDLERS.get(path));
+        ShopServer.on(path, req -> {
+            throw new ThreadDeath();
+        });
     }
 
     /** Whether the app asked for a path ending so at least once, and each time over TLS (https). */

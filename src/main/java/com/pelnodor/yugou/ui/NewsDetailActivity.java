@@ -312,6 +312,7 @@ public class NewsDetailActivity extends FragmentActivity implements View.OnClick
                                 advance.setVisibility(View.VISIBLE);
                             } else {
                                 isHavePromotion = jsonObject.getInteger("isHavePromotion");
+                                promotionId = jsonObject.getIntValue("promotionId");
                                 check();
                                 if (jsonObject.getInteger("commisionLimit") != 0) {
                                     isbackMoney();

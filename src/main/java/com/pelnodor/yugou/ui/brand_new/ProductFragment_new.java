@@ -108,6 +108,10 @@ public class ProductFragment_new extends Fragment {
             OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onResponse(String response) {
+                    // A reply that comes after the screen is left finds the fragment detached.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     JSONObject object = null;
                     try {
                         // The response is run through convertString before parsing. A parse
@@ -142,6 +146,9 @@ public class ProductFragment_new extends Fragment {
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Network and HTTP failures show the same message as an unparseable body.
                     DialogUtil.showToast(getContext(), getString(R.string.common_jsonnull_message));
                 }

@@ -154,11 +154,14 @@ public class AllInconmeFragment extends Fragment {
 		if (!HttpUtil.isNetworkConnected(context)) {
 			DialogUtil.showToast(context,
 					getString(R.string.common_internet_message));
+			listView_commodity.onRefreshComplete();
+			if (!is) page--;
 			return;
 		} else {
 			if (is) {
 				page = 1;
 				listAll.clear();
+				adapter.notifyDataSetChanged();
 			}
 		}
 
@@ -183,6 +186,8 @@ public class AllInconmeFragment extends Fragment {
 			public void onError(Request request, Exception e) {
 				DialogUtil.showToast(getContext(),
 						getString(R.string.common_jsonnull_message));
+				listView_commodity.onRefreshComplete();
+				if (!is) page--;
 			}
 
 			@Override
@@ -238,6 +243,7 @@ public class AllInconmeFragment extends Fragment {
 					DialogUtil
 							.showToast(context, "初始化数据失败！");
 					listView_commodity.onRefreshComplete();
+					if (!is) page--;
 				}
 			}
 		};

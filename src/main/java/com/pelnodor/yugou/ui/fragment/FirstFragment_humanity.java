@@ -121,6 +121,7 @@ public class FirstFragment_humanity extends BaseFragment implements View.OnClick
                 //下拉刷新
 
                 firstBeans.clear();
+                adapter.notifyDataSetChanged();
                 name = "人文城市";
 
                 initData(true);

@@ -51,10 +51,16 @@ public class WaitPayOrderFragment extends Fragment implements LoadingViewHolder.
 
 	private Context context;
 
+	public WaitPayOrderFragment() {
+	}
+
 	public WaitPayOrderFragment(Context context,int status)
 	{
 		this.context=context;
 		this.status=status;
+		Bundle args = new Bundle();
+		args.putInt("status", status);
+		setArguments(args);
 	}
 
 	public static WaitPayOrderFragment newInstance(Context context,int status)
@@ -65,6 +71,9 @@ public class WaitPayOrderFragment extends Fragment implements LoadingViewHolder.
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system makes again takes its host here and its status from its arguments.
+		context = getActivity();
+		status = getArguments().getInt("status");
 	}
 
 	@Override
@@ -147,11 +156,13 @@ public class WaitPayOrderFragment extends Fragment implements LoadingViewHolder.
 			loadingViewHolder.loadFailed(context);
 			DialogUtil.showToast(context, "初始化数据失败！");
 			listView_commodity.onRefreshComplete();
+			if (!isRefresh) page--;
 		} else {
 			if (isRefresh) {
 				beans.clear();
 				page = 1;
 				lists.clear();
+				adapter.notifyDataSetChanged();
 			}
 			
 			JSONObject object1 = new JSONObject();
@@ -174,6 +185,8 @@ public class WaitPayOrderFragment extends Fragment implements LoadingViewHolder.
 				public void onError(Request request, Exception e) {
 					DialogUtil.showToast(getContext(),getString(R.string.common_jsonnull_message));
 					loadingViewHolder.loadFailed(context);
+					listView_commodity.onRefreshComplete();
+					if (!isRefresh) page--;
 				}
 
 				@Override
@@ -294,7 +307,8 @@ public class WaitPayOrderFragment extends Fragment implements LoadingViewHolder.
 	    						 brandGoods.setProductImgPath(StringUtil.setText(json_cartInfos.getString("productImgPath")));//图片
 	    						 brandGoods.setLabelName(json_cartInfos.getString("labelName"));//标签
 	    						 brandGoods.setBrandGoodsURL(StringUtil.setText(json_cartInfos.getString("logoPath")));
-	    						 brandGoods.setBrandGoodsName(json_cartInfos.getString("brandName"));//品名字
+	    						 brandGoods.setBrandGoodsName(json_cartInfos.getString("productName"));//名字
+	    						 brandGoods.setBrandName(json_cartInfos.getString("brandName"));//品名字
 	    						 brandGoods.setBrandNameEn(json_cartInfos.getString("brandNameEn"));//品名字英文名
 	    						 brandGoods.setDimension(json_cartInfos.getJSONObject("productStand").getString("name"));//规格
 	    						 brandGoods.setGoodsColor(json_cartInfos.getJSONObject("productType").getString("name"));//颜色
@@ -364,6 +378,7 @@ public class WaitPayOrderFragment extends Fragment implements LoadingViewHolder.
 	    				loadingViewHolder.loadFailed(context);
 	    				DialogUtil.showToast(context, "初始化数据失败！");
 	    				listView_commodity.onRefreshComplete();
+	    				if (!isRefresh) page--;
 	    			}
 				}
 			};

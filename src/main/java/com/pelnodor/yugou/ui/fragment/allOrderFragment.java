@@ -53,14 +53,20 @@ public class allOrderFragment extends Fragment{
 	private int status=0;
 
 	/**
-	 * One-based page number sent to the server; only pull-up advances it, and nothing in this
-	 * class resets it.
+	 * One-based page number sent to the server; pull-up advances it, a failed load takes it back
+	 * and a pull-down starts again at 1.
 	 */
 	private int page=1;
+
+	public allOrderFragment() {
+	}
 
 	public allOrderFragment(Context context,int status) {
 		this.context=context;
 		this.status=status;
+		Bundle args = new Bundle();
+		args.putInt("status", status);
+		setArguments(args);
 	}
 
 	// Factory method for creating the fragment
@@ -73,7 +79,9 @@ public class allOrderFragment extends Fragment{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		// A fragment the system makes again takes its host here and its status from its arguments.
+		context = getActivity();
+		status = getArguments().getInt("status");
 	}
 	
 	@Override
@@ -107,8 +115,7 @@ public class allOrderFragment extends Fragment{
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ListView> refreshView) {
-						// Pull-down sends the current page again without clearing beans, and the
-						// response rows are appended to the existing list.
+						// Pull-down clears beans and loads page 1 again.
 						initData(true);
 					}
 
@@ -154,13 +161,19 @@ public class allOrderFragment extends Fragment{
 	}
 
 	/**
-	 * Builds the JSON request, AES-encrypts it into a single "data" form field and posts it; the
-	 * refresh flag is not read.
+	 * Builds the JSON request, AES-encrypts it into a single "data" form field and posts it; a
+	 * refresh starts again at page 1 with an empty list.
 	 */
 	public void initData(boolean refresh) {
 		if (!HttpUtil.isNetworkConnected(context)) {
 			DialogUtil.showToast(context , getString(R.string.common_internet_message));
+			listView_commodity.onRefreshComplete();
+			if (!refresh) page--;
 		}else {
+			if (refresh) {
+				beans.clear();
+				page = 1;
+			}
 
 			JSONObject object = new JSONObject();
 			object.put("memberId", AppSession.getUserId(this.getContext()));
@@ -183,10 +196,11 @@ public class allOrderFragment extends Fragment{
 				@Override
 				public void onError(Request request, Exception e) {
 
-					// A failed request only shows a toast; the refresh spinner and loading view
-					// stay as they were.
+					// A failed request shows a toast and ends the pull; the loading view stays as it was.
 					DialogUtil.showToast(allOrderFragment.this.getContext(), allOrderFragment.this
 							.getString(R.string.common_jsonnull_message));
+					listView_commodity.onRefreshComplete();
+					if (!refresh) page--;
 
 				}
 
@@ -246,6 +260,7 @@ public class allOrderFragment extends Fragment{
 						DialogUtil.showToast(context,
 								"初始化数据失败！");
 						listView_commodity.onRefreshComplete();
+						if (!refresh) page--;
 					}
 				}
 			};

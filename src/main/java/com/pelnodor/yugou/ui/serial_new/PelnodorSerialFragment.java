@@ -52,12 +52,19 @@ public class PelnodorSerialFragment extends Fragment {
 
     public PelnodorSerialFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system makes again keeps its type only in its arguments.
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
     }
 
 
@@ -106,6 +113,7 @@ public class PelnodorSerialFragment extends Fragment {
             if (refresh) {
                 page = 1;
                 list.clear();
+                pelnodorSerialListAdapter.notifyDataSetChanged();
             }
             object.put("page", page);
             object.put("att", type);
@@ -121,6 +129,10 @@ public class PelnodorSerialFragment extends Fragment {
 
                 @Override
                 public void onError(Request request, Exception e) {
+                    // A reply that comes after the screen is left finds the fragment detached.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     DialogUtil.showToast(getContext(), getString(R.string.common_jsonnull_message));
                     rotateHeaderListViewFrame.refreshComplete();
                     if (dialog.isShowing()) {
@@ -130,6 +142,9 @@ public class PelnodorSerialFragment extends Fragment {
 
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     JSONObject obj = null;
                     try {
                         obj = JSON.parseObject(StringUtil.convertString(response));

@@ -118,6 +118,7 @@ public class TalentFragment extends BaseFragment implements SharPopWindow.backLi
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				firstBeans.clear();
+				adapter.notifyDataSetChanged();
 				initData(true);
 			}
 
@@ -166,7 +167,12 @@ public class TalentFragment extends BaseFragment implements SharPopWindow.backLi
 			//解析商品列表
 			JSONArray serialBrandNews_array = object_data.getJSONArray("rows");
 			if (serialBrandNews_array==null || serialBrandNews_array.size() == 0){
-				loadingViewHolder.noData();
+				if (firstBeans.isEmpty()) {
+					loadingViewHolder.noData();
+				} else {
+					page--;
+					listView_commodity.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+				}
 				return; //空数据
 			}
 
@@ -248,6 +254,7 @@ public class TalentFragment extends BaseFragment implements SharPopWindow.backLi
 			DialogUtil.showToast(activity,getString(R.string.common_internet_message));
 			loadingViewHolder.loadFailed(getActivity());
 			listView_commodity.onRefreshComplete();
+			if (!flg) page--;
 			return;
 		}
 		if(flg){
@@ -278,6 +285,7 @@ public class TalentFragment extends BaseFragment implements SharPopWindow.backLi
 				loadingViewHolder.loadFailed(getActivity());
 
 				listView_commodity.onRefreshComplete();
+				if (!flg) page--;
 			}
 			@Override
 			public void onResponse(String response) {

@@ -247,11 +247,18 @@ public class ExpressFragment extends Fragment {
         OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
             @Override
             public void onError(Request request, Exception e) {
+                // A reply that comes after the screen is left finds the fragment detached.
+                if (getActivity() == null) {
+                    return;
+                }
                 DialogUtil.showToast(getActivity(), getString(R.string.common_jsonnull_message));
             }
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject object = JSON.parseObject(StringUtil.convertString(response));
                 if (StringUtil.isYes(object.getString("result"))) {
                     try {

@@ -138,6 +138,8 @@ public class IcBrandFragment extends Fragment implements ClientMapLocation.OnMap
 
         View view = inflater.inflate(R.layout.fragment_brand_ic, null);
         EventBus.getDefault().register(this);
+        // A fragment the system makes again has no buyNowActivity from its constructor.
+        buyNowActivity = (BuyNowActivity) getActivity();
         // 获取商品数据源
         this.inventory = buyNowActivity.getInventoryEntity();
         init();
@@ -203,6 +205,10 @@ public class IcBrandFragment extends Fragment implements ClientMapLocation.OnMap
             // 当出现错误时，回调的方法
             @Override
             public void onError(Request request, Exception e) {
+                // A reply that comes after the screen is left finds the fragment detached.
+                if (getActivity() == null) {
+                    return;
+                }
                 // 网络连接错误提示
                 DialogUtil.showToast(getActivity(), getString(R.string.common_jsonnull_message));
                 havaData.setVisibility(View.GONE);
@@ -212,6 +218,9 @@ public class IcBrandFragment extends Fragment implements ClientMapLocation.OnMap
             // 当请求返回时，回调的方法
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject obj = JSON.parseObject(StringUtil
                         .convertString(response));
                 String result = obj.getString("result");
@@ -279,6 +288,10 @@ public class IcBrandFragment extends Fragment implements ClientMapLocation.OnMap
             // 当出现错误时，回调的方法
             @Override
             public void onError(Request request, Exception e) {
+                // A reply that comes after the screen is left finds the fragment detached.
+                if (getActivity() == null) {
+                    return;
+                }
                 // 网络连接错误提示
                 DialogUtil.showToast(getActivity(), getString(R.string.common_jsonnull_message));
                 havaData.setVisibility(View.GONE);
@@ -288,6 +301,9 @@ public class IcBrandFragment extends Fragment implements ClientMapLocation.OnMap
             // 当请求返回时，回调的方法
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject obj = JSON.parseObject(StringUtil
                         .convertString(response));
                 String result = obj.getString("result");

@@ -290,6 +290,10 @@ public class TimeFragment extends Fragment {
 
             @Override
             public void onError(Request request, Exception e) {
+                // A reply that comes after the screen is left finds the fragment detached.
+                if (getActivity() == null) {
+                    return;
+                }
                 DialogUtil.showToast(getActivity(), getString(R.string.common_jsonnull_message));
                 havaData.setVisibility(View.GONE);
                 noData.setVisibility(View.VISIBLE);
@@ -298,6 +302,9 @@ public class TimeFragment extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject jo = JSON.parseObject(StringUtil.convertString(response));
                 if (StringUtil.isYes(jo.getString("result"))) {
 

@@ -98,6 +98,7 @@ public class MySerialFragment extends Fragment {
             if (isRefresh) {
                 page = 1;
                 list.clear();
+                myISerialListAdapter.notifyDataSetChanged();
             }
             object.put("page", page);
             object.put("memberid", StringUtil.isEmpty(AppSession.getUserId(getActivity())) ? (Object) 0 : AppSession.getUserId(getActivity()));
@@ -112,6 +113,10 @@ public class MySerialFragment extends Fragment {
             OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    // A reply that comes after the screen is left finds the fragment detached.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     DialogUtil.showToast(getContext(), getString(R.string.common_jsonnull_message));
                     rotateHeaderListViewFrame.refreshComplete();
                     if (dialog.isShowing()) {
@@ -121,6 +126,9 @@ public class MySerialFragment extends Fragment {
 
                 @Override
                 public void onResponse(String response) {
+                    if (getActivity() == null) {
+                        return;
+                    }
                     JSONObject object = null;
                     try {
                         object = JSON.parseObject(StringUtil.convertString(response));
