@@ -281,6 +281,94 @@ public class BuyNowTest {
 		assertEquals(1, ShopServer.requests("member/DeliveryAddressAll.do").size());
 	}
 
+	/** The buying page as the product page's buy button opens it, black M picked and priced by express: its controller, to leave it. */
+	private ActivityController<BuyNowActivity> blackMToLeave() {
+		AppSession.setUserId(app, "1001");
+		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "501").putExtra("type", 1).putExtra("id", 7);
+		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
+		TestShop.idleUntilReplied();
+		Screens.tap(product.findViewById(R.id.layout_buy));
+		ActivityController<BuyNowActivity> page = Robolectric.buildActivity(BuyNowActivity.class, shadowOf(product).getNextStartedActivity()).setup();
+		BuyNowActivity buy = page.get();
+		TestShop.idleUntilReplied();
+		Screens.tapItem(buy.findViewById(R.id.gridview_color), 0);
+		Screens.tapItem(buy.findViewById(R.id.gridview_size), 0);
+		TestShop.idleUntil(buy.findViewById(R.id.settle)::isEnabled);
+		return page;
+	}
+
+	/** Flash delivery to another address, the page left before that address's stock came: the late reply finds no page. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aFlashDeliveryPageLeftBeforeTheStockForItsNewAddressCameTakesTheLateReply() {
+		ActivityController<BuyNowActivity> page = blackMToLeave();
+		BuyNowActivity buy = page.get();
+		ScrollView scroll = buy.findViewById(R.id.scrollView);
+		Screens.tapScrolledTo(scroll, buy.findViewById(R.id.timelyRe)); // 及时送
+		View flash = tab(buy, BuyNowActivity.FIRST);
+		TestShop.idleUntil(() -> text(flash, R.id.store_name_text).length() > 0);
+		Screens.tapScrolledTo(scroll, flash.findViewById(R.id.adress)); // the address row: the addresses open
+		Intent pick = shadowOf(buy).getNextStartedActivityForResult().intent;
+		ManagerAddressActivity addresses = Robolectric.buildActivity(ManagerAddressActivity.class, pick).setup().get();
+		ListView list = addresses.findViewById(R.id.address_list);
+		TestShop.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		Screens.tapItem(list, 0);
+		synchronized (ShopServer.state()) { // the shop answers only once the page is left
+			shadowOf(buy).receiveResult(pick, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+			page.pause().stop().destroy(); // back
+		}
+		TestShop.idleUntilReplied();
+		assertEquals(2, ShopServer.requests("getFlashInventory.do").size());
+	}
+
+	/** In-store pick-up: a page left before its nearest store's stock came, and one left before a picked store's stock came. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pickUpPagesLeftBeforeTheirStoresStockCameTakeTheLateReplies() {
+		ActivityController<BuyNowActivity> nearest = blackMToLeave();
+		ScrollView scroll = nearest.get().findViewById(R.id.scrollView);
+		synchronized (ShopServer.state()) { // the shop answers only once the page is left
+			Screens.tapScrolledTo(scroll, nearest.get().findViewById(R.id.small_ic_brand)); // 到店取: the location, then the nearest store
+			TestShop.idleUntil(() -> ShopServer.requests("getInstoreInventory.do").size() == 1);
+			nearest.pause().stop().destroy(); // back
+		}
+		TestShop.idleUntilReplied();
+
+		ActivityController<BuyNowActivity> picked = blackMToLeave();
+		BuyNowActivity buy = picked.get();
+		Screens.tapScrolledTo(buy.findViewById(R.id.scrollView), buy.findViewById(R.id.small_ic_brand));
+		View store = tab(buy, BuyNowActivity.SECOND);
+		TestShop.idleUntil(() -> text(store, R.id.brandname).length() > 0);
+		Screens.tapScrolledTo(buy.findViewById(R.id.scrollView), Screens.word(store, "更换门店"));
+		IcBrandCheckStoreActivity stores = Robolectric.buildActivity(IcBrandCheckStoreActivity.class, shadowOf(buy).getNextStartedActivityForResult().intent).setup().get();
+		ListView list = stores.findViewById(R.id.store_list);
+		TestShop.idleUntil(() -> list.getAdapter().getCount() == 2);
+		synchronized (ShopServer.state()) {
+			Screens.tapItem(list, 1); // the other store
+			picked.pause().stop().destroy();
+		}
+		TestShop.idleUntilReplied();
+		assertEquals(1, ShopServer.requests("getInstoreInventoryByStoreId.do").size());
+	}
+
+	/** Express stock whose request fails after the page is left: no error is shown over the screen the user went back to. */
+	@Test
+	public void aBuyingPageLeftBeforeItsExpressStockFailedShowsNoError() {
+		TestShop.cutOff("product/Inventory/getExpressInventory.do");
+		AppSession.setUserId(app, "1001");
+		Intent intent = new Intent(app, Product_new_Activity.class).putExtra("productId", "501").putExtra("type", 1).putExtra("id", 7);
+		Product_new_Activity product = Robolectric.buildActivity(Product_new_Activity.class, intent).setup().get();
+		TestShop.idleUntilReplied();
+		Screens.tap(product.findViewById(R.id.layout_buy));
+		synchronized (ShopServer.state()) { // the shop drops the express stock call only once the page is left
+			Robolectric.buildActivity(BuyNowActivity.class, shadowOf(product).getNextStartedActivity()).setup()
+					.pause().stop().destroy(); // back
+		}
+		TestShop.idleUntilReplied();
+		assertFalse(ShopServer.requests("getExpressInventory.do").isEmpty());
+		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
 	@Test
 	public void theSerialsProductPageHandsOnItsProductToBeBoughtByFlashDelivery() {
 		AppSession.setUserId(app, "1001");
