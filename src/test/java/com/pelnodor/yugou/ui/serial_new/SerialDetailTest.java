@@ -81,6 +81,25 @@ public class SerialDetailTest {
 		assertEquals(2, serials.getCount());
 	}
 
+	/** A pull down of the serials empties the list on the screen while the new rows are on their way, then shows them. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void pullingTheSerialsDownShowsThemAgain() {
+		FirstFragmentActivity home = Robolectric.buildActivity(FirstFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FirstFragmentActivity.class)).setup().get();
+		ListView serials = shownPage(home.findViewById(R.id.viewpager)).findViewById(R.id.allSerialList);
+		TestShop.idleUntil(() -> serials.getCount() == 2);
+		TalentSerialTest.pullDownWhileTheRowsShow(home, serials, "1200"); // the first serial's views
+		assertEquals(2, serials.getCount());
+	}
+
+	/** Home left before the serials' lists failed to come: the late failures are dropped, not shown on the gone screen. */
+	@Test
+	public void serialsTabsLeftBeforeTheirListsFailedTakeTheLateFailures() {
+		TalentSerialTest.leaveBeforeTheFailure("serial/getSerial.do");
+	}
+
 	@Test
 	public void commentsAskAGuestToLogInAndTakeAMembersWords() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PelnodorSerialDetialActivity.class)

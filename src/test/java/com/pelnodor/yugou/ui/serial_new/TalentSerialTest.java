@@ -4,6 +4,7 @@ import static com.pelnodor.yugou.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,48 @@ public class TalentSerialTest {
 		ListView serials = talentTab(home);
 		pullOfflineThenOnline(home, serials, "topmenserial/showtopmenseriallist.do");
 		assertEquals(Arrays.asList("搭配达人阿宁", "旅行家小舟"), rows(serials, R.id.talent_name));
+	}
+
+	/** A pull down of the talents empties the list on the screen while the new rows are on their way, then shows them. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void pullingTheTalentsDownShowsThemAgain() {
+		FirstFragmentActivity home = Robolectric.buildActivity(FirstFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FirstFragmentActivity.class)).setup().get();
+		ListView serials = talentTab(home);
+		pullDownWhileTheRowsShow(home, serials, "搭配达人阿宁");
+		assertEquals(Arrays.asList("搭配达人阿宁", "旅行家小舟"), rows(serials, R.id.talent_name));
+	}
+
+	/** Home left before the talents' list failed to come: the late failure is dropped, not shown on the gone screen. */
+	@Test
+	public void aTalentsTabLeftBeforeItsListFailedTakesTheLateFailure() {
+		leaveBeforeTheFailure("topmenserial/showtopmenseriallist.do");
+	}
+
+	/** A pull down of the list while its rows show (word among them): the emptied list shows none while the new rows are on their way, then shows them. */
+	static void pullDownWhileTheRowsShow(Activity screen, ListView list, String word) {
+		PtrFrameLayout pull = (PtrFrameLayout) list.getParent();
+		View root = screen.getWindow().getDecorView();
+		assertNotNull(Screens.word(root, word));
+		synchronized (ShopServer.state()) { // the shop answers only once the screen has shown the emptied list
+			Screens.drag(screen, 500, 1100);
+			assertTrue(pull.isRefreshing());
+			assertNull(word + " still shows", Screens.word(root, word));
+		}
+		TestShop.idleUntil(() -> !pull.isRefreshing() && Screens.word(root, word) != null);
+	}
+
+	/** Home opened while every call to path fails, and left before the failure comes back. */
+	static void leaveBeforeTheFailure(String path) {
+		TestShop.cutOff(path);
+		synchronized (ShopServer.state()) { // the shop answers only once home is left
+			Robolectric.buildActivity(FirstFragmentActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), FirstFragmentActivity.class)).setup().pause().stop().destroy();
+		}
+		TestShop.idleUntilReplied();
+		assertFalse(ShopServer.requests(path).isEmpty());
 	}
 
 	/** Offline, a pull down of the list says there is no network and ends; back online the same pull asks the shop again. */
