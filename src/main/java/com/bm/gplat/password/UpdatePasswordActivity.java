@@ -257,7 +257,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 												
 						if (result != null) {
 							if (StringUtil.isYes(result.getString("result"))) {
-								
+								PreferencesUtil.setPreferences(UpdatePasswordActivity.this, "password", password);
 								UpdatePasswordActivity.this.finish();
 							}else {
 								DialogUtil.showToast(UpdatePasswordActivity.this, result.getString("msg"));

@@ -4,9 +4,11 @@ import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.pelnodor.yugou.R;
 import com.pelnodor.yugou.ui.brand.vo.SerialCommentBean;
+import com.pelnodor.yugou.util.StringUtil;
 
 import java.util.List;
 
@@ -40,6 +42,10 @@ public class FirstCommentAdapter_new extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		View layout = inflater.inflate(R.layout.comment_item, container, false);
+		// "nickname:comment", or only the comment when the nickname is empty
+		SerialCommentBean comment = list.get(position);
+		((TextView) layout.findViewById(R.id.comment_text)).setText(
+				(StringUtil.isEmpty(comment.getNickName()) ? "" : comment.getNickName() + ":") + comment.getComment().trim());
 		container.addView(layout);
 		return layout;
 	}

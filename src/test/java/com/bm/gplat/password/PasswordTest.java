@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.android.pc.util.MD5;
 import com.bm.gplat.OlderApp;
 import com.bm.gplat.login.LoginActivity;
 import com.pelnodor.yugou.R;
@@ -105,5 +106,29 @@ public class PasswordTest {
 
 		assertEquals("旧密码输入不正确！", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, ShopServer.handled());
+	}
+
+	/** A changed password is the old one that the next change asks for. */
+	@Test
+	public void aChangedPasswordIsTheOldOneOfTheNextChange() {
+		assertTrue(login("13800000001", "123456"));
+		assertTrue(change("123456", "abc123"));
+		assertTrue(change("abc123", "xyz789"));
+		assertEquals(MD5.Md5("xyz789"), ShopServer.state().member("1001").getString("passWord"));
+	}
+
+	/** Changes the password on the change screen, with the code the shop sent; true when the screen closed. */
+	private static boolean change(String old, String now) {
+		UpdatePasswordActivity update = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+		ShadowToast.reset();
+		click(update, R.id.button_code);
+		TestShop.idleUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		type(update, R.id.edit_code, ShopServer.state().find("mobileCodes", "mobile", "13800000001").getString("code"));
+		type(update, R.id.register_odd_password, old);
+		type(update, R.id.edit_new_pass, now);
+		type(update, R.id.edit_new_pass_again, now);
+		click(update, R.id.button_update);
+		TestShop.idleUntil(() -> update.isFinishing() || "旧密码输入不正确！".equals(ShadowToast.getTextOfLatestToast()));
+		return update.isFinishing();
 	}
 }

@@ -240,6 +240,26 @@ public class WalletCouponTest {
 		assertEquals(3, lastPage());
 	}
 
+	/** A full page of the member's records with fewer than ten incomes among them can still be pulled up for the next page. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // 720 x 1280
+	public void aFullPageWithFewIncomesCanBePulledUpForTheNext() {
+		for (int i = 1; i <= 20; i++) { // two pages, every other record an income
+			JSONObject row = new JSONObject(true);
+			row.put("memberId", "1001");
+			row.put("createTime", "2024-03-01 10:00:00");
+			row.put("description", i % 2 == 1 ? "分享返利" + i : "提现" + i);
+			row.put("amount", i % 2 == 1 ? i : -i);
+			row.put("isIncome", i % 2);
+			ShopServer.state().list("cashRecords").add(i - 1, row);
+		}
+		CashOwnInfoActivity income = incomeList(5);
+		pullUp(income);
+		TestShop.idleUntil(() -> rows(pull(income).getRefreshableView(), R.id.income_amount).size() == 10);
+		assertEquals(2, lastPage());
+	}
+
 	/**
 	 * A pull down of the income empties the list as it begins: a tap on a row still shown while the rows asked for again
 	 * are on their way would reach a row no longer there.

@@ -2,6 +2,7 @@ package com.pelnodor.yugou.ui.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
@@ -84,7 +85,8 @@ public class PersonalActivity extends Activity {
         if (requestCode == NICK_NAME) {
             nickNameView.setText(data.getStringExtra("data"));
         } else if (requestCode == PICK_IMAGE) {
-            // CutImageActivity takes the picked picture's bytes as its "data" extra
+            // CutImageActivity takes the picked picture's bytes as its "data" extra; a camera photo of some megabytes
+            // would not pass through an intent, so it goes as a JPEG of at most 1024 pixels a side
             try {
                 InputStream in = getContentResolver().openInputStream(data.getData());
                 ByteArrayOutputStream picture = new ByteArrayOutputStream();
@@ -94,6 +96,20 @@ public class PersonalActivity extends Activity {
                     picture.write(buffer, 0, n);
                 }
                 in.close();
+                byte[] bytes = picture.toByteArray();
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = 1;
+                while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 1024) {
+                    options.inSampleSize *= 2;
+                }
+                Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+                if (bitmap != null) {
+                    picture.reset();
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, picture);
+                }
                 startActivityForResult(new Intent(this, CutImageActivity.class).putExtra("data", picture.toByteArray()), CUT_IMAGE);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -243,6 +243,10 @@ public class AdvanceSerialFragment extends BaseFragment implements View.OnClickL
             OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    // A failure that comes after the screen is left finds the fragment detached.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     DialogUtil.showToast(activity, getString(R.string.common_jsonnull_message));
                     loadingViewHolder.loadFailed(getActivity());
                     listView_commodity.onRefreshComplete();

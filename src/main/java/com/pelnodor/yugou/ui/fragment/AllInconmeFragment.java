@@ -229,7 +229,7 @@ public class AllInconmeFragment extends Fragment {
 					adapter.notifyDataSetChanged();
 					loading.setVisibility(View.GONE);
 					listView_commodity.onRefreshComplete();
-					if (listAll != null && listAll.size() >= 10) {
+					if (rowsArray.size() >= 10) {
 						listView_commodity.setMode(PullToRefreshBase.Mode.BOTH);
 					} else {
 						listView_commodity.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -67,6 +67,19 @@ public class FirstFragment extends BaseFragment implements SharPopWindow.backLis
     public FirstFragment(int type){
         typeList = new ArrayList<Integer>();
         typeList.add(type);
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A fragment the system makes again has only its arguments: the type comes back from them.
+        if (getArguments() != null) {
+            typeList = new ArrayList<Integer>();
+            typeList.add(getArguments().getInt("type"));
+        }
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -294,6 +294,10 @@ public class FirstFragment_humanity extends BaseFragment implements View.OnClick
             OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    // A reply that comes after the screen is left finds the fragment detached.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     DialogUtil.showToast(activity, getString(R.string.common_jsonnull_message));
 
                     loadingViewHolder.loadFailed(getActivity());
@@ -302,7 +306,9 @@ public class FirstFragment_humanity extends BaseFragment implements View.OnClick
 
                 @Override
                 public void onResponse(String response) {
-
+                    if (getActivity() == null) {
+                        return;
+                    }
                     textView_empty.setVisibility(View.GONE);
                     JSONObject obj = com.alibaba.fastjson.JSON.parseObject(StringUtil.convertString(response));
                     parseString(obj);

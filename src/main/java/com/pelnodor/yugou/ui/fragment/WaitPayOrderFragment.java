@@ -183,6 +183,10 @@ public class WaitPayOrderFragment extends Fragment implements LoadingViewHolder.
 
 				@Override
 				public void onError(Request request, Exception e) {
+					// A failure that comes after the screen is left finds the fragment detached.
+					if (getActivity() == null) {
+						return;
+					}
 					DialogUtil.showToast(getContext(),getString(R.string.common_jsonnull_message));
 					loadingViewHolder.loadFailed(context);
 					listView_commodity.onRefreshComplete();

@@ -281,6 +281,10 @@ public class TalentFragment extends BaseFragment implements SharPopWindow.backLi
 		OkHttpClientManager.ResultCallback<String> resultCallback = new OkHttpClientManager.ResultCallback<String>() {
 			@Override
 			public void onError(Request request, Exception e) {
+				// A reply that comes after the screen is left finds the fragment detached.
+				if (getActivity() == null) {
+					return;
+				}
 				DialogUtil.showToast(activity, getString(R.string.common_jsonnull_message));
 				loadingViewHolder.loadFailed(getActivity());
 
@@ -289,6 +293,9 @@ public class TalentFragment extends BaseFragment implements SharPopWindow.backLi
 			}
 			@Override
 			public void onResponse(String response) {
+				if (getActivity() == null) {
+					return;
+				}
 				JSONObject object = JSON.parseObject(StringUtil.convertString(response));
 				parseString(object);
 			}

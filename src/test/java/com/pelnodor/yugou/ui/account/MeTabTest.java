@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Parcel;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,10 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Random;
 
 import shopserver.ShopServer;
 
@@ -179,5 +184,33 @@ public class MeTabTest {
 		shadowOf(profile).receiveResult(cutting, shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
 		assertEquals(200, shownWidth(profile.findViewById(R.id.personal_head)));
 		assertEquals("upload/head/1001-icon.jpg", ShopServer.state().member("1001").getString("headImg"));
+	}
+
+	/** A camera photo of some megabytes, picked as the avatar, reaches the cut screen in an intent the binder takes (1 MB). */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aCameraPhotoPickedAsTheAvatarReachesTheCutScreen() {
+		PersonalActivity profile = profile();
+		Screens.tap(profile.findViewById(R.id.personal_head));
+		Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+		int[] pixels = new int[4000 * 3000];
+		Random grain = new Random(7);
+		for (int i = 0; i < pixels.length; i++) { // a sky over grass with the grain of a camera
+			int x = i % 4000, y = i / 4000, g = grain.nextInt(24);
+			pixels[i] = y < 1500 ? Color.rgb(90 + g, 150 + y / 30 + g, 230) : Color.rgb(40 + g, 120 + x / 40 + g, 50 + g);
+		}
+		ByteArrayOutputStream photo = new ByteArrayOutputStream();
+		Bitmap.createBitmap(pixels, 4000, 3000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 95, photo);
+		assertTrue(photo.size() > 2 * 1024 * 1024);
+		Uri picked = Uri.parse("content://media/external/images/media/8");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo.toByteArray()));
+		shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+		Parcel parcel = Parcel.obtain();
+		shadowOf(profile).peekNextStartedActivityForResult().intent.writeToParcel(parcel, 0);
+		assertTrue(parcel.dataSize() < 1024 * 1024);
+		byte[] shown = Screens.next(profile, CutImageActivity.class).getIntent().getByteArrayExtra("data");
+		assertEquals(1000, BitmapFactory.decodeByteArray(shown, 0, shown.length).getWidth()); // the whole photo, a quarter as wide
 	}
 }

@@ -121,6 +121,18 @@ public class OrdersTest {
 				.map(r -> r.getIntValue("page")).distinct().collect(Collectors.toList()).toString());
 	}
 
+	/** Orders left before their list failed to come: the late failure is dropped, not shown on the gone screen. */
+	@Test
+	public void ordersLeftBeforeTheirListFailedTakeTheLateFailure() {
+		TestShop.cutOff("order/showOrderAll.do");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("goTo", 2);
+		synchronized (ShopServer.state()) { // the shop answers only once the orders are left
+			Robolectric.buildActivity(AllOrderActivity.class, intent).setup().pause().stop().destroy();
+		}
+		TestShop.idleUntilReplied();
+		assertFalse(ShopServer.requests("order/showOrderAll.do").isEmpty());
+	}
+
 	/** The order number and state of each row of the page the pager shows, once it has loaded. */
 	private static List<String> shown(ViewPager pager) {
 		ListView list = shownList(pager);

@@ -1,6 +1,7 @@
 package com.pelnodor.yugou.ui.serial_new;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.pelnodor.yugou.AppSession;
 import com.pelnodor.yugou.Leave;
 import com.pelnodor.yugou.R;
@@ -67,6 +69,21 @@ public class SerialDetailTest {
 		serial.findViewById(R.id.linerzan).performClick();
 		TestShop.idleUntil(() -> "89".equals(likes.getText().toString()));
 		assertEquals(89, ShopServer.state().find("serials", "id", 701).getIntValue("likeCount"));
+	}
+
+	/** A serial's comments show in its row of the home list, one a page: who wrote it, and what. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aSerialsCommentsShowInItsRow() {
+		ShopServer.state().find("serials", "id", 701).getJSONArray("serialCommentList")
+				.add(JSON.parseObject("{\"nickName\": \"小红\", \"comment\": \"颜色很正 \", \"memberHeader\": \"upload/head/1002.png\"}"));
+		FirstFragmentActivity home = Robolectric.buildActivity(FirstFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FirstFragmentActivity.class)).setup().get();
+		ListView serials = shownPage(home.findViewById(R.id.viewpager)).findViewById(R.id.allSerialList);
+		TestShop.idleUntil(() -> serials.getCount() == 2);
+		Screens.tapItem(serials, 0); // a tap on the row, on the screen as laid out
+		assertNotNull(Screens.word(serials, "小红:颜色很正"));
 	}
 
 	@Test

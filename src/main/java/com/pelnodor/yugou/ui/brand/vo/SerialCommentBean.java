@@ -1,9 +1,9 @@
 package com.pelnodor.yugou.ui.brand.vo;
 
-import java.io.Serializable;
+import com.pelnodor.yugou.entity.CommentEntity;
 
 /**
  * One comment of a serial (serialCommentList).
  */
-public class SerialCommentBean implements Serializable {
+public class SerialCommentBean extends CommentEntity {
 }
