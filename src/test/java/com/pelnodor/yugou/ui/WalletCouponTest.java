@@ -240,6 +240,17 @@ public class WalletCouponTest {
 		assertEquals(3, lastPage());
 	}
 
+	/** The income left before its list failed to come: the late failure is dropped, not shown on the gone screen. */
+	@Test
+	public void theIncomeLeftBeforeItsListFailedTakesTheLateFailure() {
+		TestShop.cutOff(INCOME);
+		synchronized (ShopServer.state()) { // the shop answers only once the income is left
+			Robolectric.buildActivity(CashOwnInfoActivity.class, new Intent(app, CashOwnInfoActivity.class)).setup().pause().stop().destroy();
+		}
+		TestShop.idleUntilReplied();
+		assertFalse(ShopServer.requests(INCOME).isEmpty());
+	}
+
 	/** A full page of the member's records with fewer than ten incomes among them can still be pulled up for the next page. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)

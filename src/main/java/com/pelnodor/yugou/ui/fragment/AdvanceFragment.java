@@ -154,6 +154,10 @@ public class AdvanceFragment extends com.android.pc.ioc.a.demo.BaseFragment impl
             OkHttpClientManager.ResultCallback<String> callback=new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    // A failure that comes after the screen is left finds the fragment detached.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     loadingViewHolder.loadFailed(getActivity());
                     listView_commodity.onRefreshComplete();
                     DialogUtil.showToast(activity,getString(R.string.common_jsonnull_message));

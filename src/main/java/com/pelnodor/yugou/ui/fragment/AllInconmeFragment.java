@@ -184,6 +184,10 @@ public class AllInconmeFragment extends Fragment {
 
 			@Override
 			public void onError(Request request, Exception e) {
+				// A failure that comes after the screen is left finds the fragment detached.
+				if (getActivity() == null) {
+					return;
+				}
 				DialogUtil.showToast(getContext(),
 						getString(R.string.common_jsonnull_message));
 				listView_commodity.onRefreshComplete();

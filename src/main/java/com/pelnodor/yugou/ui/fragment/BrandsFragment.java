@@ -206,6 +206,10 @@ public class BrandsFragment extends BaseFragment implements AdapterView.OnItemCl
             OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    // A failure that comes after the screen is left finds the fragment detached.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     DialogUtil
                             .showToast(activity, BrandsFragment.this.getString(R.string.common_jsonnull_message));
                     loadingViewHolder.getLoadingLayout().setVisibility(View.GONE);

@@ -283,6 +283,10 @@ public class FirstFragment extends BaseFragment implements SharPopWindow.backLis
             OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    // A failure that comes after the screen is left finds the fragment detached.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     DialogUtil
                             .showToast(activity, FirstFragment.this.getString(R.string.common_jsonnull_message));
                     loadingViewHolder.loadFailed(getActivity());

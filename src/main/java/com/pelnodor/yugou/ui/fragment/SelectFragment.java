@@ -114,6 +114,10 @@ public class SelectFragment extends BaseFragment implements View.OnClickListener
             OkHttpClientManager.ResultCallback<String> callback = new OkHttpClientManager.ResultCallback<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
+                    // A failure that comes after the screen is left finds the fragment detached.
+                    if (getActivity() == null) {
+                        return;
+                    }
                     DialogUtil.showToast(activity, getString(R.string.common_jsonnull_message));
                 }
 

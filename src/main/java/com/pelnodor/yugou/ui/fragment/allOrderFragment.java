@@ -196,6 +196,10 @@ public class allOrderFragment extends Fragment{
 				@Override
 				public void onError(Request request, Exception e) {
 
+					// A failure that comes after the screen is left finds the fragment detached.
+					if (getActivity() == null) {
+						return;
+					}
 					// A failed request shows a toast and ends the pull; the loading view stays as it was.
 					DialogUtil.showToast(allOrderFragment.this.getContext(), allOrderFragment.this
 							.getString(R.string.common_jsonnull_message));

@@ -1,6 +1,7 @@
 package com.pelnodor.yugou.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,6 +65,23 @@ public class BrandTabTest {
 				new Intent(RuntimeEnvironment.getApplication(), BrandFragment_one.class)).setup().get();
 		grid = ((PullToRefreshGridView) tab.findViewById(R.id.pullToRefreshGridView_brands)).getRefreshableView();
 		TestShop.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+	}
+
+	/** The brands tab left before its calls failed (brands, catalogs, the filter's types and areas): the late failures are dropped. */
+	@Test
+	public void theBrandsTabLeftBeforeItsCallsFailedTakesTheLateFailures() {
+		String[] paths = {"brand/info/search.do", "system/ProductCatalog/get.do", "system/Catalog/get.do", "system/Area/get.do"};
+		for (String path : paths) {
+			TestShop.cutOff(path);
+		}
+		synchronized (ShopServer.state()) { // the shop answers only once the tab is left
+			Robolectric.buildActivity(BrandFragment_one.class,
+					new Intent(RuntimeEnvironment.getApplication(), BrandFragment_one.class)).setup().pause().stop().destroy();
+		}
+		TestShop.idleUntilReplied();
+		for (String path : paths) {
+			assertFalse(path, ShopServer.requests(path).isEmpty());
+		}
 	}
 
 	private static List<String> texts(AdapterView<?> list, int textId) {

@@ -1,6 +1,7 @@
 package com.pelnodor.yugou.ui.loginregister;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.pelnodor.yugou.Screens.code;
 import static com.pelnodor.yugou.Screens.next;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -102,6 +104,26 @@ public class CodeLoginRegisterTest {
 		assertEquals("13500000005", m.getString("accountNo"));
 		assertEquals("阿五", m.getString("nickName"));
 		assertEquals(MD5.Md5("pass55"), m.getString("passWord"));
+	}
+
+	/** The code login left while its code and its login, which fail, are on their way: the late failures are dropped. */
+	@Test
+	public void theCodeLoginLeftBeforeItsCallsFailedTakesTheLateFailures() {
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+		login = screen.get();
+		tab(R.id.tab_phone_login);
+		TestShop.cutOff("member/sendValidCode.do");
+		TestShop.cutOff("member/quickLogin.do");
+		synchronized (ShopServer.state()) { // the shop answers only once the screen is left
+			type(login, R.id.register_et_userName, "13800000001");
+			login.findViewById(R.id.getVer).performClick();
+			type(login, R.id.register_et_verify, "123456");
+			login.findViewById(R.id.register_btn_submit).performClick();
+			screen.pause().stop().destroy();
+		}
+		TestShop.idleUntilReplied();
+		assertFalse(ShopServer.requests("member/sendValidCode.do").isEmpty());
+		assertFalse(ShopServer.requests("member/quickLogin.do").isEmpty());
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import shopserver.ShopServer;
@@ -63,6 +64,20 @@ public class LoginTest {
 
 		assertFalse(activity.isFinishing());
 		assertEquals("", AppSession.getUserId(activity));
+	}
+
+	/** The login screen left while a login that fails is on its way: the late failure is dropped, not shown on the gone screen. */
+	@Test
+	public void aLoginLeftBeforeItFailedTakesTheLateFailure() {
+		ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+		activity = screen.get();
+		TestShop.cutOff("member/Login.do");
+		synchronized (ShopServer.state()) { // the shop answers only once the screen is left
+			login("13800000001", "123456");
+			screen.pause().stop().destroy();
+		}
+		TestShop.idleUntilReplied();
+		assertFalse(ShopServer.requests("member/Login.do").isEmpty());
 	}
 
 	@Test

@@ -111,6 +111,10 @@ public class ProductTypeFragment extends Fragment{
 				@Override
 				public void onError(Request request, Exception e) {
 
+					// A failure that comes after the screen is left finds the fragment detached.
+					if (getActivity() == null) {
+						return;
+					}
 					DialogUtil.showToast(ProductTypeFragment.this.getContext(), ProductTypeFragment.this
 							.getString(R.string.common_jsonnull_message));
 					loadingViewHolder.loadFailed(context);

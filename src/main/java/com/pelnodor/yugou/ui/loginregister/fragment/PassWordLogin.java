@@ -107,6 +107,10 @@ public class PassWordLogin extends Fragment implements android.view.View.OnClick
 					@Override
 					public void onError(Request request, Exception e) {
 						DialogUtil.dismissLoading();
+						// A failure that comes after the screen is left finds the fragment detached.
+						if (getActivity() == null) {
+							return;
+						}
 						DialogUtil.showToast(context, getString(R.string.common_jsonnull_message));
 					}
 

@@ -118,6 +118,10 @@ public class PhoneLogin extends Fragment implements View.OnClickListener {
 					@Override
 					public void onError(Request request, Exception e) {
 						
+						// A failure that comes after the screen is left finds the fragment detached.
+						if (getActivity() == null) {
+							return;
+						}
 						DialogUtil.showToast(context, getString(R.string.common_jsonnull_message));
 					
 					}
@@ -207,6 +211,10 @@ public class PhoneLogin extends Fragment implements View.OnClickListener {
 				@Override
 				public void onError(Request request, Exception e) {
 					DialogUtil.dismissLoading();
+					// A failure that comes after the screen is left finds the fragment detached.
+					if (getActivity() == null) {
+						return;
+					}
 					DialogUtil.showToast(context, getString(R.string.common_jsonnull_message));
 				}
 
