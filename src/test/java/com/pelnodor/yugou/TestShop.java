@@ -1,11 +1,15 @@
 package com.pelnodor.yugou;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.pelnodor.yugou.httpUtil.OkHttpClientManager;
 import com.squareup.okhttp.Dispatcher;
 import com.squareup.okhttp.OkHttpClient;
 
+import org.junit.Assert;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 import java.lang.reflect.Field;
@@ -121,6 +125,23 @@ public final class TestShop {
         ShopServer.on(path, req -> {
             throw new ThreadDeath();
         });
+    }
+
+    /**
+     * The screen opened with intent while every call to the paths fails, and left before the failures come back; each
+     * path was asked for. A late failure that the screen still takes throws here.
+     */
+    public static void leaveBeforeTheFailure(Class<? extends Activity> screen, Intent intent, String... paths) {
+        for (String path : paths) {
+            cutOff(path);
+        }
+        synchronized (ShopServer.state()) { // the shop answers only once the screen is left
+            Robolectric.buildActivity(screen, intent).setup().pause().stop().destroy();
+        }
+        idleUntilReplied();
+        for (String path : paths) {
+            Assert.assertFalse(path, ShopServer.requests(path).isEmpty());
+        }
     }
 
     /** Whether the app asked for a path ending so at least once, and each time over TLS (https). */

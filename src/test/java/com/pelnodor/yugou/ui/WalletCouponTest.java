@@ -243,12 +243,7 @@ public class WalletCouponTest {
 	/** The income left before its list failed to come: the late failure is dropped, not shown on the gone screen. */
 	@Test
 	public void theIncomeLeftBeforeItsListFailedTakesTheLateFailure() {
-		TestShop.cutOff(INCOME);
-		synchronized (ShopServer.state()) { // the shop answers only once the income is left
-			Robolectric.buildActivity(CashOwnInfoActivity.class, new Intent(app, CashOwnInfoActivity.class)).setup().pause().stop().destroy();
-		}
-		TestShop.idleUntilReplied();
-		assertFalse(ShopServer.requests(INCOME).isEmpty());
+		TestShop.leaveBeforeTheFailure(CashOwnInfoActivity.class, new Intent(app, CashOwnInfoActivity.class), INCOME);
 	}
 
 	/** A full page of the member's records with fewer than ten incomes among them can still be pulled up for the next page. */

@@ -124,13 +124,8 @@ public class OrdersTest {
 	/** Orders left before their list failed to come: the late failure is dropped, not shown on the gone screen. */
 	@Test
 	public void ordersLeftBeforeTheirListFailedTakeTheLateFailure() {
-		TestShop.cutOff("order/showOrderAll.do");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("goTo", 2);
-		synchronized (ShopServer.state()) { // the shop answers only once the orders are left
-			Robolectric.buildActivity(AllOrderActivity.class, intent).setup().pause().stop().destroy();
-		}
-		TestShop.idleUntilReplied();
-		assertFalse(ShopServer.requests("order/showOrderAll.do").isEmpty());
+		TestShop.leaveBeforeTheFailure(AllOrderActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AllOrderActivity.class).putExtra("goTo", 2), "order/showOrderAll.do");
 	}
 
 	/** The order number and state of each row of the page the pager shows, once it has loaded. */

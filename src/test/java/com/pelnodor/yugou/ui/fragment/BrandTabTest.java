@@ -1,7 +1,6 @@
 package com.pelnodor.yugou.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -70,18 +69,8 @@ public class BrandTabTest {
 	/** The brands tab left before its calls failed (brands, catalogs, the filter's types and areas): the late failures are dropped. */
 	@Test
 	public void theBrandsTabLeftBeforeItsCallsFailedTakesTheLateFailures() {
-		String[] paths = {"brand/info/search.do", "system/ProductCatalog/get.do", "system/Catalog/get.do", "system/Area/get.do"};
-		for (String path : paths) {
-			TestShop.cutOff(path);
-		}
-		synchronized (ShopServer.state()) { // the shop answers only once the tab is left
-			Robolectric.buildActivity(BrandFragment_one.class,
-					new Intent(RuntimeEnvironment.getApplication(), BrandFragment_one.class)).setup().pause().stop().destroy();
-		}
-		TestShop.idleUntilReplied();
-		for (String path : paths) {
-			assertFalse(path, ShopServer.requests(path).isEmpty());
-		}
+		TestShop.leaveBeforeTheFailure(BrandFragment_one.class, new Intent(RuntimeEnvironment.getApplication(), BrandFragment_one.class),
+				"brand/info/search.do", "system/ProductCatalog/get.do", "system/Catalog/get.do", "system/Area/get.do");
 	}
 
 	private static List<String> texts(AdapterView<?> list, int textId) {

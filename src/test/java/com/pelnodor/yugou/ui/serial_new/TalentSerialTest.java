@@ -160,13 +160,8 @@ public class TalentSerialTest {
 
 	/** Home opened while every call to path fails, and left before the failure comes back. */
 	static void leaveBeforeTheFailure(String path) {
-		TestShop.cutOff(path);
-		synchronized (ShopServer.state()) { // the shop answers only once home is left
-			Robolectric.buildActivity(FirstFragmentActivity.class,
-					new Intent(RuntimeEnvironment.getApplication(), FirstFragmentActivity.class)).setup().pause().stop().destroy();
-		}
-		TestShop.idleUntilReplied();
-		assertFalse(ShopServer.requests(path).isEmpty());
+		TestShop.leaveBeforeTheFailure(FirstFragmentActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), FirstFragmentActivity.class), path);
 	}
 
 	/** Offline, a pull down of the list says there is no network and ends; back online the same pull asks the shop again. */
